@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pm360.register.R;
 import com.syrotro.community.function.contact.vo.ProjectVo;
-import com.syrotro.community.function.contact.vo.SpaceUserVo;
+import com.syrotro.community.function.knowledge.model.SpaceUserVo;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.technologytemplate.externalcontacts.contacts.ExternalContactsDatasourceImpl;

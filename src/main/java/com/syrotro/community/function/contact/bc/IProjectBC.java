@@ -3,7 +3,7 @@ package com.syrotro.community.function.contact.bc;
 import android.os.Handler;
 
 import com.syrotro.community.function.contact.vo.ProjectVo;
-import com.syrotro.community.function.contact.vo.SpaceUserVo;
+import com.syrotro.community.function.knowledge.model.SpaceUserVo;
 
 import java.util.List;
 

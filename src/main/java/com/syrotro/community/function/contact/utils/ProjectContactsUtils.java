@@ -1,7 +1,7 @@
 package com.syrotro.community.function.contact.utils;
 
 import com.syrotro.community.function.contact.vo.ProjectVo;
-import com.syrotro.community.function.contact.vo.SpaceUserVo;
+import com.syrotro.community.function.knowledge.model.SpaceUserVo;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.tt.contacts.vo.ContactListItemType;
 import com.syrotro.tt.contacts.vo.ContactListItemVO;
