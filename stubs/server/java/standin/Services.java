@@ -4,10 +4,56 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
 final class Services {
     private Services() {
     }
 
     static void register(StandInServer s) {
+        // UserBC.login: userName, password (DES with the login name as key, as the app's DesUtils
+        // makes it), deviceId, loginType; the answer is a UserVo with errorCode 0 on success.
+        s.on("login", call -> {
+            String name = call.get("userName");
+            JSONObject user = s.store.find("users", "loginName", name);
+            JSONObject answer = new JSONObject();
+            if (user == null || name == null || !user.getString("password").equals(decrypt(call.get("password"), name))) {
+                answer.put("errorCode", 1);
+                answer.put("errorMessage", "用户名或密码错误");
+                return answer;
+            }
+            call.session.user = user;
+            answer.putAll(user);
+            answer.remove("password");
+            answer.put("errorCode", 0);
+            answer.put("loginTime", System.currentTimeMillis());
+            return answer;
+        });
+        s.on("login/logout", call -> {
+            call.session.user = null;
+            return "";
+        });
+    }
+
+    /** The reverse of the app's DesUtils.encrypt: DES/ECB/PKCS5, key the first 8 UTF-8 bytes. */
+    static String decrypt(String data, String key) {
+        if (data == null) {
+            return null;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 8);
+            cipher.init(Cipher.DECRYPT_MODE,
+                    SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

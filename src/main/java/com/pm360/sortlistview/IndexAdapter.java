@@ -1,5 +1,6 @@
 package com.pm360.sortlistview;
 
+import com.pm360.utility.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;

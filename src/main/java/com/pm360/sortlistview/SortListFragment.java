@@ -1,5 +1,7 @@
 package com.pm360.sortlistview;
 
+import com.pm360.utility.R;
+import com.pm360.utility.common.ClearEditText;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

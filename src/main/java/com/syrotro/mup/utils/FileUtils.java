@@ -48,7 +48,7 @@ public class FileUtils {
 	/**
 	 * 获取默认的本地下载目录（SD卡不可用时放在应用内部存储），目录不存在时创建
 	 */
-	public static String getDefaultLocalDownloadPath(Context context) {
+	public static File getDefaultLocalDownloadPath(Context context) {
 		File dir = context.getExternalFilesDir(DEFAULT_DOWNLOAD_DIR);
 		if (dir == null) {
 			dir = new File(context.getFilesDir(), DEFAULT_DOWNLOAD_DIR);
@@ -56,7 +56,7 @@ public class FileUtils {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		return dir.getAbsolutePath();
+		return dir;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.pm360.attence.extension.common.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.pm360.attence.extension.common.MyRecyclerListener;
 import com.pm360.attence.extension.model.entity.SupplementCardPo;
 import com.pm360.attence.extension.model.remote.RemoteRepairService;

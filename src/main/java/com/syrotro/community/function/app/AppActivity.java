@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.pm360.register.R;
-import com.syrotro.mup.pulltorefresh.PullToRefreshBase;
-import com.syrotro.mup.pulltorefresh.PullToRefreshGridView;
+import com.pm360.pulltorefresh.library.PullToRefreshBase;
+import com.pm360.pulltorefresh.library.PullToRefreshGridView;
 import com.syrotro.mup.utils.SystemUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.technologytemplate.applicationcenter.ApplicationCenterAppItemAdapter;

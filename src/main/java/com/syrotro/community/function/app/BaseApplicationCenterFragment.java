@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.pm360.register.R;
 import com.syrotro.community.function.knowledge.KnowledgeFunctionManager;
-import com.syrotro.mup.pulltorefresh.PullToRefreshBase;
-import com.syrotro.mup.pulltorefresh.PullToRefreshGridView;
+import com.pm360.pulltorefresh.library.PullToRefreshBase;
+import com.pm360.pulltorefresh.library.PullToRefreshGridView;
 import com.syrotro.mup.utils.SystemUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.technologytemplate.applicationcenter.ApplicationCenterAppItemAdapter;

@@ -775,6 +775,13 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 	}
 	
 	/**
+	 * 底部页签栏的高度，供页面区分软键盘与页签栏显隐引起的尺寸变化。
+	 */
+	public int getTabWidgetHeight() {
+		return mTabWidget.getHeight();
+	}
+
+	/**
 	 * Inflates one bottom tab view with its icon and label, and tags it with a TAB_WIDGET_
 	 * constant.
 	 */

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.syrotro.community.function.channel.ChannelItemDetailActivity;
 import com.syrotro.community.function.search.adapter.IndependentSearchResultAdapter;
 import com.syrotro.mup.picasso.PicassoImageLoader;
-import com.syrotro.mup.pulltorefresh.PullToRefreshListView;
+import com.pm360.pulltorefresh.library.PullToRefreshListView;
 import com.syrotro.mup.utils.HeadPicUtils;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.mup.widgets.ClearEditText;

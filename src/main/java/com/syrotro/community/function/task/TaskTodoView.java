@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
 import com.syrotro.community.function.login.LoginConfig;
-import com.syrotro.community.function.main.MainActivity;
+import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.task.adapter.TaskListAdapter;
 import com.syrotro.community.function.task.model.BoardListVo;
 import com.syrotro.community.function.task.model.BoardVo;
@@ -255,11 +255,11 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 		mResizeRelativeLayout.setOnResizeListener(new ResizeRelativeLayout.OnResizeListener() {
 			@Override
 			public void OnResize(int w, int h, int oldw, int oldh) {
-				// The tab height stays 0 outside MainActivity, so only the equality checks below
+				// The tab height stays 0 outside GCBMainActivity, so only the equality checks below
 				// then filter out unchanged sizes.
 				int tabWidgetHeight = 0;
-				if (mActivity instanceof MainActivity) {
-					tabWidgetHeight = ((MainActivity) mActivity).getTabWidgetHeight();
+				if (mActivity instanceof GCBMainActivity) {
+					tabWidgetHeight = ((GCBMainActivity) mActivity).getTabWidgetHeight();
 					Log.i(TAG, "tabWidgetHeight====" + tabWidgetHeight);
 				}
 

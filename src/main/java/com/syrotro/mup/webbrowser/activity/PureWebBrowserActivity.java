@@ -357,7 +357,7 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
             }
 
             //旧版WebView的文件选择回调
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
                 mUploadMessage = uploadMsg;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -480,7 +480,7 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 
 			// Android 版本号小于5.0
 			@Override
-			protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);

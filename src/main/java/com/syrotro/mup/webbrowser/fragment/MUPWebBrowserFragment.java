@@ -267,7 +267,7 @@ public class MUPWebBrowserFragment extends Fragment {
 		        MUPWebBrowserFragment.this.startActivityForResult(Intent.createChooser(intent,"File Browser"),  HANDLER_SELECT_FILE_CODE);
             }
             
-			protected void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType, String capture) {
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,String acceptType, String capture) {
 			
             	mUploadMessage = uploadMsg;
 		        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);  

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syrotro.mup.pulltorefresh.PullToRefreshBase;
-import com.syrotro.mup.pulltorefresh.PullToRefreshListView;
+import com.pm360.pulltorefresh.library.PullToRefreshBase;
+import com.pm360.pulltorefresh.library.PullToRefreshListView;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.technologytemplate.core.global.TTCoreBaseActivity;
 import com.syrotro.technologytemplate.core.remote.AccessServerProxy;

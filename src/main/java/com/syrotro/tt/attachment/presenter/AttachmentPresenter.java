@@ -14,7 +14,7 @@ import com.syrotro.mup.utils.IntentUtils;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.technologytemplate.core.message.file.FileInfo;
 import com.syrotro.technologytemplate.core.message.file.FileServiceManager;
-import com.syrotro.tt.attachment.AttachmentIconType;
+import com.syrotro.mup.attachment.AttachmentIconType;
 import com.syrotro.tt.attachment.R;
 import com.syrotro.tt.attachment.biz.download.AttachmentDownloadDataUtils;
 import com.syrotro.tt.attachment.biz.download.DownloadData;

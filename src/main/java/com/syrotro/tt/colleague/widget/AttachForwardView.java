@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syrotro.mup.utils.FileSizeUtils;
-import com.syrotro.tt.attachment.AttachmentIconType;
+import com.syrotro.mup.attachment.AttachmentIconType;
 import com.syrotro.tt.attachment.model.CommonAttachmentVo;
 import com.syrotro.tt.colleague.R;
 

@@ -18,8 +18,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syrotro.mup.pulltorefresh.PullToRefreshBase;
-import com.syrotro.mup.pulltorefresh.PullToRefreshListView;
+import com.pm360.pulltorefresh.library.PullToRefreshBase;
+import com.pm360.pulltorefresh.library.PullToRefreshListView;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.technologytemplate.core.remote.AccessServerProxy;

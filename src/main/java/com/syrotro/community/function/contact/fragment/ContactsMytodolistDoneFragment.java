@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.syrotro.community.function.contact.activity.ContactsNewOrgApprovalActivity;
 import com.syrotro.community.function.contact.adapter.ContactsMytodolistListAdapter;
-import com.syrotro.mup.pulltorefresh.PullToRefreshBase;
-import com.syrotro.mup.pulltorefresh.PullToRefreshListView;
+import com.pm360.pulltorefresh.library.PullToRefreshBase;
+import com.pm360.pulltorefresh.library.PullToRefreshListView;
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.smartwork.gcb.R;

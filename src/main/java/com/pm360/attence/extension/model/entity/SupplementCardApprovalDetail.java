@@ -1,0 +1,119 @@
+package com.pm360.attence.extension.model.entity;
+
+import com.pm360.libmup.model.entity.Picture;
+import com.pm360.utility.network.common.JsonConvert;
+import com.pm360.utility.utils.GenericityUtil;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One step of a supplement card's approval flow, or a comment on it when comment is true.
+ */
+public class SupplementCardApprovalDetail implements JsonConvert, Serializable {
+    private String approveId;
+    private String userId;
+    private String userName;
+    private int status;
+    private String approveTime;
+    private String cardMark;
+    private Boolean comment;
+    private List<Picture> pictures;
+    private List<String> attachments;
+
+    public String getApproveId() {
+        return approveId;
+    }
+
+    public void setApproveId(String approveId) {
+        this.approveId = approveId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getApproveTime() {
+        return approveTime;
+    }
+
+    public void setApproveTime(String approveTime) {
+        this.approveTime = approveTime;
+    }
+
+    public String getCardMark() {
+        return cardMark;
+    }
+
+    public void setCardMark(String cardMark) {
+        this.cardMark = cardMark;
+    }
+
+    public Boolean getComment() {
+        return comment;
+    }
+
+    public void setComment(Boolean comment) {
+        this.comment = comment;
+    }
+
+    public List<Picture> getPictures() {
+        return pictures;
+    }
+
+    public void setPictures(List<Picture> pictures) {
+        this.pictures = pictures;
+    }
+
+    public List<String> getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(List<String> attachments) {
+        this.attachments = attachments;
+    }
+
+    @Override
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+        approveId = jsonObject.optString("approveId");
+        userId = jsonObject.optString("userId");
+        userName = jsonObject.optString("userName");
+        status = jsonObject.optInt("status");
+        approveTime = jsonObject.optString("approveTime");
+        cardMark = jsonObject.optString("cardMark");
+        comment = jsonObject.optBoolean("comment");
+        pictures = GenericityUtil.getGenericList("pictures", jsonObject, Picture.class);
+        attachments = new ArrayList<>();
+        JSONArray attachmentsArray = jsonObject.optJSONArray("attachments");
+        if (attachmentsArray != null) {
+            for (int i = 0; i < attachmentsArray.length(); i++) {
+                attachments.add(attachmentsArray.optString(i));
+            }
+        }
+    }
+}

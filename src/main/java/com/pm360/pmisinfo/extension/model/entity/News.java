@@ -1,0 +1,15 @@
+package com.pm360.pmisinfo.extension.model.entity;
+
+import com.pm360.utility.network.common.JsonConvert;
+
+import java.io.Serializable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class News implements JsonConvert, Serializable {
+
+    @Override
+    public void fromJson(JSONObject jsonObject) throws JSONException {
+    }
+}

@@ -1,0 +1,19 @@
+package com.pm360.utility.utils;
+
+import android.content.Context;
+
+/**
+ * dp与px换算
+ */
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    public static int px2dp(Context context, float pxValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

@@ -1,0 +1,7 @@
+package com.syrotro.mup.contacts.model;
+
+import java.io.Serializable;
+
+public class MupSelectContactsVo implements Serializable {
+
+}

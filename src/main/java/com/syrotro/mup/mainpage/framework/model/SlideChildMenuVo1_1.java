@@ -1,0 +1,26 @@
+package com.syrotro.mup.mainpage.framework.model;
+
+import java.io.Serializable;
+
+public class SlideChildMenuVo1_1 implements Serializable {
+
+	private String name;
+	private String url;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

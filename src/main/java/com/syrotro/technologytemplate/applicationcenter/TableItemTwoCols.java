@@ -1,0 +1,4 @@
+package com.syrotro.technologytemplate.applicationcenter;
+
+public class TableItemTwoCols {
+}

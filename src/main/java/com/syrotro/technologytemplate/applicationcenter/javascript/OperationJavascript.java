@@ -1,0 +1,4 @@
+package com.syrotro.technologytemplate.applicationcenter.javascript;
+
+public class OperationJavascript {
+}

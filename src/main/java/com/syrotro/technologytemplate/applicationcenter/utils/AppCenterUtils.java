@@ -1,0 +1,4 @@
+package com.syrotro.technologytemplate.applicationcenter.utils;
+
+public class AppCenterUtils {
+}

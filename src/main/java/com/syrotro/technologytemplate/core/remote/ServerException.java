@@ -1,0 +1,13 @@
+package com.syrotro.technologytemplate.core.remote;
+
+/**
+ * 服务端返回错误时的异常，消息为错误码或服务端返回的错误内容
+ */
+public class ServerException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public ServerException(String detailMessage) {
+		super(detailMessage);
+	}
+}

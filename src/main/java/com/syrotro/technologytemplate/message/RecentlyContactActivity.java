@@ -1,0 +1,4 @@
+package com.syrotro.technologytemplate.message..;
+
+public class RecentlyContactActivity {
+}

@@ -1,0 +1,4 @@
+package com.syrotro.technologytemplate.message.conversation;
+
+public class MessageChatActivityOperator {
+}
