@@ -117,7 +117,18 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
-        String name = path.startsWith("/restful/") ? path.substring("/restful/".length()) : path.substring(1);
+        // The app's services: server + "restful/" + name; the pm360 modules': host +
+        // "/webapp/restful/projectcc/" + name (registered as "projectcc/" + name) or
+        // "/webapp/restful/" + name.
+        String name;
+        if (path.startsWith("/restful/")) {
+            name = path.substring("/restful/".length());
+        } else if (path.startsWith("/webapp/restful/")) {
+            name = path.substring("/webapp/restful/".length());
+        } else {
+            name = path.substring(1);
+        }
+        name = URLDecoder.decode(name, "UTF-8");
         Map<String, String> params = new HashMap<>();
         parseQuery(ex.getRequestURI().getRawQuery(), params);
         String body = readAll(ex.getRequestBody());
@@ -165,11 +176,15 @@ public class StandInServer {
             out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         System.out.println("[server] " + ex.getRequestMethod() + " " + path + " " + params + " -> " + status);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        ex.getResponseHeaders().add("Content-Type", isPng(out) ? "image/png" : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    private static boolean isPng(byte[] b) {
+        return b.length > 4 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G';
     }
 
     /** The longest registered name that the path starts with, so "x/get/12" finds "x/get". */
@@ -208,10 +223,13 @@ public class StandInServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                k = URLDecoder.decode(k, "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
             } catch (IllegalArgumentException | IOException e) {
-                into.put(k, v);
+                // kept as sent
             }
+            // A repeated name (userIds[]=a&userIds[]=b) gives the values joined by commas.
+            into.merge(k, v, (a, b) -> a + "," + b);
         }
     }
 

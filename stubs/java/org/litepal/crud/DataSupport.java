@@ -200,36 +200,45 @@ public class DataSupport {
             }
         }
         String[] self = {String.valueOf(baseObjId)};
+        // Members are gathered per associated class first: two collections of one class share
+        // the same foreign key (or join table), so the links are cleared once and then set for all.
+        Map<Class<?>, Set<Long>> members = new HashMap<Class<?>, Set<Long>>();
         for (Field f : s.toMany) {
-            Collection<?> members = (Collection<?>) f.get(this);
             Class<?> otherClass = Schema.elementType(f);
-            if (s.isManyToMany(f)) {
-                String join = Schema.joinTable(getClass(), otherClass);
-                String otherFk = Schema.fkColumn(otherClass);
-                db.delete(join, s.fkColumn + " = ?", self);
-                if (members != null) {
-                    for (Object m : members) {
-                        if (m != null && ((DataSupport) m).isSaved()) {
-                            ContentValues row = new ContentValues();
-                            row.put(s.fkColumn, baseObjId);
-                            row.put(otherFk, ((DataSupport) m).baseObjId);
-                            db.insert(join, null, row);
-                        }
+            Set<Long> ids = members.get(otherClass);
+            if (ids == null) {
+                ids = new HashSet<Long>();
+                members.put(otherClass, ids);
+            }
+            Collection<?> items = (Collection<?>) f.get(this);
+            if (items != null) {
+                for (Object m : items) {
+                    if (m != null && ((DataSupport) m).isSaved()) {
+                        ids.add(((DataSupport) m).baseObjId);
                     }
+                }
+            }
+        }
+        for (Map.Entry<Class<?>, Set<Long>> entry : members.entrySet()) {
+            Class<?> otherClass = entry.getKey();
+            if (isManyToMany(s, otherClass)) {
+                String join = Schema.joinTable(getClass(), otherClass);
+                db.delete(join, s.fkColumn + " = ?", self);
+                for (Long id : entry.getValue()) {
+                    ContentValues row = new ContentValues();
+                    row.put(s.fkColumn, baseObjId);
+                    row.put(Schema.fkColumn(otherClass), id);
+                    db.insert(join, null, row);
                 }
             } else {
                 String otherTable = Schema.of(otherClass).table;
                 ContentValues clear = new ContentValues();
                 clear.putNull(s.fkColumn);
                 db.update(otherTable, clear, s.fkColumn + " = ?", self);
-                if (members != null) {
-                    ContentValues link = new ContentValues();
-                    link.put(s.fkColumn, baseObjId);
-                    for (Object m : members) {
-                        if (m != null && ((DataSupport) m).isSaved()) {
-                            db.update(otherTable, link, "id = ?", new String[]{String.valueOf(((DataSupport) m).baseObjId)});
-                        }
-                    }
+                ContentValues link = new ContentValues();
+                link.put(s.fkColumn, baseObjId);
+                for (Long id : entry.getValue()) {
+                    db.update(otherTable, link, "id = ?", new String[]{String.valueOf(id)});
                 }
             }
         }
@@ -246,6 +255,15 @@ public class DataSupport {
                 }
             }
         }
+    }
+
+    private static boolean isManyToMany(Schema s, Class<?> otherClass) {
+        for (Field f : s.toMany) {
+            if (Schema.elementType(f) == otherClass) {
+                return s.isManyToMany(f);
+            }
+        }
+        return false;
     }
 
     /** Rows of the model's table that match, in the given order; eager also loads associated models. */

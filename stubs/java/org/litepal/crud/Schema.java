@@ -52,9 +52,10 @@ public final class Schema {
                 }
                 field.setAccessible(true);
                 Class<?> ft = field.getType();
-                if (field.getName().equalsIgnoreCase("id") && (ft == int.class || ft == long.class
-                        || ft == Integer.class || ft == Long.class)) {
-                    idField = field;
+                if (field.getName().equalsIgnoreCase("id") || field.getName().equalsIgnoreCase("_id")) {
+                    if (ft == int.class || ft == long.class || ft == Integer.class || ft == Long.class) {
+                        idField = field;
+                    }
                 } else if (sqlType(ft) != null) {
                     columns.add(field);
                 } else if (DataSupport.class.isAssignableFrom(ft)) {

@@ -298,6 +298,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                // 没有子View接收按下事件时，移动事件直接到这里，同样判断是否开始拉动
+                if (!mIsBeingDragged) {
+                    onInterceptTouchEvent(event);
+                }
                 if (mIsBeingDragged) {
                     mLastMotionY = event.getY();
                     pullEvent();

@@ -10,16 +10,20 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 角色可用功能的远程调用：按角色类型与空间取当前用户能用的功能列表。
+ * 当前用户在某个团队或任务上可用的功能（按功能编码）的远程调用。
  */
 public class RoleFunctionBC implements IRoleFunctionBC {
-    private static final String CLASSPATH = "role";
+    private static final String CLASSPATH = "task";
 
+    /**
+     * @param id   任务或团队的 id
+     * @param type 0 团队，1 任务
+     */
     @Override
-    public List<FunctionVo> getAccessFunctions(String roleType, int spaceId, Handler handler, int handlerWhat) {
+    public List<FunctionVo> getAccessFunctions(String id, int type, Handler handler, int handlerWhat) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("roleType", roleType);
-        params.put("spaceId", spaceId);
-        return AccessServerRequest.invokeServiceListByGet(CLASSPATH + "/getAccessFunctions", params, FunctionVo.class);
+        params.put("taskId", id);
+        params.put("type", type);
+        return AccessServerRequest.invokeServiceListByGet(CLASSPATH + "/getAccessFunctions/" + id, params, FunctionVo.class);
     }
 }

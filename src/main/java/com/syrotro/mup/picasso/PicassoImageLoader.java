@@ -7,10 +7,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
+import com.squareup.picasso.Transformation;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,6 +55,21 @@ public class PicassoImageLoader {
 
 	public static void load(Context context, String url, int errorResId, ImageView imageView) {
 		request(context, url).error(errorResId).into(imageView);
+	}
+
+	/**
+	 * 加载完成或失败时回调callback
+	 */
+	public static void load(Context context, String url, int errorResId, ImageView imageView, Callback callback) {
+		request(context, url).error(errorResId).into(imageView, callback);
+	}
+
+	/**
+	 * 经过transformation变换（如裁剪）后显示
+	 */
+	public static void load(Context context, String url, int placeholderResId, int errorResId,
+			Transformation transformation, ImageView imageView) {
+		request(context, url).placeholder(placeholderResId).error(errorResId).transform(transformation).into(imageView);
 	}
 
 	public static void load(Context context, String url, int placeholderResId, int errorResId, ImageView imageView) {

@@ -2,6 +2,7 @@ package com.syrotro.technologytemplate.message;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -304,13 +305,13 @@ public class MessageAdapter extends BaseAdapter {
 					}
 					if (messageVo.getTopicType() == 0) {
 						summaryStr = MessageStringUtils.mainLinks(summaryStr);
-						summaryStr = ExpressionFaceUtils.formatMsgMainHtml(summaryStr, mContext.getApplicationContext());  // 加载表情
-						summaryStr = TestEllipsizeUtils.ellipsize(summaryStr, summary.getPaint(), DisplayUtils.dip2px(mContext, 250F));
-					} 
-					summary.setText(summaryStr);
+						Spanned summarySpanned = ExpressionFaceUtils.formatMsgMainHtml(summaryStr, mContext.getApplicationContext());  // 加载表情
+						summary.setText(TestEllipsizeUtils.ellipsize(summarySpanned, summary.getPaint(), DisplayUtils.dip2px(mContext, 250F)));
+					} else {
+						summary.setText(summaryStr);
+					}
 				}else {
-					summaryStr = ExpressionFaceUtils.formatMsgMainHtml(summaryStr, mContext.getApplicationContext());  // 加载表情
-					summary.setText(summaryStr);
+					summary.setText(ExpressionFaceUtils.formatMsgMainHtml(summaryStr, mContext.getApplicationContext()));  // 加载表情
 				}
 				
 			} else {

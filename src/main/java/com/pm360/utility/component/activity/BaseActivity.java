@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pm360.utility.R;
+import com.pm360.utility.common.Global;
 import com.pm360.utility.custinterface.ActivityInterface;
+import com.pm360.utility.entity.User;
 import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.utils.LogUtil;
@@ -35,10 +37,14 @@ public abstract class BaseActivity extends TopBarActivity implements ActivityInt
     /** 权限申请的请求码 */
     public static final int REQUEST_CODE_PERMISSION = 0x100;
 
+    /** 当前用户，页面创建时取自 Global.getCurrentUser()，子类可换成登录用户 */
+    protected User mUser;
+
     private OnPermissionRequestListener mPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mUser = Global.getCurrentUser();
         super.onCreate(savedInstanceState);
         initTopBarViews();
         init();

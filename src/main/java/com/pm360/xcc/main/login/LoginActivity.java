@@ -6,7 +6,7 @@ import com.pm360.libpmis.component.activity.PmisLoginActivity;
 import com.pm360.utility.entity.User;
 import com.pm360.utility.network.common.ActionListener;
 import com.pm360.xcc.R;
-import com.pm360.xcc.extension.model.remote.RemoteLoginService;
+import com.pm360.libmup.model.remote.RemoteLoginService;
 import com.pm360.xcc.main.home.XccHomeActivity;
 
 import java.util.HashMap;

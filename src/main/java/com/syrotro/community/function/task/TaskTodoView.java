@@ -370,7 +370,7 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 				// Any reply stops the refresh spinner, including failures.
 				mSwipeRefreshLayout.setRefreshing(false);
 				@SuppressWarnings("unchecked")
-				Map<String, ?> responseMap = (Map<String, ?>) msg.obj;
+				Map<String, Object> responseMap = (Map<String, Object>) msg.obj;
 
 				if (ResultHelper.checkResponseOK(responseMap)) {
 					switch (msg.what) {

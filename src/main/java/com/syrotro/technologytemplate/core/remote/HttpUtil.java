@@ -458,7 +458,7 @@ public final class HttpUtil {
 						String body = url.substring(index);
 						try {
 							((HttpPost) request).setEntity(new StringEntity(body, "UTF-8"));
-						} catch (UnsupportedEncodingException e) {
+						} catch (java.nio.charset.UnsupportedCharsetException e) {
 							throw new NetIOExcepion(NetIOConstant.NETERROR, e);
 						}
 					}

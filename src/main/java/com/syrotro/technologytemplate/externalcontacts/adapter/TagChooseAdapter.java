@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.syrotro.technologytemplate.externalcontacts.R;
+import com.syrotro.tt.externalcontacts.R;
 import com.syrotro.technologytemplate.externalcontacts.widget.OnInitSelectedPosition;
 
 import java.util.ArrayList;

@@ -32,4 +32,24 @@ public class ExternalLabelVo implements Serializable {
         this.classifyName = classifyName;
     }
 
+
+    /**
+     * 同一标签（labelId 相同）视为相等：选中标签的索引和取消选中都按 labelId 比对
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ExternalLabelVo)) {
+            return false;
+        }
+        String otherId = ((ExternalLabelVo) obj).labelId;
+        return labelId == null ? otherId == null : labelId.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return labelId == null ? 0 : labelId.hashCode();
+    }
 }

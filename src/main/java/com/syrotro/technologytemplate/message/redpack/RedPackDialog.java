@@ -125,7 +125,7 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 		mBgImage = (ImageView) findViewById(R.id.tt_message_opendialog_bg);
 		
 		mCloseBtn = (ImageView) findViewById(R.id.tt_message_opendialog_closebtn);
-		mCloseBtn.setOnClickListener(new OnClickListener() {
+		mCloseBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -167,7 +167,7 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 		mLateLayout.setVisibility(View.GONE);
 		
 		mDetailLayout = (LinearLayout) findViewById(R.id.tt_message_opendialog_bottomdetail_layout);
-		mDetailLayout.setOnClickListener(new OnClickListener() {
+		mDetailLayout.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -346,7 +346,7 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 		List<TitlebarBtnVo> rightBtnList = new ArrayList<>(1);
 		TitlebarBtnVo rightBtn = new TitlebarBtnVo();
 		rightBtn.setText(mContext.getString(R.string.tt_message_redpacket_title_righttext));
-		rightBtn.setOnClickListener(new OnClickListener() {
+		rightBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -7,6 +7,7 @@ public class TextSpanClickVo implements Serializable {
     private int type;
     private String name;
     private String content;
+    private String text;
 
     public int getType() {
         return type;
@@ -30,6 +31,14 @@ public class TextSpanClickVo implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
     }
 
 }

@@ -26,7 +26,7 @@ public class ChannelItemVo implements Serializable {
     private int readCount;
     private int commentCount;
     private String commentUserName;
-    private String latetestCommentContent;
+    private ChannelItemCommentVo latetestCommentContent;
     private int praiseFlag;
     private int praiseCount;
     private List<PraiseVo> latetestPraiseUser;
@@ -151,11 +151,11 @@ public class ChannelItemVo implements Serializable {
         this.commentUserName = commentUserName;
     }
 
-    public String getLatetestCommentContent() {
+    public ChannelItemCommentVo getLatetestCommentContent() {
         return latetestCommentContent;
     }
 
-    public void setLatetestCommentContent(String latetestCommentContent) {
+    public void setLatetestCommentContent(ChannelItemCommentVo latetestCommentContent) {
         this.latetestCommentContent = latetestCommentContent;
     }
 

@@ -12,6 +12,7 @@ public class SimpleChannelVo extends DataSupport implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String groupId;
+    private String spaceId;
     private String groupName;
     private String picId;
     private String title;
@@ -91,5 +92,13 @@ public class SimpleChannelVo extends DataSupport implements Serializable {
 
     public void setCurrentCompanyCode(String currentCompanyCode) {
         this.currentCompanyCode = currentCompanyCode;
+    }
+
+    public String getSpaceId() {
+        return spaceId;
+    }
+
+    public void setSpaceId(String spaceId) {
+        this.spaceId = spaceId;
     }
 }

@@ -16,9 +16,7 @@ public class MemberVo implements Serializable {
     private int sex;
     private String mobile;
     private String email;
-    private String post;
     private String attribution;
-    private String value;
 
     public String getUserId() {
         return userId;
@@ -76,14 +74,6 @@ public class MemberVo implements Serializable {
         this.email = email;
     }
 
-    public String getPost() {
-        return post;
-    }
-
-    public void setPost(String post) {
-        this.post = post;
-    }
-
     public String getAttribution() {
         return attribution;
     }
@@ -92,18 +82,4 @@ public class MemberVo implements Serializable {
         this.attribution = attribution;
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public MemberVo() {
-    }
-
-    public MemberVo(String userId) {
-        this.userId = userId;
-    }
 }

@@ -15,7 +15,7 @@ public class RedPackVo implements Serializable {
     private String name;
     private double amount;
     private int totalNum;
-    private int gained;
+    private Boolean gained;
     private String companyCode;
     private Date createdAt;
     private Date closedAt;
@@ -56,11 +56,11 @@ public class RedPackVo implements Serializable {
         this.totalNum = totalNum;
     }
 
-    public int getGained() {
+    public Boolean getGained() {
         return gained;
     }
 
-    public void setGained(int gained) {
+    public void setGained(Boolean gained) {
         this.gained = gained;
     }
 

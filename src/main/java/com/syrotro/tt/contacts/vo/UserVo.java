@@ -49,7 +49,8 @@ public class UserVo implements Serializable {
     public UserVo() {
     }
 
-    public UserVo(String userId) {
+    public UserVo(String userId, String userName) {
         this.userId = userId;
+        this.userName = userName;
     }
 }

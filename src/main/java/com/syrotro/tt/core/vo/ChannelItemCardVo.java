@@ -72,4 +72,11 @@ public class ChannelItemCardVo implements Serializable {
     public void setMidPicId(String midPicId) {
         this.midPicId = midPicId;
     }
+
+    /**
+     * 卡片的说明文字；与 description 是同一个值。
+     */
+    public String getInfo() {
+        return description;
+    }
 }

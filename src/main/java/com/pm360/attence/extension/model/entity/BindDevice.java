@@ -4,7 +4,6 @@ import com.pm360.utility.network.common.JsonConvert;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -40,7 +39,10 @@ public class BindDevice implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         userId = jsonObject.optString("userId");
         userName = jsonObject.optString("userName");
         deviceId = jsonObject.optString("deviceId");

@@ -7,7 +7,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,7 +43,10 @@ public class LocationPo implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         name = jsonObject.optString("name");
         address = jsonObject.optString("address");
         locationList = new ArrayList<>();

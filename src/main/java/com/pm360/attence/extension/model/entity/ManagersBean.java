@@ -4,7 +4,6 @@ import com.pm360.utility.network.common.JsonConvert;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -49,7 +48,10 @@ public class ManagersBean implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         id = jsonObject.optString("id");
         name = jsonObject.optString("name");
         managerId = jsonObject.optString("managerId");

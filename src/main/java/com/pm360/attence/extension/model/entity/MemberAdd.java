@@ -6,7 +6,6 @@ import com.pm360.utility.utils.GenericityUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -42,7 +41,10 @@ public class MemberAdd implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         ruleId = jsonObject.optString("ruleId");
         forced = jsonObject.optBoolean("forced");
         members = new ArrayList<>(GenericityUtil.getGenericList("members", jsonObject, MembersBean.class));

@@ -4,7 +4,6 @@ import com.pm360.utility.network.common.JsonConvert;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +57,10 @@ public class MemberConflict implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         memberId = jsonObject.optString("memberId");
         memberName = jsonObject.optString("memberName");
         projectName = jsonObject.optString("projectName");

@@ -4,7 +4,6 @@ import com.pm360.utility.network.common.JsonConvert;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,7 +66,10 @@ public class RuleGroup implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         ruleId = jsonObject.optString("ruleId");
         ruleName = jsonObject.optString("ruleName");
         startTime = jsonObject.optString("startTime");

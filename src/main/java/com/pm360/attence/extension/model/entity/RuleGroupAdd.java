@@ -6,7 +6,6 @@ import com.pm360.utility.utils.GenericityUtil;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,7 +50,10 @@ public class RuleGroupAdd implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         ruleName = jsonObject.optString("ruleName");
         projectId = jsonObject.optString("projectId");
         projectName = jsonObject.optString("projectName");

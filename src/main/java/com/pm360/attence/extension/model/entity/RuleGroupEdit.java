@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +105,10 @@ public class RuleGroupEdit implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         ruleId = jsonObject.optString("ruleId");
         ruleName = jsonObject.optString("ruleName");
         projectId = jsonObject.optString("projectId");

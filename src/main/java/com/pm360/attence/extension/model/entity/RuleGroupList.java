@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -116,7 +115,10 @@ public class RuleGroupList implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         id = jsonObject.optString("id");
         ruleId = jsonObject.optString("ruleId");
         ruleName = jsonObject.optString("ruleName");

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -99,7 +98,10 @@ public class SupplementCardApprovalDetail implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         approveId = jsonObject.optString("approveId");
         userId = jsonObject.optString("userId");
         userName = jsonObject.optString("userName");

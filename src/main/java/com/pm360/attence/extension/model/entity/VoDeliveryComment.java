@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -81,7 +80,10 @@ public class VoDeliveryComment implements JsonConvert, Serializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        if (jsonObject == null) {
+            return;
+        }
         approveId = jsonObject.optString("approveId");
         supplementCardId = jsonObject.optString("supplementCardId");
         cardMark = jsonObject.optString("cardMark");

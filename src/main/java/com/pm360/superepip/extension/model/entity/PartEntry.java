@@ -1,15 +1,27 @@
 package com.pm360.superepip.extension.model.entity;
 
-import com.pm360.utility.network.common.JsonConvert;
-
 import java.io.Serializable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+/**
+ * An entry of the report app's grid: its title and icon.
+ */
+public class PartEntry implements Serializable {
+    private String title;
+    private int resId;
 
-public class PartEntry implements JsonConvert, Serializable {
+    public String getTitle() {
+        return title;
+    }
 
-    @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
     }
 }

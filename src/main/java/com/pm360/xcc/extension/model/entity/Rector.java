@@ -1,15 +1,36 @@
 package com.pm360.xcc.extension.model.entity;
 
-import com.pm360.utility.network.common.JsonConvert;
+import com.google.gson.annotations.JsonAdapter;
+import com.pm360.libmup.model.entity.Contact;
+import com.pm360.xcc.extension.helper.RectorTypeAdapter;
 
-import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Rector implements JsonConvert, Serializable {
+/**
+ * A rectifier of an inspection; sent and received as rectmanId and rectmanName.
+ */
+@JsonAdapter(RectorTypeAdapter.class)
+public class Rector extends Contact {
+
+    public static List<Rector> formContactList(List<? extends Contact> contactList) {
+        List<Rector> rectors = new ArrayList<>();
+        if (contactList != null) {
+            for (Contact contact : contactList) {
+                Rector rector = new Rector();
+                rector.setId(contact.getId());
+                rector.setName(contact.getName());
+                rectors.add(rector);
+            }
+        }
+        return rectors;
+    }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JSONException {
+    public void fromJson(JSONObject jsonObject) {
+        setId(jsonObject.optString("rectmanId"));
+        setName(jsonObject.optString("rectmanName"));
     }
 }

@@ -391,7 +391,7 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 			startActivity(intent);
 			break;
 		case R.id.ll_task_assign:
-			Intent selectIntent =  SelectContactsActivity.getActivityIntent(mActivity, (Collection<ContactsDbVo>)null, true);
+			Intent selectIntent =  SelectContactsActivity.getActivityIntent(mActivity, (HashMap<String, ContactsDbVo>) null, true);
 			startActivityForResult(selectIntent, SELECTEDDATA);
 			break;
 		case R.id.ll_task_scope:

@@ -11,7 +11,7 @@ public class TaskComment implements Serializable {
     private String taskId;
     private String content;
     private String replyCommentId;
-    private String atUserIds;
+    private List<String> atUserIds;
     private List<String> attachs;
 
     public String getTaskId() {
@@ -38,11 +38,11 @@ public class TaskComment implements Serializable {
         this.replyCommentId = replyCommentId;
     }
 
-    public String getAtUserIds() {
+    public List<String> getAtUserIds() {
         return atUserIds;
     }
 
-    public void setAtUserIds(String atUserIds) {
+    public void setAtUserIds(List<String> atUserIds) {
         this.atUserIds = atUserIds;
     }
 

@@ -1,5 +1,6 @@
 package com.syrotro.technologytemplate.core.message.file;
 
+import com.syrotro.mup.imageloader.utils.IoUtils;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;

@@ -1,5 +1,6 @@
 package com.syrotro.technologytemplate.core.message.file;
 
+import com.syrotro.mup.imageloader.utils.IoUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 

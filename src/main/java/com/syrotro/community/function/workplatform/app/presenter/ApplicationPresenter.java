@@ -237,7 +237,7 @@ public class ApplicationPresenter implements ApplicationContract.IApplicationPre
 
 	@Override
 	public void gotoApp(int position) {
-		CommonAppIntroductionPageData commonAppIntroductionPageData = mApplicationFactory.getApplicationData().get(position);
+		CommonAppIntroductionPageData commonAppIntroductionPageData = (CommonAppIntroductionPageData) mApplicationFactory.getApplicationData().get(position);
 		if ("4".equals(commonAppIntroductionPageData.getAppType())) {
 			JumpUtils.gotoAddApplication(mContext);
 		} else if (position >= 0 && position < getApplicationData().size()) {

@@ -1,0 +1,90 @@
+package com.pm360.sortlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pm360.utility.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SortListActivityTest {
+
+    public static class NameListActivity extends SortListActivity<SortModel> {
+        @Override
+        protected void initSourceData() {
+            updateSourceDatas(Arrays.asList(model("1", "张三"), model("2", "李四"), model("3", "王五"), model("4", "123")));
+        }
+    }
+
+    static SortModel model(String id, String name) {
+        SortModel model = new SortModel();
+        model.setId(id);
+        model.setName(name);
+        return model;
+    }
+
+    private static List<String> names(List<? extends SortModel> list) {
+        List<String> names = new ArrayList<>();
+        for (SortModel m : list) {
+            names.add(m.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void multiSelectSortsByPinyinKeepsDefaultsAndConfirmReturnsSelection() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NameListActivity.class);
+        intent.putExtra(SortListFragment.IS_MULTI_SELECT_MODE, true);
+        intent.putExtra(SortListFragment.DEFAULT_SELECTED_DATA_KEY, new ArrayList<>(Arrays.asList(model("2", "李四"))));
+        NameListActivity activity = Robolectric.buildActivity(NameListActivity.class, intent).setup().get();
+
+        assertEquals(Arrays.asList("李四", "王五", "张三", "123"), names(activity.mAdapter.getData()));
+        assertEquals("#", activity.mAdapter.getItem(3).getSortLetters());
+        assertEquals(2, activity.mAdapter.getPositionForSection('Z'));
+
+        activity.mAdapter.setItemClicked(2);
+        activity.findViewById(R.id.bt_edit_right).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<SortModel> result = (List<SortModel>) shadowOf(activity).getResultIntent().getSerializableExtra("result_key");
+        assertEquals(Arrays.asList("李四", "张三"), names(result));
+    }
+
+    @Test
+    public void singleSelectReturnsTheClickedRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NameListActivity.class);
+        NameListActivity activity = Robolectric.buildActivity(NameListActivity.class, intent).setup().get();
+        ListView listView = activity.findViewById(R.id.country_lvcountry);
+
+        listView.performItemClick(null, 1, 1);
+
+        assertTrue(activity.isFinishing());
+        List<SortModel> result = (List<SortModel>) shadowOf(activity).getResultIntent().getSerializableExtra("result_key");
+        assertEquals(Arrays.asList("王五"), names(result));
+    }
+
+    @Test
+    public void pinyinOfMixedText() {
+        assertEquals("zhangsan", CharacterParser.getInstance().getSelling("张三"));
+        assertEquals("a1li", CharacterParser.getInstance().getSelling("a1李"));
+        assertEquals("", CharacterParser.getInstance().getSelling(null));
+    }
+}

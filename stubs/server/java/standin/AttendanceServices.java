@@ -1,0 +1,344 @@
+// Part of the server stand-in: attendance rules and check-in records of the pm360 attendance
+// module (com.pm360.attence.extension.model.remote), which calls
+// host + "/webapp/restful/projectcc/" + path, here registered as "projectcc/" + path.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+final class AttendanceServices {
+    /** The sign salt that the attendance page puts between the body and the time stamp. */
+    static final String SIGN_SALT = "YOUR_SIGN_SALT";
+    static final String SSL_KEY = "DES_KEY_";
+
+    private AttendanceServices() {
+    }
+
+    /** Path segments after the service's own name: "projectcc/attendances/a/b" minus name. */
+    static String[] args(StandInServer.Call call, String name) {
+        String rest = call.path.length() > name.length() ? call.path.substring(name.length() + 1) : "";
+        return rest.isEmpty() ? new String[0] : rest.split("/");
+    }
+
+    static JSONObject ruleOf(StandInServer s, String userId) {
+        for (Object o : s.store.all("attendanceRules")) {
+            JSONObject r = (JSONObject) o;
+            for (Object m : r.getJSONArray("members")) {
+                if (userId.equals(((JSONObject) m).getString("memberId"))) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject record(StandInServer s, String date, String userId) {
+        for (Object o : s.store.all("attendances")) {
+            JSONObject r = (JSONObject) o;
+            if (date.equals(r.getString("clockDate")) && userId.equals(r.getString("userId"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** LocationPo as the app reads it: the list of coordinates under "location". */
+    static JSONObject location(JSONObject sent) {
+        if (sent == null) {
+            return null;
+        }
+        JSONObject l = new JSONObject();
+        l.put("name", sent.getString("name"));
+        l.put("address", sent.getString("address"));
+        l.put("location", sent.containsKey("locationList") ? sent.get("locationList") : sent.get("location"));
+        return l;
+    }
+
+    /** Records the check-in of the body (OnWork); answers the record's id. */
+    static String onWork(StandInServer s, JSONObject on) {
+        JSONObject r = record(s, on.getString("clockDate"), on.getString("userId"));
+        if (r == null) {
+            r = new JSONObject();
+            r.put("recordingId", s.newId());
+            s.store.add("attendances", r);
+        }
+        for (String k : new String[] {"userId", "userName", "ruleId", "ruleName", "projectId", "projectName",
+                "clockDate", "onworkRuleTime", "onworkclockTime"}) {
+            r.put(k, on.get(k));
+        }
+        r.put("onworkLocation", location(on.getJSONObject("onworkLocation")));
+        r.put("onworkClockStatus", later(on.getString("onworkclockTime"), on.getString("onworkRuleTime")) ? 1 : 0);
+        return r.getString("recordingId");
+    }
+
+    /** Records the check-out of the body (OffWork) on the record it names. */
+    static boolean offWork(StandInServer s, JSONObject off) {
+        JSONObject r = s.store.find("attendances", "recordingId", off.getString("recordingId"));
+        if (r == null) {
+            return false;
+        }
+        r.put("offworkRuleTime", off.getString("offworkRuleTime"));
+        r.put("offworkclockTime", off.getString("offworkclockTime"));
+        r.put("offworkLocation", location(off.getJSONObject("offworkLocation")));
+        r.put("offworkClockStatus", later(off.getString("offworkRuleTime"), off.getString("offworkclockTime")) ? 2 : 0);
+        return true;
+    }
+
+    /** Whether "HH:mm" a is later than b. */
+    static boolean later(String a, String b) {
+        return a != null && b != null && !b.isEmpty() && a.compareTo(b) > 0;
+    }
+
+    /** The JSON of an "ssl" body: DES of json + salt + seconds, the key "DES_KEY_". */
+    static JSONObject unseal(String body) {
+        String plain = Services.decrypt(body.trim(), SSL_KEY);
+        if (plain == null || plain.lastIndexOf(SIGN_SALT) < 0) {
+            throw new IllegalArgumentException("bad sealed body");
+        }
+        return JSON.parseObject(plain.substring(0, plain.lastIndexOf(SIGN_SALT)));
+    }
+
+    static void register(StandInServer s) {
+        // The modules' own sign-in (RemoteLoginService, oauth2/authorize): userName and passWord
+        // (plain or the app's DES form); answers the User with its session cookie, else 401.
+        s.on("projectcc/oauth2/authorize", call -> {
+            String name = call.get("userName");
+            JSONObject u = s.store.find("users", "loginName", name);
+            String pwd = call.get("passWord");
+            if (u == null || pwd == null || !(u.getString("password").equals(pwd)
+                    || u.getString("password").equals(Services.decrypt(pwd, name)))) {
+                throw new StandInServer.Unauthorized();
+            }
+            call.session.user = u;
+            JSONObject org = s.store.find("orgs", "orgId", u.getString("orgId"));
+            JSONObject project = s.store.find("projects", "orgId", u.getString("orgId"));
+            JSONObject vo = new JSONObject();
+            vo.put("userId", u.getString("userId"));
+            vo.put("actualName", u.getString("userName"));
+            vo.put("orgId", u.getString("orgId"));
+            vo.put("orgName", org == null ? null : org.getString("orgName"));
+            vo.put("projId", project == null ? null : project.getString("projectId"));
+            vo.put("projName", project == null ? null : project.getString("projectName"));
+            vo.put("isProjUser", project == null ? "0" : "1");
+            vo.put("isSuccess", "1");
+            vo.put("sessionId", "JSESSIONID=" + call.session.id);
+            return vo;
+        });
+        s.on("projectcc/system/date", call -> {
+            JSONObject vo = new JSONObject();
+            vo.put("currentDate", System.currentTimeMillis());
+            return vo;
+        });
+        s.on("projectcc/attendances/onwork", call -> onWork(s, JSON.parseObject(call.body)));
+        s.on("projectcc/attendances/onworkssl", call -> onWork(s, unseal(call.body)));
+        s.on("projectcc/attendances/offwork", call -> offWork(s, JSON.parseObject(call.body)));
+        s.on("projectcc/attendances/offworkssl", call -> offWork(s, unseal(call.body)) ? "true" : "");
+        // attendances/{date}/{ruleId}/{userId}/day: that day's record (UserAttence), empty if none.
+        s.on("projectcc/attendances", call -> {
+            String[] a = args(call, "projectcc/attendances");
+            if (a.length == 4 && "day".equals(a[3])) {
+                JSONObject r = record(s, a[0], a[2]);
+                return r == null ? "" : r;
+            }
+            return "";
+        });
+        // attendances/exception/weekMonthCount/{date}/{userId}: late and early counts.
+        s.on("projectcc/attendances/exception/weekMonthCount", call -> {
+            String[] a = args(call, "projectcc/attendances/exception/weekMonthCount");
+            JSONObject vo = new JSONObject();
+            Date day = new SimpleDateFormat("yyyy-MM-dd").parse(a[0]);
+            long weekStart = day.getTime() - 6L * 24 * 3600 * 1000;
+            int wl = 0;
+            int we = 0;
+            int ml = 0;
+            int me = 0;
+            for (Object o : s.store.all("attendances")) {
+                JSONObject r = (JSONObject) o;
+                if (!a[1].equals(r.getString("userId")) || r.getString("clockDate").compareTo(a[0]) > 0) {
+                    continue;
+                }
+                boolean late = r.getIntValue("onworkClockStatus") == 1;
+                boolean early = r.getIntValue("offworkClockStatus") == 2;
+                if (r.getString("clockDate").startsWith(a[0].substring(0, 7))) {
+                    ml += late ? 1 : 0;
+                    me += early ? 1 : 0;
+                }
+                if (new SimpleDateFormat("yyyy-MM-dd").parse(r.getString("clockDate")).getTime() >= weekStart) {
+                    wl += late ? 1 : 0;
+                    we += early ? 1 : 0;
+                }
+            }
+            vo.put("weekOnWorkLateCount", wl);
+            vo.put("weekOffWorkEarlyCount", we);
+            vo.put("monthOnWorkLateCount", ml);
+            vo.put("monthOffWorkEarlyCount", me);
+            return vo;
+        });
+        // attendances/exception/{yearMonth}/{userId}/list: that month's records with a fault.
+        s.on("projectcc/attendances/exception", call -> {
+            String[] a = args(call, "projectcc/attendances/exception");
+            JSONArray out = new JSONArray();
+            for (Object o : s.store.all("attendances")) {
+                JSONObject r = (JSONObject) o;
+                if (a.length > 1 && a[1].equals(r.getString("userId")) && r.getString("clockDate").startsWith(a[0])
+                        && (r.getIntValue("onworkClockStatus") != 0 || r.getIntValue("offworkClockStatus") != 0)) {
+                    out.add(r);
+                }
+            }
+            return out;
+        });
+        // attendances/rule/{date}/{userId}/info: the user's rule (RuleGroup);
+        // attendances/rule/{ruleId}/members and /managers.
+        s.on("projectcc/attendances/rule", call -> {
+            String[] a = args(call, "projectcc/attendances/rule");
+            if (a.length == 3 && "info".equals(a[2])) {
+                JSONObject r = ruleOf(s, a[1]);
+                return r == null ? "" : r;
+            }
+            JSONObject r = a.length == 2 ? s.store.find("attendanceRules", "ruleId", a[0]) : null;
+            return r == null ? new JSONArray() : r.getJSONArray(a[1]);
+        });
+        s.on("projectcc/attendances/rule/list", call -> {
+            String[] a = args(call, "projectcc/attendances/rule/list");
+            JSONArray mine = new JSONArray();
+            for (Object o : s.store.all("attendanceRules")) {
+                JSONObject r = (JSONObject) o;
+                for (Object m : r.getJSONArray("managers")) {
+                    if (a.length > 0 && a[0].equals(((JSONObject) m).getString("managerId"))) {
+                        mine.add(r);
+                        break;
+                    }
+                }
+            }
+            JSONObject page = new JSONObject();
+            page.put("content", mine);
+            return page;
+        });
+        s.on("projectcc/attendances/rule/add", call -> {
+            JSONObject r = JSON.parseObject(call.body);
+            r.put("ruleId", s.newId());
+            r.putIfAbsent("startTime", "09:00");
+            r.putIfAbsent("endTime", "18:00");
+            r.put("members", new JSONArray());
+            if (r.getJSONArray("managers") == null) {
+                r.put("managers", new JSONArray());
+            }
+            s.store.add("attendanceRules", r);
+            return true;
+        });
+        s.on("projectcc/attendances/rule/update", call -> {
+            JSONObject edit = JSON.parseObject(call.body);
+            JSONObject r = s.store.find("attendanceRules", "ruleId", edit.getString("ruleId"));
+            if (r == null) {
+                return false;
+            }
+            r.putAll(edit);
+            return true;
+        });
+        // Members: added unless already in another rule (then answered as conflicts, unless forced).
+        s.on("projectcc/attendances/rule/members/add", call -> {
+            JSONObject add = JSON.parseObject(call.body);
+            JSONObject r = s.store.find("attendanceRules", "ruleId", add.getString("ruleId"));
+            JSONArray conflicts = new JSONArray();
+            if (r == null) {
+                return conflicts;
+            }
+            for (Object o : add.getJSONArray("members")) {
+                JSONObject m = (JSONObject) o;
+                JSONObject other = ruleOf(s, m.getString("memberId"));
+                if (other != null && other != r && !add.getBooleanValue("forced")) {
+                    JSONObject c = new JSONObject();
+                    c.put("memberId", m.getString("memberId"));
+                    c.put("memberName", m.getString("memberName"));
+                    c.put("ruleName", other.getString("ruleName"));
+                    c.put("projectName", other.getString("projectName"));
+                    conflicts.add(c);
+                    continue;
+                }
+                if (other != null) {
+                    removeMember(other, m.getString("memberId"));
+                }
+                m.putIfAbsent("id", s.newId());
+                r.getJSONArray("members").add(m);
+            }
+            return conflicts;
+        });
+        s.on("projectcc/attendances/rule/members/remove", call -> {
+            JSONObject del = JSON.parseObject(call.body);
+            JSONObject r = s.store.find("attendanceRules", "ruleId", del.getString("ruleId"));
+            if (r == null) {
+                return false;
+            }
+            for (Object o : del.getJSONArray("members")) {
+                removeMember(r, ((JSONObject) o).getString("memberId"));
+            }
+            return true;
+        });
+        s.on("projectcc/attendances/rule/managers/add", call -> {
+            JSONObject add = JSON.parseObject(call.body);
+            JSONObject r = s.store.find("attendanceRules", "ruleId", add.getString("ruleId"));
+            if (r == null) {
+                return false;
+            }
+            r.getJSONArray("managers").addAll(add.getJSONArray("managers"));
+            return true;
+        });
+        s.on("projectcc/attendances/rule/managers/remove", call -> {
+            JSONObject del = JSON.parseObject(call.body);
+            JSONObject r = s.store.find("attendanceRules", "ruleId", del.getString("ruleId"));
+            if (r == null) {
+                return false;
+            }
+            for (Object o : del.getJSONArray("managers")) {
+                String id = ((JSONObject) o).getString("managerId");
+                r.getJSONArray("managers").removeIf(m -> id.equals(((JSONObject) m).getString("managerId")));
+            }
+            return true;
+        });
+        s.on("projectcc/attendances/isOpenBindingDeviceIdSwitch", call -> {
+            String[] a = args(call, "projectcc/attendances/isOpenBindingDeviceIdSwitch");
+            JSONObject r = a.length > 0 ? s.store.find("attendanceRules", "ruleId", a[0]) : null;
+            return r != null && r.getIntValue("isOpenBindingDeviceIdSwitch") == 1;
+        });
+        s.on("projectcc/attendances/getBindingDeviceId", call -> {
+            String[] a = args(call, "projectcc/attendances/getBindingDeviceId");
+            JSONObject d = a.length > 0 ? s.store.find("boundDevices", "userId", a[0]) : null;
+            return d == null ? "" : d.getString("deviceId");
+        });
+        s.on("projectcc/attendances/getSupplementCardInfo", call -> new JSONArray());
+        s.on("projectcc/attendances/supplementCardHistory", call -> new JSONArray());
+        // project/queryAllProjects?withMembers=1: the projects with their users (MemberAuthority).
+        s.on("project/queryAllProjects", call -> {
+            JSONArray out = new JSONArray();
+            for (Object o : s.store.all("projects")) {
+                JSONObject p = (JSONObject) o;
+                JSONObject vo = new JSONObject();
+                vo.put("projectId", p.getString("projectId"));
+                vo.put("projectName", p.getString("projectName"));
+                JSONArray members = new JSONArray();
+                for (Object u : s.store.all("users")) {
+                    JSONObject user = (JSONObject) u;
+                    if (p.getString("orgId").equals(user.getString("orgId"))) {
+                        JSONObject m = new JSONObject();
+                        m.put("userId", user.getString("userId"));
+                        m.put("userName", user.getString("userName"));
+                        m.put("userLoginName", user.getString("loginName"));
+                        m.put("userType", String.valueOf(user.getIntValue("userType")));
+                        members.add(m);
+                    }
+                }
+                vo.put("members", members);
+                out.add(vo);
+            }
+            return out;
+        });
+    }
+
+    static void removeMember(JSONObject rule, String memberId) {
+        rule.getJSONArray("members").removeIf(m -> memberId.equals(((JSONObject) m).getString("memberId")));
+    }
+}
