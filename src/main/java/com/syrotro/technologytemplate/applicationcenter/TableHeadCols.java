@@ -17,6 +17,16 @@ public class TableHeadCols extends BaseTableItem implements Comparable<TableHead
 	private CustomViewTableHeadItem.OnClickHeadItemImageListener onClickHeadItemImageListener;
 	private int itemGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
+	public TableHeadCols() {
+	}
+
+	/**
+	 * 按顺序号建表头，也用作查找分段的键（分段表按 tableOrder 比较）
+	 */
+	public TableHeadCols(int tableOrder) {
+		this.tableOrder = tableOrder;
+	}
+
 	public Integer getTableOrder() {
 		return tableOrder;
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * mup模型
  */
-public class MupModel {
+public class MupModel<T> {
 	/**
 	 * 错误信息
 	 */

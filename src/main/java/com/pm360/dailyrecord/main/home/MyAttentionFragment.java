@@ -218,7 +218,7 @@ public class MyAttentionFragment extends AttentionFragment<MyAttention, MyAttent
 
                 swipeRightMenu.setOrientation(LinearLayout.HORIZONTAL);
                 SwipeMenuItem unregisterItem = new SwipeMenuItem(getContext())
-                        .setBackgroundDrawable(R.color.red)
+                        .setBackground(R.color.red)
                         .setTextColor(getResources().getColor(R.color.white))
                         .setText(R.string.cancel_attention)
                         .setWidth(width)

@@ -212,7 +212,7 @@ public class AdminSettingsActivity extends SimpleSwipeRecyclerActivity<Administr
                 int height = ViewGroup.LayoutParams.MATCH_PARENT;
                 swipeRightMenu.setOrientation(SwipeMenu.HORIZONTAL);
                 SwipeMenuItem item = new SwipeMenuItem(AdminSettingsActivity.this)
-                        .setBackgroundDrawable(R.color.red)
+                        .setBackground(R.color.red)
                         .setTextColor(getResources().getColor(R.color.white))
                         .setText(R.string.delete)
                         .setWidth(width)

@@ -34,7 +34,7 @@ public abstract class SimpleSwipeRecyclerActivity<T extends Serializable> extend
                 swipeRightMenu.setOrientation(LinearLayout.HORIZONTAL);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(SimpleSwipeRecyclerActivity.this)
-                        .setBackgroundDrawable(R.color.red)
+                        .setBackground(R.color.red)
                         .setTextColor(getResources().getColor(R.color.white))
                         .setText(R.string.delete)
                         .setWidth(width)

@@ -504,13 +504,13 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
         swipeRightMenu.setOrientation(SwipeMenu.HORIZONTAL);
         SwipeMenuItem modifyMenuItem = new SwipeMenuItem(MileStoneActivity.this)
-            .setBackgroundDrawable(R.color.green_normal)
+            .setBackground(R.color.green_normal)
             .setTextColor(getResources().getColor(R.color.white))
             .setText(R.string.modify)
             .setWidth(width)
             .setHeight(height);
         SwipeMenuItem menuItem = new SwipeMenuItem(MileStoneActivity.this)
-            .setBackgroundDrawable(R.color.red)
+            .setBackground(R.color.red)
             .setTextColor(getResources().getColor(R.color.white))
             .setText(R.string.delete).setWidth(width)
             .setHeight(height);

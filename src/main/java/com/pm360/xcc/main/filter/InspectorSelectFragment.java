@@ -139,7 +139,7 @@ public class InspectorSelectFragment extends ListSwipeRecyclerFragment<Contact> 
                 swipeRightMenu.setOrientation(LinearLayout.HORIZONTAL);
 
                 SwipeMenuItem deleteMenuItem = new SwipeMenuItem(mActivity)
-                        .setBackgroundDrawable(R.color.red)
+                        .setBackground(R.color.red)
                         .setTextColor(getResources().getColor(R.color.white))
                         .setText(R.string.delete)
                         .setWidth(width)

@@ -73,7 +73,7 @@ public  abstract class AppActivity extends TTCoreBaseActivity  {
                     Object responseData = ResultHelper.getResponseData((Map<String, Object>) msg.obj);
                     List<AppItemModel> appItemModelList = null;
                     if (responseData != null){
-                        appItemModelList = (((MupModel<AppItemModel>) responseData).getResult());
+                        appItemModelList = (((MupModel) responseData).getResult());
                         // Only a non-empty result list replaces the grid contents; a null payload
                         // or an empty list falls through to the empty view below.
                         if (appItemModelList != null && appItemModelList.size() > 0){

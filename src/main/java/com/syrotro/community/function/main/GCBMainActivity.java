@@ -692,6 +692,8 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 	private void initPushMsg() {
 		// Registers this activity, under its class name, for recent-message events.
 		MsgHandlerUtil.getInstance().recentMsgEvent(getClass().getName(), this);
+		PushMsgManager.getInstance().registerPushMsgConsumer("commoneFlag", this);
+		PushMsgManager.getInstance().registerPushMsgConsumer("praiseFlag", this);
 	}
 	
 	private void initBroadcastReceiver() {

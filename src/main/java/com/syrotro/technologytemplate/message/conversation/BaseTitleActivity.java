@@ -1,5 +1,6 @@
 package com.syrotro.technologytemplate.message.conversation;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,6 +19,19 @@ import java.util.Map;
  * settings.
  */
 public class BaseTitleActivity extends TTCoreBaseActivity {
+
+	protected Context mContext = this;
+
+	/**
+	 * 显示等待框（TTCoreBaseActivity 的等待框，页面销毁时自动关闭）
+	 */
+	protected void openProgressDialog(String message) {
+		openWaitingDialog(message);
+	}
+
+	protected void closeProgressDialog() {
+		closeWaitingDialog();
+	}
 	
 	protected void setCustomSettingPageResources(Map<TitleResParams, Integer> params){
 		if(params != null && params.size()>0){

@@ -1,12 +1,14 @@
 package com.syrotro.technologytemplate.pm.vo;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 省份及其城市（读自 assets/province.json）
  */
-public class ProvinceVo implements Serializable {
+public class ProvinceVo implements Serializable, IPickerViewData {
 
     private String name;
     private List<CityVo> city;
@@ -27,6 +29,7 @@ public class ProvinceVo implements Serializable {
         this.city = city;
     }
 
+    @Override
     public String getPickerViewText() {
         return name;
     }

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 public class ProjectLog implements JsonConvert, Serializable {
     private String id;
     private String userId;
+    private String userName;
     private String date;
     private String projectId;
     private String projectName;
@@ -41,6 +42,10 @@ public class ProjectLog implements JsonConvert, Serializable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getDate() {
