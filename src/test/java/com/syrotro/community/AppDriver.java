@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
@@ -74,7 +76,8 @@ public class AppDriver {
     public void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // posted delays run on Robolectric's clock, which moves only when told to
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
             try {
                 Thread.sleep(50);
@@ -145,7 +148,22 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, back, wait:MILLIS */
+    private ViewPager pager(View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -166,6 +184,11 @@ public class AppDriver {
                 ((EditText) v).setText(s.substring(eq + 1));
             } else {
                 System.out.println("[run] no field: " + s.substring(5, eq));
+            }
+        } else if (s.equals("swipe")) {
+            ViewPager p = pager(current().getWindow().getDecorView());
+            if (p != null) {
+                p.setCurrentItem(p.getCurrentItem() + 1);
             }
         } else if (s.equals("back")) {
             current().onBackPressed();

@@ -3,6 +3,7 @@ package com.syrotro.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.smartwork.gcb.R;
@@ -12,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import standin.StandInServer;
 
 /** The app's start, as a user meets it: launcher, login page, sign-in, main page. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class StartTest {
     private static StandInServer server;
 
@@ -38,6 +41,11 @@ public class StartTest {
         AppDriver driver = new AppDriver(new File("target/start-test"));
         driver.start();
         for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
+            if (driver.current() instanceof GuidePageActivity) {
+                driver.step("swipe");
+                driver.step("swipe");
+                driver.step("tap:guide_end_btn");
+            }
             driver.settle(500);
         }
         assertTrue("on " + driver.current(), driver.current() instanceof LoginActivity);

@@ -2,6 +2,7 @@ package com.pm360.widget.component.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,8 +23,20 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends B
     }
 
     @Override
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return doCreateViewHolder(getItemView(getItemLayoutId(parent, viewType), parent), viewType);
+    }
+
+    @Override
     protected K createBaseViewHolder(View view) {
         return doCreateViewHolder(view, 0);
+    }
+
+    /**
+     * 列表项的布局，默认为构造时给的布局
+     */
+    protected int getItemLayoutId(ViewGroup parent, int viewType) {
+        return mLayoutResId;
     }
 
     @Override

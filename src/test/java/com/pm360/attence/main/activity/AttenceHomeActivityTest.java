@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pm360.attence.R;
+import com.amap.api.location.AMapLocation;
+
+import com.pm360.attendance.R;
 import com.pm360.attence.main.receiver.AttenceDanceReceiver;
 import com.pm360.libmup.common.Common;
 import com.pm360.utility.network.common.RemoteService;
@@ -22,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** The attendance home page as the app centre opens it: through the module's receiver, with the signed-in user. */
+/** The attendance home page as the app centre opens it (through the module's receiver, with the signed-in user), and a check-in from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttenceHomeActivityTest {
@@ -46,7 +51,7 @@ public class AttenceHomeActivityTest {
     }
 
     @Test
-    public void openedFromTheAppCentreShowsTheUsersRuleGroup() throws Exception {
+    public void openedFromTheAppCentreShowsTheRuleGroupAndChecksIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What the main app hands the pm360 modules on start (ygga_libs_init_* strings).
         RemoteService.setUrlRootPath("http", "127.0.0.1:" + PORT);
@@ -60,12 +65,34 @@ public class AttenceHomeActivityTest {
         assertEquals(AttenceHomeActivity.class.getName(), started.getComponent().getClassName());
 
         AttenceHomeActivity home = Robolectric.buildActivity(AttenceHomeActivity.class, started).setup().get();
-        TextView title = (TextView) home.findViewById(R.id.tv_main_title);
-        for (int i = 0; i < 50 && !title.getText().toString().contains("办公楼考勤"); i++) {
+        final TextView title = (TextView) home.findViewById(R.id.tv_main_title);
+        waitFor(() -> title.getText().toString().contains("办公楼考勤"));
+        assertEquals("张三 办公楼考勤 (09:00~18:00 )", title.getText().toString());
+        assertTrue(home.findViewById(R.id.ib_topbar_back).isShown());
+
+        // The location client's answer (the device fix), then on-work check-in.
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setPoiName("办公楼工地");
+        fix.setAddress("上海市");
+        home.onLocationChanged(fix);
+        final ImageView clock = (ImageView) home.findViewById(R.id.iv_main_clock);
+        waitFor(clock::isEnabled);
+        clock.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos).performClick();
+        final TextView placeIn = (TextView) home.findViewById(R.id.tv_main_location_in);
+        waitFor(() -> "办公楼工地".equals(placeIn.getText().toString()));
+        assertEquals("办公楼工地", placeIn.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("张三 办公楼考勤 (09:00~18:00 )", title.getText().toString());
-        assertTrue(home.findViewById(R.id.ib_topbar_back).isShown());
     }
 }
