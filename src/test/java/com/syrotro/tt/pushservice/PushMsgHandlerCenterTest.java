@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syrotro.tt.pushservice.vo.PushMsgVo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,15 @@ public class PushMsgHandlerCenterTest {
     }
 
     private final List<IPushMsgConsumer> consumers = new ArrayList<IPushMsgConsumer>();
+
+    /** PushMsgManager is a process-wide singleton; consumers that earlier tests' screens registered may still be in it. */
+    @Before
+    public void setUp() {
+        List<IPushMsgConsumer> left = PushMsgManager.getInstance().getPushMsgConsumerList("commoneFlag");
+        if (left != null) {
+            left.clear();
+        }
+    }
 
     @After
     public void tearDown() {

@@ -32,7 +32,7 @@ public class TTCoreConfigInfoTest {
 
         assertEquals("http://127.0.0.1:8089/", TTCoreConfigInfo.server);
         assertEquals("http://127.0.0.1:8089/", TTCoreConfigInfo.imageServer);
-        assertEquals("ws://127.0.0.1:8089/push", TTCoreConfigInfo.pushMsgServer);
+        assertEquals("ws://127.0.0.1:8090/push", TTCoreConfigInfo.pushMsgServer);
         assertEquals(10000, TTCoreConfigInfo.netConnectionTimeOut);
         assertEquals("http://127.0.0.1:8089/", global.getMupServerUrl());
         assertEquals("", global.getVersionInfoDownloadUrl());

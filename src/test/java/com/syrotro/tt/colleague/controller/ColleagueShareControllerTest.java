@@ -13,6 +13,7 @@ import com.syrotro.tt.colleague.model.ShareNewVo;
 import com.syrotro.tt.pushservice.vo.PushMsgVo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,12 @@ import java.util.List;
 public class ColleagueShareControllerTest {
 
     private final ColleagueShareController controller = ColleagueShareController.getInstance();
+
+    /** The controller is a process-wide singleton; earlier tests (the app's own push consumers) may have filled it. */
+    @Before
+    public void setUp() {
+        tearDown();
+    }
 
     @After
     public void tearDown() {
