@@ -190,14 +190,6 @@ public class AppDriver {
             if (p != null) {
                 p.setCurrentItem(p.getCurrentItem() + 1);
             }
-        } else if (s.startsWith("swipe:")) {
-            View v = find(s.substring(6));
-            if (v instanceof android.support.v4.view.ViewPager) {
-                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) v;
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
-            } else {
-                System.out.println("[run] no pager: " + s.substring(6));
-            }
         } else if (s.equals("back")) {
             current().onBackPressed();
         } else if (s.startsWith("wait:")) {
