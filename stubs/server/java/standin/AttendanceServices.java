@@ -95,11 +95,103 @@ final class AttendanceServices {
 
     /** The JSON of an "ssl" body: DES of json + salt + seconds, the key "DES_KEY_". */
     static JSONObject unseal(String body) {
-        String plain = Services.decrypt(body.trim(), SSL_KEY);
-        if (plain == null || plain.lastIndexOf(SIGN_SALT) < 0) {
+        return unseal(body, SIGN_SALT, SSL_KEY);
+    }
+
+    /** The same with the salt and key of the screen that sealed it. */
+    static JSONObject unseal(String body, String salt, String key) {
+        String plain = Services.decrypt(body.trim(), key);
+        if (plain == null || plain.lastIndexOf(salt) < 0) {
             throw new IllegalArgumentException("bad sealed body");
         }
-        return JSON.parseObject(plain.substring(0, plain.lastIndexOf(SIGN_SALT)));
+        return JSON.parseObject(plain.substring(0, plain.lastIndexOf(salt)));
+    }
+
+    /** The approval steps of a supplement card (SupplementCardApprovalDetail), oldest first. */
+    static JSONArray steps(JSONObject card) {
+        return card.getJSONArray("approvals");
+    }
+
+    static JSONObject step(String userId, String userName, int status, String mark) {
+        JSONObject a = new JSONObject();
+        a.put("approveId", String.valueOf(System.nanoTime()));
+        a.put("userId", userId);
+        a.put("userName", userName);
+        a.put("status", status);
+        a.put("approveTime", status == 0 ? "" : String.valueOf(System.currentTimeMillis()));
+        a.put("cardMark", mark);
+        a.put("comment", false);
+        return a;
+    }
+
+    /** The card as SupplementCardPo reads it (without its steps; the day as milliseconds). */
+    static JSONObject card(JSONObject c) throws java.text.ParseException {
+        JSONObject vo = (JSONObject) c.clone();
+        vo.remove("approvals");
+        vo.put("cardLocation", location(c.getJSONObject("cardLocation")));
+        vo.put("cardDate", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(c.getString("cardDate")).getTime()));
+        return vo;
+    }
+
+    /** The step that an approval (VoExamApproval, VoDeliveryComment) names, and its card. */
+    static JSONObject[] stepOf(StandInServer s, String approveId) {
+        for (Object o : s.store.all("supplementCards")) {
+            for (Object a : steps((JSONObject) o)) {
+                if (approveId != null && approveId.equals(((JSONObject) a).getString("approveId"))) {
+                    return new JSONObject[] {(JSONObject) o, (JSONObject) a};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Agree (1) or reject (2) the pending step; the card takes its status. */
+    static String decide(StandInServer s, JSONObject exam, int status) {
+        JSONObject[] found = stepOf(s, exam.getString("approveId"));
+        if (found == null || found[1].getIntValue("status") != 0 || found[0].getIntValue("status") == 4) {
+            return "false";
+        }
+        found[1].put("status", status);
+        found[1].put("approveTime", String.valueOf(System.currentTimeMillis()));
+        found[1].put("cardMark", exam.getString("cardMark"));
+        found[1].put("pictures", exam.get("pictures"));
+        found[1].put("attachments", exam.get("attachments"));
+        found[0].put("status", status);
+        found[0].put("isRevocative", false);
+        return "true";
+    }
+
+    static JSONArray cards(StandInServer s, java.util.function.Predicate<JSONObject> which) throws java.text.ParseException {
+        JSONArray out = new JSONArray();
+        for (Object o : s.store.all("supplementCards")) {
+            if (which.test((JSONObject) o)) {
+                out.add(card((JSONObject) o));
+            }
+        }
+        out.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createTime"), ((JSONObject) a).getLongValue("createTime")));
+        return out;
+    }
+
+    static boolean pendingWith(JSONObject card, String userId) {
+        JSONArray st = steps(card);
+        for (int i = st.size() - 1; i >= 0; i--) {
+            JSONObject a = st.getJSONObject(i);
+            if (!a.getBooleanValue("comment")) {
+                return card.getIntValue("status") == 0 && a.getIntValue("status") == 0 && userId.equals(a.getString("userId"));
+            }
+        }
+        return false;
+    }
+
+    static boolean decidedBy(JSONObject card, String userId) {
+        for (Object o : steps(card)) {
+            JSONObject a = (JSONObject) o;
+            int st = a.getIntValue("status");
+            if (!a.getBooleanValue("comment") && st >= 1 && st <= 3 && userId.equals(a.getString("userId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void register(StandInServer s) {
@@ -186,7 +278,10 @@ final class AttendanceServices {
                 JSONObject r = (JSONObject) o;
                 if (a.length > 1 && a[1].equals(r.getString("userId")) && r.getString("clockDate").startsWith(a[0])
                         && (r.getIntValue("onworkClockStatus") != 0 || r.getIntValue("offworkClockStatus") != 0)) {
-                    out.add(r);
+                    // the list gives the day as milliseconds (the screens parse it so)
+                    JSONObject vo = (JSONObject) r.clone();
+                    vo.put("clockDate", new SimpleDateFormat("yyyy-MM-dd").parse(r.getString("clockDate")).getTime());
+                    out.add(vo);
                 }
             }
             return out;
@@ -200,7 +295,19 @@ final class AttendanceServices {
                 return r == null ? "" : r;
             }
             JSONObject r = a.length == 2 ? s.store.find("attendanceRules", "ruleId", a[0]) : null;
-            return r == null ? new JSONArray() : r.getJSONArray(a[1]);
+            if (r == null) {
+                return new JSONArray();
+            }
+            // MembersBean and ManagersBean as the screens read them: id and name are the user's.
+            String who = "members".equals(a[1]) ? "member" : "manager";
+            JSONArray out = new JSONArray();
+            for (Object o : r.getJSONArray(a[1])) {
+                JSONObject m = (JSONObject) ((JSONObject) o).clone();
+                m.put("id", m.getString(who + "Id"));
+                m.put("name", m.getString(who + "Name"));
+                out.add(m);
+            }
+            return out;
         });
         s.on("projectcc/attendances/rule/list", call -> {
             String[] a = args(call, "projectcc/attendances/rule/list");
@@ -209,14 +316,16 @@ final class AttendanceServices {
                 JSONObject r = (JSONObject) o;
                 for (Object m : r.getJSONArray("managers")) {
                     if (a.length > 0 && a[0].equals(((JSONObject) m).getString("managerId"))) {
-                        mine.add(r);
+                        JSONObject vo = (JSONObject) r.clone();
+                        vo.put("id", r.getString("ruleId"));
+                        vo.put("membersCount", r.getJSONArray("members").size());
+                        mine.add(vo);
                         break;
                     }
                 }
             }
-            JSONObject page = new JSONObject();
-            page.put("content", mine);
-            return page;
+            return a.length == 3 ? DailyRecordServices.page(mine, Integer.parseInt(a[1]), Integer.parseInt(a[2]))
+                    : DailyRecordServices.page(mine, 20, 1);
         });
         s.on("projectcc/attendances/rule/add", call -> {
             JSONObject r = JSON.parseObject(call.body);
@@ -309,8 +418,120 @@ final class AttendanceServices {
             JSONObject d = a.length > 0 ? s.store.find("boundDevices", "userId", a[0]) : null;
             return d == null ? "" : d.getString("deviceId");
         });
-        s.on("projectcc/attendances/getSupplementCardInfo", call -> new JSONArray());
-        s.on("projectcc/attendances/supplementCardHistory", call -> new JSONArray());
+        // getSupplementCardInfo/{userId}/{date}: that day's cards of the user (SupplementCardInfo).
+        s.on("projectcc/attendances/getSupplementCardInfo", call -> {
+            String[] a = args(call, "projectcc/attendances/getSupplementCardInfo");
+            return cards(s, c -> a.length == 2 && a[0].equals(c.getString("userId")) && a[1].equals(c.getString("cardDate")));
+        });
+        s.on("projectcc/attendances/supplementCardHistory", call -> {
+            String[] a = args(call, "projectcc/attendances/supplementCardHistory");
+            return cards(s, c -> a.length > 0 && a[0].equals(c.getString("userId")));
+        });
+        // applySupplementCard: the sealed SupplementCard; its flow starts with the applicant's
+        // step (5) and waits on the approver (0). Answers the card's id.
+        s.on("projectcc/attendances/applySupplementCard", call -> {
+            JSONObject c = unseal(call.body, "SALT_PLACEHOLDER", "DES_KEY_PLACEHOLDER");
+            JSONObject approver = c.getJSONObject("approvers");
+            if (approver == null || approver.getString("userId") == null) {
+                return "";
+            }
+            c.put("supplementCardId", s.newId());
+            c.put("status", 0);
+            c.put("isRevocative", true);
+            c.put("createTime", String.valueOf(System.currentTimeMillis()));
+            c.put("approvalCode", "BK" + c.getString("supplementCardId"));
+            JSONArray flow = new JSONArray();
+            flow.add(step(c.getString("userId"), c.getString("userName"), 5, c.getString("cardMark")));
+            flow.add(step(approver.getString("userId"), approver.getString("userName"), 0, ""));
+            c.put("approvals", flow);
+            s.store.add("supplementCards", c);
+            return c.getString("supplementCardId");
+        });
+        s.on("projectcc/attendances/getSupplementCardById", call -> {
+            String[] a = args(call, "projectcc/attendances/getSupplementCardById");
+            JSONObject c = a.length > 0 ? s.store.find("supplementCards", "supplementCardId", a[0]) : null;
+            return c == null ? "" : card(c);
+        });
+        s.on("projectcc/attendances/getSupplementCardApprovalList", call -> {
+            String[] a = args(call, "projectcc/attendances/getSupplementCardApprovalList");
+            JSONObject c = a.length > 0 ? s.store.find("supplementCards", "supplementCardId", a[0]) : null;
+            return c == null ? new JSONArray() : steps(c);
+        });
+        s.on("projectcc/attendances/unapprovedSupplementCardList", call -> {
+            String[] a = args(call, "projectcc/attendances/unapprovedSupplementCardList");
+            return cards(s, c -> a.length > 0 && pendingWith(c, a[0]));
+        });
+        s.on("projectcc/attendances/approvedSupplementCardList", call -> {
+            String[] a = args(call, "projectcc/attendances/approvedSupplementCardList");
+            return cards(s, c -> a.length > 0 && decidedBy(c, a[0]));
+        });
+        // revocationSupplementCard/{id}: the applicant takes a pending card back (4).
+        s.on("projectcc/attendances/revocationSupplementCard", call -> {
+            String[] a = args(call, "projectcc/attendances/revocationSupplementCard");
+            JSONObject c = a.length > 0 ? s.store.find("supplementCards", "supplementCardId", a[0]) : null;
+            if (c == null || c.getIntValue("status") != 0) {
+                return false;
+            }
+            c.put("status", 4);
+            c.put("isRevocative", false);
+            JSONArray flow = steps(c);
+            for (int i = flow.size() - 1; i >= 0; i--) {
+                if (!flow.getJSONObject(i).getBooleanValue("comment")) {
+                    flow.getJSONObject(i).put("status", 4);
+                    flow.getJSONObject(i).put("approveTime", String.valueOf(System.currentTimeMillis()));
+                    break;
+                }
+            }
+            return true;
+        });
+        s.on("projectcc/attendances/isRevoked", call -> {
+            String[] a = args(call, "projectcc/attendances/isRevoked");
+            JSONObject c = a.length > 0 ? s.store.find("supplementCards", "supplementCardId", a[0]) : null;
+            return c != null && c.getIntValue("status") == 4;
+        });
+        s.on("projectcc/attendances/agreeSupplementCard",
+                call -> decide(s, unseal(call.body, "<SIGN_SALT>", "<DES_KEY>"), 1));
+        s.on("projectcc/attendances/rejectSupplementCard",
+                call -> decide(s, unseal(call.body, "<SIGN_SALT>", "<DES_KEY>"), 2));
+        // comment: a comment step on the card; deliverSupplementCard: the pending step is handed
+        // on (3) to the user named, whose step then waits. Both answer the new step's id.
+        s.on("projectcc/attendances/comment", call -> {
+            JSONObject vo = unseal(call.body, "<SIGN_SALT>", "<DES_KEY>");
+            JSONObject c = s.store.find("supplementCards", "supplementCardId", vo.getString("supplementCardId"));
+            if (c == null) {
+                return "";
+            }
+            JSONObject a = step(vo.getString("userId"), vo.getString("userName"), 1, vo.getString("cardMark"));
+            a.put("comment", true);
+            a.put("pictures", vo.get("pictures"));
+            a.put("attachments", vo.get("attachments"));
+            steps(c).add(a);
+            return a.getString("approveId");
+        });
+        s.on("projectcc/attendances/deliverSupplementCard", call -> {
+            JSONObject vo = unseal(call.body, "<SIGN_SALT>", "<DES_KEY>");
+            JSONObject[] found = stepOf(s, vo.getString("approveId"));
+            if (found == null || found[1].getIntValue("status") != 0 || vo.getString("userId") == null) {
+                return "";
+            }
+            found[1].put("status", 3);
+            found[1].put("approveTime", String.valueOf(System.currentTimeMillis()));
+            JSONObject a = step(vo.getString("userId"), vo.getString("userName"), 0, "");
+            steps(found[0]).add(a);
+            found[0].put("approvers", new JSONObject().fluentPut("userId", vo.getString("userId"))
+                    .fluentPut("userName", vo.getString("userName")));
+            return a.getString("approveId");
+        });
+        // bindDeviceId: the sealed BindDevice; the user's device from now on.
+        s.on("projectcc/attendances/bindDeviceId", call -> {
+            JSONObject d = unseal(call.body, "<SIGN_SALT>", "<DES_KEY>");
+            if (d.getString("userId") == null || d.getString("deviceId") == null) {
+                return "false";
+            }
+            s.store.remove("boundDevices", "userId", d.getString("userId"));
+            s.store.add("boundDevices", d);
+            return "true";
+        });
         // project/queryAllProjects?withMembers=1: the projects with their users (MemberAuthority).
         s.on("project/queryAllProjects", call -> {
             JSONArray out = new JSONArray();

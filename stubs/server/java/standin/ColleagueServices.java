@@ -79,6 +79,78 @@ final class ColleagueServices {
         }
     }
 
+    /** ColleagueAttachsVo of the uploaded files with these ids. */
+    static JSONArray attachs(StandInServer s, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        if (ids != null) {
+            for (Object id : ids) {
+                JSONObject f = s.store.find("files", "fileId", id);
+                JSONObject a = new JSONObject();
+                a.put("attachsId", String.valueOf(id));
+                if (f != null) {
+                    String name = f.getString("fileName");
+                    a.put("attachsName", name);
+                    a.put("attachsLength", f.getLongValue("size"));
+                    a.put("attachsType", name == null || name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1));
+                    a.put("uploadDate", f.get("uploadDate"));
+                }
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The stored tag of this name, made on its first use; each use counts as one more hot. */
+    static JSONObject hashTag(StandInServer s, JSONObject sent) {
+        JSONObject tag = s.store.find("hashTags", "tagName", sent.getString("tagName"));
+        if (tag == null) {
+            tag = new JSONObject();
+            tag.put("tagId", s.newId());
+            tag.put("tagName", sent.getString("tagName"));
+            tag.put("createTime", System.currentTimeMillis());
+            s.store.add("hashTags", tag);
+        }
+        tag.put("hots", tag.getIntValue("hots") + 1);
+        return tag;
+    }
+
+    /**
+     * A ShareHistoryVo for the user it tells of (a comment or praise on their share, a reply to
+     * their comment): mesageType 1 comment, 2 reply, 3 praise; type the share's kind. It stays
+     * new until its receiver reads the new messages.
+     */
+    static void message(StandInServer s, JSONObject sh, String to, String me, int messageType, JSONObject from) {
+        if (to == null || to.equals(me)) {
+            return;
+        }
+        JSONObject h = new JSONObject();
+        h.put("toUserId", to);
+        h.put("isNew", true);
+        h.put("topicId", sh.getString("shareTopicid"));
+        h.put("type", sh.getIntValue("shareType"));
+        h.put("mesageType", messageType);
+        h.put("time", System.currentTimeMillis());
+        h.put("content", sh.getString("shareInfo"));
+        JSONArray pics = new JSONArray();
+        for (Object a : list(sh, "topicBlob")) {
+            pics.add(((JSONObject) a).getString("attachsId"));
+        }
+        h.put("sharePic", pics);
+        if (messageType == 3) {
+            h.put("userName", from.getString("userName"));
+            h.put("userPicId", from.getString("userPic"));
+        } else {
+            h.put("topicItemId", from.getString("topicItemId"));
+            h.put("userName", from.getString("commentUserName"));
+            h.put("userPicId", from.getString("commentUserPicId"));
+            h.put("anonymous", from.getBooleanValue("anonymous"));
+            h.put("replyContent", from.getString("commentContent"));
+            h.put("replyUserId", from.getString("replyUserId"));
+            h.put("replyUserName", from.getString("replyUserName"));
+        }
+        s.store.add("shareMessages", h);
+    }
+
     static void register(StandInServer s) {
         s.on("colleague/queryColleagueCircle", call -> {
             JSONObject me = StandInServer.requireUser(call);
@@ -116,12 +188,32 @@ final class ColleagueServices {
             sh.put("shareTopicid", s.newId());
             sh.put("spaceId", topic.getString("spaceId"));
             JSONObject space = s.store.find("spaces", "spaceId", topic.getString("spaceId"));
-            sh.put("spaceName", space == null ? null : space.getString("spaceName"));
+            JSONObject project = s.store.find("projects", "projectId", topic.getString("spaceId"));
+            sh.put("spaceName", space != null ? space.getString("spaceName") : project == null ? null : project.getString("projectName"));
             sh.put("categoryId", topic.getString("categoryId"));
             sh.put("categoryName", topic.getString("categoryName"));
             sh.put("shareTitle", topic.getString("topicTitle"));
             sh.put("shareInfo", topic.getString("topicInfo"));
-            sh.put("shareType", topic.getIntValue("shareType"));
+            // ShareNewVo.shareType is the kind of the item (the NewTopicVo's subType: 1 text,
+            // 3 and 6 pictures, 7 and 8 an attachment, 9 a link, 12 a vote with its id as
+            // contextId).
+            sh.put("shareType", topic.getIntValue("subType"));
+            sh.put("contextId", topic.getString("contextId"));
+            sh.put("topicBlob", attachs(s, topic.getJSONArray("topicBlob")));
+            sh.put("attachs", attachs(s, topic.getJSONArray("attachs")));
+            JSONArray tags = new JSONArray();
+            if (topic.getJSONArray("hashTagVos") != null) {
+                for (Object t : topic.getJSONArray("hashTagVos")) {
+                    tags.add(hashTag(s, (JSONObject) t));
+                }
+            }
+            sh.put("hashTagVos", tags);
+            JSONObject link = topic.getJSONObject("msgItem");
+            if (link != null) {
+                sh.put("outShareUrl", link.getString("outShareUrl"));
+                sh.put("outShareTitle", link.getString("outShareTitle"));
+                sh.put("outSharePicId", link.getString("outSharePicId"));
+            }
             sh.put("anonymous", topic.getBooleanValue("anonymous"));
             sh.put("createUserId", me.getString("userId"));
             sh.put("createUserName", me.getString("userName"));
@@ -140,7 +232,8 @@ final class ColleagueServices {
             return sh != null && me.equals(sh.getString("createUserId"))
                     && s.store.remove("shares", "shareTopicid", call.get("shareId")) ? "true" : "false";
         });
-        // A comment: the body is the ColleagueCommentDialogueVo, its topicId the share's id.
+        // A comment: the body is the ColleagueCommentDialogueVo, its topicId the share's id; a
+        // reply (dialogueType 8) names the comment's author in converTopicVo.
         s.on("colleague/saveDialogueVoNew", call -> {
             JSONObject me = StandInServer.requireUser(call);
             JSONObject d = JSON.parseObject(call.body);
@@ -161,9 +254,18 @@ final class ColleagueServices {
             c.put("commentUserName", me.getString("userName"));
             c.put("commentUserPicId", me.getString("userPicId"));
             c.put("commentTime", d.get("createDate"));
-            c.put("anonymous", d.getBooleanValue("isAnonymous"));
+            c.put("anonymous", d.getBooleanValue("anonymous"));
             c.put("atUserList", d.get("atUserId"));
+            JSONObject replied = d.getJSONObject("converTopicVo");
+            if (d.getIntValue("dialogueType") == 8 && replied != null) {
+                c.put("replyUserId", replied.getString("contactsId"));
+                c.put("replyUserName", replied.getString("contactsName"));
+            }
             list(sh, "commentVoList").add(c);
+            message(s, sh, sh.getString("createUserId"), me.getString("userId"), 1, c);
+            if (c.getString("replyUserId") != null && !c.getString("replyUserId").equals(sh.getString("createUserId"))) {
+                message(s, sh, c.getString("replyUserId"), me.getString("userId"), 2, c);
+            }
             push(s, sh.getString("createUserId"), "commoneFlag", me.getString("userId"), c);
             return d;
         });
@@ -171,6 +273,11 @@ final class ColleagueServices {
             String id = call.get("topicItemId");
             for (Object o : s.store.all("shares")) {
                 if (list((JSONObject) o, "commentVoList").removeIf(c -> id.equals(((JSONObject) c).getString("topicItemId")))) {
+                    for (Object m : s.store.all("shareMessages")) {
+                        if (id.equals(((JSONObject) m).getString("topicItemId"))) {
+                            ((JSONObject) m).put("messageStatus", 1);
+                        }
+                    }
                     return "true";
                 }
             }
@@ -195,6 +302,7 @@ final class ColleagueServices {
                 p.put("praiseTime", System.currentTimeMillis());
                 p.put("shareTopicId", sh.getString("shareTopicid"));
                 praise.add(p);
+                message(s, sh, sh.getString("createUserId"), me.getString("userId"), 3, p);
                 push(s, sh.getString("createUserId"), "praiseFlag", me.getString("userId"), p);
             }
             return "true";
@@ -212,6 +320,83 @@ final class ColleagueServices {
                 collectors.add(me);
             }
             return true;
+        });
+        // type 1: the user's new messages, which are read by this; 2: all of them, one page
+        // before timeStamp; newest first.
+        s.on("colleague/queryShareHistory", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            boolean onlyNew = call.getInt("type", 2) == 1;
+            String stamp = call.get("timeStamp");
+            List<JSONObject> mine = new ArrayList<>();
+            for (Object o : s.store.all("shareMessages")) {
+                JSONObject m = (JSONObject) o;
+                if (me.equals(m.getString("toUserId")) && (!onlyNew || m.getBooleanValue("isNew"))
+                        && (stamp == null || m.getLongValue("time") < Long.parseLong(stamp))) {
+                    mine.add(m);
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < mine.size() && i < call.getInt("pageSize", 10); i++) {
+                out.add(mine.get(i));
+                if (onlyNew) {
+                    mine.get(i).put("isNew", false);
+                }
+            }
+            return out;
+        });
+        // The tags whose name holds the key word, the hottest first.
+        s.on("colleague/queryHashTagByKeyWord", call -> {
+            String key = call.get("keyWord") == null ? "" : call.get("keyWord");
+            List<JSONObject> tags = new ArrayList<>();
+            for (Object o : s.store.all("hashTags")) {
+                if (((JSONObject) o).getString("tagName").contains(key)) {
+                    tags.add((JSONObject) o);
+                }
+            }
+            tags.sort((a, b) -> Integer.compare(b.getIntValue("hots"), a.getIntValue("hots")));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < tags.size() && i < call.getInt("pageSize", 20); i++) {
+                out.add(tags.get(i));
+            }
+            return out;
+        });
+        // The guide's tags: the ten hottest.
+        s.on("colleague/queryGuideHashTag", call -> {
+            List<JSONObject> tags = new ArrayList<>();
+            for (Object o : s.store.all("hashTags")) {
+                tags.add((JSONObject) o);
+            }
+            tags.sort((a, b) -> Integer.compare(b.getIntValue("hots"), a.getIntValue("hots")));
+            return new JSONArray(new ArrayList<>(tags.subList(0, Math.min(10, tags.size()))));
+        });
+        // The shares under a tag, in a space when one is named.
+        s.on("colleague/queryShareLikeHashTagName", call -> {
+            JSONObject me = StandInServer.requireUser(call);
+            String tag = call.get("tagName");
+            String space = call.get("spaceId");
+            return circle(me, shares(s, call, me.getString("userId"), sh -> {
+                for (Object t : list(sh, "hashTagVos")) {
+                    if (((JSONObject) t).getString("tagName").equals(tag)) {
+                        return space == null || space.equals(sh.getString("spaceId"));
+                    }
+                }
+                return false;
+            }));
+        });
+        // The projects of the user's organisation (SpaceProjectVo, ProjectVo, TaskProjectVo read
+        // them), in the state named, one page.
+        s.on("project/queryProjects", call -> {
+            JSONObject me = StandInServer.requireUser(call);
+            JSONArray all = new JSONArray();
+            for (Object o : s.store.all("projects")) {
+                JSONObject pr = (JSONObject) o;
+                if (me.getString("orgId").equals(pr.getString("orgId"))
+                        && (call.get("state") == null || call.getInt("state", 0) == pr.getIntValue("state"))) {
+                    all.add(pr);
+                }
+            }
+            return Services.page(all, call);
         });
         s.on("space/getMySpacesNew", call -> {
             JSONObject me = StandInServer.requireUser(call);

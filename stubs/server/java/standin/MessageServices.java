@@ -11,9 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class MessageServices {
-    /** ConverContactsTopicVo.topicType of a talk between two users; groups are 0. */
+    /** ConverContactsTopicVo.topicType (MessageVo.TYPE_*): a talk between two users, a group
+     * talk made by adding members to one, a group made with a name (ContactGroupVo). */
     static final int PERSON = 1;
-    static final int GROUP = 0;
+    static final int TEMP_GROUP = 2;
+    static final int GROUP = 3;
 
     private MessageServices() {
     }
@@ -107,8 +109,8 @@ final class MessageServices {
         vo.put("partakeCount", topic.getJSONArray("userIds").size());
         vo.put("isPartake", topic.getJSONArray("userIds").contains(me) ? 1 : 0);
         vo.put("isManager", me.equals(topic.getString("createUserId")) ? 1 : 0);
-        String stamp = call.get("timeStamp");
-        String end = call.get("endTimeStamp");
+        String stamp = millis(call.get("timeStamp"));
+        String end = millis(call.get("endTimeStamp"));
         List<JSONObject> all = dialogues(s, topic.getString("topicId"));
         JSONArray page = new JSONArray();
         int size = call.getInt("pageSize", 20);
@@ -120,6 +122,11 @@ final class MessageServices {
         }
         vo.put("dialogues", page);
         return vo;
+    }
+
+    /** A time stamp as sent (milliseconds), or null when none or not a number. */
+    static String millis(String v) {
+        return v != null && v.matches("\\d+") ? v : null;
     }
 
     /** A stored message with the topic as the given user sees it (DialogueVo.converTopicVo). */
@@ -201,24 +208,19 @@ final class MessageServices {
                         || Boolean.TRUE.equals(t.getJSONObject("removedBy") != null && t.getJSONObject("removedBy").getBooleanValue(me))) {
                     continue;
                 }
-                JSONObject row = new JSONObject();
-                row.put("topicId", t.getString("topicId"));
-                row.put("converVo", converVo(s, t, me));
-                JSONObject last = ds.isEmpty() ? null : ds.get(ds.size() - 1);
-                row.put("dialogueVo", last == null ? null : withTopic(s, last, t, me));
-                long at = last == null ? t.getLongValue("createDate") : last.getLongValue("createDate");
-                row.put("converDateTime", at);
-                row.put("noReadNum", unread(t, me));
-                JSONObject top = t.getJSONObject("top");
-                row.put("isTop", top != null ? top.getIntValue(me) : 0);
-                JSONObject fav = t.getJSONObject("favorite");
-                row.put("isFavoriteConver", fav != null ? fav.getIntValue(me) : 0);
-                rows.add(row);
+                rows.add(converRow(s, t, me));
             }
             rows.sort((a, b) -> Long.compare(b.getLongValue("converDateTime"), a.getLongValue("converDateTime")));
+            // replyNeed 1: what changed after operationDate; else: what is older than it
+            long since = Long.parseLong(call.get("operationDate") == null ? "0" : call.get("operationDate"));
             JSONArray all = new JSONArray();
-            all.addAll(rows);
-            return Services.page(all, call);
+            for (JSONObject row : rows) {
+                long at = row.getLongValue("converDateTime");
+                if (since <= 0 || (call.getInt("replyNeed", 1) == 1 ? at > since : at < since)) {
+                    all.add(row);
+                }
+            }
+            return call.getInt("pageSize", 0) <= 0 ? all : Services.page(all, call);
         });
         s.on("contactsController/getNoReadConversationNum", call -> {
             String me = StandInServer.requireUser(call).getString("userId");
@@ -251,6 +253,55 @@ final class MessageServices {
             }
             return conversation(s, call, personTopic(s, me, call.get("userId")), me);
         });
+        // A group talk of the given users and the sender, made on first use (ConversationListVo).
+        s.on("conversation/addTempGroupConver", call -> {
+            JSONObject me = StandInServer.requireUser(call);
+            JSONArray userIds = ids(call, "userIds[]");
+            if (!userIds.contains(me.getString("userId"))) {
+                userIds.add(0, me.getString("userId"));
+            }
+            StringBuilder title = new StringBuilder();
+            for (Object id : userIds) {
+                JSONObject u = user(s, (String) id);
+                if (u == null) {
+                    return "";
+                }
+                title.append(title.length() == 0 ? "" : "、").append(u.getString("userName"));
+            }
+            JSONObject t = newGroup(s, me, title.toString(), userIds);
+            t.put("topicType", TEMP_GROUP);
+            return conversation(s, call, t, me.getString("userId"));
+        });
+        // The talk without its messages: by topicId, else groupId, else the other user's id.
+        s.on("conversation/queryConversationBasic", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            JSONObject t = call.get("topicId") != null && !call.get("topicId").isEmpty() ? topicOf(s, call)
+                    : call.get("groupId") != null && !call.get("groupId").isEmpty()
+                    ? s.store.find("topics", "groupId", call.get("groupId"))
+                    : user(s, call.get("userId")) != null ? personTopic(s, me, call.get("userId")) : null;
+            if (t == null) {
+                return "";
+            }
+            JSONObject vo = conversation(s, call, t, me);
+            vo.remove("dialogues");
+            return vo;
+        });
+        // Announcements of a group talk (AnnouncementVo), kept with the topic as "notices".
+        s.on("conversation/queryTopicNoitces", call -> {
+            JSONObject t = topicOf(s, call);
+            JSONArray notices = t == null ? null : t.getJSONArray("notices");
+            return notices == null ? new JSONArray() : notices;
+        });
+        s.on("conversation/deleteTopicNotice", call -> {
+            for (Object o : s.store.all("topics")) {
+                JSONArray notices = ((JSONObject) o).getJSONArray("notices");
+                if (notices != null && notices.removeIf(n -> call.get("noticeId") != null
+                        && call.get("noticeId").equals(((JSONObject) n).getString("announcementId")))) {
+                    return true;
+                }
+            }
+            return false;
+        });
         s.on("conversation/queryGroupConver", call -> {
             String me = StandInServer.requireUser(call).getString("userId");
             JSONObject t = s.store.find("topics", "groupId", call.get("groupId"));
@@ -281,14 +332,22 @@ final class MessageServices {
             if (t == null) {
                 return "";
             }
-            d.put("topicItemId", s.newId());
+            if (!t.getJSONArray("userIds").contains(me.getString("userId"))) {
+                // not (or no longer) a member: answered as not sent (DialogueVo.sendCode 0)
+                d.put("sendCode", 0);
+                return d;
+            }
+            // the client names the message (RandomUtil id) and finds it again by that id
+            if (d.getString("topicItemId") == null) {
+                d.put("topicItemId", s.newId());
+            }
             d.put("userId", me.getString("userId"));
             d.put("userName", me.getString("userName"));
             d.put("userPicId", me.getString("userPicId"));
             d.put("sex", me.getIntValue("sex"));
             d.put("createDate", System.currentTimeMillis());
             d.remove("serverData");
-            d.remove("sendCode");
+            d.put("sendCode", 1);
             s.store.add("dialogues", d);
             t.remove("removedBy");
             JSONObject read = t.getJSONObject("readCount");
@@ -317,6 +376,15 @@ final class MessageServices {
             if (t != null && t.getJSONObject("readCount") != null) {
                 t.getJSONObject("readCount").remove(me);
             }
+            if (t != null && "true".equals(call.get("syncMessage"))) {
+                // the user's other sign-ins clear their unread count of the talk (ReadMessageModel)
+                JSONObject read = new JSONObject();
+                read.put("topicId", t.getString("topicId"));
+                JSONObject msg = new JSONObject();
+                msg.put("listenFlag", "readMessage");
+                msg.put("extras", read);
+                s.pushTo(me, msg);
+            }
             return true;
         });
         s.on("conversation/removeConversationDialogue", call ->
@@ -328,6 +396,26 @@ final class MessageServices {
                 return "";
             }
             s.store.remove("dialogues", "topicItemId", call.get("topicItemId"));
+            // the others are told by a RetractDirectiveVo
+            JSONObject t = s.store.find("topics", "topicId", d.getString("topicId"));
+            if (t != null) {
+                JSONObject directive = new JSONObject();
+                directive.put("type", 1);
+                directive.put("topicId", d.getString("topicId"));
+                directive.put("topicItemId", d.getString("topicItemId"));
+                directive.put("userId", me);
+                directive.put("userName", d.getString("userName"));
+                directive.put("userPicId", d.getString("userPicId"));
+                directive.put("dialogueInfo", d.getString("userName") + "撤回了一条消息");
+                for (Object id : t.getJSONArray("userIds")) {
+                    if (!me.equals(id)) {
+                        JSONObject msg = new JSONObject();
+                        msg.put("listenFlag", "RetractDirective");
+                        msg.put("extras", directive);
+                        s.pushTo((String) id, msg);
+                    }
+                }
+            }
             return d.getString("topicItemId");
         });
         s.on("conversation/updateTitle", call -> {
@@ -345,18 +433,54 @@ final class MessageServices {
             JSONObject me = StandInServer.requireUser(call);
             return groupVo(s, newGroup(s, me, call.get("groupName"), ids(call, "userIds[]")));
         });
+        // Members of a talk added and removed (ConverAffiUsersVo); a one-to-one talk that gets
+        // more members becomes a new group talk (newTopicId). errorCode 1: nothing changed.
         s.on("conversation/updateAffiliatedUser", call -> {
-            StandInServer.requireUser(call);
+            JSONObject me = StandInServer.requireUser(call);
             JSONObject t = topicOf(s, call);
+            JSONObject vo = new JSONObject();
+            vo.put("oldTopicId", call.get("topicId"));
             if (t == null) {
-                return false;
+                vo.put("errorCode", 1);
+                return vo;
             }
-            for (Object id : ids(call, "userIds[]")) {
-                if (!t.getJSONArray("userIds").contains(id)) {
-                    t.getJSONArray("userIds").add(id);
+            JSONArray users = t.getJSONArray("userIds");
+            JSONArray added = new JSONArray();
+            for (Object id : ids(call, "addUserIds[]")) {
+                if (!users.contains(id) && user(s, (String) id) != null) {
+                    added.add(id);
                 }
             }
-            return true;
+            JSONArray removed = new JSONArray();
+            for (Object id : ids(call, "removeUserIds[]")) {
+                if (users.contains(id)) {
+                    removed.add(id);
+                }
+            }
+            if (added.isEmpty() && removed.isEmpty()) {
+                vo.put("errorCode", 1);
+                return vo;
+            }
+            if (t.getIntValue("topicType") == PERSON) {
+                JSONArray all = new JSONArray();
+                all.addAll(users);
+                all.addAll(added);
+                StringBuilder title = new StringBuilder();
+                for (Object id : all) {
+                    title.append(title.length() == 0 ? "" : "、").append(user(s, (String) id).getString("userName"));
+                }
+                t = newGroup(s, me, title.toString(), all);
+                t.put("topicType", TEMP_GROUP);
+            } else {
+                users.addAll(added);
+                users.removeAll(removed);
+            }
+            vo.put("newTopicId", t.getString("topicId"));
+            vo.put("newTopicTitle", t.getString("title"));
+            vo.put("addUsers", affiUsers(s, added));
+            vo.put("removerUsers", affiUsers(s, removed));
+            vo.put("errorCode", 0);
+            return vo;
         });
         s.on("contactsController/saveOrUpdateGroup", call -> {
             JSONObject me = StandInServer.requireUser(call);
@@ -400,6 +524,66 @@ final class MessageServices {
             JSONObject t = s.store.find("topics", "groupId", call.get("groupId"));
             return t == null ? "" : groupVo(s, t);
         });
+        // Search (SearchBC): users, groups, talks and channel items by key word; searchType 1-4
+        // narrows queryOrgUserConverList to one of them (GlobalSearchVo).
+        s.on("address/queryOrgUserConverList", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            String key = call.get("keyWord");
+            int type = call.getInt("searchType", 0);
+            JSONObject vo = new JSONObject();
+            if (type == 0 || type == 1) {
+                JSONArray users = new JSONArray();
+                for (Object u : s.store.all("users")) {
+                    if (ContactsServices.matches((JSONObject) u, key, "userName", "loginName", "mobile", "email")) {
+                        JSONObject c = ContactsServices.contact(s, (JSONObject) u);
+                        c.put("userOrgInfo", ((JSONObject) u).getString("userOrgs"));
+                        users.add(c);
+                    }
+                }
+                vo.put("userList", users);
+            }
+            if (type == 0 || type == 2) {
+                vo.put("groupList", groupsByKeyWord(s, me, key));
+            }
+            if (type == 0 || type == 3) {
+                vo.put("conversationList", conversationsByKeyWord(s, me, key));
+            }
+            if (type == 0 || type == 4) {
+                vo.put("channelVos", channelsByKeyWord(s, key));
+            }
+            return vo;
+        });
+        s.on("conversation/queryGlobalContactGroupsByKeyWord", call ->
+                first(groupsByKeyWord(s, StandInServer.requireUser(call).getString("userId"), call.get("keyWord")), call));
+        s.on("conversation/queryGlobalConversationByKeyWord", call ->
+                first(conversationsByKeyWord(s, StandInServer.requireUser(call).getString("userId"), call.get("keyWord")), call));
+        s.on("channel/queryGlobalChannelByKeyWord", call -> first(channelsByKeyWord(s, call.get("keyWord")), call));
+        s.on("channel/queryChannelItemByTitle", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            String key = call.get("keyWord");
+            JSONArray out = new JSONArray();
+            for (Object i : s.store.all("channelItems")) {
+                JSONObject it = (JSONObject) i;
+                if (it.getString("groupId").equals(call.get("channelId")) && key != null
+                        && it.getString("title") != null && it.getString("title").contains(key)) {
+                    out.add(ChannelServices.itemVo(s, it, me));
+                }
+            }
+            return first(out, call);
+        });
+        // The talks that the user marked as favourite (MyGroupActivity).
+        s.on("contactsController/queryMyCollectionFavoriteConver", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            JSONArray out = new JSONArray();
+            for (Object o : s.store.all("topics")) {
+                JSONObject t = (JSONObject) o;
+                JSONObject fav = t.getJSONObject("favorite");
+                if (t.getJSONArray("userIds").contains(me) && fav != null && fav.getIntValue(me) == 1) {
+                    out.add(converRow(s, t, me));
+                }
+            }
+            return first(out, call);
+        });
         s.on("contactsController/queryGroupList", call -> {
             String me = StandInServer.requireUser(call).getString("userId");
             JSONArray out = new JSONArray();
@@ -411,6 +595,124 @@ final class MessageServices {
             }
             return out;
         });
+    }
+
+    /** ContactGroupSearchVo of the user's groups whose name or members match the key word. */
+    static JSONArray groupsByKeyWord(StandInServer s, String me, String key) {
+        JSONArray out = new JSONArray();
+        for (Object o : s.store.all("topics")) {
+            JSONObject t = (JSONObject) o;
+            if (t.getIntValue("topicType") == PERSON || !t.getJSONArray("userIds").contains(me)) {
+                continue;
+            }
+            JSONArray names = new JSONArray();
+            boolean hit = key != null && t.getString("title") != null && t.getString("title").contains(key);
+            for (Object id : t.getJSONArray("userIds")) {
+                JSONObject u = user(s, (String) id);
+                String name = u == null ? (String) id : u.getString("userName");
+                names.add(name);
+                hit |= key != null && name.contains(key);
+            }
+            if (hit) {
+                JSONObject g = new JSONObject();
+                g.put("groupId", t.getString("groupId"));
+                g.put("groupName", t.getString("title"));
+                g.put("picId", t.getString("groupId"));
+                g.put("usesNum", names.size());
+                g.put("groupUsers", names);
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    /** ConversationSearchVo of the user's talks with messages that hold the key word. */
+    static JSONArray conversationsByKeyWord(StandInServer s, String me, String key) {
+        JSONArray out = new JSONArray();
+        for (Object o : s.store.all("topics")) {
+            JSONObject t = (JSONObject) o;
+            if (key == null || !t.getJSONArray("userIds").contains(me)) {
+                continue;
+            }
+            JSONArray found = new JSONArray();
+            for (JSONObject d : dialogues(s, t.getString("topicId"))) {
+                if (d.getIntValue("dialogueType") == 0 && d.getString("dialogueInfo") != null
+                        && d.getString("dialogueInfo").contains(key)) {
+                    found.add(withTopic(s, d, t, me));
+                }
+            }
+            if (!found.isEmpty()) {
+                JSONObject c = new JSONObject();
+                c.put("topicId", t.getString("topicId"));
+                c.put("converVo", converVo(s, t, me));
+                c.put("dialogueVos", found);
+                c.put("converNum", found.size());
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** ChannelSearchVo: each channel with items whose title holds the key word, and the count. */
+    static JSONArray channelsByKeyWord(StandInServer s, String key) {
+        JSONArray out = new JSONArray();
+        for (Object c : s.store.all("channels")) {
+            JSONObject channel = (JSONObject) c;
+            JSONObject row = null;
+            for (Object i : s.store.all("channelItems")) {
+                JSONObject it = (JSONObject) i;
+                if (key == null || !channel.getString("groupId").equals(it.getString("groupId"))
+                        || it.getString("title") == null || !it.getString("title").contains(key)) {
+                    continue;
+                }
+                if (row == null) {
+                    row = new JSONObject();
+                    row.put("channelId", channel.getString("groupId"));
+                    row.put("channelName", channel.getString("groupName"));
+                    row.put("channelPicId", channel.getString("picId"));
+                    row.put("itemTitle", it.getString("title"));
+                    row.put("channelItemId", it.getString("topicItiemId"));
+                    out.add(row);
+                }
+                row.put("itemCount", row.getIntValue("itemCount") + 1);
+            }
+        }
+        return out;
+    }
+
+    static JSONArray first(JSONArray all, StandInServer.Call call) {
+        return call.getInt("pageSize", 0) <= 0 ? all : Services.page(all, call);
+    }
+
+    /** AffiUsersVo list of the given user ids. */
+    static JSONArray affiUsers(StandInServer s, JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            JSONObject u = user(s, (String) id);
+            JSONObject a = new JSONObject();
+            a.put("userId", id);
+            a.put("userName", u == null ? id : u.getString("userName"));
+            out.add(a);
+        }
+        return out;
+    }
+
+    /** ConverContactsVo: a talk with its newest message as the given user sees it. */
+    static JSONObject converRow(StandInServer s, JSONObject t, String me) {
+        List<JSONObject> ds = dialogues(s, t.getString("topicId"));
+        JSONObject row = new JSONObject();
+        row.put("topicId", t.getString("topicId"));
+        row.put("converVo", converVo(s, t, me));
+        JSONObject last = ds.isEmpty() ? null : ds.get(ds.size() - 1);
+        row.put("dialogueVo", last == null ? null : withTopic(s, last, t, me));
+        long at = last == null ? t.getLongValue("createDate") : last.getLongValue("createDate");
+        row.put("converDateTime", at);
+        row.put("noReadNum", unread(t, me));
+        JSONObject top = t.getJSONObject("top");
+        row.put("isTop", top != null ? top.getIntValue(me) : 0);
+        JSONObject fav = t.getJSONObject("favorite");
+        row.put("isFavoriteConver", fav != null ? fav.getIntValue(me) : 0);
+        return row;
     }
 
     /** Sets a per-user flag (top, favorite) of a topic. */

@@ -27,6 +27,11 @@ class PushServer extends WebSocketServer {
         }
     }
 
+    /** Whether the user holds an open WebSocket. */
+    boolean online(String userId) {
+        return users.containsValue(userId);
+    }
+
     @Override
     public void onOpen(WebSocket conn, ClientHandshake handshake) {
         Map<String, String> q = new java.util.HashMap<>();

@@ -38,6 +38,8 @@ public class StandInServer {
         public final String body;
         public final Session session;
         public final String path;
+        /** The body's bytes as sent (file uploads). */
+        public byte[] raw;
 
         Call(String path, Map<String, String> params, String body, Session session) {
             this.path = path;
@@ -86,6 +88,11 @@ public class StandInServer {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    /** Where this server answers, for the addresses of files that the answers hand out. */
+    public String address() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
     public void on(String name, Service service) {
         services.put(name, service);
     }
@@ -95,6 +102,11 @@ public class StandInServer {
         if (push != null) {
             push.send(userId, message instanceof String ? (String) message : JSON.toJSONString(message));
         }
+    }
+
+    /** Whether the user's app is connected to the push channel. */
+    public boolean online(String userId) {
+        return push != null && push.online(userId);
     }
 
     public void start(int port, int pushPort) throws IOException {
@@ -131,7 +143,8 @@ public class StandInServer {
         name = URLDecoder.decode(name, "UTF-8");
         Map<String, String> params = new HashMap<>();
         parseQuery(ex.getRequestURI().getRawQuery(), params);
-        String body = readAll(ex.getRequestBody());
+        byte[] raw = readBytes(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(body, params);
@@ -159,7 +172,9 @@ public class StandInServer {
                 status = 404;
                 out = ("{\"message\":\"no service " + name + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
-                Object answer = service.call(new Call(name, params, body, session));
+                Call call = new Call(name, params, body, session);
+                call.raw = raw;
+                Object answer = service.call(call);
                 if (answer instanceof byte[]) {
                     out = (byte[]) answer;
                 } else {
@@ -234,13 +249,17 @@ public class StandInServer {
     }
 
     static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             bos.write(buf, 0, n);
         }
-        return bos.toString("UTF-8");
+        return bos.toByteArray();
     }
 
     public static JSONObject readSeed(File file) throws IOException {

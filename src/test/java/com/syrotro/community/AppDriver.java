@@ -33,6 +33,7 @@ import java.util.List;
  */
 public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
     private final File shots;
     private int shot;
 
@@ -67,6 +68,7 @@ public class AppDriver {
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            requests.put(stack.peek().get(), intent);
         } catch (ClassNotFoundException e) {
             System.out.println("[run] no class for " + intent);
         }
@@ -109,11 +111,37 @@ public class AppDriver {
                     done.pause().stop().destroy();
                 }
                 if (!stack.isEmpty()) {
+                    // hands the finished screen's result to the one that started it for a result
+                    try {
+                        shadowOf(stack.peek().get()).receiveResult(top.getIntent(),
+                                shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    } catch (RuntimeException notStartedForResult) {
+                        // started with startActivity: no result to hand on
+                    }
+                }
+                if (!stack.isEmpty()) {
+                    deliverResult(top, stack.peek().get());
                     stack.peek().restart().start().resume();
                 }
                 continue;
             }
             return;
+        }
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as Android does. */
+    private void deliverResult(Activity done, Activity caller) {
+        Intent request = requests.remove(done);
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Object target = org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation,
+                    "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, request));
+            if (org.robolectric.util.ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
+                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        } catch (RuntimeException notForResult) {
+            // started without startActivityForResult: nothing to hand back
         }
     }
 
@@ -163,7 +191,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), dialog:TEXT, row:TEXT, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -189,6 +217,89 @@ public class AppDriver {
             ViewPager p = pager(current().getWindow().getDecorView());
             if (p != null) {
                 p.setCurrentItem(p.getCurrentItem() + 1);
+            }
+        } else if (s.startsWith("dialog:")) {
+            // taps an id or a text in the dialog in front: a list row by its item click, else the view
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            int id = current().getResources().getIdentifier(s.substring(7), "id", current().getPackageName());
+            View v = d == null ? null : id != 0 ? d.getWindow().getDecorView().findViewById(id) : null;
+            v = v != null || d == null ? v : findText(d.getWindow().getDecorView(), s.substring(7));
+            View row = v;
+            while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            } else if (v != null) {
+                View clickable = v;
+                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                    clickable = (View) clickable.getParent();
+                }
+                clickable.performClick();
+            } else {
+                System.out.println("[run] nothing to tap in a dialog: " + s.substring(7));
+            }
+        } else if (s.startsWith("row:")) {
+            // taps the list row of the screen in front that shows the text, by its item click
+            View row = findText(current().getWindow().getDecorView(), s.substring(4));
+            while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            if (row != null) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int pos = list.getPositionForView(row);
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+            } else {
+                System.out.println("[run] no list row shows: " + s.substring(4));
+            }
+        } else if (s.startsWith("itap:")) {
+            // itap:ID_OR_TEXT: a tap on the row of a list (AdapterView) that holds the view
+            View v = find(s.substring(5));
+            while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v == null) {
+                System.out.println("[run] no list row to tap: " + s.substring(5));
+            } else {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            }
+        } else if (s.startsWith("wtap:")) {
+            // wtap:ID_OR_TEXT: a tap in the newest window over the screen (a dialog, a popup)
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            String[] names = windows.getViewRootNames();
+            int id = current().getResources().getIdentifier(s.substring(5), "id", current().getPackageName());
+            View v = null;
+            for (int i = names.length - 1; i >= 0 && v == null; i--) {
+                View root = windows.getRootView(names[i]);
+                v = id != 0 ? root.findViewById(id) : null;
+                v = v != null ? v : findText(root, s.substring(5));
+            }
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                System.out.println("[run] nothing to tap in a window: " + s.substring(5));
+            } else {
+                v.performClick();
+            }
+        } else if (s.startsWith("fix:")) {
+            // fix:LAT,LNG,PLACE: the device's location fix, handed to the screen in front as the
+            // AMap location client hands it to its listener
+            String[] f = s.substring(4).split(",", 3);
+            com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+            fix.setErrorCode(0);
+            fix.setLatitude(Double.parseDouble(f[0]));
+            fix.setLongitude(Double.parseDouble(f[1]));
+            fix.setPoiName(f[2]);
+            fix.setAddress(f[2]);
+            if (current() instanceof com.amap.api.location.AMapLocationListener) {
+                ((com.amap.api.location.AMapLocationListener) current()).onLocationChanged(fix);
+            } else {
+                System.out.println("[run] no location listener in front");
             }
         } else if (s.equals("back")) {
             current().onBackPressed();

@@ -1167,6 +1167,14 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 			}
 		});
 
+		// 消息模块内部刷新主页命令（聊天窗口新建会话并存入本地后）
+		MupCommandsCenter.register(12001, new IMupCommand() {
+			@Override
+			public void execute(Object[] obj) {
+				loadMsgListDataFromCache();
+			}
+		});
+
 		// 注册消息页面刷新命令
 		MupCommandsCenter.register(12017, new IMupCommand() {
 			@Override
@@ -1317,7 +1325,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 
 	@Override
 	public void onDestroy() {
-		// Only these three commands are unregistered; 12024, 12017, 12021, 12029 and 12022 stay
+		// Only these three commands are unregistered; 12001, 12024, 12017, 12021, 12029 and 12022 stay
 		// registered after destroy.
 		MupCommandsCenter.unRegister(12013);
 		MupCommandsCenter.unRegister(21001);

@@ -365,17 +365,27 @@ public class ExternalContactsPersoninfoActivity extends TTCoreBaseActivity {
 		// "update" allows editing only, anything else hides and disables the button.
 		String userAuth = externalUserVo.getEditInfo();
 		if("delete".equals(userAuth)){
-			updateToolbarRightText(mRightBtn, getString(R.string.tt_externalcontacts_personinfo_titlebar_right_edit_text));
 			mIsDeleteAuth = true;
+		}
+		showRightBtnByAuth(userAuth);
+		
+		if(!mIsFromOtherContactsType && !TextUtils.isEmpty(mContactsId)) {
+			mCrmLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** 按编辑权限设置标题栏按钮；详情先于菜单返回时，由onCreateOptionsMenu再设置。 */
+	private void showRightBtnByAuth(String userAuth) {
+		if (mRightBtn == null) {
+			return;
+		}
+		if("delete".equals(userAuth)){
+			updateToolbarRightText(mRightBtn, getString(R.string.tt_externalcontacts_personinfo_titlebar_right_edit_text));
 		} else if("update".equals(userAuth)){
 			updateToolbarRightText(mRightBtn, getString(R.string.tt_externalcontacts_personinfo_titlebar_right_edit_text));
 		} else {
 			mRightBtn.setVisible(false);
 			mRightBtn.setEnabled(false);
-		}
-		
-		if(!mIsFromOtherContactsType && !TextUtils.isEmpty(mContactsId)) {
-			mCrmLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -601,6 +611,8 @@ public class ExternalContactsPersoninfoActivity extends TTCoreBaseActivity {
 		mRightBtn = menu.getItem(0);
 		if(mIsCreateContactsPage) {
 			updateToolbarRightText(mRightBtn, getString(R.string.tt_externalcontacts_personinfo_titlebar_right_save_text));
+		} else if(mContactsDetailsVo != null && mContactsDetailsVo.getUserId() != null) {
+			showRightBtnByAuth(mContactsDetailsVo.getEditInfo());
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

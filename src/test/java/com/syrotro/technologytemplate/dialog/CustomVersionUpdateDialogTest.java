@@ -1,0 +1,55 @@
+package com.syrotro.technologytemplate.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.syrotro.community.AppDriver;
+import com.syrotro.smartwork.gcb.R;
+import com.syrotro.technologytemplate.utils.VersionUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** At its start the app reads the server's version file; a newer version is offered in the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomVersionUpdateDialogTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theAppOffersTheNewerVersionOfTheServersVersionFile() {
+        AppDriver driver = new AppDriver(new File("target/version-test"));
+        driver.start();
+        driver.settle(2000);
+        // what the settings' "请更新" row and the main page's check call
+        assertTrue(VersionUtils.isAppVersionUpdate(driver.current()));
+        VersionUtils.startAppVersionUpdate(driver.current());
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update instanceof CustomVersionUpdateDialog);
+        assertEquals("软件版本1.0.1",
+                ((TextView) update.findViewById(R.id.dialog_version_update_versioninfo)).getText().toString());
+        assertEquals("修复已知问题\n优化附件上传\n",
+                ((TextView) update.findViewById(R.id.dialog_version_update_desc)).getText().toString());
+    }
+}

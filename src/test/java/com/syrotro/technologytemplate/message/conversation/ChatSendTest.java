@@ -1,0 +1,249 @@
+package com.syrotro.technologytemplate.message.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.guide.GuidePageActivity;
+import com.syrotro.community.function.login.LoginActivity;
+import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.mup.utils.DesUtils;
+import com.syrotro.tt.contacts.vo.DialogueVo;
+import com.syrotro.tt.contacts.vo.MessageContact;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+
+/** Chat texts between the seeded users zhangsan (u1) and lisi (u2), through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ChatSendTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    static AppDriver signIn(String name) {
+        AppDriver driver = new AppDriver(new File("target/chat-test"));
+        driver.start();
+        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
+            if (driver.current() instanceof GuidePageActivity) {
+                driver.step("swipe");
+                driver.step("swipe");
+                driver.step("tap:guide_end_btn");
+            }
+            driver.settle(500);
+        }
+        driver.step("type:tt_login_name=" + name);
+        driver.step("type:tt_login_password=123456");
+        driver.step("tap:tt_login_submit_btn");
+        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
+            driver.settle(500);
+        }
+        assertTrue("on " + driver.current(), driver.current() instanceof GCBMainActivity);
+        return driver;
+    }
+
+    /** lisi's push channel, as her app opens it (userId in the query). */
+    static WebSocketClient lisiSocket(LinkedBlockingQueue<String> frames) throws Exception {
+        WebSocketClient socket = new WebSocketClient(new URI("ws://127.0.0.1:8090/?userId=u2")) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+                frames.add(message);
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(socket.connectBlocking());
+        return socket;
+    }
+
+    /** Types a text in the chat window in front, sends it and answers the row that shows it. */
+    static DialogueVo send(AppDriver driver, String text) {
+        driver.step("type:tt_chat_window_input=" + text);
+        driver.step("tap:tt_chat_window_send");
+        driver.settle(2000);
+        ListView list = (ListView) driver.find("tt_chat_window_list");
+        return (DialogueVo) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+    }
+
+    static AppDriver chatWithLisi() {
+        AppDriver driver = signIn("zhangsan");
+        // as the contact's page and the search results open it
+        MessageChatActivityOperator.openChatWindow(driver.current(), ChatWindowActivity.class, null, "李四", "u2",
+                ConversationType.personToPerson.getCode(), true, 1, 0, null);
+        driver.settle(2000);
+        assertTrue(driver.current() instanceof ChatWindowActivity);
+        return driver;
+    }
+
+    @Test
+    public void theMessageTabShowsItsTitleBarAboveTheList() {
+        AppDriver driver = signIn("zhangsan");
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        driver.find("mainpage_titlebar").getLocationOnScreen(bar);
+        driver.find("mainpage_listview").getLocationOnScreen(list);
+        assertTrue(bar[1] + " / " + list[1], bar[1] < list[1]);
+    }
+
+    @Test
+    public void aGroupChatOfThePickedContactsIsMadeOnTheServerAndReachesLisi() throws Exception {
+        LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
+        WebSocketClient lisiSocket = lisiSocket(lisiFrames);
+        AppDriver driver = signIn("zhangsan");
+        // as the message tab opens a chat with several picked contacts
+        List<MessageContact> members = new ArrayList<>();
+        for (String[] u : new String[][] {{"u2", "李四"}, {"u1", "张三"}}) {
+            MessageContact mc = new MessageContact();
+            mc.setUserId(u[0]);
+            mc.setUserName(u[1]);
+            members.add(mc);
+        }
+        MessageChatActivityOperator.startActivity(driver.current(), ChatWindowActivity.class, members, null, null);
+        driver.settle(2000);
+        DialogueVo shown = send(driver, "大家好");
+        assertTrue("answered by the server", shown.isServerData());
+
+        JSONObject pushed = JSON.parseObject(lisiFrames.poll(5, TimeUnit.SECONDS)).getJSONObject("extras");
+        lisiSocket.close();
+        assertEquals("大家好", pushed.getString("dialogueInfo"));
+        assertEquals(shown.getTopicId(), pushed.getString("topicId"));
+        assertEquals(ConversationType.tempGroup.getCode(), pushed.getJSONObject("converTopicVo").getIntValue("topicType"));
+    }
+
+    @Test
+    public void aRetractedMessageLeavesTheServerAndLisiIsTold() throws Exception {
+        LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
+        WebSocketClient lisiSocket = lisiSocket(lisiFrames);
+        AppDriver driver = chatWithLisi();
+        DialogueVo shown = send(driver, "发错了");
+        lisiFrames.poll(5, TimeUnit.SECONDS);
+        // the message's menu: 撤回
+        ((ChatWindowActivity) driver.current()).optionItemClick(7, shown, null);
+        for (int i = 0; i < 20 && "发错了".equals(shown.getDialogueInfo()); i++) {
+            driver.settle(500);
+        }
+
+        assertEquals("撤回一条消息", shown.getDialogueInfo());
+        JSONObject pushed = JSON.parseObject(lisiFrames.poll(5, TimeUnit.SECONDS));
+        lisiSocket.close();
+        assertEquals("RetractDirective", pushed.getString("listenFlag"));
+        assertEquals(shown.getTopicItemId(), pushed.getJSONObject("extras").getString("topicItemId"));
+        assertEquals(null, server.store.find("dialogues", "topicItemId", shown.getTopicItemId()));
+    }
+
+    @Test
+    public void aTextThatZhangsanSendsIsStoredShownAsSentAndPushedToLisi() throws Exception {
+        LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
+        WebSocketClient lisiSocket = lisiSocket(lisiFrames);
+
+        AppDriver driver = chatWithLisi();
+        DialogueVo shown = send(driver, "你好李四");
+        assertEquals("你好李四", shown.getDialogueInfo());
+        assertTrue("answered by the server", shown.isServerData());
+
+        String frame = lisiFrames.poll(5, TimeUnit.SECONDS);
+        lisiSocket.close();
+        assertNotNull("pushed to lisi", frame);
+        JSONObject pushed = JSON.parseObject(frame);
+        assertEquals("Conversation", pushed.getString("listenFlag"));
+        assertEquals("你好李四", pushed.getJSONObject("extras").getString("dialogueInfo"));
+        assertEquals(shown.getTopicId(), pushed.getJSONObject("extras").getString("topicId"));
+    }
+
+    @Test
+    public void lisiFindsAMessageOfZhangsanInHerListAndChatWindow() throws Exception {
+        // zhangsan writes from a second session
+        String cookie = post("login", "userName=zhangsan&loginType=0&password="
+                + URLEncoder.encode(DesUtils.encrypt("123456", "zhangsan"), "UTF-8"), null, null);
+        String topicId = JSON.parseObject(get("conversation/queryPersonConver?userId=u2", cookie)).getString("topicId");
+        JSONObject msg = new JSONObject();
+        msg.put("topicId", topicId);
+        msg.put("dialogueInfo", "下午三点开会");
+        msg.put("dialogueType", 0);
+        post("conversation/saveConversation", msg.toJSONString(), "application/json", cookie);
+
+        AppDriver driver = signIn("lisi");
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("下午三点开会"));
+        driver.step("tap:下午三点开会");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("下午三点开会"));
+    }
+
+    private static String post(String service, String body, String type, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/restful/" + service).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type == null ? "application/x-www-form-urlencoded" : type);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        read(c);
+        String set = c.getHeaderField("Set-Cookie");
+        return set == null ? cookie : set.split(";")[0];
+    }
+
+    private static String get(String service, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/restful/" + service).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        return read(c);
+    }
+
+    private static String read(HttpURLConnection c) throws Exception {
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}
