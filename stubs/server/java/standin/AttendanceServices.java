@@ -198,9 +198,10 @@ final class AttendanceServices {
         // The modules' own sign-in (RemoteLoginService, oauth2/authorize): userName and passWord
         // (plain or the app's DES form); answers the User with its session cookie, else 401.
         s.on("projectcc/oauth2/authorize", call -> {
-            String name = call.get("userName");
+            // (the attendance module's own login page sends username and password)
+            String name = call.get("userName") != null ? call.get("userName") : call.get("username");
             JSONObject u = s.store.find("users", "loginName", name);
-            String pwd = call.get("passWord");
+            String pwd = call.get("passWord") != null ? call.get("passWord") : call.get("password");
             if (u == null || pwd == null || !(u.getString("password").equals(pwd)
                     || u.getString("password").equals(Services.decrypt(pwd, name)))) {
                 throw new StandInServer.Unauthorized();

@@ -384,20 +384,6 @@ final class ColleagueServices {
                 return false;
             }));
         });
-        // The projects of the user's organisation (SpaceProjectVo, ProjectVo, TaskProjectVo read
-        // them), in the state named, one page.
-        s.on("project/queryProjects", call -> {
-            JSONObject me = StandInServer.requireUser(call);
-            JSONArray all = new JSONArray();
-            for (Object o : s.store.all("projects")) {
-                JSONObject pr = (JSONObject) o;
-                if (me.getString("orgId").equals(pr.getString("orgId"))
-                        && (call.get("state") == null || call.getInt("state", 0) == pr.getIntValue("state"))) {
-                    all.add(pr);
-                }
-            }
-            return Services.page(all, call);
-        });
         s.on("space/getMySpacesNew", call -> {
             JSONObject me = StandInServer.requireUser(call);
             JSONArray spaces = new JSONArray();

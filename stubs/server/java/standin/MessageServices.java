@@ -393,7 +393,7 @@ final class MessageServices {
             String me = StandInServer.requireUser(call).getString("userId");
             JSONObject d = s.store.find("dialogues", "topicItemId", call.get("topicItemId"));
             if (d == null || !me.equals(d.getString("userId"))) {
-                return "";
+                throw new IllegalStateException("not a message of " + me + ": " + call.get("topicItemId"));
             }
             s.store.remove("dialogues", "topicItemId", call.get("topicItemId"));
             // the others are told by a RetractDirectiveVo
@@ -416,7 +416,8 @@ final class MessageServices {
                     }
                 }
             }
-            return d.getString("topicItemId");
+            // an empty answer: the app reads only the request's status
+            return "";
         });
         s.on("conversation/updateTitle", call -> {
             JSONObject t = topicOf(s, call);

@@ -87,7 +87,7 @@ final class PmisServices {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static JSONObject result(boolean ok, String msg) {
@@ -431,7 +431,8 @@ final class PmisServices {
             vo.put("actualNames", names.toString());
             return vo;
         });
-        // getOptionalParticipant: who may handle the next step; action tells who is picked.
+        // getOptionalParticipant: who may handle the next step. The page sends a candidate back with
+        // its action to add it, and with action false to take a picked one off.
         s.on("projectcc/getOptionalParticipant", call -> {
             JSONObject item = flowItem(s, args(call), "workItemId");
             JSONArray out = new JSONArray();
@@ -439,13 +440,12 @@ final class PmisServices {
                 return out;
             }
             JSONObject next = activities(item).getJSONObject(item.getIntValue("current") + 1);
-            JSONArray picked = successors(item);
             for (JSONObject u : records(s, "users")) {
                 JSONObject vo = new JSONObject();
                 vo.put("id", u.getString("userId"));
                 vo.put("name", u.getString("userName"));
                 vo.put("activityId", next.getString("id"));
-                vo.put("action", indexOf(picked, u.getString("userId")) >= 0);
+                vo.put("action", true);
                 out.add(vo);
             }
             return out;
@@ -476,16 +476,15 @@ final class PmisServices {
             if (item == null || !"todo".equals(item.getString("state"))) {
                 return result(false, "该事项已处理");
             }
-            String me = args.getString("userId");
-            log(s, item, me, "同意", decoded(args, "suggestion"));
+            JSONArray picked = successors(item);
+            if (!isLast(item) && picked.isEmpty()) {
+                return result(false, "请指定后继人");
+            }
+            log(s, item, args.getString("userId"), "同意", decoded(args, "suggestion"));
             if (isLast(item)) {
                 item.put("state", "done");
                 item.put("handler", "");
             } else {
-                JSONArray picked = successors(item);
-                if (picked.isEmpty()) {
-                    return result(false, "请指定后继人");
-                }
                 moveTo(item, item.getIntValue("current") + 1, picked.getJSONObject(0).getString("userId"));
             }
             return result(true, null);

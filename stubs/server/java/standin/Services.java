@@ -42,11 +42,13 @@ final class Services {
             return "";
         });
         TaskServices.register(s);
+        KnowledgeServices.register(s);
         MessageServices.register(s);
         ContactsServices.register(s);
         AttendanceServices.register(s);
         WorkServices.register(s);
         ColleagueServices.register(s);
+        UserServices.register(s);
         ChannelServices.register(s);
         ProjectServices.register(s);
         DailyRecordServices.register(s);

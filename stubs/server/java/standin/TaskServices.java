@@ -248,7 +248,9 @@ final class TaskServices {
         JSONObject t = JSON.parseObject(call.body);
         JSONObject old = t.getString("taskId") == null ? null : s.store.find("tasks", "taskId", t.getString("taskId"));
         if (old == null) {
-            return created(s, create(s, user, t, null));
+            JSONObject made = create(s, user, t, null);
+            dynamic(s, made, user, "创建了任务", made.getString("taskName"));
+            return created(s, made);
         }
         JSONArray subs = t.getJSONArray("subNewTaskVos");
         t.remove("subNewTaskVos");
@@ -262,7 +264,111 @@ final class TaskServices {
         return created(s, old);
     }
 
+    /** The function codes (FunctionVo) that the user's roles give on the task in its state. */
+    static JSONArray functions(JSONObject t, String me) {
+        java.util.LinkedHashSet<String> codes = new java.util.LinkedHashSet<>();
+        int state = t.getIntValue("taskState");
+        boolean open = state == DOING || state == PAUSED;
+        if (involved(t, me)) {
+            codes.add("discussion");
+        }
+        if (me.equals(t.getString("createId"))) {
+            codes.add(state == PAUSED ? "resume" : "stop");
+            codes.add(state == CANCELLED ? "resume" : "cancel");
+            for (String c : new String[] {"press", "updateTaskInfo", "updateExecuter", "updateVerifier",
+                    "updateParticipater", "attachment", "subTask", "adjustSpace", "schedule", "updateOwner", "delete"}) {
+                codes.add(c);
+            }
+        }
+        if (open && (inRole(t, "members", me) || inRole(t, "owners", me))) {
+            codes.add("attachment");
+            codes.add("subTask");
+            codes.add("schedule");
+        }
+        if (state == VERIFYING && inRole(t, "verifiers", me)) {
+            codes.add("schedulePass");
+            codes.add("returnDoingProcess");
+        }
+        JSONArray out = new JSONArray();
+        for (String c : codes) {
+            JSONObject f = new JSONObject();
+            f.put("code", c);
+            out.add(f);
+        }
+        return out;
+    }
+
+    /** Keeps what happened to a task for its dynamics list (DynamicVo). */
+    static void dynamic(StandInServer s, JSONObject t, JSONObject user, String title, String info) {
+        JSONObject d = new JSONObject();
+        d.put("dynamicId", s.newId());
+        d.put("contextId", t.getString("taskId"));
+        d.put("taskName", t.getString("taskName"));
+        d.put("userId", user.getString("userId"));
+        d.put("userName", user.getString("userName"));
+        d.put("userPicId", user.getString("userPicId"));
+        d.put("dynamicTitle", title);
+        d.put("dynamicInfo", info);
+        d.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        d.put("time", System.currentTimeMillis());
+        s.store.add("taskDynamics", d);
+    }
+
     static void register(StandInServer s) {
+        // RoleFunctionBC.getAccessFunctions: what the signed-in user may do with the task.
+        StandInServer.Service access = call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            String[] parts = call.path.split("/");
+            JSONObject t = s.store.find("tasks", "taskId", parts[parts.length - 1]);
+            return t == null ? new JSONArray() : functions(t, me);
+        };
+        s.on("task/getAccessFunctions", access);
+        s.on("projectTask/getAccessFunctions", access);
+        // The TT task module's lists: type 0 the open tasks of the user, -1 all of them.
+        s.on("projectTask/getTaskListByStartDateRangeAndState", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            int type = call.getInt("type", -1);
+            JSONArray out = new JSONArray();
+            for (Object o : tasks(s, t -> involved(t, me) && (type != 0 || !done(t)))) {
+                JSONObject t = (JSONObject) o;
+                JSONObject row = taskRow(s, t);
+                row.put("startDate", t.get("startDate"));
+                row.put("taskSchedule", t.getIntValue("taskSchedule"));
+                out.add(row);
+            }
+            return out;
+        });
+        // task/updateBatch/{taskId}: the body's "data" holds the changed properties.
+        s.on("task/updateBatch", call -> {
+            JSONObject user = StandInServer.requireUser(call);
+            String[] parts = call.path.split("/");
+            JSONObject t = s.store.find("tasks", "taskId", parts[parts.length - 1]);
+            if (t == null) {
+                return false;
+            }
+            JSONObject body = JSON.parseObject(call.body);
+            JSONObject data = body.containsKey("data") ? body.getJSONObject("data") : body;
+            for (String k : data.keySet()) {
+                if (k.equals("taskSchedule")) {
+                    schedule(t, data.getIntValue(k));
+                } else {
+                    t.put(k, data.get(k));
+                }
+            }
+            t.put("operationDate", System.currentTimeMillis());
+            dynamic(s, t, user, "更新了任务", String.join(",", data.keySet()));
+            return true;
+        });
+        // DynamicBC: the task's events, newest first.
+        s.on("task/m/list/dynamics", call -> {
+            JSONArray list = new JSONArray();
+            for (Object o : s.store.all("taskDynamics")) {
+                if (((JSONObject) o).getString("contextId").equals(call.get("taskId"))) {
+                    list.add(0, o);
+                }
+            }
+            return Services.page(list, call);
+        });
         // TaskBC.saveTask: the body is the NewTaskVo as JSON; answers a CreatedTaskVo.
         s.on("task/saveTask", call -> saveTask(s, call));
         s.on("projectTask/saveTask", call -> saveTask(s, call));
@@ -286,6 +392,7 @@ final class TaskServices {
             vo.put("attachsVos", new JSONArray());
             s.store.add("taskComments", vo);
             t.put("operationDate", System.currentTimeMillis());
+            dynamic(s, t, user, "发表了评论", c.getString("content"));
             return vo;
         });
         // Newest first; commentDate (when sent) gives the ones before it.
@@ -387,6 +494,7 @@ final class TaskServices {
                 return taskDetail(s, t, user.getString("userId"));
             }
             t.put("operationDate", System.currentTimeMillis());
+            dynamic(s, t, user, "更新了任务", op.isEmpty() ? call.get("prop") : op);
             switch (op) {
                 case "":
                     String prop = call.get("prop");

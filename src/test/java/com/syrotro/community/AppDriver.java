@@ -301,6 +301,19 @@ public class AppDriver {
             } else {
                 System.out.println("[run] no location listener in front");
             }
+        } else if (s.equals("services")) {
+            // services: runs the services that the app has asked to start (Robolectric only
+            // records them), such as the push service after sign-in
+            for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try {
+                    Class<? extends android.app.Service> cls = Class.forName(it.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class);
+                    Robolectric.buildService(cls, it).create().startCommand(0, 1);
+                    System.out.println("[run] started " + cls.getName());
+                } catch (Exception | LinkageError e) {
+                    System.out.println("[run] service not started: " + it + " " + e);
+                }
+            }
         } else if (s.equals("back")) {
             current().onBackPressed();
         } else if (s.startsWith("wait:")) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.AfterClass;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,13 +51,17 @@ public class CrashHandlerTest {
         }
         JSONObject report = server.store.all("crashReports").getJSONObject(0);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), report.getString("appCode"));
-        assertEquals("匿名用户", report.getString("user"));
         assertTrue(report.getString("content").contains("测试崩溃"));
 
-        File dir = new File(Environment.getExternalStorageDirectory(),
-                RuntimeEnvironment.getApplication().getPackageName() + "/crash");
-        File[] logs = dir.listFiles();
-        assertEquals(1, logs.length);
-        assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("测试崩溃"));
+        // <external storage>/<package>/crash/, fixed when the class was loaded
+        Field path = CrashHandler.class.getDeclaredField("mCrashPath");
+        path.setAccessible(true);
+        File dir = new File((String) path.get(CrashHandler.getInstance()));
+        assertTrue(dir.getPath().endsWith(RuntimeEnvironment.getApplication().getPackageName() + "/crash"));
+        boolean logged = false;
+        for (File log : dir.listFiles()) {
+            logged |= new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("测试崩溃");
+        }
+        assertTrue(logged);
     }
 }

@@ -516,6 +516,8 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 		if (mChatWindowPresenter != null) {
 			mChatWindowPresenter.updateMsgClickItem();
 			mChatWindowPresenter.refreshMsg();
+			// 离开会话时告知服务端已读
+			mChatWindowPresenter.setReadStatus();
 		}
 		setResult(RESULT_OK);
 		finish();

@@ -36,13 +36,12 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttenceHomeActivityTest {
-    private static final int PORT = 18189;
     private static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
-        server.start(PORT, PORT + 1);
+        server.start(8089, 8090);
     }
 
     @AfterClass
@@ -54,7 +53,7 @@ public class AttenceHomeActivityTest {
     public void openedFromTheAppCentreShowsTheRuleGroupAndChecksIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // What the main app hands the pm360 modules on start (ygga_libs_init_* strings).
-        RemoteService.setUrlRootPath("http", "127.0.0.1:" + PORT);
+        RemoteService.setUrlRootPath("http", "127.0.0.1:8089");
         String user = "{\"userId\":\"u1\",\"actualName\":\"张三\",\"sessionId\":\"s1\"}";
         Common.initUser(user);
 
@@ -87,6 +86,38 @@ public class AttenceHomeActivityTest {
         final TextView placeIn = (TextView) home.findViewById(R.id.tv_main_location_in);
         waitFor(() -> "办公楼工地".equals(placeIn.getText().toString()));
         assertEquals("办公楼工地", placeIn.getText().toString());
+    }
+
+    @Test
+    public void checkingOutAfterACheckInShowsTheOffWorkPlace() throws Exception {
+        AttenceJobs.signIn(AttenceJobs.LISI);
+        AttenceJobs.checkIn("u2", "李四", "08:55");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent("com.pm360.attence.action.ATTENCE_DANCE_HOME");
+        open.putExtra("action_user_entity", AttenceJobs.LISI);
+        new AttenceDanceReceiver().onReceive(app, open);
+        AttenceHomeActivity home = Robolectric.buildActivity(AttenceHomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        final TextView timeIn = (TextView) home.findViewById(R.id.tv_main_time_in);
+        waitFor(() -> "08:55".equals(timeIn.getText().toString()));
+
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(31.24);
+        fix.setLongitude(121.48);
+        fix.setPoiName("项目部");
+        fix.setAddress("上海市");
+        home.onLocationChanged(fix);
+        final ImageView clock = (ImageView) home.findViewById(R.id.iv_main_clock);
+        waitFor(clock::isEnabled);
+        clock.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_pos).performClick();
+        final TextView placeOut = (TextView) home.findViewById(R.id.tv_main_location_out);
+        waitFor(() -> "项目部".equals(placeOut.getText().toString()));
+        assertEquals("项目部", placeOut.getText().toString());
+        assertEquals("办公楼工地", ((TextView) home.findViewById(R.id.tv_main_location_in)).getText().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -81,7 +81,7 @@ public class PmisFlowActivityTest {
     }
 
     /** Hands the result of a page that the todo page opened back to it. */
-    private static void finish(FlowTodoActivity todo, Intent started, Activity page) {
+    private static void finish(FlowTodoActivity todo, Intent started, Activity page) throws Exception {
         PmisRun.waitFor(page::isFinishing);
         shadowOf(todo).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         PmisRun.waitFor(todo::isFinishing);

@@ -134,6 +134,19 @@ public class ChatSendTest {
     }
 
     @Test
+    public void theMessageTabsSearchFindsLisiAndOpensAChatWithHer() {
+        AppDriver driver = signIn("zhangsan");
+        driver.step("tap:搜索");
+        driver.step("type:search_edt=lisi");
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        driver.step("tap:李四");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        assertEquals("u2", ((ChatWindowActivity) driver.current()).getChatWindowData().getUserId());
+    }
+
+    @Test
     public void aGroupChatOfThePickedContactsIsMadeOnTheServerAndReachesLisi() throws Exception {
         LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
         WebSocketClient lisiSocket = lisiSocket(lisiFrames);
@@ -167,16 +180,16 @@ public class ChatSendTest {
         lisiFrames.poll(5, TimeUnit.SECONDS);
         // the message's menu: 撤回
         ((ChatWindowActivity) driver.current()).optionItemClick(7, shown, null);
-        for (int i = 0; i < 20 && "发错了".equals(shown.getDialogueInfo()); i++) {
+        for (int i = 0; i < 10 && "发错了".equals(shown.getDialogueInfo()); i++) {
             driver.settle(500);
         }
 
-        assertEquals("撤回一条消息", shown.getDialogueInfo());
         JSONObject pushed = JSON.parseObject(lisiFrames.poll(5, TimeUnit.SECONDS));
         lisiSocket.close();
         assertEquals("RetractDirective", pushed.getString("listenFlag"));
         assertEquals(shown.getTopicItemId(), pushed.getJSONObject("extras").getString("topicItemId"));
         assertEquals(null, server.store.find("dialogues", "topicItemId", shown.getTopicItemId()));
+        assertEquals("你撤回一条消息", shown.getDialogueInfo());
     }
 
     @Test
@@ -217,6 +230,13 @@ public class ChatSendTest {
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("下午三点开会"));
+        JSONObject unread = server.store.find("topics", "topicId", topicId).getJSONObject("readCount");
+        assertTrue("unread before", unread.getIntValue("u2") > 0);
+        driver.step("back");
+        for (int i = 0; i < 10 && unread.containsKey("u2"); i++) {
+            driver.settle(500);
+        }
+        assertEquals("read when she leaves the chat", 0, unread.getIntValue("u2"));
     }
 
     private static String post(String service, String body, String type, String cookie) throws Exception {

@@ -28,9 +28,16 @@ public class Rector extends Contact {
         return rectors;
     }
 
+    /**
+     * The server's rectmanId and rectmanName; a contact picker's answer (userId, userName) when
+     * those are absent.
+     */
     @Override
     public void fromJson(JSONObject jsonObject) {
-        setId(jsonObject.optString("rectmanId"));
-        setName(jsonObject.optString("rectmanName"));
+        super.fromJson(jsonObject);
+        if (jsonObject.has("rectmanId")) {
+            setId(jsonObject.optString("rectmanId"));
+            setName(jsonObject.optString("rectmanName"));
+        }
     }
 }

@@ -1,0 +1,151 @@
+package com.syrotro.tt.contacts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.guide.GuidePageActivity;
+import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.tt.contacts.activity.ContactSearchActivity;
+import com.syrotro.tt.contacts.activity.ContactsAddFavoriteToastActivity;
+import com.syrotro.tt.contacts.activity.ContactsDetailsActivity;
+import com.syrotro.tt.contacts.activity.ContactsListSubActivity;
+import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
+import com.syrotro.tt.selectcontacts.activity.SelectContactsActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** The contacts jobs as a signed-in user does them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ContactsJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Signs in as zhangsan and turns to the contacts tab. */
+    static AppDriver signIn() {
+        AppDriver driver = new AppDriver(new File("target/contacts-test"));
+        driver.start();
+        if (driver.current() instanceof GuidePageActivity) {
+            driver.step("swipe");
+            driver.step("swipe");
+            driver.step("tap:guide_end_btn");
+        }
+        driver.step("wait:2000");
+        driver.step("type:tt_login_name=zhangsan");
+        driver.step("type:tt_login_password=123456");
+        driver.step("tap:tt_login_submit_btn");
+        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
+            driver.settle(500);
+        }
+        assertTrue("on " + driver.current(), driver.current() instanceof GCBMainActivity);
+        driver.step("swipe");
+        driver.step("wait:1000");
+        return driver;
+    }
+
+    @Test
+    public void theOrganisationTreeListsLisiAndOpensHisDetails() {
+        AppDriver driver = signIn();
+        driver.step("tap:常用");
+        driver.step("tap:内部联系人");
+        driver.step("wait:2000");
+        assertTrue(driver.current() instanceof ContactsListSubActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        driver.step("row:李四");
+        driver.step("wait:2000");
+        assertTrue(driver.current() instanceof ContactsDetailsActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("lisi@example.com"));
+    }
+
+    @Test
+    public void aContactTakenAsFavouriteShowsOnTheFavouritesPage() {
+        AppDriver driver = signIn();
+        assertTrue(driver.texts().contains("暂无常用联系人"));
+        // the prompt that ContactsService opens after ten calls to the same person
+        RecentContactsStateVo called = new RecentContactsStateVo("13800000002", "u2");
+        called.setUserName("李四");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsAddFavoriteToastActivity.class);
+        intent.putExtra("userInfo", called);
+        ActivityController<ContactsAddFavoriteToastActivity> prompt =
+                Robolectric.buildActivity(ContactsAddFavoriteToastActivity.class, intent).setup();
+        prompt.get().findViewById(R.id.contacts_add_favorite_toast_yes_btn).performClick();
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("企业通讯录 (1)"));
+    }
+
+    @Test
+    public void searchFindsLisiByAPartOfHisName() {
+        AppDriver driver = signIn();
+        driver.step("tap:mainpage_content_withclassify_search_input");
+        assertTrue(driver.current() instanceof ContactSearchActivity);
+        driver.step("type:search_mainpage_input=李");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+    }
+
+    @Test
+    public void anExternalContactAddedUnderAPartnerIsListedThere() {
+        AppDriver driver = signIn();
+        driver.step("tap:常用");
+        driver.step("tap:合作伙伴");
+        driver.step("wait:2000");
+        driver.step("row:华建集团");
+        driver.step("wait:2000");
+        driver.step("tap:新建联系人");
+        driver.step("wait:1000");
+        driver.step("type:personinfo_username_input=赵六");
+        driver.step("type:personinfo_mobile_input=13900000004");
+        driver.step("tap:personinfo_tag_layout");
+        driver.step("wait:2000");
+        driver.step("tap:设计方");
+        driver.step("tap:selecttag_titlebar_right_operation");
+        driver.step("wait:1000");
+        driver.step("tap:保存");
+        driver.step("wait:3000");
+        assertTrue(driver.current() instanceof ContactsListSubActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("赵六"));
+    }
+
+    @Test
+    public void selectingOurContactPersonTakesLisiFromTheTree() {
+        AppDriver driver = signIn();
+        driver.step("tap:常用");
+        driver.step("tap:合作伙伴");
+        driver.step("wait:2000");
+        driver.step("row:华建集团");
+        driver.step("wait:2000");
+        driver.step("tap:新建联系人");
+        driver.step("wait:1000");
+        driver.step("tap:personinfo_our_interface_man_layout");
+        driver.step("wait:2000");
+        assertTrue(driver.current() instanceof SelectContactsActivity);
+        driver.step("row:李四");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+    }
+}

@@ -1,0 +1,79 @@
+// Part of the server stand-in: the user's own account (FindPasswordBC): password recovery by a
+// validate code sent to the user's phone or mailbox. No message is sent: the code is stored under
+// "validateCodes" and printed in the server's log, which stands in for the phone and the mail.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Random;
+
+final class UserServices {
+    private UserServices() {
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** FindPasswordResultModel: code "0" on success; result "true" when a code checks out. */
+    static JSONObject result(boolean ok) {
+        JSONObject r = new JSONObject();
+        r.put("code", ok ? "0" : "1");
+        r.put("result", String.valueOf(ok));
+        return r;
+    }
+
+    /** The user with this phone number or mail address. */
+    static JSONObject account(StandInServer s, String account) {
+        JSONObject u = s.store.find("users", "mobile", account);
+        return u != null ? u : s.store.find("users", "email", account);
+    }
+
+    /** A new six-digit code for the account, in place of any earlier one. */
+    static boolean sendCode(StandInServer s, String account) {
+        if (account(s, account) == null) {
+            return false;
+        }
+        s.store.remove("validateCodes", "account", account);
+        JSONObject c = new JSONObject();
+        c.put("account", account);
+        c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        s.store.add("validateCodes", c);
+        System.out.println("[server] validate code for " + account + ": " + c.getString("code"));
+        return true;
+    }
+
+    static boolean codeMatches(StandInServer s, String account, String code) {
+        JSONObject c = s.store.find("validateCodes", "account", account);
+        return c != null && c.getString("code").equals(code);
+    }
+
+    static void register(StandInServer s) {
+        // accounts/validateCode/phone/{number}, .../email/{address}, .../validate/{account}/{code}
+        s.on("accounts/validateCode", call -> {
+            String[] seg = call.path.substring("accounts/validateCode/".length()).split("/");
+            if (seg.length == 2 && ("phone".equals(seg[0]) || "email".equals(seg[0]))) {
+                return result(sendCode(s, seg[1]));
+            }
+            if (seg.length == 3 && "validate".equals(seg[0])) {
+                return result(codeMatches(s, seg[1], seg[2]));
+            }
+            return result(false);
+        });
+        // accounts/activate: the body is the PasswordVo; the new password comes DES-encrypted with
+        // the key of the app's ResetPasswordDialog and becomes the user's sign-in password.
+        s.on("accounts/activate", call -> {
+            JSONObject vo = JSON.parseObject(call.body);
+            JSONObject data = vo.containsKey("data") ? vo.getJSONObject("data") : vo;
+            String account = data.getString("accountName");
+            JSONObject user = account(s, account);
+            String password = Services.decrypt(data.getString("password"), "REPLACE_WITH_DES_KEY");
+            if (user == null || password == null || !codeMatches(s, account, data.getString("validateCode"))
+                    || !data.getString("password").equals(data.getString("affirmPassword"))) {
+                return result(false);
+            }
+            user.put("password", password);
+            s.store.remove("validateCodes", "account", account);
+            return result(true);
+        });
+    }
+}
