@@ -533,6 +533,25 @@ final class AttendanceServices {
             s.store.add("boundDevices", d);
             return "true";
         });
+        // projects/{size}/{page} and projects/{name}/{size}/{page}: a page (Projects) of the
+        // projects, or of those whose name holds the one searched for.
+        s.on("projectcc/projects", call -> {
+            String[] a = args(call, "projectcc/projects");
+            String name = a.length == 3 ? a[0] : null;
+            JSONArray found = new JSONArray();
+            for (Object o : s.store.all("projects")) {
+                JSONObject p = (JSONObject) o;
+                if (name == null || p.getString("projectName").contains(name)) {
+                    JSONObject vo = new JSONObject();
+                    vo.put("projId", p.getString("projectId"));
+                    vo.put("projName", p.getString("projectName"));
+                    vo.put("projShortName", p.getString("projectName"));
+                    found.add(vo);
+                }
+            }
+            return a.length >= 2 ? DailyRecordServices.page(found, Integer.parseInt(a[a.length - 2]), Integer.parseInt(a[a.length - 1]))
+                    : DailyRecordServices.page(found, 20, 1);
+        });
         // project/queryAllProjects?withMembers=1: the projects with their users (MemberAuthority).
         s.on("project/queryAllProjects", call -> {
             JSONArray out = new JSONArray();

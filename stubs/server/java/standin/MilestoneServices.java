@@ -1,8 +1,6 @@
 // Part of the server stand-in: the milestones of projects, their comments and administrators
 // (com.pm360.milestone.extension.model.remote), under host + "/webapp/restful/projectcc/" + path,
-// here registered as "projectcc/" + path; and the members of a project (project/queryProjectMembers,
-// RemoteProjectService.getMembersByProjectId and ProjectBC.getProjectMembersList), whose user type
-// "1" (administrator) may manage milestones.
+// here registered as "projectcc/" + path.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -74,36 +72,6 @@ final class MilestoneServices {
     }
 
     static void register(StandInServer s) {
-        // project/queryProjectMembers?projectId=: the project's members (Member, SpaceUserVo), as
-        // the seed's projectMembers give them, else the users of the project's organisation.
-        s.on("project/queryProjectMembers", call -> {
-            String projectId = call.get("projectId");
-            JSONObject project = s.store.find("projects", "projectId", projectId);
-            JSONArray out = new JSONArray();
-            for (Object o : s.store.all("users")) {
-                JSONObject u = (JSONObject) o;
-                String type = null;
-                for (Object p : s.store.all("projectMembers")) {
-                    JSONObject pm = (JSONObject) p;
-                    if (pm.getString("projectId").equals(projectId) && pm.getString("userId").equals(u.getString("userId"))) {
-                        type = pm.getString("userType");
-                    }
-                }
-                if (type == null && project != null && project.getString("orgId").equals(u.getString("orgId"))) {
-                    type = "0";
-                }
-                if (type != null) {
-                    JSONObject m = new JSONObject();
-                    m.put("userId", u.getString("userId"));
-                    m.put("userName", u.getString("userName"));
-                    m.put("userLoginName", u.getString("loginName"));
-                    m.put("userPicId", u.getString("userPicId"));
-                    m.put("userType", type);
-                    out.add(m);
-                }
-            }
-            return out;
-        });
         // milestones/queryMilestonesByProjectId?pageNo&pageSize&projectId: a page of MileStone.
         s.on("projectcc/milestones/queryMilestonesByProjectId",
                 call -> Services.page(milestones(s, call.get("projectId")), call));

@@ -84,7 +84,7 @@ final class ProjectServices {
         return vo;
     }
 
-    /** The main projects (no parent), those whose name holds the given part only when one is given. */
+    /** The main projects (no parent), newest first, those whose name holds the given part only when one is given. */
     static JSONArray mains(StandInServer s, StandInServer.Call call, String name) {
         JSONArray out = new JSONArray();
         boolean withMembers = call.getInt("withMembers", 1) == 1;
@@ -94,6 +94,7 @@ final class ProjectServices {
                 out.add(vo(s, p, withMembers));
             }
         }
+        out.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("createDate"), ((JSONObject) a).getLongValue("createDate")));
         return Services.page(out, call);
     }
 

@@ -137,6 +137,8 @@ public class StandInServer {
             name = path.substring("/restful/".length());
         } else if (path.startsWith("/webapp/restful/")) {
             name = path.substring("/webapp/restful/".length());
+        } else if (path.startsWith("/webapp/")) {
+            name = path.substring("/webapp/".length());
         } else {
             name = path.substring(1);
         }

@@ -1,6 +1,7 @@
-// Part of the server stand-in: the user's own account (FindPasswordBC): password recovery by a
-// validate code sent to the user's phone or mailbox. No message is sent: the code is stored under
-// "validateCodes" and printed in the server's log, which stands in for the phone and the mail.
+// Part of the server stand-in: the user's own account: the login conflict of a second device,
+// and password recovery (FindPasswordBC) by a validate code sent to the user's phone or mailbox.
+// No message is sent: the code is stored under "validateCodes" and printed in the server's log,
+// which stands in for the phone and the mail.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -48,6 +49,28 @@ final class UserServices {
     }
 
     static void register(StandInServer s) {
+        // A sign-in from another device than the user's last one pushes the login conflict
+        // command ("CMD" + "ERR:WRONG_DEVICEID#" + the text to show) to the sockets the user still
+        // holds open there; the new device opens its own socket only after signing in.
+        StandInServer.Service login = s.services.get("login");
+        s.on("login", call -> {
+            Object answer = login.call(call);
+            JSONObject user = call.session.user;
+            String device = call.get("deviceId");
+            if (user != null && device != null && answer instanceof JSONObject
+                    && ((JSONObject) answer).getIntValue("errorCode") == 0) {
+                JSONObject last = s.store.find("userDevices", "userId", user.getString("userId"));
+                if (last == null) {
+                    last = new JSONObject();
+                    last.put("userId", user.getString("userId"));
+                    s.store.add("userDevices", last);
+                } else if (!device.equals(last.getString("deviceId"))) {
+                    s.pushTo(user.getString("userId"), "CMDERR:WRONG_DEVICEID#您的账号已在其他设备登录，如非本人操作请及时修改密码");
+                }
+                last.put("deviceId", device);
+            }
+            return answer;
+        });
         // accounts/validateCode/phone/{number}, .../email/{address}, .../validate/{account}/{code}
         s.on("accounts/validateCode", call -> {
             String[] seg = call.path.substring("accounts/validateCode/".length()).split("/");

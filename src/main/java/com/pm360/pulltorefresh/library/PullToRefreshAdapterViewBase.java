@@ -64,13 +64,9 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(emptyView);
             }
-            FrameLayout frame = new FrameLayout(getContext());
-            ViewGroup.LayoutParams listParams = mRefreshableView.getLayoutParams();
-            int index = indexOfChild(mRefreshableView);
-            removeViewInLayout(mRefreshableView);
-            frame.addView(mRefreshableView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            frame.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            addViewInLayout(frame, index, listParams);
+            // 放在列表外层的FrameLayout里，与列表叠在一起
+            ((ViewGroup) mRefreshableView.getParent()).addView(emptyView,
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             requestLayout();
         }
         mEmptyView = emptyView;

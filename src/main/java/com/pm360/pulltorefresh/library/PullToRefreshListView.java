@@ -2,6 +2,7 @@ package com.pm360.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -25,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // 列表顶部的刷新提示行：列表的位置从1开始算数据
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }

@@ -43,7 +43,8 @@ public class Global {
     }
 
     public static User getLoginUser() {
-        return sLoginUser;
+        // 由主应用进入时，PMIS 模块用主应用的当前用户
+        return sLoginUser != null ? sLoginUser : sCurrentUser;
     }
 
     public static void setLoginUser(User user) {

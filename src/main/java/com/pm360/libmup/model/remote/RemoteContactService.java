@@ -2,6 +2,7 @@ package com.pm360.libmup.model.remote;
 
 import com.pm360.libmup.model.entity.ContactPager;
 import com.pm360.utility.network.common.ActionListener;
+import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
 
@@ -16,10 +17,8 @@ public class RemoteContactService {
 
             @Override
             protected String getUrl() {
-                // The host is fixed here rather than taken from RemoteService, so this request
-                // does not follow any configured server.
-                return "http://contacts-server.example:3030/webapp/restful/projectcc/finspects/contactPersons/"
-                        + pageSize + "/" + curPageNum;
+                return RemoteService.getUrlByParams("finspects/contactPersons", String.valueOf(pageSize),
+                        String.valueOf(curPageNum));
             }
 
             @Override

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -141,5 +142,18 @@ public class PmisFlowActivityTest {
         assertTrue(todo.isFinishing());
         assertEquals("u1", item("w1").getString("handler"));
         assertEquals(2, item("w1").getIntValue("current"));
+    }
+
+    @Test
+    public void nothingIsSentWithoutAnOpinion() throws Exception {
+        FlowTodoActivity todo = open("办公楼钢材采购合同审批");
+        ((EditText) todo.findViewById(R.id.tv_approval_opinion)).setText("");
+        int logged = item("w1").getJSONArray("log").size();
+        for (int entry = 0; entry < 3; entry++) {
+            menu(todo, entry);
+            assertEquals(todo.getString(R.string.exception_idea_empty), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(null, shadowOf(todo).peekNextStartedActivity());
+        assertEquals(logged, item("w1").getJSONArray("log").size());
     }
 }

@@ -30,7 +30,7 @@ public class TTCoreConfigInfoTest {
         TTCoreConfigInfo.getInstance().initAppConfig(app, R.raw.config, "");
         GlobalConfigInfo global = GlobalConfigInfo.getInstance(app, R.raw.config);
 
-        assertEquals("http://127.0.0.1:8089/", TTCoreConfigInfo.server);
+        assertEquals("http://127.0.0.1:8089/webapp/", TTCoreConfigInfo.server);
         assertEquals("http://127.0.0.1:8089/", TTCoreConfigInfo.imageServer);
         assertEquals("ws://127.0.0.1:8090/push", TTCoreConfigInfo.pushMsgServer);
         assertEquals(10000, TTCoreConfigInfo.netConnectionTimeOut);
