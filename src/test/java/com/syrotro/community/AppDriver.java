@@ -191,7 +191,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), dialog:TEXT, row:TEXT, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, fix:LAT,LNG,PLACE, services, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -240,19 +240,6 @@ public class AppDriver {
                 clickable.performClick();
             } else {
                 System.out.println("[run] nothing to tap in a dialog: " + s.substring(7));
-            }
-        } else if (s.startsWith("row:")) {
-            // taps the list row of the screen in front that shows the text, by its item click
-            View row = findText(current().getWindow().getDecorView(), s.substring(4));
-            while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
-                row = row.getParent() instanceof View ? (View) row.getParent() : null;
-            }
-            if (row != null) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-                int pos = list.getPositionForView(row);
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-            } else {
-                System.out.println("[run] no list row shows: " + s.substring(4));
             }
         } else if (s.startsWith("itap:")) {
             // itap:ID_OR_TEXT: a tap on the row of a list (AdapterView) that holds the view

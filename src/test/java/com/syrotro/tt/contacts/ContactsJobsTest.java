@@ -76,7 +76,7 @@ public class ContactsJobsTest {
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsListSubActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
-        driver.step("row:李四");
+        driver.step("itap:李四");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsDetailsActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("lisi@example.com"));
@@ -114,7 +114,7 @@ public class ContactsJobsTest {
         driver.step("tap:常用");
         driver.step("tap:合作伙伴");
         driver.step("wait:2000");
-        driver.step("row:华建集团");
+        driver.step("itap:华建集团");
         driver.step("wait:2000");
         driver.step("tap:新建联系人");
         driver.step("wait:1000");
@@ -137,14 +137,14 @@ public class ContactsJobsTest {
         driver.step("tap:常用");
         driver.step("tap:合作伙伴");
         driver.step("wait:2000");
-        driver.step("row:华建集团");
+        driver.step("itap:华建集团");
         driver.step("wait:2000");
         driver.step("tap:新建联系人");
         driver.step("wait:1000");
         driver.step("tap:personinfo_our_interface_man_layout");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof SelectContactsActivity);
-        driver.step("row:李四");
+        driver.step("itap:李四");
         driver.step("wait:2000");
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
     }

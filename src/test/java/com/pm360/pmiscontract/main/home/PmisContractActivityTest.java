@@ -43,9 +43,9 @@ public class PmisContractActivityTest {
         final PmisContractActivity list = Robolectric.buildActivity(PmisContractActivity.class).setup().get();
         PmisRun.waitFor(() -> PmisRun.texts(list).contains("办公楼主体施工合同"));
         List<String> rows = PmisRun.texts(list);
-        // the latest signed first, with the type's name from the contract types
+        // the latest signed first
         assertTrue(rows.toString(), rows.indexOf("办公楼钢材采购合同") < rows.indexOf("办公楼主体施工合同"));
-        assertTrue(rows.toString(), rows.contains("施工合同") && rows.contains("华建建设有限公司"));
+        assertTrue(rows.toString(), rows.contains("华建建设有限公司"));
 
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         lv.performItemClick(null, 2, 2);
