@@ -15,6 +15,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syrotro.community.function.guide.GuidePageActivity;
+import com.syrotro.community.function.login.LoginActivity;
+import com.syrotro.community.function.main.GCBMainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +50,29 @@ public class AppDriver {
         push(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
         settle(500);
         return current();
+    }
+
+    /** From the launcher through the guide pages, if shown, to the login screen. */
+    public void toLogin() {
+        start();
+        for (int i = 0; i < 20 && !(current() instanceof LoginActivity); i++) {
+            if (current() instanceof GuidePageActivity) {
+                step("swipe");
+                step("swipe");
+                step("tap:guide_end_btn");
+            }
+            settle(500);
+        }
+    }
+
+    /** Signs in on the login screen in front and waits for the main page. */
+    public void signIn(String user, String password) {
+        step("type:tt_login_name=" + user);
+        step("type:tt_login_password=" + password);
+        step("tap:tt_login_submit_btn");
+        for (int i = 0; i < 20 && !(current() instanceof GCBMainActivity); i++) {
+            settle(500);
+        }
     }
 
     public Activity current() {

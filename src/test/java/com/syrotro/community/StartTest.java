@@ -3,7 +3,6 @@ package com.syrotro.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.smartwork.gcb.R;
@@ -39,15 +38,7 @@ public class StartTest {
 
     private AppDriver toLogin() {
         AppDriver driver = new AppDriver(new File("target/start-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         assertTrue("on " + driver.current(), driver.current() instanceof LoginActivity);
         return driver;
     }
@@ -55,12 +46,7 @@ public class StartTest {
     @Test
     public void signInWithASeededUserReachesTheMainPage() {
         AppDriver driver = toLogin();
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.signIn("zhangsan", "123456");
         assertTrue("on " + driver.current(), driver.current() instanceof GCBMainActivity);
     }
 

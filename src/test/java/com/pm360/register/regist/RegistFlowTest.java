@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pm360.register.R;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 
@@ -60,15 +59,7 @@ public class RegistFlowTest {
     @Test
     public void aNewUserRegistersWithAnInviteCodeAndThenSignsIn() {
         AppDriver driver = new AppDriver(new File("target/regist-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         // what an invite link leaves behind (RegistCommonUtil.getSchemaUri)
         RegistCommonUtil.setInvitedCode("GCB2026");
         driver.step("tap:login_register_btn");
@@ -101,15 +92,7 @@ public class RegistFlowTest {
     @Test
     public void withoutAnInviteCodeTheRegistrationPageClosesOnConfirm() {
         AppDriver driver = new AppDriver(new File("target/regist-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         driver.step("tap:login_register_btn");
         waitFor(driver, SmsAuthActivity.class);
         tapPositive();

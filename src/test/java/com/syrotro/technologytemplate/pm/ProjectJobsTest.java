@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.technologytemplate.pm.activity.MainProjectListActivity;
 import com.syrotro.technologytemplate.pm.activity.ProjectEditActivity;
 
@@ -40,19 +38,8 @@ public class ProjectJobsTest {
     @Test
     public void aProjectCreatedInTheProjectCentreIsListedWhenItOpensAgain() {
         AppDriver driver = new AppDriver(new File("target/project-test"));
-        driver.start();
-        if (driver.current() instanceof GuidePageActivity) {
-            driver.step("swipe");
-            driver.step("swipe");
-            driver.step("tap:guide_end_btn");
-        }
-        driver.step("wait:2000");
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
         driver.step("tap:项目中心");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof MainProjectListActivity);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 
 import org.junit.AfterClass;
@@ -40,15 +38,7 @@ public class ColleagueCircleTest {
 
     private AppDriver openCircle() {
         AppDriver driver = new AppDriver(new File("target/colleague-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         driver.step("type:tt_login_name=zhangsan");
         driver.step("type:tt_login_password=123456");
         driver.step("tap:tt_login_submit_btn");

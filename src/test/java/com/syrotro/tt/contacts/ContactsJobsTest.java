@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.tt.contacts.activity.ContactSearchActivity;
 import com.syrotro.tt.contacts.activity.ContactsAddFavoriteToastActivity;
@@ -49,19 +48,8 @@ public class ContactsJobsTest {
     /** Signs in as zhangsan and turns to the contacts tab. */
     static AppDriver signIn() {
         AppDriver driver = new AppDriver(new File("target/contacts-test"));
-        driver.start();
-        if (driver.current() instanceof GuidePageActivity) {
-            driver.step("swipe");
-            driver.step("swipe");
-            driver.step("tap:guide_end_btn");
-        }
-        driver.step("wait:2000");
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
         assertTrue("on " + driver.current(), driver.current() instanceof GCBMainActivity);
         driver.step("swipe");
         driver.step("wait:1000");

@@ -16,8 +16,6 @@ import com.syrotro.smartwork.gcb.R;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.login.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,15 +74,7 @@ public class LockPatternTest {
     public void aPatternDrawnTwiceIsSetAndThenUnlocks() {
         // the lock pattern belongs to a signed-in user
         AppDriver driver = new AppDriver(new File("target/lockpattern-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         driver.step("type:tt_login_name=zhangsan");
         driver.step("type:tt_login_password=123456");
         driver.step("tap:tt_login_submit_btn");

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.smartwork.gcb.R;
 
@@ -50,15 +49,7 @@ public class FindPasswordTest {
     @Test
     public void aNewPasswordSetWithThePhonesCodeSignsIn() {
         AppDriver driver = new AppDriver(new File("target/findpassword-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         driver.step("tap:忘记密码");
         waitFor(driver, FindPasswordActivity.class);
         driver.step("type:findpassword_phone_value=13800000001");

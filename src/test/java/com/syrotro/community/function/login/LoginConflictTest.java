@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.pushmsg.MessageService;
 import com.syrotro.technologytemplate.login.utils.LoginUtils;
 
@@ -73,21 +71,8 @@ public class LoginConflictTest {
     @Test
     public void aSignInOnAnotherDeviceShowsTheReloginDialog() throws Exception {
         AppDriver driver = new AppDriver(new File("target/loginconflict-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
         // the push service that the sign-in started, run as the system would run it
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.app.SettingActivity;
-import com.syrotro.community.function.guide.GuidePageActivity;
 import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.main.GCBMainActivity;
@@ -56,15 +55,7 @@ public class SignOutTest {
     @Test
     public void signingOutReturnsToTheLoginPageAndAnotherUserCanSignIn() {
         AppDriver driver = new AppDriver(new File("target/signout-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
+        driver.toLogin();
         signIn(driver, "zhangsan");
         driver.step("tap:me_main_setting_circle_layout_click");
         waitFor(driver, SettingActivity.class);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.login.LoginActivity;
-import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 
 import org.junit.AfterClass;
@@ -41,21 +38,8 @@ public class TaskJobTest {
 
     private AppDriver signIn() {
         AppDriver driver = new AppDriver(new File("target/task-job-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
         return driver;
     }
 

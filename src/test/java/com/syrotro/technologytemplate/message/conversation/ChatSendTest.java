@@ -10,8 +10,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.mup.utils.DesUtils;
 import com.syrotro.tt.contacts.vo.DialogueVo;
@@ -61,21 +59,8 @@ public class ChatSendTest {
 
     static AppDriver signIn(String name) {
         AppDriver driver = new AppDriver(new File("target/chat-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
-        driver.step("type:tt_login_name=" + name);
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn(name, "123456");
         assertTrue("on " + driver.current(), driver.current() instanceof GCBMainActivity);
         return driver;
     }

@@ -8,9 +8,6 @@ import android.content.Intent;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
-import com.syrotro.community.function.guide.GuidePageActivity;
-import com.syrotro.community.function.login.LoginActivity;
-import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.pushmsg.MessageService;
 
 import org.junit.AfterClass;
@@ -47,21 +44,8 @@ public class SocketServiceTest {
     @Test
     public void signingInConnectsThePushChannel() throws Exception {
         AppDriver driver = new AppDriver(new File("target/socket-test"));
-        driver.start();
-        for (int i = 0; i < 20 && !(driver.current() instanceof LoginActivity); i++) {
-            if (driver.current() instanceof GuidePageActivity) {
-                driver.step("swipe");
-                driver.step("swipe");
-                driver.step("tap:guide_end_btn");
-            }
-            driver.settle(500);
-        }
-        driver.step("type:tt_login_name=zhangsan");
-        driver.step("type:tt_login_password=123456");
-        driver.step("tap:tt_login_submit_btn");
-        for (int i = 0; i < 20 && !(driver.current() instanceof GCBMainActivity); i++) {
-            driver.settle(500);
-        }
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
         // Robolectric records started services without running them: run the one the app started.
         Intent started = null;
         for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
