@@ -585,6 +585,18 @@ final class MessageServices {
             }
             return first(out, call);
         });
+        // Alipay order of a top-up (MyChangePluginsJS.recharge): the order string that the Alipay
+        // client is handed; code 1 when the amount is a positive number, else 0.
+        s.on("alipay/prepayMobile", call -> {
+            JSONObject me = StandInServer.requireUser(call);
+            String amount = call.get("amount");
+            JSONObject vo = new JSONObject();
+            boolean valid = amount != null && amount.matches("\\d+(\\.\\d{1,2})?") && Double.parseDouble(amount) > 0;
+            vo.put("code", valid ? 1 : 0);
+            vo.put("result", valid ? "out_trade_no=" + s.newId() + "&total_amount=" + amount
+                    + "&subject=" + me.getString("userName") + "充值" : "金额不正确");
+            return vo;
+        });
         s.on("contactsController/queryGroupList", call -> {
             String me = StandInServer.requireUser(call).getString("userId");
             JSONArray out = new JSONArray();

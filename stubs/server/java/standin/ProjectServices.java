@@ -1,7 +1,8 @@
 // Part of the server stand-in: projects (the project centre's ProjectBC, the contacts page's
 // ProjectBC and the pm360 modules' project lists): ProjectVo, SpaceUserVo and SelectItem from
 // the store's "projects" and "projectTypes"; a project's members are kept on it as
-// {userId, userType} (1 builder, 2 leader, 3 member), or are its organisation's users.
+// {userId, userType} ("1" manager, "2" leader, "0" member, as the app's VoUtils groups them),
+// or are its organisation's users; a new project's creator is its manager.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +37,7 @@ final class ProjectServices {
             JSONObject vo = new JSONObject();
             vo.put("userId", m.getString("userId"));
             vo.put("userType", m.getString("userType"));
+            vo.put("spaceManager", "1".equals(m.getString("userType")));
             vo.put("joinDate", m.get("joinDate"));
             if (user != null) {
                 vo.put("userName", user.getString("userName"));
@@ -175,6 +177,13 @@ final class ProjectServices {
                 by.put("userId", user.getString("userId"));
                 by.put("userName", user.getString("userName"));
                 p.put("createdBy", by);
+                JSONObject manager = new JSONObject();
+                manager.put("userId", user.getString("userId"));
+                manager.put("userType", "1");
+                manager.put("joinDate", System.currentTimeMillis());
+                JSONArray kept = new JSONArray();
+                kept.add(manager);
+                p.put("members", kept);
                 s.store.add("projects", p);
             }
             sent.remove("projectId");

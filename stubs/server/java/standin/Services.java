@@ -47,6 +47,7 @@ final class Services {
         ContactsServices.register(s);
         AttendanceServices.register(s);
         WorkServices.register(s);
+        AppCenterServices.register(s);
         ColleagueServices.register(s);
         UserServices.register(s);
         ChannelServices.register(s);

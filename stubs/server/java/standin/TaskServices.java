@@ -112,6 +112,13 @@ final class TaskServices {
         return out;
     }
 
+    /** The name of the task's space: a knowledge space, or the project that the TT module takes for one. */
+    static String spaceName(StandInServer s, String spaceId) {
+        JSONObject space = spaceId == null ? null : s.store.find("spaces", "spaceId", spaceId);
+        JSONObject project = spaceId == null || space != null ? null : s.store.find("projects", "projectId", spaceId);
+        return space != null ? space.getString("spaceName") : project != null ? project.getString("projectName") : null;
+    }
+
     /** TaskMainVo, the row of the task lists. */
     static JSONObject taskRow(StandInServer s, JSONObject t) {
         JSONObject row = new JSONObject();
@@ -120,6 +127,7 @@ final class TaskServices {
                 "isTop"}) {
             row.put(k, t.get(k));
         }
+        row.put("spaceName", spaceName(s, t.getString("spaceId")));
         row.put("createUserId", t.getString("createId"));
         row.put("createUserName", t.getString("createName"));
         row.put("createUserPicId", t.getString("createId"));
@@ -151,6 +159,7 @@ final class TaskServices {
         JSONObject vo = new JSONObject();
         vo.putAll(t);
         vo.remove("attachs");
+        vo.put("spaceName", spaceName(s, t.getString("spaceId")));
         vo.put("creatorId", t.getString("createId"));
         vo.put("creatorName", t.getString("createName"));
         for (int i = 1; i < ROLES.length; i++) {
@@ -213,6 +222,7 @@ final class TaskServices {
         created.put("createDate", t.get("createDate"));
         created.put("endDate", t.get("endDate"));
         created.put("boardListId", t.get("boardListId"));
+        created.put("spaceName", spaceName(s, t.getString("spaceId")));
         created.put("taskSchedule", t.getIntValue("taskSchedule"));
         created.put("taskState", t.getIntValue("taskState"));
         created.put("members", taskUsers(s, t.getJSONArray("members"), 1));

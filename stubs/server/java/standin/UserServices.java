@@ -1,10 +1,12 @@
 // Part of the server stand-in: the user's own account: the login conflict of a second device,
-// and password recovery (FindPasswordBC) by a validate code sent to the user's phone or mailbox.
+// password recovery (FindPasswordBC) by a validate code sent to the user's phone or mailbox, the
+// change of password and of the user's own details, and the customer service to talk to.
 // No message is sent: the code is stored under "validateCodes" and printed in the server's log,
 // which stands in for the phone and the mail.
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Random;
@@ -97,6 +99,59 @@ final class UserServices {
             user.put("password", password);
             s.store.remove("validateCodes", "account", account);
             return result(true);
+        });
+        // UserBC.queryUserByUserType: userType; the users who serve as that type (seed kind
+        // "customerServices": {userType, userId}), as UserVo.
+        s.on("user/queryUserByUserType", call -> {
+            StandInServer.requireUser(call);
+            JSONArray out = new JSONArray();
+            for (Object o : s.store.all("customerServices")) {
+                JSONObject c = (JSONObject) o;
+                JSONObject u = s.store.find("users", "userId", c.getString("userId"));
+                if (u != null && String.valueOf(c.get("userType")).equals(call.get("userType"))) {
+                    JSONObject vo = (JSONObject) u.clone();
+                    vo.remove("password");
+                    out.add(vo);
+                }
+            }
+            return out;
+        });
+        // UserBC.updatePassword: userId, loginName, oldPassword and newPassword DES-encrypted with
+        // the login name as key; true when the old one was the user's.
+        s.on("user/updateUserPassword", call -> {
+            JSONObject user = StandInServer.requireUser(call);
+            String name = user.getString("loginName");
+            String oldPassword = Services.decrypt(call.get("oldPassword"), name);
+            String newPassword = Services.decrypt(call.get("newPassword"), name);
+            if (newPassword == null || newPassword.isEmpty() || !user.getString("password").equals(oldPassword)) {
+                return false;
+            }
+            user.put("password", newPassword);
+            return true;
+        });
+        // UserBC.saveOrUpdateUser: the body is the UserInfoVo; the user's own contact details and
+        // labels change, and come back as AndroidUser.
+        s.on("user/saveOrUpdateUser", call -> {
+            JSONObject user = StandInServer.requireUser(call);
+            JSONObject info = JSON.parseObject(call.body);
+            for (String field : new String[] {"userName", "mobile", "shortMobile", "tel", "telExtension", "fax",
+                    "email", "otherContactWay", "labels"}) {
+                if (info.containsKey(field)) {
+                    user.put(field, info.get(field));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            for (String field : new String[] {"mobile", "shortMobile", "fax", "email", "otherContactWay", "tel",
+                    "telExtension", "labels"}) {
+                answer.put(field, user.get(field));
+            }
+            return answer;
+        });
+        // UserBC.updateUserPicId: userId, userPicId (an uploaded file's id) becomes the picture.
+        s.on("user/updateUserPicId", call -> {
+            JSONObject user = StandInServer.requireUser(call);
+            user.put("userPicId", call.get("userPicId"));
+            return true;
         });
     }
 }

@@ -203,6 +203,42 @@ public class AppDriver {
         return null;
     }
 
+    private android.support.v7.widget.Toolbar toolbar(View v, int itemId) {
+        if (v instanceof android.support.v7.widget.Toolbar && v.isShown()
+                && ((android.support.v7.widget.Toolbar) v).getMenu().findItem(itemId) != null) {
+            return (android.support.v7.widget.Toolbar) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.Toolbar found = toolbar(((ViewGroup) v).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private android.text.style.ClickableSpan span(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
+            android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
+            for (android.text.style.ClickableSpan c : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
+                if (text.contentEquals(t.subSequence(t.getSpanStart(c), t.getSpanEnd(c)))) {
+                    return c;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.text.style.ClickableSpan found = span(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private ViewPager pager(View v) {
         if (v instanceof ViewPager) {
             return (ViewPager) v;
@@ -218,7 +254,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, fix:LAT,LNG,PLACE, services, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -267,6 +303,39 @@ public class AppDriver {
                 clickable.performClick();
             } else {
                 System.out.println("[run] nothing to tap in a dialog: " + s.substring(7));
+            }
+        } else if (s.startsWith("focus:")) {
+            // focus:ID: puts the cursor in a field, as a user's tap into it does
+            View v = find(s.substring(6));
+            if (v == null || !v.requestFocus()) {
+                System.out.println("[run] nothing to focus: " + s.substring(6));
+            }
+        } else if (s.equals("allow")) {
+            // allow: the user allows what the screen in front asked for last (runtime permissions)
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+            if (asked == null) {
+                System.out.println("[run] no permission asked for");
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
+        } else if (s.startsWith("witap:")) {
+            // witap:TEXT: a tap on the list row that shows TEXT in the newest window (a popup menu)
+            String[] names = android.view.WindowManagerGlobal.getInstance().getViewRootNames();
+            View v = null;
+            for (int i = names.length - 1; i >= 0 && v == null; i--) {
+                v = findText(android.view.WindowManagerGlobal.getInstance().getRootView(names[i]), s.substring(6));
+            }
+            while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v == null) {
+                System.out.println("[run] no list row in a window: " + s.substring(6));
+            } else {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
             }
         } else if (s.startsWith("itap:")) {
             // itap:ID_OR_TEXT: a tap on the row of a list (AdapterView) that holds the view
@@ -327,6 +396,33 @@ public class AppDriver {
                 } catch (Exception | LinkageError e) {
                     System.out.println("[run] service not started: " + it + " " + e);
                 }
+            }
+        } else if (s.startsWith("date:")) {
+            // date:YYYY-MM-DD: sets the date picker of the dialog in front (then dialog:OK)
+            String[] d = s.substring(5).split("-");
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog instanceof android.app.DatePickerDialog) {
+                ((android.app.DatePickerDialog) dialog).updateDate(Integer.parseInt(d[0]),
+                        Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+            } else {
+                System.out.println("[run] no date picker in front");
+            }
+        } else if (s.startsWith("span:")) {
+            // span:TEXT: a tap on the link (ClickableSpan) that shows TEXT in a text on the screen
+            android.text.style.ClickableSpan link = span(current().getWindow().getDecorView(), s.substring(5));
+            if (link == null) {
+                System.out.println("[run] no link: " + s.substring(5));
+            } else {
+                link.onClick(current().getWindow().getDecorView());
+            }
+        } else if (s.startsWith("menu:")) {
+            // menu:ID: picks the item of a toolbar's menu (the overflow included) on the screen
+            int id = current().getResources().getIdentifier(s.substring(5), "id", current().getPackageName());
+            android.support.v7.widget.Toolbar bar = toolbar(current().getWindow().getDecorView(), id);
+            if (bar == null) {
+                System.out.println("[run] no menu item: " + s.substring(5));
+            } else {
+                bar.getMenu().performIdentifierAction(id, 0);
             }
         } else if (s.equals("back")) {
             current().onBackPressed();

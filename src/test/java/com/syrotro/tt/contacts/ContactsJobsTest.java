@@ -136,4 +136,30 @@ public class ContactsJobsTest {
         driver.step("wait:2000");
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
     }
+
+    @Test
+    public void aCallToLisiPutsHimAmongTheRecentContacts() {
+        AppDriver driver = signIn();
+        assertTrue(driver.texts().contains("暂无最近联系人"));
+        driver.step("tap:常用");
+        driver.step("tap:内部联系人");
+        driver.step("wait:2000");
+        driver.step("itap:李四");
+        driver.step("wait:2000");
+        driver.step("tap:13800000002");
+        try { driver.report("dialed"); } catch (Exception e) { }
+        System.out.println("SP=" + com.syrotro.mup.utils.SharedPreferencesUtils.getSharedPreferencesUtils().getString("sp_mup_utils_phone_number", "none"));
+        // the phone places the call: the system's outgoing-call broadcast, then the started service
+        Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        call.putExtra(Intent.EXTRA_PHONE_NUMBER, "13800000002");
+        RuntimeEnvironment.getApplication().sendBroadcast(call);
+        driver.settle(500);
+        driver.step("services");
+        driver.step("wait:1000");
+        driver.step("back");
+        driver.step("back");
+        driver.step("tap:最近");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+    }
 }

@@ -93,6 +93,7 @@ public class ChatWindowActivityTenantHelper {
 	 */
 	public void openTaskList(Context mContext) {
 		Intent intent = new Intent(mContext, TaskMainActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
 
@@ -102,6 +103,7 @@ public class ChatWindowActivityTenantHelper {
             String defaultExecutedMan = JSON.toJSONString(list);
             intent.putExtra("defaultExecutedMan", defaultExecutedMan);
         }
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(intent);
 	}
 
@@ -112,6 +114,7 @@ public class ChatWindowActivityTenantHelper {
 	public void openDetailTask(Context mContext, String id) {
         Intent intent = new Intent(mContext, TaskDetailActivity.class);
         intent.putExtra("taskId", id);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
 	}
 

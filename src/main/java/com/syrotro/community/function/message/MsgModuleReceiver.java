@@ -34,6 +34,7 @@ public class MsgModuleReceiver extends BroadcastReceiver {
 			if (content != null && content.length() > 0) {
 				toIntent.putExtra("defaultTitle", content);
 			}
+			toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(toIntent);
 		} else if ("tt_msg_intent_broadcast_add_project_cc_task_action".equals(intent.getAction())) {
 			List mcList = (List) intent.getSerializableExtra("tt_msg_intent_broadcast_add_project_cc_task_params");

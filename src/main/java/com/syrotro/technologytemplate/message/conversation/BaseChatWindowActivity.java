@@ -29,6 +29,9 @@ import com.syrotro.technologytemplate.message.file.AttachmentsMainDialog;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
 import com.syrotro.technologytemplate.message.view.BaseChatDetailsDialog;
 import com.syrotro.technologytemplate.message.view.BottomToolsView;
+import com.syrotro.technologytemplate.message.view.GeographicLocationView;
+import com.syrotro.technologytemplate.message.view.MessageQuoteView;
+import com.syrotro.technologytemplate.message.view.MessageVoteView;
 import com.syrotro.technologytemplate.message.view.BusinessCardView;
 import com.syrotro.technologytemplate.message.view.ConversationPopupOptionsWindow;
 import com.syrotro.technologytemplate.message.view.MessageCommonView;
@@ -86,6 +89,11 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tt_chat_window_main);
+		// 各类消息的视图（按 dialogueType），供聊天列表的行使用
+		ChatMessageViewManager.registerView(MessageQuoteView.TYPE, MessageQuoteView.class);
+		ChatMessageViewManager.registerView(10, BusinessCardView.class);
+		ChatMessageViewManager.registerView(12, MessageVoteView.class);
+		ChatMessageViewManager.registerView(15, GeographicLocationView.class);
 		mChatWindowData = (ChatWindowData) getIntent().getSerializableExtra(MessageChatActivityOperator.INTENT_CHAT_WINDOW_DATA);
 		if (mChatWindowData == null) {
 			mChatWindowData = new ChatWindowData();
@@ -366,6 +374,7 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 		public void showMessageMenber(ContactGroupVo groupVo) {
 			mChatDetailsDialog = getChatDetailsDialog(mChatWindowData.getSessionName(), groupVo);
 			if (mChatDetailsDialog != null) {
+				mChatDetailsDialog.setMessageContactClass(getMessageContactActivityClass());
 				mChatWindowPresenter.showMemberDialog(mChatDetailsDialog);
 			}
 		}

@@ -70,6 +70,37 @@ public class ProjectMemberListActivity extends TTCoreBaseActivity {
 		if (mProjectVo.getMembers() != null) {
 			members.addAll(mProjectVo.getMembers());
 		}
+		showMembers(members);
+
+		mHandler = new Handler() {
+			@SuppressWarnings("unchecked")
+			@Override
+			public void handleMessage(Message msg) {
+				Map<String, Object> result = (Map<String, Object>) msg.obj;
+				if (!ResultHelper.checkResponseOK(result)) {
+					ToastUtils.showToast(ProjectMemberListActivity.this, getString(R.string.tt_pm_data_load_error));
+					return;
+				}
+				if (msg.what == MSG_QUERY_MEMBERS) {
+					List<SpaceUserVo> list = (List<SpaceUserVo>) ResultHelper.getResponseData(result);
+					if (list != null) {
+						// the adapter's setTotalMembers adds to the groups it holds: a fresh one shows the list once
+						showMembers(new ArrayList<SpaceUserVo>(list));
+					}
+				} else if (msg.what == MSG_SAVE_MEMBERS) {
+					if (mPendingDelete != null) {
+						mAdapter.removeMemberFromAdapterData(mPendingDelete[0], mPendingDelete[1]);
+						mPendingDelete = null;
+					}
+					mProjectBC.queryProjectMembers(mProjectVo.getProjectId(), mHandler, MSG_QUERY_MEMBERS);
+				}
+			}
+		};
+		mProjectBC = (IProjectBC) new AccessServerProxy().getProxyInstance(new ProjectBC());
+		mProjectBC.queryProjectMembers(mProjectVo.getProjectId(), mHandler, MSG_QUERY_MEMBERS);
+	}
+
+	private void showMembers(ArrayList<SpaceUserVo> members) {
 		mAdapter = new ProjectMemberExpandListAdapter(this, mProjectVo.getProjectId(), mProjectVo.getProjectName(),
 				new DeleteMember() {
 					@Override
@@ -85,32 +116,6 @@ public class ProjectMemberListActivity extends TTCoreBaseActivity {
 		for (int i = 0; i < mAdapter.getGroupCount(); i++) {
 			listView.expandGroup(i);
 		}
-
-		mHandler = new Handler() {
-			@SuppressWarnings("unchecked")
-			@Override
-			public void handleMessage(Message msg) {
-				Map<String, Object> result = (Map<String, Object>) msg.obj;
-				if (!ResultHelper.checkResponseOK(result)) {
-					ToastUtils.showToast(ProjectMemberListActivity.this, getString(R.string.tt_pm_data_load_error));
-					return;
-				}
-				if (msg.what == MSG_QUERY_MEMBERS) {
-					List<SpaceUserVo> list = (List<SpaceUserVo>) ResultHelper.getResponseData(result);
-					if (list != null) {
-						mAdapter.setTotalMembers(new ArrayList<SpaceUserVo>(list));
-					}
-				} else if (msg.what == MSG_SAVE_MEMBERS) {
-					if (mPendingDelete != null) {
-						mAdapter.removeMemberFromAdapterData(mPendingDelete[0], mPendingDelete[1]);
-						mPendingDelete = null;
-					}
-					mProjectBC.queryProjectMembers(mProjectVo.getProjectId(), mHandler, MSG_QUERY_MEMBERS);
-				}
-			}
-		};
-		mProjectBC = (IProjectBC) new AccessServerProxy().getProxyInstance(new ProjectBC());
-		mProjectBC.queryProjectMembers(mProjectVo.getProjectId(), mHandler, MSG_QUERY_MEMBERS);
 	}
 
 	private void saveMembers(String key, ArrayList<SpaceUserVo> members) {
@@ -132,6 +137,7 @@ public class ProjectMemberListActivity extends TTCoreBaseActivity {
 					vo.setUserId(contact.getUserId());
 					vo.setUserName(contact.getUserName());
 					vo.setUserType(mAdapter.getClickType());
+					vo.setSpaceManager("1".equals(vo.getUserType()));
 					added.add(vo);
 				}
 				mAdapter.updateMembers(added);

@@ -1,6 +1,7 @@
 package com.pm360.xcc.main.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,17 @@ public class InspectionActivityTest {
         assertTrue(list.getAdapter().getItem(0).toString().contains("待整改"));
         assertTrue(list.getAdapter().getItem(1).toString().contains("已补设护栏"));
         assertTrue(list.getAdapter().getItem(2).toString().contains("已复查"));
+    }
+
+    @Test
+    public void theRectorIsAskedForOnlyWhenRectificationIsNeeded() throws Exception {
+        signIn("u1", "张三");
+        InspectionActivity add = Robolectric.buildActivity(InspectionActivity.class).setup().visible().get();
+        assertFalse(add.findViewById(R.id.rl_select_rector).isShown());
+        add.findViewById(R.id.s_rect).performClick();
+        assertTrue(add.findViewById(R.id.rl_select_rector).isShown());
+        add.findViewById(R.id.s_rect).performClick();
+        assertFalse(add.findViewById(R.id.rl_select_rector).isShown());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

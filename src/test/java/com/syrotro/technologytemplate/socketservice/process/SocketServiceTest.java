@@ -24,7 +24,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** After sign-in the app starts its push service, which connects to the push server as the user. */
+/** After sign-in the app starts its push service, which connects to the push server as the user, and again after the server drops. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class SocketServiceTest {
@@ -41,8 +41,8 @@ public class SocketServiceTest {
         server.stop();
     }
 
-    @Test
-    public void signingInConnectsThePushChannel() throws Exception {
+    /** Signs in and runs the push service that the app started; waits for its connection. */
+    private static ServiceController<MessageService> signInAndConnect() throws Exception {
         AppDriver driver = new AppDriver(new File("target/socket-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
@@ -56,6 +56,27 @@ public class SocketServiceTest {
         assertNotNull("the push service was not started", started);
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 50 && !server.online("u1"); i++) {
+            Thread.sleep(100);
+        }
+        return service;
+    }
+
+    @Test
+    public void signingInConnectsThePushChannel() throws Exception {
+        ServiceController<MessageService> service = signInAndConnect();
+        assertTrue(server.online("u1"));
+        service.destroy();
+    }
+
+    @Test
+    public void thePushChannelConnectsAgainAfterTheServerDrops() throws Exception {
+        ServiceController<MessageService> service = signInAndConnect();
+        assertTrue(server.online("u1"));
+        // the server goes away and comes back; the app tries again after 5 s
+        server.stop();
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+        for (int i = 0; i < 150 && !server.online("u1"); i++) {
             Thread.sleep(100);
         }
         assertTrue(server.online("u1"));

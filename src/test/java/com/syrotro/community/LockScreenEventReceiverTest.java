@@ -1,0 +1,81 @@
+package com.syrotro.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syrotro.community.function.lockpattern.LockPatternActivity;
+import com.syrotro.community.function.lockpattern.LockPatternInfo;
+import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.mup.utils.SharedPreferencesUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** With a lock pattern set, leaving the main page by the home key or the screen going off asks for the pattern on return. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class LockScreenEventReceiverTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Signs in with a lock pattern set, sends the system's broadcast, comes back; the screen then started. */
+    private static Intent leaveAndReturn(Intent broadcast) {
+        AppDriver driver = new AppDriver(new File("target/lockscreen-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        Activity main = driver.current();
+        assertTrue("on " + main, main instanceof GCBMainActivity);
+        LockPatternInfo info = new LockPatternInfo();
+        info.setLockPatternLocus("01258");
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternInfo", info);
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", true);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main page started before: not asked for here
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+        shadowOf(Looper.getMainLooper()).idle();
+        new Instrumentation().callActivityOnResume(main);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theHomeKeyAsksForThePatternOnReturn() {
+        Intent asked = leaveAndReturn(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertNotNull(asked);
+        assertEquals(LockPatternActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(3, asked.getIntExtra("operatePattern", 0));
+    }
+
+    @Test
+    public void theScreenGoingOffAsksForThePatternOnReturn() {
+        Intent asked = leaveAndReturn(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertNotNull(asked);
+        assertEquals(LockPatternActivity.class.getName(), asked.getComponent().getClassName());
+    }
+}

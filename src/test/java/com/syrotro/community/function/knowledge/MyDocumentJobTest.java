@@ -1,0 +1,59 @@
+package com.syrotro.community.function.knowledge;
+
+import static org.junit.Assert.assertTrue;
+
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.knowledge.controller.LocalFileController;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.StandInServer;
+
+/** My documents from the 我 tab: a category lists the app's files, and the search finds them by name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MyDocumentJobTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aFileOfTheAppIsListedInItsCategoryAndFoundBySearch() throws Exception {
+        AppDriver driver = new AppDriver(new File("target/my-document-job-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        File file = new File(LocalFileController.getIsmartPath(), "download/施工方案.docx");
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+
+        driver.step("tap:我的文件");
+        assertTrue("on " + driver.current(), driver.current() instanceof MyDocumentActivity);
+        driver.step("tap:mydocument_main_doc_layout");
+        assertTrue("on " + driver.current(), driver.current() instanceof MyDocumentDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("施工方案"));
+        driver.step("back");
+
+        driver.step("type:mydocument_main_search_edittext=方案");
+        assertTrue(driver.texts().toString(), driver.texts().toString().contains("施工方案"));
+        driver.step("type:mydocument_main_search_edittext=合同");
+        assertTrue(driver.texts().toString(), !driver.texts().toString().contains("施工方案"));
+    }
+}

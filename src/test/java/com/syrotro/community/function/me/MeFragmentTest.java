@@ -1,0 +1,80 @@
+package com.syrotro.community.function.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.app.SettingActivity;
+import com.syrotro.smartwork.gcb.R;
+import com.syrotro.technologytemplate.message.conversation.ChatWindowActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** The "me" page: talking to the customer service, and changing the password in the settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MeFragmentTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static AppDriver signIn(String user) {
+        AppDriver driver = new AppDriver(new File("target/me-test"));
+        driver.toLogin();
+        driver.signIn(user, "123456");
+        return driver;
+    }
+
+    @Test
+    public void contactingTheCustomerServiceOpensAChatWithIt() {
+        AppDriver driver = signIn("zhangsan");
+        driver.step("tap:me_main_contact_circle_layout_click");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneTheServerSignsInWith() throws Exception {
+        AppDriver driver = signIn("lisi");
+        driver.step("tap:me_main_setting_circle_layout_click");
+        assertTrue("on " + driver.current(), driver.current() instanceof SettingActivity);
+        driver.step("tap:修改密码");
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.change_password_oldpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("123456");
+        ((EditText) change.findViewById(R.id.change_password_newpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("abc123");
+        ((EditText) change.findViewById(R.id.change_password_confirmpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("abc123");
+        change.findViewById(R.id.save_update).performClick();
+        // the answer's "密码修改成功" toast is a GIF view, whose native decoder does not load on the JVM:
+        // the change is seen where it lands
+        String password = null;
+        for (int i = 0; i < 50 && !"abc123".equals(password); i++) {
+            Thread.sleep(100);
+            password = server.store.find("users", "loginName", "lisi").getString("password");
+        }
+        assertEquals("abc123", password);
+    }
+}

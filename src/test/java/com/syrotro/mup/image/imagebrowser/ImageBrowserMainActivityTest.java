@@ -1,0 +1,106 @@
+package com.syrotro.mup.image.imagebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The picture picker, as the chat's picture button opens it: the phone's pictures, pick one, send it back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageBrowserMainActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The phone's media store, holding the pictures of one folder. */
+    public static class Pictures extends ContentProvider {
+        static final List<String> paths = new ArrayList<String>();
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private String picture(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    @Test
+    public void listsThePicturesAndSendsThePickedOneBack() throws Exception {
+        File camera = folder.newFolder("DCIM");
+        Pictures.paths.clear();
+        Pictures.paths.addAll(Arrays.asList(picture(camera, "a.png"), picture(camera, "b.jpg")));
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+
+        // as the chat's picture button (BottomButtonController.handlePhoto) opens it
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent(chat, ImageBrowserMainActivity.class);
+        intent.putExtra("max_image_selected_count", 9);
+        intent.putExtra("chooise_orginal", true);
+        chat.startActivityForResult(intent, 105);
+        ImageBrowserMainActivity browser = Robolectric.buildActivity(ImageBrowserMainActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) browser.findViewById(R.id.mup_imagebrowser_main_gridView);
+        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // the camera first, then the pictures
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("2张", ((TextView) browser.findViewById(R.id.mup_imagebrowser_main_image_count)).getText().toString());
+        View second = grid.getAdapter().getView(2, null, grid);
+        second.findViewById(R.id.image_browser_item_flag_layout).performClick();
+        TextView send = (TextView) browser.findViewById(R.id.mup_imagebrowser_send_btn);
+        assertTrue(send.isEnabled());
+        send.performClick();
+
+        assertTrue(browser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
+        assertEquals(Arrays.asList(Pictures.paths.get(1)),
+                shadowOf(browser).getResultIntent().getStringArrayListExtra(ImageBrowserMainActivity.INTENT_SELECTED_IMAGES_RESULT));
+    }
+}

@@ -1,0 +1,112 @@
+package com.syrotro.technologytemplate.applicationcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.app.PersonInfoActivity;
+import com.syrotro.community.function.knowledge.ApplicationActivity;
+import com.syrotro.technologytemplate.R;
+import com.syrotro.technologytemplate.applicationcenter.javascript.OperationJavascript;
+import com.syrotro.technologytemplate.model.CustomWebExplorerVo;
+import com.syrotro.technologytemplate.ui.CommonWebExplorerActivity2;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** The application centre as a signed-in user works it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ApplicationCenterJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private static AppDriver signIn() {
+        AppDriver driver = new AppDriver(new File("target/appcenter-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        return driver;
+    }
+
+    @Test
+    public void theApplicationCentreListsTheCompanysApps() {
+        AppDriver driver = signIn();
+        driver.current().startActivity(new Intent(driver.current(), ApplicationActivity.class));
+        driver.settle(3000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ApplicationActivity);
+        for (Object app : server.store.all("apps")) {
+            String name = ((JSONObject) app).getString("name");
+            assertTrue(name + " in " + driver.texts(), driver.texts().contains(name));
+        }
+    }
+
+    @Test
+    public void theOperationBridgeClosesTheWebPageThatCallsIt() {
+        AppDriver driver = signIn();
+        CustomWebExplorerVo page = new CustomWebExplorerVo();
+        page.setUrl("http://127.0.0.1:8089/webapp/");
+        page.setJsObject(new OperationJavascript());
+        page.setJsInterfaceName("operation");
+        Intent intent = new Intent(driver.current(), CommonWebExplorerActivity2.class);
+        intent.putExtra(CommonWebExplorerActivity2.INTENT_CUSTOM_WEB_EXPLORER_DATA, page);
+        driver.current().startActivity(intent);
+        driver.settle(1000);
+        assertTrue("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
+        // what the page's script does: operation.closeWebExplorer()
+        new OperationJavascript().closeWebExplorer();
+        driver.settle(1000);
+        assertFalse("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
+    }
+
+    @Test
+    public void anEmailChangedOnThePersonInfoPageIsSaved() {
+        AppDriver driver = signIn();
+        for (int i = 0; i < 4; i++) {
+            driver.step("swipe");
+        }
+        driver.step("tap:me_main_personinfo_layout");
+        driver.step("wait:1000");
+        assertTrue("on " + driver.current(), driver.current() instanceof PersonInfoActivity);
+        ViewGroup rows = (ViewGroup) driver.find("setting_content");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof CustomViewTableTwoColsItem) {
+                TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.custom_view_table_two_cols_item_name);
+                if ("邮箱".equals(name.getText().toString())) {
+                    EditText email = (EditText) rows.getChildAt(i).findViewById(R.id.custom_view_table_two_cols_item_text);
+                    assertTrue(email.isEnabled());
+                    email.setText("zhang.san@example.com");
+                }
+            }
+        }
+        driver.step("tap:保存");
+        driver.step("wait:2000");
+        assertEquals("zhang.san@example.com", server.store.find("users", "loginName", "zhangsan").getString("email"));
+    }
+}

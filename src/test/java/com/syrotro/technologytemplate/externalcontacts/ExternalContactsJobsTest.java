@@ -1,0 +1,93 @@
+package com.syrotro.technologytemplate.externalcontacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsCreateSubOrgActivity;
+import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsMainActivity;
+import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsPersoninfoActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** The external contacts (partners' companies and people) as a signed-in user works them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ExternalContactsJobsTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** Signs in as zhangsan and opens the partners' page from the contacts tab. */
+    private static AppDriver openPartners() {
+        AppDriver driver = new AppDriver(new File("target/externalcontacts-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        driver.step("swipe");
+        driver.step("wait:1000");
+        driver.step("tap:常用");
+        driver.step("tap:合作伙伴");
+        driver.step("wait:2000");
+        assertTrue("on " + driver.current(), driver.current() instanceof ExternalContactsMainActivity);
+        return driver;
+    }
+
+    @Test
+    public void aCompanyAddedUnderAPartnerIsSavedWithItsParentAndAuditor() {
+        AppDriver driver = openPartners();
+        driver.step("tap:externalcontacts_mainpage_operation_layout");
+        driver.step("wait:1000");
+        assertTrue("on " + driver.current(), driver.current() instanceof ExternalContactsCreateSubOrgActivity);
+        driver.step("type:externalcontacts_create_suborg_name_input=华建三公司");
+        driver.step("tap:externalcontacts_create_suborg_parent_layout");
+        driver.step("wait:2000");
+        driver.step("itap:华建集团");
+        driver.step("wait:1000");
+        driver.step("tap:externalcontacts_create_suborg_auditor_layout");
+        driver.step("wait:2000");
+        driver.step("itap:张三");
+        driver.step("wait:1000");
+        driver.step("tap:保存");
+        driver.step("wait:2000");
+        JSONObject saved = server.store.find("externalOrgs", "orgName", "华建三公司");
+        assertNotNull(saved);
+        assertEquals("eo1", saved.getString("orgPid"));
+    }
+
+    @Test
+    public void aContactsJobChangedOnHisPageIsSaved() {
+        AppDriver driver = openPartners();
+        driver.step("itap:华建集团");
+        driver.step("wait:2000");
+        driver.step("itap:王五");
+        driver.step("wait:2000");
+        assertTrue("on " + driver.current(), driver.current() instanceof ExternalContactsPersoninfoActivity);
+        driver.step("tap:编辑");
+        driver.step("type:personinfo_jobs_input=总工程师");
+        driver.step("tap:保存");
+        driver.step("wait:2000");
+        JSONObject wangwu = server.store.find("externalUsers", "userId", "eu1");
+        assertEquals("总工程师", wangwu.getJSONArray("userOrg").getJSONObject(0).getString("postName"));
+    }
+}
