@@ -157,7 +157,8 @@ final class FileServices {
             s.on("fileUploadController/" + name, call -> ids(store(s, bytes, call, name)));
         }
         // MsgInfoUtils: downFile?fileId=
-        s.on("fileUploadController/downFile", call -> download(bytes, call.get("fileId")));
+        s.on("fileUploadController/downFile", call -> download(bytes, call.get("fileId") != null ? call.get("fileId")
+                : call.path.substring(call.path.lastIndexOf('/') + 1)));
         // LoadImageUtils.getImageUrl and DownloadTask: showPic/<id>?picType=; a seeded picture
         // that no upload made is drawn from its id, as the users' pictures are.
         s.on("fileUploadController/showPic", call -> {
@@ -259,7 +260,7 @@ final class FileServices {
             JSONObject newest = (JSONObject) list.get(0);
             vo.put("versions", versions);
             vo.put("lastForceVersion", lastForce == null ? "0.0.0" : lastForce);
-            vo.put("url", s.address() + "restful/fileUploadController/downFile?fileId=" + newest.getString("fileId"));
+            vo.put("url", s.address() + "restful/fileUploadController/downFile/" + newest.getString("fileId"));
             return vo;
         });
     }

@@ -35,6 +35,13 @@ final class Services {
             answer.remove("password");
             answer.put("errorCode", 0);
             answer.put("loginTime", System.currentTimeMillis());
+            // the user's organisation and post (userOrgs is "org/post"), as the modules read it
+            JSONObject org = s.store.find("orgs", "orgId", user.getString("orgId"));
+            if (org != null) {
+                String[] post = String.valueOf(user.get("userOrgs")).split("/");
+                answer.put("userOrg", new JSONArray().fluentAdd(new JSONObject().fluentPut("orgId", org.get("orgId"))
+                        .fluentPut("orgName", org.get("orgName")).fluentPut("postName", post.length > 1 ? post[1] : null)));
+            }
             return answer;
         });
         s.on("login/logout", call -> {

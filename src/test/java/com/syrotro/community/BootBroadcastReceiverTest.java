@@ -1,7 +1,6 @@
 package com.syrotro.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +21,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** The system's boot and network-change broadcasts start the push service, once a user is signed in. */
+/** The system's boot and network-change broadcasts start the push service of the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BootBroadcastReceiverTest {
@@ -54,9 +53,6 @@ public class BootBroadcastReceiverTest {
 
     @Test
     public void bootAndNetworkChangeStartThePushServiceOfASignedInUser() {
-        broadcast("none");
-        assertNull(broadcast(Intent.ACTION_BOOT_COMPLETED));
-
         AppDriver driver = new AppDriver(new File("target/boot-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");

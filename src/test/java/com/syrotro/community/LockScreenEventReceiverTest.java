@@ -15,6 +15,7 @@ import com.syrotro.community.function.lockpattern.LockPatternInfo;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.mup.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,14 @@ public class LockScreenEventReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         new Instrumentation().callActivityOnResume(main);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @After
+    public void clearThePattern() {
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", false);
+        SharedPreferencesUtils.getSharedPreferencesUtils().remove("spLockPatternInfo");
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("lockpattern_home_open", false);
+        com.syrotro.technologytemplate.core.global.TTActivityManager.getInstance().setVerifyLockPatternIntent(null);
     }
 
     @Test

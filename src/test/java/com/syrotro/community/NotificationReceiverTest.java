@@ -108,5 +108,6 @@ public class NotificationReceiverTest {
         assertNotNull(chat);
         assertEquals(ChatWindowActivity.class.getName(), chat.getComponent().getClassName());
         service.destroy();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 }

@@ -26,6 +26,17 @@ public class SimpleBean implements Serializable {
         this.name = name;
     }
 
+    /** The same record when the ids are the same: pickers hand back new objects for the chosen ones. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || (o != null && o.getClass() == getClass() && id != null && id.equals(((SimpleBean) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
+    }
+
     @Override
     public String toString() {
         return "SimpleBean{" +

@@ -13,6 +13,7 @@ import android.widget.LinearLayout.LayoutParams;
 
 import com.syrotro.mup.utils.IntentUtils;
 import com.syrotro.technologytemplate.R;
+import com.syrotro.technologytemplate.core.annotation.BCInstanceUtils;
 import com.syrotro.technologytemplate.core.global.TTCoreBaseActivity;
 import com.syrotro.technologytemplate.core.view.BaseTableItem;
 import com.syrotro.technologytemplate.core.view.CustomViewTableColItem;
@@ -46,6 +47,8 @@ public abstract class BasePersonInfoActivity extends TTCoreBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 子类以 @BCInstanceInject 声明的业务对象（如 userBC）在此注入
+		BCInstanceUtils.inject(this);
 		setContentView(R.layout.tt_activity_setting_page);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.settings_page_titlebar);
 		toolbar.setTitle("个人资料");

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.syrotro.tt.colleague.bc.ColleagueBC;
 import com.syrotro.tt.colleague.bc.IColleagueBC;
 import com.syrotro.tt.colleague.model.MyShareVo;
 import com.syrotro.tt.colleague.model.ShareNewVo;
+import com.syrotro.tt.colleague.utils.ColleagueJumpUtils;
 import com.syrotro.tt.colleague.utils.ColleagueUtil;
 
 import java.util.ArrayList;
@@ -72,6 +74,17 @@ public class ColleaguePersonalCenterActivity extends ColleagueBaseActivity {
     mListView = (ListView) findViewById(R.id.colleague_personal_center_listview);
     mAdapter = new ColleaguePersonalCenterAdapter(this, new ArrayList<ShareNewVo>(), isMe, mIsColleagueShare, isMe);
     mListView.setAdapter(mAdapter);
+    // a share's row opens its detail (on one's own page the first row is the add-share row)
+    final int firstShareRow = isMe ? 1 : 0;
+    mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+      @Override
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= firstShareRow) {
+          ShareNewVo item = mAdapter.getDataList().get(position - firstShareRow);
+          ColleagueJumpUtils.goToColleagueDetail(ColleaguePersonalCenterActivity.this, item.getShareTopicid(), mIsColleagueShare, "", item.getContextId());
+        }
+      }
+    });
     mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -65,7 +65,6 @@ public class DownloadQueueTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        DownloadTaskHelper.closeDownloadQueue();
 
         assertEquals("complete", events.toString());
         String saved = new String(Files.readAllBytes(new File(folder.getRoot(), "newapk/appVersion.json").toPath()),

@@ -101,12 +101,12 @@ public class ApplicationCenterJobsTest {
                 if ("邮箱".equals(name.getText().toString())) {
                     EditText email = (EditText) rows.getChildAt(i).findViewById(R.id.custom_view_table_two_cols_item_text);
                     assertTrue(email.isEnabled());
-                    email.setText("zhang.san@example.com");
+                    email.setText("zhang3@example.com");
                 }
             }
         }
         driver.step("tap:保存");
         driver.step("wait:2000");
-        assertEquals("zhang.san@example.com", server.store.find("users", "loginName", "zhangsan").getString("email"));
+        assertEquals("zhang3@example.com", server.store.find("users", "loginName", "zhangsan").getString("email"));
     }
 }

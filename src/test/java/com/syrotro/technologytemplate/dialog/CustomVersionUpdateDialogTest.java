@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.syrotro.community.AppDriver;
+import com.syrotro.mup.utils.SharedPreferencesUtils;
 import com.syrotro.smartwork.gcb.R;
 import com.syrotro.technologytemplate.utils.VersionUtils;
 
@@ -41,7 +42,10 @@ public class CustomVersionUpdateDialogTest {
     public void theAppOffersTheNewerVersionOfTheServersVersionFile() {
         AppDriver driver = new AppDriver(new File("target/version-test"));
         driver.start();
-        driver.settle(2000);
+        // the version file is read in the background at the app's start
+        for (int i = 0; i < 60 && !"1.0.1".equals(SharedPreferencesUtils.getSharedPreferencesUtils().getString("version_name", "")); i++) {
+            driver.settle(500);
+        }
         // what the settings' "请更新" row and the main page's check call
         assertTrue(VersionUtils.isAppVersionUpdate(driver.current()));
         VersionUtils.startAppVersionUpdate(driver.current());

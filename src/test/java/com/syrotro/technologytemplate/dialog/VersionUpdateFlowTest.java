@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -14,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.app.SettingActivity;
+import com.syrotro.mup.utils.SharedPreferencesUtils;
 import com.syrotro.smartwork.gcb.R;
 
 import org.junit.AfterClass;
@@ -21,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +82,10 @@ public class VersionUpdateFlowTest {
         AppDriver driver = new AppDriver(new File("target/version-flow-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        // the version file is read in the background at the app's start
+        for (int i = 0; i < 60 && !"1.0.2".equals(SharedPreferencesUtils.getSharedPreferencesUtils().getString("version_name", "")); i++) {
+            driver.settle(500);
+        }
         driver.step("tap:me_main_setting_circle_layout_click");
         assertTrue("on " + driver.current(), driver.current() instanceof SettingActivity);
         driver.step("tap:版本更新");
@@ -87,14 +93,14 @@ public class VersionUpdateFlowTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomVersionUpdateDialog);
         assertEquals("软件版本1.0.2", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_version_update_versioninfo)).getText().toString());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // screens started before
-        }
-        driver.step("dialog:dialog_version_update_confirm_btn");
+        Activity settings = driver.current();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_version_update_confirm_btn).performClick();
+        // the download runs in the background and its end is handed to the main thread
         Intent install = null;
-        for (int i = 0; i < 30 && install == null; i++) {
-            driver.settle(300);
-            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 100 && install == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            install = shadowOf(settings).getNextStartedActivity();
         }
         assertNotNull("no installer started: " + ShadowToast.getTextOfLatestToast(), install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -89,5 +89,7 @@ public class ExternalContactsJobsTest {
         driver.step("wait:2000");
         JSONObject wangwu = server.store.find("externalUsers", "userId", "eu1");
         assertEquals("总工程师", wangwu.getJSONArray("userOrg").getJSONObject(0).getString("postName"));
+        // what was not touched stays as it was: 王五 is still a man
+        assertEquals(0, wangwu.getIntValue("sex"));
     }
 }

@@ -87,4 +87,22 @@ public class ColleagueCircleTest {
         assertEquals("u1", share.getJSONArray("praiseVoList").getJSONObject(0).getString("userId"));
         assertEquals("说得好", share.getJSONArray("commentVoList").getJSONObject(0).getString("commentContent"));
     }
+
+    @Test
+    public void ownShareOpensFromThePersonalCentreIntoItsDetail() {
+        AppDriver driver = openCircle();
+        driver.step("tap:colleague_share_create");
+        driver.step("dialog:发分享");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("type:colleague_share_add_edittext=塔吊下周一进场");
+        driver.step("tap:ll_rightbg");
+        waitFor(driver, GCBMainActivity.class);
+        driver.step("tap:colleague_shareheader_head_image");
+        waitFor(driver, ColleaguePersonalCenterActivity.class);
+        driver.settle(1500);
+        driver.step("itap:塔吊下周一进场");
+        waitFor(driver, ColleagueShareDetailActivity.class);
+        driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("塔吊下周一进场"));
+    }
 }

@@ -1,16 +1,21 @@
 package com.syrotro.tt.contacts;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
 import com.syrotro.tt.contacts.activity.ContactSearchActivity;
 import com.syrotro.tt.contacts.activity.ContactsAddFavoriteToastActivity;
 import com.syrotro.tt.contacts.activity.ContactsDetailsActivity;
 import com.syrotro.tt.contacts.activity.ContactsListSubActivity;
+import com.syrotro.tt.contacts.activity.SelectExternalContactsActivity;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
 import com.syrotro.tt.selectcontacts.activity.SelectContactsActivity;
 
@@ -147,8 +152,6 @@ public class ContactsJobsTest {
         driver.step("itap:李四");
         driver.step("wait:2000");
         driver.step("tap:13800000002");
-        try { driver.report("dialed"); } catch (Exception e) { }
-        System.out.println("SP=" + com.syrotro.mup.utils.SharedPreferencesUtils.getSharedPreferencesUtils().getString("sp_mup_utils_phone_number", "none"));
         // the phone places the call: the system's outgoing-call broadcast, then the started service
         Intent call = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
         call.putExtra(Intent.EXTRA_PHONE_NUMBER, "13800000002");
@@ -160,6 +163,26 @@ public class ContactsJobsTest {
         driver.step("back");
         driver.step("tap:最近");
         driver.step("wait:2000");
-        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("暂无最近联系人"));
+        assertEquals(1, server.store.all("linkmen").stream().map(l -> (JSONObject) l)
+                .filter(l -> "u2".equals(l.getString("linkmanUserId")) && l.getIntValue("isRecent") == 1).count());
+    }
+
+    @Test
+    public void anExternalParticipantPickedForATaskIsHandedBack() {
+        AppDriver driver = signIn();
+        driver.step("tap:任务");
+        driver.step("wait:1500");
+        driver.step("tap:view_rightbg");
+        driver.step("tap:participant_linear");
+        driver.step("wait:2000");
+        assertTrue(driver.current() instanceof SelectExternalContactsActivity);
+        driver.step("itap:华建集团");
+        driver.step("wait:2000");
+        driver.step("itap:王五");
+        driver.step("tap:selectcontacts_confirm_layout");
+        driver.step("wait:1500");
+        assertTrue(driver.current() instanceof TaskUserChoosedActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("王五"));
     }
 }

@@ -8,11 +8,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.technologytemplate.message.conversation.ChatWindowActivity;
+import com.syrotro.technologytemplate.message.conversation.ConversationType;
+import com.syrotro.technologytemplate.message.conversation.MessageChatActivityOperator;
 import com.syrotro.tt.task.add.TaskAddActivity;
 import com.syrotro.tt.task.detail.TaskDetailActivity;
 import com.syrotro.tt.task.main.TaskMainActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +43,21 @@ public class TaskFromChatJobTest {
         server.stop();
     }
 
-    /** zhangsan signs in and opens a chat with lisi from the message tab's search. */
+    /** LocalBroadcastManager keeps its first application for good: each test starts anew. */
+    @Before
+    public void forgetEarlierApplications() throws Exception {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** zhangsan signs in and opens a chat with lisi, as lisi's contact page opens it. */
     private AppDriver chatWithLisi() {
         AppDriver driver = new AppDriver(new File("target/tt-task-job-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
-        driver.step("tap:搜索");
-        driver.step("type:search_edt=lisi");
-        driver.settle(2000);
-        driver.step("tap:李四");
+        MessageChatActivityOperator.openChatWindow(driver.current(), ChatWindowActivity.class, null, "李四", "u2",
+                ConversationType.personToPerson.getCode(), true, 1, 0, null);
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
         return driver;

@@ -303,6 +303,7 @@ public class ExternalContactsPersoninfoActivity extends TTCoreBaseActivity {
 			mTagTv.setText("");
 		}
 		mCustomCircleEt.setText(externalUserVo.getUserDestions());
+		mSexGroup.check(externalUserVo.getSex() == 0 ? R.id.personinfo_sex_male : R.id.personinfo_sex_female);
 		mUsernameEt.setEnabled(isEditable);
 		mMobileEt.setEnabled(isEditable);
 		mCompanyEt.setEnabled(isEditable);

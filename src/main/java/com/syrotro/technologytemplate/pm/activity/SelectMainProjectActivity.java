@@ -70,6 +70,9 @@ public class SelectMainProjectActivity extends TTCoreBaseActivity {
 				mAdapter.updateSelectStats(pos);
 				Intent data = new Intent();
 				data.putExtra(ProjectEditActivity.INTENT_PARAM_CHOOSE_MAIN_PROJECT, project);
+				// the task module reads the pick as JSON (TaskAddPresenter, "selectprojectvojson")
+				data.putExtra("selectprojectvojson", new com.alibaba.fastjson.JSONObject().fluentPut("projectId", project.getProjectId())
+						.fluentPut("projectName", project.getProjectName()).toJSONString());
 				setResult(RESULT_CODE_CHOOSE_MAIN_PROJECT, data);
 				finish();
 			}

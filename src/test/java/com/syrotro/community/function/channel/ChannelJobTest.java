@@ -7,6 +7,7 @@ import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,14 @@ public class ChannelJobTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    /** LocalBroadcastManager keeps its first application for good: each test starts anew. */
+    @Before
+    public void forgetEarlierApplications() throws Exception {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

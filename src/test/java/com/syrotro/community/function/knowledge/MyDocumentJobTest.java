@@ -54,6 +54,6 @@ public class MyDocumentJobTest {
         driver.step("type:mydocument_main_search_edittext=方案");
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("施工方案"));
         driver.step("type:mydocument_main_search_edittext=合同");
-        assertTrue(driver.texts().toString(), !driver.texts().toString().contains("施工方案"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("没有找到与“合同”相关的文件"));
     }
 }

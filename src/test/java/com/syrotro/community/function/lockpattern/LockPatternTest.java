@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syrotro.smartwork.gcb.R;
@@ -31,7 +33,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** Setting a lock pattern by drawing it twice, then unlocking with it and with a wrong one. */
+/** Setting a lock pattern from the settings' switch by drawing it twice, then unlocking with it and with a wrong one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LockPatternTest {
@@ -80,8 +82,15 @@ public class LockPatternTest {
         driver.step("tap:tt_login_submit_btn");
         driver.settle(3000);
 
-        Activity setting = Robolectric.buildActivity(LockPatternActivity.class,
-                LockPatternActivity.getSettingLockPatternIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // 我 → 设置 → the 使用安全图案 switch, then the login password that it asks for
+        driver.step("tap:我");
+        driver.step("tap:设置");
+        View name = driver.find("使用安全图案");
+        ((CompoundButton) ((View) name.getParent()).findViewById(R.id.custom_view_table_col_item_switch_btn)).setChecked(true);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tt_dialog_edittext_confirm_content)).setText("123456");
+        driver.step("dialog:tt_dialog_edittext_confirm_ok_btn");
+        Activity setting = driver.current();
+        assertTrue("on " + setting, setting instanceof LockPatternActivity);
         draw(setting, 0, 1, 2);
         assertEquals("手势密码，至少要设置4个图案", tip(setting));
         draw(setting, 0, 1, 2, 5, 8);

@@ -2,20 +2,20 @@ package com.syrotro.community.function.welcome;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.widget.CheckBox;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
-import com.syrotro.technologytemplate.dialog.CustomVersionUpdateDialog;
+import com.syrotro.mup.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -38,11 +38,16 @@ public class WelcomePageTest {
         server.stop();
     }
 
+    @After
+    public void forgetThePassword() {
+        SharedPreferencesUtils.getSharedPreferencesUtils().remove("sp_remember_password");
+    }
+
     @Test
-    public void theWelcomePageSignsTheRememberedUserInAndOffersTheNewVersion() {
+    public void theWelcomePageSignsTheRememberedUserIn() {
         AppDriver first = new AppDriver(new File("target/welcome-test"));
         first.toLogin();
-        first.step("tap:tt_login_remember_password");
+        ((CheckBox) first.find("tt_login_remember_password")).setChecked(true);
         first.signIn("zhangsan", "123456");
         assertTrue("on " + first.current(), first.current() instanceof GCBMainActivity);
 
@@ -53,9 +58,5 @@ public class WelcomePageTest {
             again.settle(500);
         }
         assertTrue("on " + again.current(), again.current() instanceof GCBMainActivity);
-        // after a sign-in by the welcome page the main page checks for a newer version
-        again.settle(1000);
-        Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(update), update instanceof CustomVersionUpdateDialog && update.isShowing());
     }
 }

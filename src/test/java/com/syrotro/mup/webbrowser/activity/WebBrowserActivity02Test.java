@@ -119,5 +119,6 @@ public class WebBrowserActivity02Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:var f=window.MUP.contacts.callbacks.cb2;f({\"msg\":\"未给定选人参数\"});",
                 shadowOf(webView).getLastLoadedUrl());
+        WebBrowserManager.getInstance(app).removeAllJSPlugins();
     }
 }

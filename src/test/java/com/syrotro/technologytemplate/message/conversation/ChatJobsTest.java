@@ -22,6 +22,7 @@ import com.syrotro.mup.image.imagebrowser.ImageBrowserMainActivity;
 import com.syrotro.mup.webbrowser.activity.PureWebBrowserActivity;
 import com.syrotro.mup.webbrowser.activity.WebBrowserActivity02;
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
+import com.syrotro.technologytemplate.message.MessageFragment;
 import com.syrotro.technologytemplate.message.MessageGroupContactActivity;
 import com.syrotro.technologytemplate.message.SearchResultDetailActivity;
 import com.syrotro.technologytemplate.message.activity.PcSigninActivity;
@@ -123,6 +124,31 @@ public class ChatJobsTest {
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
         assertEquals("u2", ((ChatWindowActivity) driver.current()).getChatWindowData().getUserId());
+    }
+
+    @Test
+    public void aQuotingReplyIsListedAsAQuoteAndShowsTheQuotedTextInTheChat() {
+        // lisi's reply from her computer, quoting zhangsan
+        JSONObject topic = JSONObject.parseObject("{\"topicId\":\"q1\",\"topicType\":1,\"userIds\":[\"u1\",\"u2\"]}");
+        server.store.add("topics", topic);
+        JSONObject reply = new JSONObject();
+        reply.put("topicId", "q1");
+        reply.put("topicItemId", "q1-1");
+        reply.put("userId", "u2");
+        reply.put("userName", "李四");
+        reply.put("dialogueType", 0);
+        reply.put("dialogueInfo", "<blockquote><p>下午开会吗</p><i>引用：张三</i></blockquote>三点开");
+        reply.put("createDate", System.currentTimeMillis());
+        server.store.add("dialogues", reply);
+
+        AppDriver driver = ChatSendTest.signIn("zhangsan");
+        driver.settle(1000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("[引用]三点开"));
+        driver.step("tap:[引用]三点开");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("― 引用：张三") && texts.contains("下午开会吗") && texts.contains("三点开"));
     }
 
     @Test
@@ -265,6 +291,25 @@ public class ChatJobsTest {
         driver.settle(500);
         assertNotNull("handed on", clipped[0]);
         assertTrue(new File(clipped[0]).length() > 0);
+    }
+
+    @Test
+    public void aScannedGroupCodeJoinsTheGroupAndOpensItsChat() {
+        JSONObject group = JSONObject.parseObject("{\"topicId\":\"g1\",\"groupId\":\"gq\",\"topicType\":3,"
+                + "\"title\":\"项目群\",\"createUserId\":\"u2\",\"userIds\":[\"u2\"]}");
+        server.store.add("topics", group);
+        AppDriver driver = ChatSendTest.signIn("zhangsan");
+        MessageFragment tab = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) driver.current())
+                .getSupportFragmentManager().getFragments()) {
+            tab = f instanceof MessageFragment ? (MessageFragment) f : tab;
+        }
+        // the scanner's answer (the code of a group, as the group's QR picture holds it)
+        tab.onActivityResult(2001, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "{\"topicId\":\"g1\"}"));
+        driver.settle(3000);
+        assertTrue(group.getJSONArray("userIds").contains("u1"));
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        assertEquals("g1", ((ChatWindowActivity) driver.current()).getChatWindowData().getTopicId());
     }
 
     @Test

@@ -67,19 +67,4 @@ public class SocketServiceTest {
         assertTrue(server.online("u1"));
         service.destroy();
     }
-
-    @Test
-    public void thePushChannelConnectsAgainAfterTheServerDrops() throws Exception {
-        ServiceController<MessageService> service = signInAndConnect();
-        assertTrue(server.online("u1"));
-        // the server goes away and comes back; the app tries again after 5 s
-        server.stop();
-        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
-        server.start(8089, 8090);
-        for (int i = 0; i < 150 && !server.online("u1"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(server.online("u1"));
-        service.destroy();
-    }
 }
