@@ -341,24 +341,6 @@ public class AppDriver {
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
             }
-        } else if (s.startsWith("wrow:")) {
-            // wrow:TEXT: a tap on the list row that shows the text in the newest window (a popup menu)
-            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-            String[] names = windows.getViewRootNames();
-            View v = null;
-            for (int i = names.length - 1; i >= 0 && v == null; i--) {
-                v = findText(windows.getRootView(names[i]), s.substring(5));
-            }
-            while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
-                v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            }
-            if (v == null) {
-                System.out.println("[run] no list row in a window: " + s.substring(5));
-            } else {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-            }
         } else if (s.startsWith("wtap:")) {
             // wtap:ID_OR_TEXT: a tap in the newest window over the screen (a dialog, a popup)
             android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();

@@ -56,6 +56,8 @@ public class PmisContractActivityTest {
         assertTrue(shown.toString(), shown.contains("1200.00万") && shown.contains("360.00万") && shown.contains("30.00万"));
 
         detail.findViewById(R.id.ll_pay_expandable).performClick();
+        // the rows show with the next layout pass
+        PmisRun.waitFor(() -> PmisRun.texts(detail).contains("PAY-002"));
         shown = PmisRun.texts(detail);
         assertTrue(shown.toString(), shown.contains("PAY-002") && shown.contains("第一期进度款") && shown.contains("240.00万"));
     }
