@@ -27,6 +27,7 @@ import com.syrotro.technologytemplate.message.data.BottomBtnViewContainer;
 import com.syrotro.technologytemplate.message.data.BottomButtonController;
 import com.syrotro.technologytemplate.message.file.AttachmentsMainDialog;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageConst;
 import com.syrotro.technologytemplate.message.view.BaseChatDetailsDialog;
 import com.syrotro.technologytemplate.message.view.BottomToolsView;
 import com.syrotro.technologytemplate.message.view.GeographicLocationView;
@@ -91,9 +92,9 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 		setContentView(R.layout.tt_chat_window_main);
 		// 各类消息的视图（按 dialogueType），供聊天列表的行使用
 		ChatMessageViewManager.registerView(MessageQuoteView.TYPE, MessageQuoteView.class);
-		ChatMessageViewManager.registerView(10, BusinessCardView.class);
-		ChatMessageViewManager.registerView(12, MessageVoteView.class);
-		ChatMessageViewManager.registerView(15, GeographicLocationView.class);
+		ChatMessageViewManager.registerView(TTMessageConst.MESSAGE_TYPE_BUSINESSCARD, BusinessCardView.class);
+		ChatMessageViewManager.registerView(TTMessageConst.MESSAGE_TYPE_VOTE, MessageVoteView.class);
+		ChatMessageViewManager.registerView(TTMessageConst.MESSAGE_TYPE_LOCATION, GeographicLocationView.class);
 		mChatWindowData = (ChatWindowData) getIntent().getSerializableExtra(MessageChatActivityOperator.INTENT_CHAT_WINDOW_DATA);
 		if (mChatWindowData == null) {
 			mChatWindowData = new ChatWindowData();
