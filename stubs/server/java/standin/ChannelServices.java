@@ -119,7 +119,10 @@ final class ChannelServices {
                 return "false";
             }
             JSONArray praise = ColleagueServices.list(it, "praise");
-            if (!praise.removeIf(p -> me.getString("userId").equals(((JSONObject) p).getString("userId")))) {
+            // the answer is the state before: "1" was praised and is now taken back, "0" now praised
+            if (praise.removeIf(p -> me.getString("userId").equals(((JSONObject) p).getString("userId")))) {
+                return "1";
+            } else {
                 JSONObject p = new JSONObject();
                 p.put("userId", me.getString("userId"));
                 p.put("userName", me.getString("userName"));
@@ -129,7 +132,7 @@ final class ChannelServices {
                 p.put("praiseTime", System.currentTimeMillis());
                 praise.add(p);
             }
-            return "true";
+            return "0";
         });
         s.on("channel/queryPraiseItem", call -> {
             JSONObject it = item(s, call);
@@ -138,6 +141,16 @@ final class ChannelServices {
             vo.put("stateGridPraiseList", praise);
             vo.put("partnerPraiseList", new JSONArray());
             vo.put("praiseCount", praise.size());
+            // the item's place among its channel's items by praise count, 1 the most praised
+            int rank = 1;
+            for (Object o : s.store.all("channelItems")) {
+                JSONObject other = (JSONObject) o;
+                if (it != null && other.getString("groupId").equals(it.getString("groupId"))
+                        && ColleagueServices.list(other, "praise").size() > praise.size()) {
+                    rank++;
+                }
+            }
+            vo.put("rank", rank);
             return vo;
         });
         s.on("channel/queryChannelNums", call -> {
@@ -163,7 +176,23 @@ final class ChannelServices {
             c.put("commentUserName", me.getString("userName"));
             c.put("commentUserPicId", me.getString("userPicId"));
             c.put("commentTime", System.currentTimeMillis());
+            if (c.getBooleanValue("anonymous")) {
+                c.put("commentUserName", "匿名用户");
+                c.remove("commentUserPicId");
+            }
             ColleagueServices.list(it, "comments").add(c);
+            // the others' apps get it on the push channel (ChannelItemCommentPullMsgHandler)
+            for (Object u : s.store.all("users")) {
+                String id = ((JSONObject) u).getString("userId");
+                if (!me.getString("userId").equals(id)) {
+                    JSONObject msg = new JSONObject();
+                    msg.put("listenFlag", "channelComment");
+                    msg.put("title", c.getString("commentUserName"));
+                    msg.put("content", c.getString("content"));
+                    msg.put("extras", c);
+                    s.pushTo(id, msg);
+                }
+            }
             return true;
         });
         s.on("channel/queryChannelItemComment", call -> {
@@ -172,8 +201,11 @@ final class ChannelServices {
             if (it == null) {
                 return "";
             }
+            // newest first
             JSONArray comments = new JSONArray();
-            comments.addAll(ColleagueServices.list(it, "comments"));
+            for (Object c : ColleagueServices.list(it, "comments")) {
+                comments.add(0, c);
+            }
             JSONObject vo = new JSONObject();
             vo.put("groupId", it.getString("groupId"));
             vo.put("topicItemId", it.getString("topicItiemId"));

@@ -43,13 +43,38 @@ final class ColleagueServices {
         return vo;
     }
 
+    /**
+     * Whether the user may see the share: a share without a space is public; one of a project
+     * (the permission chosen on writing it) is seen by the project's members, one of a space by
+     * its organisation's users; its author always sees it.
+     */
+    static boolean visible(StandInServer s, JSONObject sh, String me) {
+        String space = sh.getString("spaceId");
+        if (space == null || space.isEmpty() || me.equals(sh.getString("createUserId"))) {
+            return true;
+        }
+        JSONObject project = s.store.find("projects", "projectId", space);
+        if (project != null) {
+            JSONArray members = project.getJSONArray("members");
+            for (Object m : members == null ? new JSONArray() : members) {
+                if (me.equals(((JSONObject) m).getString("userId"))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        JSONObject sp = s.store.find("spaces", "spaceId", space);
+        JSONObject user = s.store.find("users", "userId", me);
+        return sp == null || user != null && String.valueOf(user.getString("orgId")).equals(sp.getString("orgId"));
+    }
+
     /** The shares that pass the filter, newest first, created before timeStamp, one page. */
     static JSONArray shares(StandInServer s, StandInServer.Call call, String me, java.util.function.Predicate<JSONObject> filter) {
         List<JSONObject> all = new ArrayList<>();
         String stamp = call.get("timeStamp");
         for (Object o : s.store.all("shares")) {
             JSONObject sh = (JSONObject) o;
-            if (filter.test(sh) && (stamp == null || sh.getLongValue("createTime") < Long.parseLong(stamp))) {
+            if (filter.test(sh) && visible(s, sh, me) && (stamp == null || sh.getLongValue("createTime") < Long.parseLong(stamp))) {
                 all.add(sh);
             }
         }
@@ -117,11 +142,11 @@ final class ColleagueServices {
     /**
      * A ShareHistoryVo for the user it tells of (a comment or praise on their share, a reply to
      * their comment): mesageType 1 comment, 2 reply, 3 praise; type the share's kind. It stays
-     * new until its receiver reads the new messages.
+     * new until its receiver reads the new messages. It is also the push's extras (the sender).
      */
-    static void message(StandInServer s, JSONObject sh, String to, String me, int messageType, JSONObject from) {
+    static JSONObject message(StandInServer s, JSONObject sh, String to, String me, int messageType, JSONObject from) {
         if (to == null || to.equals(me)) {
-            return;
+            return null;
         }
         JSONObject h = new JSONObject();
         h.put("toUserId", to);
@@ -149,6 +174,7 @@ final class ColleagueServices {
             h.put("replyUserName", from.getString("replyUserName"));
         }
         s.store.add("shareMessages", h);
+        return h;
     }
 
     static void register(StandInServer s) {
@@ -262,11 +288,11 @@ final class ColleagueServices {
                 c.put("replyUserName", replied.getString("contactsName"));
             }
             list(sh, "commentVoList").add(c);
-            message(s, sh, sh.getString("createUserId"), me.getString("userId"), 1, c);
+            JSONObject told = message(s, sh, sh.getString("createUserId"), me.getString("userId"), 1, c);
             if (c.getString("replyUserId") != null && !c.getString("replyUserId").equals(sh.getString("createUserId"))) {
                 message(s, sh, c.getString("replyUserId"), me.getString("userId"), 2, c);
             }
-            push(s, sh.getString("createUserId"), "commoneFlag", me.getString("userId"), c);
+            push(s, sh.getString("createUserId"), "commoneFlag", me.getString("userId"), told);
             return d;
         });
         s.on("colleague/deleteShareComment", call -> {
@@ -302,8 +328,8 @@ final class ColleagueServices {
                 p.put("praiseTime", System.currentTimeMillis());
                 p.put("shareTopicId", sh.getString("shareTopicid"));
                 praise.add(p);
-                message(s, sh, sh.getString("createUserId"), me.getString("userId"), 3, p);
-                push(s, sh.getString("createUserId"), "praiseFlag", me.getString("userId"), p);
+                JSONObject told = message(s, sh, sh.getString("createUserId"), me.getString("userId"), 3, p);
+                push(s, sh.getString("createUserId"), "praiseFlag", me.getString("userId"), told);
             }
             return "true";
         });
@@ -322,7 +348,7 @@ final class ColleagueServices {
             return true;
         });
         // type 1: the user's new messages, which are read by this; 2: all of them, one page
-        // before timeStamp; newest first.
+        // before timeStamp; newest first; showStatus 1 when the share is deleted.
         s.on("colleague/queryShareHistory", call -> {
             String me = StandInServer.requireUser(call).getString("userId");
             boolean onlyNew = call.getInt("type", 2) == 1;
@@ -338,6 +364,7 @@ final class ColleagueServices {
             mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
             JSONArray out = new JSONArray();
             for (int i = 0; i < mine.size() && i < call.getInt("pageSize", 10); i++) {
+                mine.get(i).put("showStatus", s.store.find("shares", "shareTopicid", mine.get(i).getString("topicId")) == null ? 1 : 0);
                 out.add(mine.get(i));
                 if (onlyNew) {
                     mine.get(i).put("isNew", false);
@@ -383,6 +410,45 @@ final class ColleagueServices {
                 }
                 return false;
             }));
+        });
+        // A vote (VoteDetailVo), made by the vote web pages: each option's count, share and names
+        // come from the ids of the users who chose it ("userIds").
+        s.on("vote/queryVote", call -> {
+            String me = StandInServer.requireUser(call).getString("userId");
+            JSONObject vote = s.store.find("votes", "voteId", call.get("voteId"));
+            if (vote == null) {
+                return "";
+            }
+            JSONObject vo = (JSONObject) vote.clone();
+            JSONArray items = new JSONArray();
+            for (Object i : list(vote, "items")) {
+                JSONObject item = (JSONObject) ((JSONObject) i).clone();
+                JSONArray options = new JSONArray();
+                java.util.Set<Object> voters = new java.util.HashSet<>();
+                for (Object o : list((JSONObject) i, "optionsVos")) {
+                    voters.addAll(list((JSONObject) o, "userIds"));
+                }
+                for (Object o : list((JSONObject) i, "optionsVos")) {
+                    JSONObject option = (JSONObject) ((JSONObject) o).clone();
+                    JSONArray ids = list((JSONObject) o, "userIds");
+                    JSONArray names = new JSONArray();
+                    for (Object id : ids) {
+                        JSONObject u = s.store.find("users", "userId", id);
+                        names.add(u == null ? id : u.getString("userName"));
+                    }
+                    option.remove("userIds");
+                    option.put("partakeUserCount", ids.size());
+                    option.put("partakePercent", voters.isEmpty() ? "0%" : ids.size() * 100 / voters.size() + "%");
+                    option.put("isCurrentUserAnswer", ids.contains(me) ? 1 : 0);
+                    option.put("partakeUserNames", names);
+                    options.add(option);
+                }
+                item.put("optionsVos", options);
+                item.put("partakeUserCount", voters.size());
+                items.add(item);
+            }
+            vo.put("items", items);
+            return vo;
         });
         s.on("space/getMySpacesNew", call -> {
             JSONObject me = StandInServer.requireUser(call);

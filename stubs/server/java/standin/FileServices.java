@@ -165,6 +165,8 @@ final class FileServices {
             String id = call.path.substring(call.path.lastIndexOf('/') + 1);
             return bytes.containsKey(id) ? bytes.get(id) : WorkServices.picture(id);
         });
+        // userimage/getImage/<id> too: a colleague share's thumbnails (picType=2) are uploaded files
+        s.on("userimage/getImage", s.services.get("fileUploadController/showPic"));
         // AttachmentBC.delAttachs: prop, objId, fileIds[]
         s.on("fileUploadController/delAttachs", call -> {
             List<String> removed = new ArrayList<>();

@@ -210,11 +210,26 @@ public class AppDriver {
         return null;
     }
 
+    /** The services that the services step ran: the push service reconnects to a later test's server until stopped. */
+    private static final List<org.robolectric.android.controller.ServiceController<?>> STARTED = new ArrayList<>();
+
+    /** Stops the services that the services step ran. */
+    public static void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<?> service : STARTED) {
+            service.destroy();
+        }
+        STARTED.clear();
+    }
+
+    /** The text that holds the link that span() found last: Android hands it to the link's onClick. */
+    private View spanHolder;
+
     private android.text.style.ClickableSpan span(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned) {
             android.text.Spanned t = (android.text.Spanned) ((TextView) v).getText();
             for (android.text.style.ClickableSpan c : t.getSpans(0, t.length(), android.text.style.ClickableSpan.class)) {
                 if (text.contentEquals(t.subSequence(t.getSpanStart(c), t.getSpanEnd(c)))) {
+                    spanHolder = v;
                     return c;
                 }
             }
@@ -382,7 +397,7 @@ public class AppDriver {
                 try {
                     Class<? extends android.app.Service> cls = Class.forName(it.getComponent().getClassName())
                             .asSubclass(android.app.Service.class);
-                    Robolectric.buildService(cls, it).create().startCommand(0, 1);
+                    STARTED.add(Robolectric.buildService(cls, it).create().startCommand(0, 1));
                     System.out.println("[run] started " + cls.getName());
                 } catch (Exception | LinkageError e) {
                     System.out.println("[run] service not started: " + it + " " + e);
@@ -404,7 +419,7 @@ public class AppDriver {
             if (link == null) {
                 System.out.println("[run] no link: " + s.substring(5));
             } else {
-                link.onClick(current().getWindow().getDecorView());
+                link.onClick(spanHolder);
             }
         } else if (s.startsWith("menu:")) {
             // menu:ID: picks the item of a toolbar's menu (the overflow included) on the screen

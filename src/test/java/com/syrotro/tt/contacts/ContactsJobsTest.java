@@ -19,6 +19,7 @@ import com.syrotro.tt.contacts.activity.SelectExternalContactsActivity;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
 import com.syrotro.tt.selectcontacts.activity.SelectContactsActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,12 @@ public class ContactsJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    /** The push service that a job ran would reconnect to a later test's server. */
+    @After
+    public void stopServices() {
+        AppDriver.stopServices();
     }
 
     /** Signs in as zhangsan and turns to the contacts tab. */

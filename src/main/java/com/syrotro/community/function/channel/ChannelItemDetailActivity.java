@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.syrotro.mup.commands.IMupCommand;
+import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.TimeUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.smartwork.gcb.R;
@@ -18,6 +20,8 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.tt.channels.activity.ChannelCommentMainActivity;
 import com.syrotro.tt.channels.bc.ChannelBC;
 import com.syrotro.tt.channels.bc.IChannelBC;
+import com.syrotro.tt.channels.utils.PraiseUtil;
+import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.channels.vo.ChannelItemVo;
 
 import java.util.Map;
@@ -88,6 +92,57 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
         openWaitingDialog();
         mChannelBC.queryChannelItemById(mTopicItemId, QUERY_CHANNEL_ITEM_TYPE, mHandler, HANDLER_QUERY_ITEM);
         mChannelBC.setChannelItemRead(mTopicItemId, mHandler, HANDLER_READ);
+        initCommand();
+    }
+
+    /** 评论页的点赞、评论变化（命令 21004–21007，TTChannelsCommandIds）同步到这里的计数 */
+    private void initCommand() {
+        MupCommandsCenter.register(21004, new IMupCommand() {
+            @Override
+            public void execute(Object[] obj) {
+                if (mChannelItem != null && !mChannelItem.havePraised()) {
+                    PraiseUtil.setPraised(mChannelItem);
+                    showCounts();
+                }
+            }
+        });
+        MupCommandsCenter.register(21005, new IMupCommand() {
+            @Override
+            public void execute(Object[] obj) {
+                if (mChannelItem != null && mChannelItem.havePraised()) {
+                    PraiseUtil.setNotPraised(mChannelItem);
+                    showCounts();
+                }
+            }
+        });
+        MupCommandsCenter.register(21006, new IMupCommand() {
+            @Override
+            public void execute(Object[] obj) {
+                if (mChannelItem != null) {
+                    mChannelItem.setLatetestCommentContent((ChannelItemCommentVo) obj[1]);
+                    mChannelItem.addCommentCount();
+                    showCounts();
+                }
+            }
+        });
+        MupCommandsCenter.register(21007, new IMupCommand() {
+            @Override
+            public void execute(Object[] obj) {
+                if (mChannelItem != null) {
+                    mChannelItem.deleteCommentCount();
+                    showCounts();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        MupCommandsCenter.unRegister(21004);
+        MupCommandsCenter.unRegister(21005);
+        MupCommandsCenter.unRegister(21006);
+        MupCommandsCenter.unRegister(21007);
+        super.onDestroy();
     }
 
     private void initHandler() {

@@ -21,10 +21,18 @@ public abstract class SocketService extends Service {
 
     private IWebSocketConnection mConnection;
 
+    /** 收到的消息在主线程交给子类（消息的处理者会更新界面） */
+    private final android.os.Handler mMainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
     private final WebSocketDataProcessor mDataProcessor = new WebSocketDataProcessor() {
         @Override
-        public void handleMessage(String message) {
-            onSocketMessage(message);
+        public void handleMessage(final String message) {
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onSocketMessage(message);
+                }
+            });
         }
 
         @Override

@@ -92,4 +92,16 @@ public class ChannelItemCommentVo implements Serializable {
     public void setAtUserList(List<String> atUserList) {
         this.atUserList = atUserList;
     }
+
+    /** One comment is one id: the comment screen drops a later page's repeats by it. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ChannelItemCommentVo && commonId != null
+                && commonId.equals(((ChannelItemCommentVo) o).commonId);
+    }
+
+    @Override
+    public int hashCode() {
+        return commonId == null ? 0 : commonId.hashCode();
+    }
 }

@@ -17,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -80,7 +81,7 @@ public class LoginConflictTest {
             // other services of the app
         }
         assertTrue("the sign-in starts the push service", started != null);
-        Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
+        ServiceController<MessageService> push = Robolectric.buildService(MessageService.class, started).create().startCommand(0, 1);
 
         // the push socket opens in the background: sign in elsewhere until it has heard of it
         for (int i = 0; i < 20 && !(driver.current() instanceof ReloginAppDialogActivity); i++) {
@@ -88,5 +89,6 @@ public class LoginConflictTest {
             driver.settle(1000);
         }
         assertTrue("on " + driver.current(), driver.current() instanceof ReloginAppDialogActivity);
+        push.destroy();
     }
 }

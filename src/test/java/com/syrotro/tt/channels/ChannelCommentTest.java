@@ -1,0 +1,181 @@
+package com.syrotro.tt.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.channel.ChannelItemDetailActivity;
+import com.syrotro.community.function.channel.ChannelTopicMainActivity;
+import com.syrotro.mup.commands.MupCommandsCenter;
+import com.syrotro.mup.utils.DesUtils;
+import com.syrotro.tt.channels.activity.ChannelCommentMainActivity;
+import com.syrotro.tt.channels.activity.ChannelPraiseRankActivity;
+import com.syrotro.tt.pushservice.IPushMsgConsumer;
+import com.syrotro.tt.pushservice.PushMsgManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** A channel post's comments and its praise ranking, as 张三 reaches them from the channel list; 李四 on his own client. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ChannelCommentTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** LocalBroadcastManager keeps its first application for good: each test starts anew. */
+    @Before
+    public void forgetEarlierApplications() throws Exception {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The screens left open, here or by other tests, keep their commands and push consumers in statics. */
+    @Before
+    @After
+    public void forgetScreens() {
+        AppDriver.stopServices();
+        for (int id = 21001; id <= 21011; id++) {
+            MupCommandsCenter.unRegister(id);
+        }
+        for (String type : new String[]{"channelComment", "pushChannelItem"}) {
+            List<IPushMsgConsumer> consumers = PushMsgManager.getInstance().getPushMsgConsumerList(type);
+            if (consumers != null) {
+                consumers.clear();
+            }
+        }
+    }
+
+    /** 李四's client: a call to the server in his session. */
+    private static String lisi(String cookie, String service, String query, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/restful/" + service
+                + (query == null ? "" : "?" + query)).openConnection();
+        c.setRequestMethod("POST");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", body == null ? "application/x-www-form-urlencoded" : "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+        String set = c.getHeaderField("Set-Cookie");
+        return set == null ? cookie : set.split(";")[0];
+    }
+
+    private static String lisiSignsIn() throws Exception {
+        return lisi(null, "login", "userName=lisi&password="
+                + URLEncoder.encode(DesUtils.encrypt("123456", "lisi"), "UTF-8"), null);
+    }
+
+    private static AppDriver zhangsanOnThePostsOfCompanyNews(String shots) {
+        AppDriver driver = new AppDriver(new File(shots));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        driver.step("menu:mainpage_titlebar_right_12");
+        driver.settle(2000);
+        driver.step("itap:公司新闻");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChannelTopicMainActivity);
+        return driver;
+    }
+
+    private static int comments(String by) {
+        int n = 0;
+        for (Object c : server.store.find("channelItems", "topicItiemId", "ci1").getJSONArray("comments")) {
+            n += by.equals(((JSONObject) c).getString("commentUserId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aCommentIsSentReadBackAndCountedAndAnotherUsersArrivesByPush() throws Exception {
+        AppDriver driver = zhangsanOnThePostsOfCompanyNews("target/channel-comment-test");
+        driver.step("services");
+        for (int i = 0; i < 50 && !server.online("u1"); i++) {
+            Thread.sleep(100);
+        }
+        driver.step("itap:办公楼工程开工");
+        driver.settle(2000);
+        driver.step("tap:channel_item_detail_comment");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChannelCommentMainActivity);
+
+        // praise on the comment screen: the praise people row shows 张三, then "more"
+        driver.step("tap:channel_comment_main_praise_linear");
+        driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("张三", "更多")));
+        // a second tap takes it back
+        driver.step("tap:channel_comment_main_praise_linear");
+        driver.settle(1500);
+        assertFalse(driver.texts().toString(), driver.texts().contains("张三"));
+        driver.step("tap:channel_comment_main_praise_linear");
+        driver.settle(1500);
+
+        driver.step("type:channels_comment_input=图纸已会审");
+        driver.step("tap:channel_comment_main_send");
+        driver.settle(2000);
+        assertEquals(1, comments("u1"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("图纸已会审"));
+
+        JSONObject comment = new JSONObject();
+        comment.put("topicItemId", "ci1");
+        comment.put("content", "钢筋已进场");
+        lisi(lisiSignsIn(), "channel/channelItemComment", null, comment.toJSONString());
+        driver.settle(2000);
+        assertEquals(1, comments("u2"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("钢筋已进场"));
+
+        driver.step("back");
+        driver.settle(1000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChannelItemDetailActivity);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("评论 1", "已赞 1")));
+        driver.step("back");
+        driver.settle(1000);
+        // the post's row: two comments now, 李四's the latest
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("2", "钢筋已进场")));
+    }
+
+    @Test
+    public void thePraiseRankingListsWhoPraisedThePost() throws Exception {
+        lisi(lisiSignsIn(), "channel/setChannelItemPraise", "topicItiemId=ci1", null);
+        AppDriver driver = zhangsanOnThePostsOfCompanyNews("target/channel-rank-test");
+
+        driver.step("tap:channel_topic_item_praise_name_text");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChannelPraiseRankActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("1"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.syrotro.tt.colleague;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syrotro.community.AppDriver;
+import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.tt.colleague.other.TopicSpanClick;
+import com.syrotro.tt.colleague.topic.ShareTopicInputActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import standin.StandInServer;
+
+/** Topics (#...#) and who-may-see permissions of the colleague circle's shares. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ColleagueTopicTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(StandInServer.readSeed(new File("stubs/server/seed.json")));
+        // a project that only 张三 (u1) belongs to
+        server.store.add("projects", JSON.parseObject("{\"projectId\":\"p9\",\"projectName\":\"消防改造工程\","
+                + "\"orgId\":\"o1\",\"state\":1,\"members\":[{\"userId\":\"u1\",\"userType\":\"1\"}]}"));
+        server.start(8089, 8090);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    private AppDriver openCircle(String user) {
+        AppDriver driver = new AppDriver(new File("target/colleague-topic-test"));
+        driver.toLogin();
+        driver.signIn(user, "123456");
+        waitFor(driver, GCBMainActivity.class);
+        driver.step("tap:项目圈");
+        return driver;
+    }
+
+    private static void waitFor(AppDriver driver, Class<?> screen) {
+        for (int i = 0; i < 20 && !screen.isInstance(driver.current()); i++) {
+            driver.settle(500);
+        }
+        assertTrue("on " + driver.current(), screen.isInstance(driver.current()));
+    }
+
+    /** The text on the screen that holds a topic link over this text. */
+    private static TextView linkHolder(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned t = (Spanned) ((TextView) v).getText();
+            for (TopicSpanClick c : t.getSpans(0, t.length(), TopicSpanClick.class)) {
+                if (text.contentEquals(t.subSequence(t.getSpanStart(c), t.getSpanEnd(c)))) {
+                    return (TextView) v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = linkHolder(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGuideTopicIsLinkedInTheShareAndListsItsShares() {
+        AppDriver driver = openCircle("zhangsan");
+        driver.step("tap:colleague_share_create");
+        driver.step("dialog:发分享");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("type:colleague_share_add_edittext=明天检查脚手架");
+        driver.step("type:colleague_share_add_edittext=明天检查脚手架#");
+        waitFor(driver, ShareTopicInputActivity.class);
+        driver.settle(1000);
+        driver.step("tap:安全检查");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        assertTrue(driver.texts().toString(), driver.texts().contains("明天检查脚手架#安全检查#"));
+        driver.step("tap:ll_rightbg");
+        waitFor(driver, GCBMainActivity.class);
+        driver.settle(2000);
+        TextView text = linkHolder(driver.current().getWindow().getDecorView(), "#安全检查#");
+        assertNotNull(driver.texts().toString(), text);
+        // a tap on the link, as the text's movement method hands it on
+        Spanned t = (Spanned) text.getText();
+        t.getSpans(0, t.length(), TopicSpanClick.class)[0].onClick(text);
+        driver.settle(300);
+        waitFor(driver, ShareTopicListActivity.class);
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("#安全检查#"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("明天检查脚手架#安全检查#"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("项目圈开通了，欢迎大家分享工作动态"));
+        assertEquals(6, server.store.find("hashTags", "tagName", "安全检查").getIntValue("hots"));
+    }
+
+    @Test
+    public void aShareForAProjectGoesWithItsProject() {
+        AppDriver driver = openCircle("zhangsan");
+        driver.step("tap:colleague_share_create");
+        driver.step("dialog:发分享");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("tap:colleague_addshare_permission_layout");
+        waitFor(driver, SharePermissionActivity.class);
+        driver.settle(1000);
+        driver.step("tap:colleague_share_permission_department_layout");
+        driver.step("itap:消防改造工程");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("type:colleague_share_add_edittext=消防通道周三封闭");
+        driver.step("tap:ll_rightbg");
+        waitFor(driver, GCBMainActivity.class);
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("消防通道周三封闭"));
+        JSONObject share = server.store.find("shares", "shareInfo", "消防通道周三封闭");
+        assertEquals("p9", share.getString("spaceId"));
+        assertEquals("消防改造工程", share.getString("spaceName"));
+    }
+
+    /** A project's share reaches its members only; a public one reaches everyone. */
+    @Test
+    public void theCircleOfAUserOutsideTheProjectLeavesItsSharesOut() {
+        server.store.add("shares", JSON.parseObject("{\"shareTopicid\":\"shp9\",\"shareInfo\":\"消防改造只给项目成员看\","
+                + "\"shareType\":1,\"spaceId\":\"p9\",\"createUserId\":\"u1\",\"createUserName\":\"张三\",\"createTime\":1796000001000}"));
+        server.store.add("shares", JSON.parseObject("{\"shareTopicid\":\"shp1\",\"shareInfo\":\"办公楼工程成员都能看\","
+                + "\"shareType\":1,\"spaceId\":\"p1\",\"createUserId\":\"u1\",\"createUserName\":\"张三\",\"createTime\":1796000002000}"));
+        AppDriver driver = openCircle("lisi");
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("办公楼工程成员都能看"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("消防改造只给项目成员看"));
+    }
+}
