@@ -2,20 +2,14 @@ package com.syrotro.tt.colleague;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.text.Spanned;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
-import com.syrotro.tt.colleague.other.TopicSpanClick;
 import com.syrotro.tt.colleague.topic.ShareTopicInputActivity;
 
 import org.junit.AfterClass;
@@ -65,27 +59,6 @@ public class ColleagueTopicTest {
         assertTrue("on " + driver.current(), screen.isInstance(driver.current()));
     }
 
-    /** The text on the screen that holds a topic link over this text. */
-    private static TextView linkHolder(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
-            Spanned t = (Spanned) ((TextView) v).getText();
-            for (TopicSpanClick c : t.getSpans(0, t.length(), TopicSpanClick.class)) {
-                if (text.contentEquals(t.subSequence(t.getSpanStart(c), t.getSpanEnd(c)))) {
-                    return (TextView) v;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = linkHolder(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aGuideTopicIsLinkedInTheShareAndListsItsShares() {
         AppDriver driver = openCircle("zhangsan");
@@ -102,12 +75,7 @@ public class ColleagueTopicTest {
         driver.step("tap:ll_rightbg");
         waitFor(driver, GCBMainActivity.class);
         driver.settle(2000);
-        TextView text = linkHolder(driver.current().getWindow().getDecorView(), "#安全检查#");
-        assertNotNull(driver.texts().toString(), text);
-        // a tap on the link, as the text's movement method hands it on
-        Spanned t = (Spanned) text.getText();
-        t.getSpans(0, t.length(), TopicSpanClick.class)[0].onClick(text);
-        driver.settle(300);
+        driver.step("span:#安全检查#");
         waitFor(driver, ShareTopicListActivity.class);
         driver.settle(2000);
         assertTrue(driver.texts().toString(), driver.texts().contains("#安全检查#"));
