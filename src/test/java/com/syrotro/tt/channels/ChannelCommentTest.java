@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
+import com.syrotro.community.OtherClient;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.channel.ChannelItemDetailActivity;
 import com.syrotro.community.function.channel.ChannelTopicMainActivity;
 import com.syrotro.mup.commands.MupCommandsCenter;
-import com.syrotro.mup.utils.DesUtils;
 import com.syrotro.tt.channels.activity.ChannelCommentMainActivity;
 import com.syrotro.tt.channels.activity.ChannelPraiseRankActivity;
 import com.syrotro.tt.pushservice.IPushMsgConsumer;
@@ -26,11 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.StandInServer;
@@ -74,29 +69,6 @@ public class ChannelCommentTest {
                 consumers.clear();
             }
         }
-    }
-
-    /** 李四's client: a call to the server in his session. */
-    private static String lisi(String cookie, String service, String query, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/restful/" + service
-                + (query == null ? "" : "?" + query)).openConnection();
-        c.setRequestMethod("POST");
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", body == null ? "application/x-www-form-urlencoded" : "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
-        String set = c.getHeaderField("Set-Cookie");
-        return set == null ? cookie : set.split(";")[0];
-    }
-
-    private static String lisiSignsIn() throws Exception {
-        return lisi(null, "login", "userName=lisi&password="
-                + URLEncoder.encode(DesUtils.encrypt("123456", "lisi"), "UTF-8"), null);
     }
 
     private static AppDriver zhangsanOnThePostsOfCompanyNews(String shots) {
@@ -152,7 +124,7 @@ public class ChannelCommentTest {
         JSONObject comment = new JSONObject();
         comment.put("topicItemId", "ci1");
         comment.put("content", "钢筋已进场");
-        lisi(lisiSignsIn(), "channel/channelItemComment", null, comment.toJSONString());
+        OtherClient.call(OtherClient.signIn("lisi"), "channel/channelItemComment", null, comment.toJSONString());
         driver.settle(2000);
         assertEquals(1, comments("u2"));
         assertTrue(driver.texts().toString(), driver.texts().contains("钢筋已进场"));
@@ -169,7 +141,7 @@ public class ChannelCommentTest {
 
     @Test
     public void thePraiseRankingListsWhoPraisedThePost() throws Exception {
-        lisi(lisiSignsIn(), "channel/setChannelItemPraise", "topicItiemId=ci1", null);
+        OtherClient.call(OtherClient.signIn("lisi"), "channel/setChannelItemPraise", "topicItiemId=ci1", null);
         AppDriver driver = zhangsanOnThePostsOfCompanyNews("target/channel-rank-test");
 
         driver.step("tap:channel_topic_item_praise_name_text");

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
+import com.syrotro.community.OtherClient;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.pushmsg.MessageService;
-import com.syrotro.mup.utils.DesUtils;
 import com.syrotro.tt.colleague.controller.ColleagueShareController;
 import com.syrotro.tt.pushservice.IPushMsgConsumer;
 import com.syrotro.tt.pushservice.PushMsgManager;
@@ -33,11 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.StandInServer;
@@ -77,35 +72,11 @@ public class ColleagueNewMsgTest {
         ColleagueShareController.getInstance().setFindUnreadCountTextView(null);
     }
 
-    /** Another device's client: signs the user in and keeps the session's cookie. */
-    private static String signIn(String user) throws Exception {
-        return call(null, "login", "userName=" + user + "&password="
-                + URLEncoder.encode(DesUtils.encrypt("123456", user), "UTF-8"), null);
-    }
-
-    /** A call to the server in the session of the cookie; a JSON body, or form parameters in the query. */
-    private static String call(String cookie, String service, String query, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/restful/" + service
-                + (query == null ? "" : "?" + query)).openConnection();
-        c.setRequestMethod("POST");
-        if (cookie != null) {
-            c.setRequestProperty("Cookie", cookie);
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", body == null ? "application/x-www-form-urlencoded" : "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write((body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
-        String set = c.getHeaderField("Set-Cookie");
-        return set == null ? cookie : set.split(";")[0];
-    }
-
     private static void comment(String cookie, String shareId, String text) throws Exception {
         JSONObject comment = new JSONObject();
         comment.put("topicId", shareId);
         comment.put("dialogueInfo", text);
-        call(cookie, "colleague/saveDialogueVoNew", null, comment.toJSONString());
+        OtherClient.call(cookie, "colleague/saveDialogueVoNew", null, comment.toJSONString());
     }
 
     private static void waitFor(AppDriver driver, Class<?> screen) {
@@ -147,8 +118,8 @@ public class ColleagueNewMsgTest {
         driver.settle(1500);
         String shareId = server.store.find("shares", "shareInfo", "钢筋进场验收完成").getString("shareTopicid");
 
-        String lisi = signIn("lisi");
-        call(lisi, "colleague/setSharePraiseNew", "shareId=" + shareId + "&type=1", null);
+        String lisi = OtherClient.signIn("lisi");
+        OtherClient.call(lisi, "colleague/setSharePraiseNew", "shareId=" + shareId + "&type=1", null);
         comment(lisi, shareId, "验收资料齐全");
         driver.settle(2000);
         assertEquals("2", ((TextView) driver.find("colleague_shareheader_newmsg_newcount")).getText().toString());
@@ -176,14 +147,14 @@ public class ColleagueNewMsgTest {
 
     @Test
     public void aMessageOfADeletedShareOpensOnlyANotice() throws Exception {
-        String zhangsan = signIn("zhangsan");
+        String zhangsan = OtherClient.signIn("zhangsan");
         JSONObject topic = new JSONObject();
         topic.put("topicInfo", "临时用电检查");
         topic.put("subType", 1);
-        call(zhangsan, "colleague/saveShareTopicNew", null, topic.toJSONString());
+        OtherClient.call(zhangsan, "colleague/saveShareTopicNew", null, topic.toJSONString());
         String shareId = server.store.find("shares", "shareInfo", "临时用电检查").getString("shareTopicid");
-        comment(signIn("lisi"), shareId, "已安排电工");
-        call(zhangsan, "colleague/deleteShare", "shareId=" + shareId, null);
+        comment(OtherClient.signIn("lisi"), shareId, "已安排电工");
+        OtherClient.call(zhangsan, "colleague/deleteShare", "shareId=" + shareId, null);
 
         AppDriver driver = signInZhangsan();
         driver.current().startActivity(new Intent(driver.current(), ColleagueNewMsgActivity.class));
