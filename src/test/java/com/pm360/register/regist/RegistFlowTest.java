@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pm360.register.R;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.app.PersonInfoActivity;
 import com.syrotro.community.function.login.LoginActivity;
 import com.syrotro.community.function.main.GCBMainActivity;
 
@@ -19,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,8 +65,15 @@ public class RegistFlowTest {
     public void aNewUserRegistersWithAnInviteCodeAndThenSignsIn() {
         AppDriver driver = new AppDriver(new File("target/regist-test"));
         driver.toLogin();
-        // what an invite link leaves behind (RegistCommonUtil.getSchemaUri)
-        RegistCommonUtil.setInvitedCode("GCB2026");
+        // the invite link, opened as Android opens a link: by the activity whose filter takes it
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gcb://register?inviteCode=GCB2026"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("nothing handles " + link, info);
+        assertEquals(LoginActivity.class.getName(), info.activityInfo.name);
+        RuntimeEnvironment.getApplication().startActivity(link.setClassName(info.activityInfo.packageName,
+                info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        driver.settle(1000);
         driver.step("tap:login_register_btn");
         waitFor(driver, SmsAuthActivity.class);
         driver.step("type:regist_et_input_phone=13900000009");
@@ -87,6 +99,13 @@ public class RegistFlowTest {
         driver.step("type:tt_login_password=abc123");
         driver.step("tap:tt_login_submit_btn");
         waitFor(driver, GCBMainActivity.class);
+        // 我 → 个人资料: the new user's department
+        for (int i = 0; i < 4; i++) {
+            driver.step("swipe");
+        }
+        driver.step("tap:me_main_personinfo_layout");
+        waitFor(driver, PersonInfoActivity.class);
+        assertTrue(driver.texts().toString(), driver.texts().contains("研发部"));
     }
 
     @Test
