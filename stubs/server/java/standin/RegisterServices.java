@@ -101,7 +101,8 @@ final class RegisterServices {
                     String parent = org.getString("parentId");
                     if (t.getString("companyCode").equals(org.getString("companyCode")) && (parent == null || parent.isEmpty())) {
                         u.put("orgId", org.getString("orgId"));
-                        u.put("userOrgs", org.getString("orgName"));
+                        // "department/post", as the seed's users: a new user is staff of the top department
+                        u.put("userOrgs", org.getString("orgName") + "/员工");
                         break;
                     }
                 }
