@@ -332,8 +332,7 @@ public class SettingActivity extends BaseSettingActivity {
 		SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", false);
 		//清除手势密码
 		SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternInfo", null);
-		// The returned value is discarded; this read has no effect.
-		SharedPreferencesUtils.getSharedPreferencesUtils().getBoolean("more_devices_force_loginout", true);
+		SharedPreferencesUtils.getSharedPreferencesUtils().put("more_devices_force_loginout", true);
 		// RESULT_OK tells the caller that logout finished.
 		setResult(Activity.RESULT_OK);
 		//未读消息数清零

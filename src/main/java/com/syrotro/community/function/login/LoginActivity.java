@@ -257,7 +257,7 @@ public class LoginActivity extends BaseLoginActivity {
 				} else {
 					ListenerManager.getInstance().getOnShowMainPageListener().onShow(this, userVo.isPwdSecRemind());
 				}
-				SharedPreferencesUtils.getSharedPreferencesUtils().getBoolean("more_devices_force_loginout", false);
+				SharedPreferencesUtils.getSharedPreferencesUtils().put("more_devices_force_loginout", false);
 				finish();
 			} else if (4 == loginResultCode) {
 				// logged in on another device: ask before forcing the login

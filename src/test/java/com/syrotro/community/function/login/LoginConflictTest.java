@@ -69,8 +69,19 @@ public class LoginConflictTest {
         return c.getResponseCode();
     }
 
+    /** The "_cmd" of the push service start that the system's boot broadcast causes, or null. */
+    private static String bootStart() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            // the starts asked for before the broadcast
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return started == null ? null : started.getStringExtra("_cmd");
+    }
+
     @Test
-    public void aSignInOnAnotherDeviceShowsTheReloginDialog() throws Exception {
+    public void aSignInOnAnotherDeviceShowsTheReloginDialogAndTheNextSignInGetsPushBack() throws Exception {
         AppDriver driver = new AppDriver(new File("target/loginconflict-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
@@ -90,5 +101,12 @@ public class LoginConflictTest {
         }
         assertTrue("on " + driver.current(), driver.current() instanceof ReloginAppDialogActivity);
         push.destroy();
+
+        // signed in again, boot starts the push service once more
+        driver.step("dialog:tt_dialog_confirm_ok_btn");
+        driver.settle(1000);
+        assertTrue("on " + driver.current(), driver.current() instanceof LoginActivity);
+        driver.signIn("zhangsan", "123456");
+        assertEquals("startup", bootStart());
     }
 }
