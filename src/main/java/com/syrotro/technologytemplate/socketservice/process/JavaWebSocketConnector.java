@@ -139,9 +139,7 @@ public class JavaWebSocketConnector implements IWebSocketConnection {
         if (websocket == null) {
             return false;
         } else {
-            // Reports true only while the handshake is still in progress, per the library's
-            // isConnecting.
-            return websocket.isConnecting();
+            return websocket.isOpen();
         }
     }
 
