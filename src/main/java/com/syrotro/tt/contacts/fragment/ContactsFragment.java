@@ -91,13 +91,15 @@ public class ContactsFragment extends BaseSupportFragment {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Fragment fragment = getFragmentManager().findFragmentById(R.id.contacts_mainpage_contacts_content);
 		// A content fragment left from an earlier view is removed and replaced with a fresh one
-		// from the config, so it is never added twice to the container.
+		// of the config's kind, so it is never added twice to the container: the config's one
+		// instance may still be held by an earlier main page (sign-out and sign-in again).
 		if(fragment != null){
 			transaction.remove(fragment);
 			mContactsContentFragment = null;
 		}
-		if(mContactsContentFragment == null){
-			mContactsContentFragment = TTContactsConfigInfo.getInstance().getContactsMainPageContent();
+		Fragment content = TTContactsConfigInfo.getInstance().getContactsMainPageContent();
+		if(mContactsContentFragment == null && content != null){
+			mContactsContentFragment = Fragment.instantiate(getActivity(), content.getClass().getName());
 		}
 		if(mContactsContentFragment != null){
 			transaction.add(R.id.contacts_mainpage_contacts_content, mContactsContentFragment, FRAGMENT_TAG);

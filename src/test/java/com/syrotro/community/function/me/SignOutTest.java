@@ -66,5 +66,9 @@ public class SignOutTest {
 
         signIn(driver, "lisi");
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        // the contacts tab of the new main page
+        driver.step("swipe");
+        driver.step("wait:1000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("常用"));
     }
 }
