@@ -96,6 +96,9 @@ final class ContactsServices {
             if (o != null) {
                 JSONObject vo = org(s, o);
                 vo.put("orgType", 0);
+                // the post, as the login answer gives it (userOrgs is "org/post")
+                String[] post = String.valueOf(u.get("userOrgs")).split("/");
+                vo.put("postName", post.length > 1 ? post[1] : null);
                 out.add(vo);
             }
             return out;
@@ -415,7 +418,12 @@ final class ContactsServices {
         });
         s.on("user/getUserByUserId", call -> {
             JSONObject u = s.store.find("users", "userId", call.get("userId"));
-            return u == null ? "" : contact(s, u);
+            if (u == null) {
+                return "";
+            }
+            JSONObject c = contact(s, u);
+            c.put("userOrg", userOrg(s, u.getString("userId")));
+            return c;
         });
         s.on("user/queryUserByEmail", call -> {
             JSONObject u = s.store.find("users", "email", call.get("email"));
@@ -486,7 +494,8 @@ final class ContactsServices {
             vo.put("editInfo", editInfo(StandInServer.requireUser(call)));
             return vo;
         });
-        // The body is the ExternalOrgVo as JSON; answers the organisation's id.
+        // The body is the ExternalOrgVo as JSON; answers the organisation's id as a JSON string
+        // (ExternalcontactsBC parses the answer as a String).
         s.on("externalOrg/saveOrUpdateOrg", call -> {
             JSONObject user = StandInServer.requireUser(call);
             JSONObject sent = JSON.parseObject(call.body);
@@ -509,7 +518,7 @@ final class ContactsServices {
             } else if (o.getIntValue("orgType") == 0) {
                 o.put("orgType", "-2".equals(o.getString("orgPid")) ? 1 : 2);
             }
-            return o.getString("orgId");
+            return JSON.toJSONString(o.getString("orgId"));
         });
         s.on("externalOrg/queryAllOrgAndOrgType", call -> {
             JSONObject byType = new JSONObject();

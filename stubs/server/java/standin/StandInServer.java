@@ -84,8 +84,9 @@ public class StandInServer {
         Services.register(this);
     }
 
+    /** A new id of the seed's form, letters then digits ("x" and a running number), never all digits. */
     public String newId() {
-        return String.valueOf(ids.incrementAndGet());
+        return "x" + ids.incrementAndGet();
     }
 
     /** Where this server answers, for the addresses of files that the answers hand out. */
