@@ -22,6 +22,7 @@ import com.syrotro.tt.contacts.activity.ContactsDetailsActivity;
 import com.syrotro.tt.contacts.global.IContactModuleFunction;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 
+import java.io.File;
 import java.util.Map;
 
 public class ContactModuleFunction implements IContactModuleFunction {
@@ -49,7 +50,8 @@ public class ContactModuleFunction implements IContactModuleFunction {
 
     @Override
     public String locationDatabasePath(Context context) {
-        return context.getString(R.string.location_database_path);
+        // the folder in the app's own data folder, not in the process's working folder
+        return new File(context.getFilesDir().getParentFile(), context.getString(R.string.location_database_path)).getPath();
     }
 
     @Override
