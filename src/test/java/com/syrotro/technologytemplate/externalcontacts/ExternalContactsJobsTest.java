@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -73,6 +74,29 @@ public class ExternalContactsJobsTest {
         JSONObject saved = server.store.find("externalOrgs", "orgName", "华建三公司");
         assertNotNull(saved);
         assertEquals("eo1", saved.getString("orgPid"));
+        // the new company opens; a contact added to it is listed there and found by search
+        driver.step("itap:华建集团");
+        driver.step("wait:2000");
+        driver.step("itap:华建三公司");
+        driver.step("wait:2000");
+        driver.step("tap:新建联系人");
+        driver.step("wait:1000");
+        driver.step("type:personinfo_username_input=赵六");
+        driver.step("type:personinfo_mobile_input=13900000004");
+        driver.step("tap:personinfo_tag_layout");
+        driver.step("wait:2000");
+        driver.step("tap:设计方");
+        driver.step("tap:selecttag_titlebar_right_operation");
+        driver.step("wait:1000");
+        driver.step("tap:保存");
+        driver.step("wait:3000");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("华建三公司", "赵六")));
+        driver.step("back");
+        driver.step("back");
+        driver.step("tap:mainpage_content_withclassify_search_input");
+        driver.step("type:search_mainpage_input=赵六");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().contains("(1)"));
     }
 
     @Test

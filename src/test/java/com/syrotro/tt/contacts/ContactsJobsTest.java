@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -76,10 +77,30 @@ public class ContactsJobsTest {
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsListSubActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        // the number's location, from the app's location database
+        assertTrue(driver.texts().toString(), driver.texts().contains("北京"));
+        // into the department and back by its breadcrumb, which shows the top level once
+        driver.step("itap:研发部");
+        driver.step("wait:2000");
+        driver.step("tap:内部联系人");
+        driver.step("wait:1000");
+        assertEquals(driver.texts().toString(), 2, driver.texts().stream().filter("内部联系人"::equals).count());
         driver.step("itap:李四");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsDetailsActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("lisi@example.com"));
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("经理", "研发部/经理", "协作圈")));
+    }
+
+    @Test
+    public void theProjectMembersPageListsAProjectsMembers() {
+        AppDriver driver = signIn();
+        driver.step("tap:常用");
+        driver.step("tap:项目成员");
+        driver.step("wait:2000");
+        driver.step("itap:办公楼工程");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("张三", "李四")));
     }
 
     @Test
@@ -106,6 +127,12 @@ public class ContactsJobsTest {
         driver.step("type:search_mainpage_input=李");
         driver.step("wait:2000");
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        // by mobile number, chosen in the search-type menu
+        driver.step("tap:tv_search_type_name");
+        driver.step("wtap:手机号");
+        driver.step("type:search_mainpage_input=13800000002");
+        driver.step("wait:2000");
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(Arrays.asList("手机号", "李四")));
     }
 
     @Test
