@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Summary view of task counts with links to the four task lists; counts reload when command 10038
- * runs.
+ * Summary view of task counts with links to the four task lists; counts load when the view is
+ * made and reload when command 10038 runs.
  */
 public class TaskTaskView extends BaseView implements View.OnClickListener {
 	private LinearLayout mLLAssignForMe, mLLMyAssign, mLLInforMe, mLLMyVerify;
@@ -49,14 +49,13 @@ public class TaskTaskView extends BaseView implements View.OnClickListener {
 		initHandler();
 		//注册刷新数据的命令
 		initCommand();
-
+		getCountData();
 	}
 	
 	/**
 	 * 创建刷新页面命令
 	 */
 	private void initCommand(){
-		// Counts are fetched only when this command runs; the constructor does not fetch them.
 		MupCommandsCenter.register(10038, new IMupCommand() {
 		
 			@Override

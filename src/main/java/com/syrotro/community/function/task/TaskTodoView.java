@@ -136,7 +136,8 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 
 	/**
 	 * Other screens refresh this view through these command ids. They are unregistered in
-	 * onDetachedFromWindow so a detached view is not called.
+	 * onDetachedFromWindow so a detached view is not called, and registered again in
+	 * onAttachedToWindow.
 	 */
 	private void initCommand() {
 		MupCommandsCenter.register(10026, new IMupCommand() {
@@ -308,6 +309,12 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 		}
 		mRangeTitle.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.task_range_red_icon), null, null, null);
 		mDeadLineTitle.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.task_time_red_icon), null, null, null);
+		// A new task object, as the saved one may still be on its way to the server; it keeps the
+		// chosen members, whose label stays, and drops the range and deadline with their labels.
+		NewTaskVo cleared = new NewTaskVo();
+		cleared.setMembers(getNewTaskVo().getMembers());
+		cleared.setSubType(getNewTaskVo().getSubType());
+		mNewTaskVo = cleared;
 	}
 
 	/**
@@ -532,6 +539,12 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 
 	public int getCurrentPageStatus() {
 		return currentPageStatus;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initCommand();
 	}
 
 	@Override

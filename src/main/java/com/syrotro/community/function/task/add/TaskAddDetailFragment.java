@@ -262,6 +262,7 @@ public class TaskAddDetailFragment extends Fragment implements View.OnClickListe
 		Intent intent =new Intent(mActivity,TaskUserChoosedActivity.class);
 		intent.putExtra("operationType", 0);
 		intent.putExtra("singleChoose", isSingleClick);
+		intent.putExtra("selecttype", flag);
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("taskUsersShow", (ArrayList) taskUserVos);
 		intent.putExtras(bundle);

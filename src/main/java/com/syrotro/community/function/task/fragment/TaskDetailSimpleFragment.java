@@ -360,12 +360,11 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
 				// Only group 0 opens a detail page. When the user has child-task permission, child
-				// 0 is not a subtask and is left out. In all other cases childPosition is used
-				// directly as the index into getSubTaskVo.
+				// 0 is the add-subtask row, so the subtasks start at child 1.
 				if (groupPosition != 0 || (childPosition == 0 && mUserPower.getChild_task())) {
 					return false;
 				} else {
-					String taskId = mTaskVo.getSubTaskVo().get(childPosition).getTaskId();
+					String taskId = mTaskVo.getSubTaskVo().get(mUserPower.getChild_task() ? childPosition - 1 : childPosition).getTaskId();
 					Intent intent = new Intent(mActivity, TaskDetailActivity.class);
 					// 已在任务详情中时打开子任务详情
 					if (mActivity.getClass().getSimpleName().equals("TaskDetailActivity")) {
