@@ -160,6 +160,15 @@ final class TaskServices {
         vo.putAll(t);
         vo.remove("attachs");
         vo.put("spaceName", spaceName(s, t.getString("spaceId")));
+        JSONObject board = s.store.find("boards", "boardId", t.getString("boardId"));
+        if (board != null) {
+            vo.put("boardName", board.getString("boardName"));
+            for (Object l : KnowledgeServices.lists(board)) {
+                if (((JSONObject) l).getString("listId").equals(t.getString("boardListId"))) {
+                    vo.put("boardListName", ((JSONObject) l).getString("listName"));
+                }
+            }
+        }
         vo.put("creatorId", t.getString("createId"));
         vo.put("creatorName", t.getString("createName"));
         for (int i = 1; i < ROLES.length; i++) {
@@ -182,7 +191,21 @@ final class TaskServices {
         vo.put("subTaskVo", subs);
         vo.put("subTaskNum", subs.size());
         vo.put("taskTopicNum", comments(s, t.getString("taskId")).size());
-        vo.put("attachsVo", t.getJSONArray("attachs") == null ? new JSONArray() : t.getJSONArray("attachs"));
+        JSONArray attachs = new JSONArray();
+        if (t.getJSONArray("attachs") != null) {
+            attachs.addAll(t.getJSONArray("attachs"));
+        }
+        // and the files uploaded to the task (TaskAttachmentActivity: prop taskId, objId the task)
+        for (Object o : s.store.all("files")) {
+            JSONObject f = (JSONObject) o;
+            if ("taskId".equals(f.getString("prop")) && t.getString("taskId").equals(f.getString("objId"))) {
+                JSONObject d = FileServices.document(f);
+                d.put("userId", f.getString("userId"));
+                d.put("userName", f.getString("userName"));
+                attachs.add(d);
+            }
+        }
+        vo.put("attachsVo", attachs);
         vo.put("role", me.equals(t.getString("createId")) ? "creator" : inRole(t, "verifiers", me) ? "verifier" : "member");
         return vo;
     }
