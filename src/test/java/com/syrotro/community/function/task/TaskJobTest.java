@@ -3,10 +3,15 @@ package com.syrotro.community.function.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
+import com.syrotro.community.function.task.activity.TaskSubDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import standin.StandInServer;
 
-/** The task job as a user runs it: work platform, tasks, add a task, back to the list, its details. */
+/** The task job as a user runs it: work platform, tasks and their counts, add a task (quickly or with its detail rows), its details, sub-tasks and attachments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class TaskJobTest {
@@ -43,14 +51,42 @@ public class TaskJobTest {
         return driver;
     }
 
-    @Test
-    public void aTaskAddedOnTheWorkPlatformIsReadBackFromTheServerAndPaused() {
+    /** zhangsan's task in the store, under the parent task pid if one is given. */
+    private static JSONObject stored(String name, String pid) {
+        JSONObject task = new JSONObject();
+        task.put("taskId", server.newId());
+        task.put("taskPid", pid);
+        task.put("taskName", name);
+        task.put("createId", "u1");
+        task.put("createName", "张三");
+        task.put("members", JSONArray.parseArray("[\"u1\"]"));
+        task.put("taskState", 0);
+        task.put("createDate", System.currentTimeMillis());
+        task.put("operationDate", System.currentTimeMillis());
+        server.store.add("tasks", task);
+        return task;
+    }
+
+    private AppDriver toTasks() {
         AppDriver driver = signIn();
         driver.step("swipe");
         driver.step("swipe");
         driver.step("tap:任务");
         driver.settle(1500);
         assertTrue("on " + driver.current(), driver.current() instanceof TaskMainActivity);
+        return driver;
+    }
+
+    @Test
+    public void aTaskAddedAfterATabSwitchIsListedReadBackAndPaused() {
+        stored("周例会纪要", null);
+        AppDriver driver = toTasks();
+        driver.step("tap:task_tab");
+        driver.settle(1500);
+        long mine = server.store.all("tasks").stream().map(t -> (JSONObject) t)
+                .filter(t -> "u1".equals(t.getString("createId")) && t.getIntValue("taskState") != 2).count();
+        assertEquals(String.valueOf(mine), ((TextView) driver.find("create_total_num")).getText().toString());
+        driver.step("tap:task_tab_todo");
 
         driver.step("tap:view_rightbg");
         driver.step("tap:task_name_tv");
@@ -72,5 +108,95 @@ public class TaskJobTest {
         driver.settle(1500);
         assertEquals(1, saved.getIntValue("taskState"));
         assertTrue(driver.texts().toString(), driver.texts().contains("暂停"));
+    }
+
+    @Test
+    public void aTaskAddedWithItsDetailRowsReadsThemBackWithAnAttachmentPickedForIt() throws Exception {
+        AppDriver driver = toTasks();
+        driver.step("tap:view_rightbg");
+        driver.step("tap:tab_detail");
+        driver.step("tap:开始时间");
+        driver.step("date:2026-12-16");
+        driver.step("dialog:OK");
+        driver.step("tap:重要程度");
+        driver.step("witap:非常重要");
+        driver.step("tap:通知对象");
+        driver.settle(2000);
+        driver.step("itap:张三");
+        driver.step("tap:确定");
+        driver.step("tap:tt_common_titlebar_left");
+        driver.step("tap:publish_range_linear");
+        driver.settle(1000);
+        driver.step("witap:研发部空间");
+        driver.settle(1000);
+        driver.step("witap:研发看板");
+        driver.settle(1000);
+        driver.step("witap:待办");
+        driver.step("tap:tab_simple");
+        driver.step("tap:task_name_tv");
+        driver.step("type:edt_name=核对图纸");
+        driver.step("tap:完成");
+        driver.step("tap:view_rightbg");
+        driver.settle(2500);
+
+        JSONObject saved = server.store.find("tasks", "taskName", "核对图纸");
+        assertEquals("[\"u1\"]", saved.getJSONArray("others").toJSONString());
+        driver.step("tap:核对图纸");
+        driver.settle(2500);
+        assertTrue("on " + driver.current(), driver.current() instanceof TaskDetailActivity);
+        assertEquals("张三", ((TextView) driver.find("inform_text")).getText().toString());
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("非常重要") && texts.contains("2026年12月16日 Wed")
+                && texts.contains("研发部空间,研发看板,待办"));
+
+        // a card in the phone, with a file on it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File card = Environment.getExternalStorageDirectory();
+        card.mkdirs();
+        Files.write(new File(card, "图纸目录.txt").toPath(), "一层平面图".getBytes("UTF-8"));
+        driver.step("tap:附件");
+        driver.step("tap:tt_common_titlebar_right");
+        driver.step("witap:本地文件");
+        driver.step("wtap:存储卡");
+        driver.step("witap:图纸目录.txt");
+        driver.settle(2500);
+        driver.step("back");
+        driver.step("back");
+        driver.step("tap:核对图纸");
+        driver.settle(2500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("1个附件"));
+    }
+
+    @Test
+    public void aSubTaskOpensFromItsParentsDetail() {
+        JSONObject parent = stored("主体结构验收", null);
+        JSONObject sub = stored("钢筋隐蔽验收", parent.getString("taskId"));
+        AppDriver driver = toTasks();
+        driver.step("tap:主体结构验收");
+        driver.settle(2500);
+        driver.step("itap:子任务");
+        driver.step("itap:钢筋隐蔽验收");
+        driver.settle(2500);
+        assertTrue("on " + driver.current(), driver.current() instanceof TaskSubDetailActivity);
+        assertEquals(sub.getString("taskId"), driver.current().getIntent().getStringExtra("task_id"));
+    }
+
+    @Test
+    public void twoQuickAddsKeepTheirOwnDeadlines() {
+        AppDriver driver = toTasks();
+        driver.step("focus:task_add_input");
+        driver.step("type:task_add_input=检查塔吊限位器");
+        driver.step("tap:ll_task_deadline");
+        driver.step("date:2026-12-22");
+        driver.step("dialog:OK");
+        driver.step("tap:view_rightbg");
+        driver.settle(1500);
+        driver.step("focus:task_add_input");
+        driver.step("type:task_add_input=清理施工现场");
+        driver.step("tap:view_rightbg");
+        driver.settle(1500);
+
+        assertTrue(server.store.find("tasks", "taskName", "检查塔吊限位器").containsKey("endDate"));
+        assertEquals(null, server.store.find("tasks", "taskName", "清理施工现场").get("endDate"));
     }
 }
