@@ -2,7 +2,11 @@ package com.syrotro.community.function.knowledge;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
+import com.syrotro.community.OtherClient;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.knowledge.controller.LocalFileController;
 
@@ -12,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
-/** My documents from the 我 tab: a category lists the app's files, and the search finds them by name. */
+/** My documents from the 我 tab: a category lists the app's files (a share's downloaded file too), and the search finds them by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MyDocumentJobTest {
@@ -50,10 +56,39 @@ public class MyDocumentJobTest {
         assertTrue("on " + driver.current(), driver.current() instanceof MyDocumentDetailActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("施工方案"));
         driver.step("back");
+        driver.step("tap:mydocument_main_media_layout");
+        assertTrue(driver.texts().toString(), driver.texts().contains("没有找到文件"));
+        driver.step("back");
 
         driver.step("type:mydocument_main_search_edittext=方案");
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("施工方案"));
         driver.step("type:mydocument_main_search_edittext=合同");
         assertTrue(driver.texts().toString(), driver.texts().contains("没有找到与“合同”相关的文件"));
+    }
+
+    @Test
+    public void aSharesFileDownloadedInTheCircleIsListedAmongTheDocuments() throws Exception {
+        // 李四 shares a file in the company circle
+        String lisi = OtherClient.signIn("lisi");
+        OtherClient.call(lisi, "fileUploadController/attachsUpload", null, "--b\r\n"
+                + "Content-Disposition: form-data; name=\"file\"; filename=\"会议纪要.docx\"\r\n\r\n纪要\r\n--b--\r\n");
+        JSONObject topic = new JSONObject();
+        topic.put("subType", 7);
+        topic.put("attachs", Arrays.asList(server.store.find("files", "fileName", "会议纪要.docx").getString("fileId")));
+        OtherClient.call(lisi, "colleague/saveShareTopicNew", null, topic.toJSONString());
+
+        // a device with its storage mounted, where the circle keeps its downloads
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver driver = new AppDriver(new File("target/my-document-job-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        driver.step("tap:项目圈");
+        driver.settle(2000);
+        driver.step("tap:点击下载");
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("打开"));
+        driver.step("tap:我的文件");
+        driver.step("tap:mydocument_main_doc_layout");
+        assertTrue(driver.texts().toString(), driver.texts().contains("会议纪要"));
     }
 }
