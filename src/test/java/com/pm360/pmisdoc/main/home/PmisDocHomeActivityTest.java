@@ -2,8 +2,10 @@ package com.pm360.pmisdoc.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +30,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Documents: the folders by type, a folder's documents, and one downloaded from the server. */
+/** Documents: the folders by type, a folder's documents, and one downloaded from the server and opened. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PmisDocHomeActivityTest {
@@ -81,5 +83,11 @@ public class PmisDocHomeActivityTest {
         PmisRun.waitFor(() -> down.findViewById(R.id.ll_down_complite).getVisibility() == View.VISIBLE);
         File file = new File(new FileUtil(down).getExternalFilePath(), "structure-plan.txt");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("主体结构施工方案\n一、工程概况"));
+
+        // 点击查看: a viewer is asked to show it, through the app's file provider
+        down.findViewById(R.id.tv_down_tipsBtn).performClick();
+        Intent view = shadowOf(down).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.syrotro.smartwork.gcb.provider", view.getData().getAuthority());
     }
 }
