@@ -4,6 +4,7 @@ import static com.pm360.attence.main.activity.AttenceJobs.ZHANGSAN;
 import static com.pm360.attence.main.activity.AttenceJobs.signIn;
 import static com.pm360.attence.main.activity.AttenceJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -84,6 +85,7 @@ public class AttenceBindActivityTest {
         SharedPrefUtil.commit();
 
         final AttenceBindActivity bind = Robolectric.buildActivity(AttenceBindActivity.class).setup().get();
+        assertTrue(bind.findViewById(R.id.code_et_tel).isShown() && bind.findViewById(R.id.code_tv_send).isShown());
         ((EditText) bind.findViewById(R.id.code_et_tel)).setText("13800000001");
         bind.findViewById(R.id.code_tv_send).performClick();
         waitFor(() -> !server.store.all("smsCodes").isEmpty());
