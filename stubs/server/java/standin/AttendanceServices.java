@@ -299,13 +299,14 @@ final class AttendanceServices {
             if (r == null) {
                 return new JSONArray();
             }
-            // MembersBean and ManagersBean as the screens read them: id and name are the user's.
+            // MembersBean and ManagersBean as the screens read them: id is the user's; name as
+            // sent, else the user's.
             String who = "members".equals(a[1]) ? "member" : "manager";
             JSONArray out = new JSONArray();
             for (Object o : r.getJSONArray(a[1])) {
                 JSONObject m = (JSONObject) ((JSONObject) o).clone();
                 m.put("id", m.getString(who + "Id"));
-                m.put("name", m.getString(who + "Name"));
+                m.putIfAbsent("name", m.getString(who + "Name"));
                 out.add(m);
             }
             return out;
@@ -552,7 +553,8 @@ final class AttendanceServices {
             return a.length >= 2 ? DailyRecordServices.page(found, Integer.parseInt(a[a.length - 2]), Integer.parseInt(a[a.length - 1]))
                     : DailyRecordServices.page(found, 20, 1);
         });
-        // project/queryAllProjects?withMembers=1: the projects with their users (MemberAuthority).
+        // project/queryAllProjects?withMembers=1: the projects with their members and each one's role in
+        // the project (MemberAuthority).
         s.on("project/queryAllProjects", call -> {
             JSONArray out = new JSONArray();
             for (Object o : s.store.all("projects")) {
@@ -560,19 +562,7 @@ final class AttendanceServices {
                 JSONObject vo = new JSONObject();
                 vo.put("projectId", p.getString("projectId"));
                 vo.put("projectName", p.getString("projectName"));
-                JSONArray members = new JSONArray();
-                for (Object u : s.store.all("users")) {
-                    JSONObject user = (JSONObject) u;
-                    if (p.getString("orgId").equals(user.getString("orgId"))) {
-                        JSONObject m = new JSONObject();
-                        m.put("userId", user.getString("userId"));
-                        m.put("userName", user.getString("userName"));
-                        m.put("userLoginName", user.getString("loginName"));
-                        m.put("userType", String.valueOf(user.getIntValue("userType")));
-                        members.add(m);
-                    }
-                }
-                vo.put("members", members);
+                vo.put("members", ProjectServices.members(s, p));
                 out.add(vo);
             }
             return out;

@@ -184,7 +184,7 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
                 managersBean.setManagerId(contacts.get(i).getId());
                 managersBean.setManagerName(contacts.get(i).getName());
                 managersBean.setId(contacts.get(i).getId());
-                managersBean.setName(contacts.get(i).getId());
+                managersBean.setName(contacts.get(i).getName());
                 managerList.add(managersBean);
             }
             // At most two names are shown. For three or more contacts, the first two are shown and

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pm360.attence.main.list.ConflictMembersActivity;
 import com.pm360.attendance.R;
 import com.pm360.libmup.model.entity.Project;
+import com.pm360.utility.utils.DateUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,7 +32,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** Rule groups: added from the settings page, read back in its list, members added from the group's page. */
+/** Rule groups: added from the settings page, read back in its list, members added from the group's page, managers offered as approvers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AttenceAddGroupActivityTest {
@@ -96,6 +97,21 @@ public class AttenceAddGroupActivityTest {
         Activity conflicts = Robolectric.buildActivity(ConflictMembersActivity.class, conflict).setup().get();
         assertTrue(shows(conflicts, "李四"));
         assertTrue(shows(conflicts, "办公楼考勤"));
+    }
+
+    @Test
+    public void aNewRulesManagerIsPickedByNameAsTheApprover() throws Exception {
+        addRule("水电班组");
+        Intent open = new Intent().putExtra("ruleId", server.store.find("attendanceRules", "ruleName", "水电班组").getString("ruleId"))
+                .putExtra("selectDate", DateUtil.getCurrentDate("yyyy-MM-dd"));
+        AttenceRepairActivity repair = Robolectric.buildActivity(AttenceRepairActivity.class, open).setup().get();
+        repair.findViewById(R.id.repair_rv_approval).performClick();
+        Intent pick = shadowOf(repair).getNextStartedActivityForResult().intent;
+        final AttenceContactActivity contacts = Robolectric.buildActivity(AttenceContactActivity.class, pick).setup().get();
+        waitFor(() -> shows(contacts, "张三"));
+        contacts.findViewById(R.id.item_contact_rl).performClick();
+        shadowOf(repair).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        assertTrue(shows(repair, "张三"));
     }
 
     private static View find(View v, String text) {
