@@ -503,7 +503,7 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 
 	@Override
 	public void addList(List<DialogueVo> vos, int first, boolean scrollToFinal) {
-		addList(vos, first, scrollToFinal, false);
+		mAdapter.addList(vos, first, scrollToFinal);
 	}
 
 	@Override

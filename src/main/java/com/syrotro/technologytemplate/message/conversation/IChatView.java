@@ -28,8 +28,8 @@ public interface IChatView {
     void addFailedItem(String sendMessageId);
 
     /**
-     * first is the list position to keep in place after inserting; scrollToFinal moves the list to
-     * the newest item.
+     * A page of messages, newest first, as the adapter takes it: first is the conversation type,
+     * scrollToFinal refreshes the list.
      */
     void addList(List<DialogueVo> vos, int first, boolean scrollToFinal);
 
