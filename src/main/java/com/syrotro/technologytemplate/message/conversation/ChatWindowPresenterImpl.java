@@ -2133,7 +2133,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             if (mChatView != null) {
                 int scrollFlag = 1;
                 // Auto-scrolls to a new pushed message only when the last row is visible.
-                if (mChatView.getLastVisiblePosition() < mChatView.getCount()) {
+                if (mChatView.getLastVisiblePosition() < mChatView.getCount() - 1) {
                     scrollFlag = 0;
                 }
                 // Pushes for items already in the list are not added again.
