@@ -345,6 +345,7 @@ final class MessageServices {
             d.put("userName", me.getString("userName"));
             d.put("userPicId", me.getString("userPicId"));
             d.put("sex", me.getIntValue("sex"));
+            d.put("companyCode", me.getString("currentCompanyCode"));
             d.put("createDate", System.currentTimeMillis());
             d.remove("serverData");
             d.put("sendCode", 1);
