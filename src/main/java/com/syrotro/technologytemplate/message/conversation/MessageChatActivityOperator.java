@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.syrotro.technologytemplate.message.dao.msg.MessageInfo;
+import com.syrotro.technologytemplate.message.data.ContactsUtil;
 import com.syrotro.tt.contacts.vo.MessageContact;
 
 import java.util.List;
@@ -60,7 +61,8 @@ public class MessageChatActivityOperator {
 
 	public static void startActivity(Context context, Class<?> chatClass, List<MessageContact> userList,
 			String topicId, String groupId, boolean isNewCreate) {
-		ChatWindowData data = buildData(topicId, null, groupId, ConversationType.tempGroup.getCode(), true, 0);
+		ChatWindowData data = buildData(topicId, ContactsUtil.getUsersName(userList), groupId,
+				ConversationType.tempGroup.getCode(), true, 0);
 		data.setGroupId(groupId);
 		data.setUserList(userList);
 		Intent intent = getIntent(context, chatClass, data);
