@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
@@ -114,6 +115,9 @@ public class ChatJobsTest {
         // LocalBroadcastManager that outlives each test's application)
         driver.current().startActivity(SearchActivity.getActivityIntent(driver.current(), 11));
         driver.settle(1000);
+        driver.step("type:search_edt=例会");
+        driver.settle(2000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("无搜索结果"));
         driver.step("type:search_edt=周会");
         driver.settle(2000);
         driver.step("tap:2条相关的聊天记录");
@@ -185,6 +189,8 @@ public class ChatJobsTest {
     public void aGroupMarkedFavouriteInItsDetailsIsListedInMyGroups() {
         AppDriver driver = groupChat();
         Dialog d = details(driver);
+        assertEquals("李四/张三", ((TextView) view(d, "chat_details_item_name")).getText().toString());
+        assertEquals("2人", ((TextView) view(d, "chat_details_members_count")).getText().toString());
         ((CompoundButton) view(d, "chat_details_favorites_chat").findViewById(d.getContext().getResources()
                 .getIdentifier("custom_view_table_col_item_switch_btn", "id", d.getContext().getPackageName()))).performClick();
         driver.settle(1000);

@@ -3,12 +3,20 @@ package com.syrotro.technologytemplate.message.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Process;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
+import com.syrotro.community.OtherClient;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.mup.utils.DesUtils;
@@ -22,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -33,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -146,6 +156,7 @@ public class ChatSendTest {
         }
         MessageChatActivityOperator.startActivity(driver.current(), ChatWindowActivity.class, members, null, null);
         driver.settle(2000);
+        assertTrue("titled by the picked names: " + driver.texts(), driver.texts().contains("李四/张三"));
         DialogueVo shown = send(driver, "大家好");
         assertTrue("answered by the server", shown.isServerData());
 
@@ -163,8 +174,9 @@ public class ChatSendTest {
         AppDriver driver = chatWithLisi();
         DialogueVo shown = send(driver, "发错了");
         lisiFrames.poll(5, TimeUnit.SECONDS);
-        // the message's menu: 撤回
-        ((ChatWindowActivity) driver.current()).optionItemClick(7, shown, null);
+        // the message's long-press menu: 撤回
+        driver.find("发错了").performLongClick();
+        driver.step("wtap:撤回");
         for (int i = 0; i < 10 && "发错了".equals(shown.getDialogueInfo()); i++) {
             driver.settle(500);
         }
@@ -207,14 +219,19 @@ public class ChatSendTest {
         msg.put("dialogueInfo", "下午三点开会");
         msg.put("dialogueType", 0);
         post("conversation/saveConversation", msg.toJSONString(), "application/json", cookie);
+        msg.put("dialogueInfo", "在三楼会议室");
+        post("conversation/saveConversation", msg.toJSONString(), "application/json", cookie);
 
         AppDriver driver = signIn("lisi");
         driver.settle(2000);
-        assertTrue(driver.texts().toString(), driver.texts().contains("下午三点开会"));
-        driver.step("tap:下午三点开会");
+        assertTrue(driver.texts().toString(), driver.texts().contains("在三楼会议室"));
+        driver.step("tap:在三楼会议室");
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
-        assertTrue(driver.texts().toString(), driver.texts().contains("下午三点开会"));
+        // oldest first
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("下午三点开会")
+                && texts.indexOf("下午三点开会") < texts.indexOf("在三楼会议室"));
         JSONObject unread = server.store.find("topics", "topicId", topicId).getJSONObject("readCount");
         assertTrue("unread before", unread.getIntValue("u2") > 0);
         driver.step("back");
@@ -222,6 +239,46 @@ public class ChatSendTest {
             driver.settle(500);
         }
         assertEquals("read when she leaves the chat", 0, unread.getIntValue("u2"));
+    }
+
+    @Test
+    public void aMessagePushedToLisiIsListedAndItsNotificationOpensTheChatWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver driver = signIn("lisi");
+        driver.step("services");
+        for (int i = 0; i < 50 && !server.online("u2"); i++) {
+            Thread.sleep(100);
+        }
+        // lisi leaves the app
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), Process.myPid(), new String[] {app.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        try {
+            // zhangsan writes from his device
+            String cookie = OtherClient.signIn("zhangsan");
+            String topicId = JSON.parseObject(get("conversation/queryPersonConver?userId=u2", cookie)).getString("topicId");
+            JSONObject msg = new JSONObject();
+            msg.put("topicId", topicId);
+            msg.put("dialogueInfo", "明早八点出发");
+            msg.put("dialogueType", 0);
+            OtherClient.call(cookie, "conversation/saveConversation", null, msg.toJSONString());
+
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = null;
+            for (int i = 0; i < 50 && (shown = shadowOf(nm).getNotification(10001)) == null; i++) {
+                driver.settle(100);
+            }
+            assertNotNull("no notification", shown);
+            assertTrue("listed in 消息: " + driver.texts(), driver.texts().contains("明早八点出发"));
+            shown.contentIntent.send();
+            driver.settle(2000);
+            assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+            assertTrue(driver.texts().toString(), driver.texts().contains("明早八点出发"));
+        } finally {
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            AppDriver.stopServices();
+        }
     }
 
     private static String post(String service, String body, String type, String cookie) throws Exception {
