@@ -40,6 +40,12 @@ public class AppDriver {
     private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
     private final File shots;
     private int shot;
+    /** The toasts already reported. */
+    private int toasts;
+    /** The last request that no activity handled (a picture picker's), and the screen that asked. */
+    private Intent unanswered;
+    private Activity asker;
+    private Gallery gallery;
 
     public AppDriver(File shots) {
         this.shots = shots;
@@ -47,6 +53,8 @@ public class AppDriver {
     }
 
     public Activity start() {
+        // as on a phone, external storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         push(new Intent(RuntimeEnvironment.getApplication(), StartupActivity.class));
         settle(500);
         return current();
@@ -88,6 +96,8 @@ public class AppDriver {
                         .resolveActivity(intent, 0);
                 if (info == null) {
                     System.out.println("[run] nothing handles " + intent);
+                    unanswered = intent;
+                    asker = current();
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -156,7 +166,17 @@ public class AppDriver {
             Object target = org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation,
                     "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, request));
             if (org.robolectric.util.ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
-                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                // the result crosses processes parcelled: the caller gets a copy
+                Intent data = shadowOf(done).getResultIntent();
+                if (data != null) {
+                    android.os.Parcel parcel = android.os.Parcel.obtain();
+                    data.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    data = Intent.CREATOR.createFromParcel(parcel);
+                    data.setExtrasClassLoader(caller.getClassLoader());
+                    parcel.recycle();
+                }
+                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), data);
             }
         } catch (RuntimeException notForResult) {
             // started without startActivityForResult: nothing to hand back
@@ -192,6 +212,33 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The view by its id or text in the newest window that holds one (a dialog, a popup, the screen). */
+    private View inWindows(String idOrText) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        int id = current().getResources().getIdentifier(idOrText, "id", current().getPackageName());
+        View v = null;
+        for (int i = names.length - 1; i >= 0 && v == null; i--) {
+            View root = windows.getRootView(names[i]);
+            v = id != 0 ? root.findViewById(id) : null;
+            v = v != null ? v : findText(root, idOrText);
+        }
+        return v;
+    }
+
+    /** The text field that the view is or holds. */
+    private static EditText field(View v) {
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return v instanceof EditText ? (EditText) v : null;
     }
 
     private android.support.v7.widget.Toolbar toolbar(View v, int itemId) {
@@ -260,7 +307,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -275,8 +322,10 @@ public class AppDriver {
                 clickable.performClick();
             }
         } else if (s.startsWith("type:")) {
+            // the field by its id or text, or the one inside that view, on the screen or in a window over it
             int eq = s.indexOf('=');
-            View v = find(s.substring(5, eq));
+            View v = field(find(s.substring(5, eq)));
+            v = v != null ? v : field(inWindows(s.substring(5, eq)));
             if (v instanceof EditText) {
                 ((EditText) v).setText(s.substring(eq + 1));
             } else {
@@ -358,15 +407,7 @@ public class AppDriver {
             }
         } else if (s.startsWith("wtap:")) {
             // wtap:ID_OR_TEXT: a tap in the newest window over the screen (a dialog, a popup)
-            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-            String[] names = windows.getViewRootNames();
-            int id = current().getResources().getIdentifier(s.substring(5), "id", current().getPackageName());
-            View v = null;
-            for (int i = names.length - 1; i >= 0 && v == null; i--) {
-                View root = windows.getRootView(names[i]);
-                v = id != 0 ? root.findViewById(id) : null;
-                v = v != null ? v : findText(root, s.substring(5));
-            }
+            View v = inWindows(s.substring(5));
             while (v != null && !v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
@@ -410,6 +451,9 @@ public class AppDriver {
             if (dialog instanceof android.app.DatePickerDialog) {
                 ((android.app.DatePickerDialog) dialog).updateDate(Integer.parseInt(d[0]),
                         Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+            } else if (dialog instanceof com.pm360.widget.view.DatePickerDialog) {
+                ((com.pm360.widget.view.DatePickerDialog) dialog).updateDate(Integer.parseInt(d[0]),
+                        Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
             } else {
                 System.out.println("[run] no date picker in front");
             }
@@ -429,6 +473,85 @@ public class AppDriver {
                 System.out.println("[run] no menu item: " + s.substring(5));
             } else {
                 bar.getMenu().performIdentifierAction(id, 0);
+            }
+        } else if (s.startsWith("ltap:")) {
+            // ltap:ID_OR_TEXT: a long press on the view, or on the list row that holds it
+            View v = find(s.substring(5));
+            while (v != null && !v.isLongClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            }
+            if (v == null) {
+                System.out.println("[run] nothing to long-press: " + s.substring(5));
+            } else if (v.isLongClickable()) {
+                v.performLongClick();
+            } else if (((android.widget.AdapterView<?>) v.getParent()).getOnItemLongClickListener() != null) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+            }
+        } else if (s.startsWith("swipemenu:")) {
+            // swipemenu:ROW_TEXT=ITEM_TEXT: swipes the row's menu open (recyclerview-swipe) and taps its item
+            int eq = s.indexOf('=');
+            View row = find(s.substring(10, eq));
+            while (row != null && !(row instanceof com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            View item = row == null ? null : findText(row, s.substring(eq + 1));
+            if (item == null) {
+                System.out.println("[run] no swipe menu item: " + s.substring(10));
+            } else {
+                com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout layout = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) row;
+                View menu = item;
+                while (!(menu instanceof com.yanzhenjie.recyclerview.swipe.SwipeMenuView)) {
+                    menu = (View) menu.getParent();
+                }
+                if (menu.getLeft() < 0) {
+                    layout.smoothOpenLeftMenu(0);
+                } else {
+                    layout.smoothOpenRightMenu(0);
+                }
+                layout.computeScroll();
+                while (!item.isClickable() && item.getParent() instanceof View) {
+                    item = (View) item.getParent();
+                }
+                item.performClick();
+            }
+        } else if (s.startsWith("taps:")) {
+            // taps:N:ID: N quick taps on the view, then the time a counting listener waits
+            String[] t = s.split(":", 3);
+            View v = find(t[2]);
+            for (int i = 0; v != null && i < Integer.parseInt(t[1]); i++) {
+                v.performClick();
+            }
+            if (v == null) {
+                System.out.println("[run] nothing to tap: " + t[2]);
+            }
+            settle(700);
+        } else if (s.startsWith("link:")) {
+            // link:URI: the app opened by a link, as Android hands it (ACTION_VIEW, resolved through the manifest)
+            push(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(s.substring(5))));
+        } else if (s.equals("key:home") || s.equals("screen:off") || s.equals("screen:on")) {
+            // key:home: the home key (system broadcast), the app in the background and back again;
+            // screen:off / screen:on: the screen's broadcast, the screen in front stopped / started again
+            Intent broadcast = s.equals("key:home") ? new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey")
+                    : new Intent(s.equals("screen:off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON);
+            RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!s.equals("screen:on")) {
+                (s.equals("key:home") ? stack.peek().userLeaving() : stack.peek()).pause().stop();
+            }
+            if (!s.equals("screen:off")) {
+                stack.peek().restart().start().resume();
+            }
+        } else if (s.startsWith("pick:")) {
+            // pick:FILE: the phone's gallery answers the picture request that no screen handled
+            if (unanswered == null) {
+                System.out.println("[run] no picture asked for");
+            } else {
+                gallery = gallery != null ? gallery : Robolectric.setupContentProvider(Gallery.class, "media");
+                shadowOf(asker).receiveResult(unanswered, Activity.RESULT_OK,
+                        new Intent().setData(gallery.add(new File(s.substring(5)))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                unanswered = null;
             }
         } else if (s.equals("back")) {
             current().onBackPressed();
@@ -474,8 +597,30 @@ public class AppDriver {
         Activity a = current();
         System.out.println("== " + label + ": " + (a == null ? "(no activity)" : a.getClass().getName()));
         System.out.println("   " + texts());
+        List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (android.widget.Toast toast : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
+            Object text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(toast), "text");
+            List<String> viewTexts = new ArrayList<>();
+            if (text == null && toast.getView() != null) {
+                collect(toast.getView(), viewTexts);
+            }
+            System.out.println("   [toast] " + (text != null ? text : String.join(" ", viewTexts)));
+        }
+        toasts = shown.size();
         if (a == null) {
             return null;
+        }
+        // the dialogs and popups over the screen: the windows added after its own
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        boolean over = false;
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            if (over && window.getVisibility() == View.VISIBLE) {
+                List<String> windowTexts = new ArrayList<>();
+                collect(window, windowTexts);
+                System.out.println("   [window] " + windowTexts);
+            }
+            over |= window == a.getWindow().getDecorView();
         }
         View root = a.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
