@@ -42,7 +42,7 @@ public class AppDriver {
     private int shot;
     /** The toasts already reported. */
     private int toasts;
-    /** The last request that no activity handled (a picture picker's), and the screen that asked. */
+    /** The last picture request (ACTION_GET_CONTENT or ACTION_PICK) that no activity handled, and the screen that asked. */
     private Intent unanswered;
     private Activity asker;
     private Gallery gallery;
@@ -96,8 +96,10 @@ public class AppDriver {
                         .resolveActivity(intent, 0);
                 if (info == null) {
                     System.out.println("[run] nothing handles " + intent);
-                    unanswered = intent;
-                    asker = current();
+                    if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction())) {
+                        unanswered = intent;
+                        asker = current();
+                    }
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -147,6 +149,8 @@ public class AppDriver {
                 if (!top.isDestroyed()) {
                     done.pause().stop().destroy();
                 }
+                // as Android does, the windows the screen left open (its dialogs) close with it
+                android.view.WindowManagerGlobal.getInstance().closeAll(top.getActivityToken(), null, null);
                 if (!stack.isEmpty()) {
                     deliverResult(top, stack.peek().get());
                     stack.peek().restart().start().resume();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
@@ -63,18 +63,18 @@ public class MeFragmentTest {
         driver.step("tap:me_main_setting_circle_layout_click");
         assertTrue("on " + driver.current(), driver.current() instanceof SettingActivity);
         driver.step("tap:修改密码");
-        Dialog change = ShadowDialog.getLatestDialog();
-        ((EditText) change.findViewById(R.id.change_password_oldpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("123456");
-        ((EditText) change.findViewById(R.id.change_password_newpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("abc123");
-        ((EditText) change.findViewById(R.id.change_password_confirmpwd).findViewById(R.id.custom_view_table_two_cols_item_text)).setText("abc123");
-        change.findViewById(R.id.save_update).performClick();
-        // the answer's "密码修改成功" toast is a GIF view, whose native decoder does not load on the JVM:
-        // the change is seen where it lands
+        driver.step("type:change_password_oldpwd=123456");
+        driver.step("type:change_password_newpwd=abc123");
+        driver.step("type:change_password_confirmpwd=abc123");
+        driver.step("dialog:save_update");
         String password = null;
         for (int i = 0; i < 50 && !"abc123".equals(password); i++) {
             Thread.sleep(100);
             password = server.store.find("users", "loginName", "lisi").getString("password");
         }
         assertEquals("abc123", password);
+        driver.settle(300);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        assertEquals("密码修改成功", ((TextView) answer.findViewById(R.id.dialog_common_toast_content)).getText().toString());
     }
 }
