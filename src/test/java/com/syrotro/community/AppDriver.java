@@ -106,7 +106,7 @@ public class AppDriver {
                 intent.setComponent(component);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            stack.push(Robolectric.buildActivity(cls, parcelled(intent, cls.getClassLoader())).setup());
             requests.put(stack.peek().get(), intent);
         } catch (ClassNotFoundException e) {
             System.out.println("[run] no class for " + intent);
@@ -170,20 +170,26 @@ public class AppDriver {
             Object target = org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation,
                     "getTargetAndRequestCodeForIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, request));
             if (org.robolectric.util.ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0) {
-                // the result crosses processes parcelled: the caller gets a copy
                 Intent data = shadowOf(done).getResultIntent();
-                if (data != null) {
-                    android.os.Parcel parcel = android.os.Parcel.obtain();
-                    data.writeToParcel(parcel, 0);
-                    parcel.setDataPosition(0);
-                    data = Intent.CREATOR.createFromParcel(parcel);
-                    data.setExtrasClassLoader(caller.getClassLoader());
-                    parcel.recycle();
-                }
-                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), data);
+                shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(),
+                        data == null ? null : parcelled(data, caller.getClassLoader()));
             }
         } catch (RuntimeException notForResult) {
             // started without startActivityForResult: nothing to hand back
+        }
+    }
+
+    /** The copy that the other side gets: Android hands intents over parcelled, across processes. */
+    private static Intent parcelled(Intent intent, ClassLoader loader) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(loader);
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
