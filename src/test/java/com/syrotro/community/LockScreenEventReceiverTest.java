@@ -1,14 +1,9 @@
 package com.syrotro.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.syrotro.community.function.lockpattern.LockPatternActivity;
 import com.syrotro.community.function.lockpattern.LockPatternInfo;
@@ -21,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -45,8 +39,8 @@ public class LockScreenEventReceiverTest {
         server.stop();
     }
 
-    /** Signs in with a lock pattern set, sends the system's broadcast, comes back; the screen then started. */
-    private static Intent leaveAndReturn(Intent broadcast) {
+    /** Signs in with a lock pattern set, leaves and comes back by the driver's steps; the screen then in front. */
+    private static Activity leaveAndReturn(String... steps) {
         AppDriver driver = new AppDriver(new File("target/lockscreen-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
@@ -56,13 +50,10 @@ public class LockScreenEventReceiverTest {
         info.setLockPatternLocus("01258");
         SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternInfo", info);
         SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", true);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the main page started before: not asked for here
+        for (String step : steps) {
+            driver.step(step);
         }
-        RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
-        shadowOf(Looper.getMainLooper()).idle();
-        new Instrumentation().callActivityOnResume(main);
-        return shadowOf(main).getNextStartedActivity();
+        return driver.current();
     }
 
     @After
@@ -75,16 +66,14 @@ public class LockScreenEventReceiverTest {
 
     @Test
     public void theHomeKeyAsksForThePatternOnReturn() {
-        Intent asked = leaveAndReturn(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertNotNull(asked);
-        assertEquals(LockPatternActivity.class.getName(), asked.getComponent().getClassName());
-        assertEquals(3, asked.getIntExtra("operatePattern", 0));
+        Activity asked = leaveAndReturn("key:home");
+        assertTrue("on " + asked, asked instanceof LockPatternActivity);
+        assertEquals(3, asked.getIntent().getIntExtra("operatePattern", 0));
     }
 
     @Test
     public void theScreenGoingOffAsksForThePatternOnReturn() {
-        Intent asked = leaveAndReturn(new Intent(Intent.ACTION_SCREEN_OFF));
-        assertNotNull(asked);
-        assertEquals(LockPatternActivity.class.getName(), asked.getComponent().getClassName());
+        Activity asked = leaveAndReturn("screen:off", "screen:on");
+        assertTrue("on " + asked, asked instanceof LockPatternActivity);
     }
 }
