@@ -169,7 +169,9 @@ final class InspectionServices {
             int number = q.getIntValue("currentPageNum") == 0 ? 1 : q.getIntValue("currentPageNum");
             return DailyRecordServices.page(found, size, number);
         });
-        // finspects/{inspectId}/detail: the last record; finspects/{inspectId}/history: all records.
+        // finspects/{inspectId}/detail: the last record; finspects/{inspectId}/history: all records,
+        // each named by its author where the history reads it (inspectorName): the reporter, then
+        // whoever rectified or reviewed (creatorName).
         // finspects/contactPersons/{size}/{page}: the users, as a ContactPager.
         s.on("projectcc/finspects", call -> {
             String[] a = AttendanceServices.args(call, "projectcc/finspects");
@@ -178,7 +180,15 @@ final class InspectionServices {
                 return r == null ? "" : r;
             }
             if (a.length == 2 && "history".equals(a[1])) {
-                return records(s, a[0]);
+                JSONArray out = new JSONArray();
+                for (Object o : records(s, a[0])) {
+                    JSONObject r = (JSONObject) ((JSONObject) o).clone();
+                    if (r.getString("creatorName") != null) {
+                        r.put("inspectorName", r.getString("creatorName"));
+                    }
+                    out.add(r);
+                }
+                return out;
             }
             return "";
         });

@@ -314,10 +314,10 @@ public class InspectionActivity extends BaseActivity {
         String[] inspectTypeParts = inspectType.toString().split(",");
         inspection.setInspectionType(Arrays.asList(inspectTypeParts));
 
-        // With the type selector hidden, the defect type comes from the first inspection type
-        // taken from XccHomeActivity.sCondition: "c", "d" and "e" map to 1, 2 and 3, and any other
-        // id leaves the defect type unset.
-        if (isHideInspectTypeView) {
+        // With the type selector hidden and the type a defect level ("c", "d" or "e", which hides
+        // the problem-type row in initViews), the defect type comes from that first inspection
+        // type: 1, 2 and 3. Otherwise the problem-type row is shown and its choice is stored.
+        if (isHideInspectTypeView && confirmType(mInspectTypeList)) {
             String type = mInspectTypeList.get(0).getId();
             switch (type) {
                 case "c":

@@ -56,7 +56,7 @@ public class InspectorSelectFragment extends ListSwipeRecyclerFragment<Contact> 
     protected void initArgument() {
         super.initArgument();
         // Inspectors chosen earlier, passed in so the page opens showing them.
-        List<Contact> defaultList = (List<Contact>) getArguments().getSerializable("default_data_key");
+        List<Contact> defaultList = (List<Contact>) getArguments().getSerializable("default_selected_data_key");
         if(defaultList != null) {
             selectedContactList.addAll(defaultList);
         }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.pm360.xcc.extension.model.entity.InspectionSearch;
 import com.pm360.xcc.extension.model.remote.RemoteInspectionService;
 import com.pm360.xcc.main.detail.HistoryActivity;
 import com.pm360.xcc.main.detail.InspectionDetailActivity;
+import com.pm360.xcc.main.home.XccHomeActivity;
 import com.pm360.xcc.main.rectify.RectifyActivity;
 
 import org.junit.AfterClass;
@@ -150,7 +152,56 @@ public class InspectionActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().contains("待整改"));
         assertTrue(list.getAdapter().getItem(1).toString().contains("已补设护栏"));
+        // each step under its author: the rectification is lisi's
+        assertTrue(list.getAdapter().getItem(0).toString().contains("张三"));
+        assertTrue(list.getAdapter().getItem(1).toString().contains("李四"));
         assertTrue(list.getAdapter().getItem(2).toString().contains("已复查"));
+    }
+
+    @Test
+    public void anInspectionAddedFromTheWorkPlatformKeepsTheChosenProblemType() throws Exception {
+        signIn("u1", "张三");
+        // as the work platform opens the module (XccHomeActivity;a): the type fixed to 日常巡查
+        CommonType daily = new CommonType();
+        daily.setId("a");
+        daily.setName("日常巡查");
+        List<CommonType> types = new ArrayList<>();
+        types.add(daily);
+        XccHomeActivity.sCondition = new Condition();
+        XccHomeActivity.sCondition.setInspectTypeList(types);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), InspectionActivity.class)
+                .putExtra(InspectionActivity.HIDE_INSPECT_TYPE_VIEW, true);
+        InspectionActivity add = Robolectric.buildActivity(InspectionActivity.class, open).setup().visible().get();
+        XccHomeActivity.sCondition = new Condition();
+        assertTrue(add.findViewById(R.id.rl_select_problem_type).isShown());
+        ((EditText) add.findViewById(R.id.et_inspect_idea)).setText("脚手架连墙件松动");
+        Project project = new Project();
+        project.setProjId("p1");
+        project.setProjName("办公楼工程");
+        add.onActivityResult(InspectionActivity.REQUEST_CODE_SELECT_PROJECT, Activity.RESULT_OK,
+                new Intent().putExtra("result_key", project));
+        // 较大隐患
+        ((Spinner) add.findViewById(R.id.tv_problem_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.bt_edit_right).performClick();
+        waitFor(add::isFinishing);
+
+        // the filter's 较大隐患 finds it
+        CommonType larger = new CommonType();
+        larger.setId("2");
+        Condition condition = new Condition();
+        condition.setProblemType(larger);
+        final List<Inspection> found = new ArrayList<>();
+        RemoteInspectionService.inspectSearch(InspectionSearch.fromCondition(condition, -1, null, 10, 1),
+                new SimpleActionListener<InspectionPager>() {
+                    @Override
+                    public void onSuccess(InspectionPager response) {
+                        found.addAll(response.getContent());
+                    }
+                });
+        waitFor(() -> !found.isEmpty());
+        assertEquals(1, found.size());
+        assertEquals("脚手架连墙件松动", found.get(0).getInspectDetailContent());
     }
 
     @Test
