@@ -558,9 +558,8 @@ public class ContentFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), NewsDetailActivity.class);
-                        // Relies on CommonPagerAdapter.getItemPosition returning the news index
-                        // for this view. Its code isn't shown here.
-                        intent.putExtra("entity_key", (Serializable) mNewsList.get(mPagerAdapter.getItemPosition(v)));
+                        // The view's page position, less the left filler page, is its news index.
+                        intent.putExtra("entity_key", (Serializable) mNewsList.get(mPagerAdapter.getItemPosition(v) - 1));
                         startActivity(intent);
                     }
                 });
