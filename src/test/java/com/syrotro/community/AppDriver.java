@@ -94,7 +94,17 @@ public class AppDriver {
                 intent.setComponent(component);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            // As on a phone, where the start runs in one message and its first frame comes before
+            // a server's answer: Robolectric runs the queue between the steps of the start, so the
+            // answers wait behind a barrier until the screen is laid out.
+            android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+            int barrier = org.robolectric.util.ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+            try {
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+            } finally {
+                org.robolectric.util.ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier",
+                        org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, barrier));
+            }
             requests.put(stack.peek().get(), intent);
         } catch (ClassNotFoundException e) {
             System.out.println("[run] no class for " + intent);
