@@ -100,20 +100,20 @@ public class ChannelCommentTest {
         }
         driver.step("itap:办公楼工程开工");
         driver.settle(2000);
+        // praised on the detail screen, then its comments: the praise people row shows 张三, then "more"
+        driver.step("tap:channel_item_detail_praise");
+        driver.settle(1500);
         driver.step("tap:channel_item_detail_comment");
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChannelCommentMainActivity);
-
-        // praise on the comment screen: the praise people row shows 张三, then "more"
-        driver.step("tap:channel_comment_main_praise_linear");
-        driver.settle(1500);
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("张三", "更多")));
-        // a second tap takes it back
+        // a tap on the comment screen takes it back, another praises again
         driver.step("tap:channel_comment_main_praise_linear");
         driver.settle(1500);
         assertFalse(driver.texts().toString(), driver.texts().contains("张三"));
         driver.step("tap:channel_comment_main_praise_linear");
         driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("张三"));
 
         driver.step("type:channels_comment_input=图纸已会审");
         driver.step("tap:channel_comment_main_send");
