@@ -51,6 +51,10 @@ class PushServer extends WebSocketServer {
         System.out.println("[push] message " + message);
         if (!users.containsKey(conn)) {
             users.put(conn, message.trim());
+        } else if (message.startsWith("CMDKCK:")) {
+            // a device of the user signed out (PcSigninActivity's "CMDKCK:PC"): the user's apps
+            // are told it is offline, as MessageService reads it ("CMD" + "OFL:PC")
+            send(users.get(conn), "CMDOFL:" + message.substring("CMDKCK:".length()));
         }
     }
 

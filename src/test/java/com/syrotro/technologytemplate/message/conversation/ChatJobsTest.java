@@ -1,6 +1,7 @@
 package com.syrotro.technologytemplate.message.conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,7 @@ import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +70,12 @@ public class ChatJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
+    }
+
+    /** The push service that a job ran would reconnect to a later test's server. */
+    @After
+    public void stopServices() {
+        AppDriver.stopServices();
     }
 
     /** zhangsan's group talk with lisi, as the message tab opens it for picked contacts. */
@@ -313,8 +321,12 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aSignedInPcShowsTheBarThatOpensThePcSignInScreen() {
+    public void aSignedInPcShowsTheBarThatOpensThePcSignInScreen() throws Exception {
         AppDriver driver = ChatSendTest.signIn("zhangsan");
+        driver.step("services");
+        for (int i = 0; i < 50 && !server.online("u1"); i++) {
+            Thread.sleep(100);
+        }
         // as the push service hands on "ONL:PC"
         MupCommandsCenter.execute(12024, new Object[] {new String[] {"PC"}, 1});
         driver.settle(500);
@@ -325,5 +337,19 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         driver.step("tap:pc_sign_icon_jy");
         assertEquals(View.INVISIBLE, tip.getVisibility());
+
+        // 发送文件到电脑: the talk with the file helper
+        driver.step("tap:pc_sign_icon_file");
+        driver.settle(2000);
+        assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+        assertTrue("answered by the server", ChatSendTest.send(driver, "发到电脑").isServerData());
+        driver.step("back");
+        driver.settle(1000);
+        // 退出电脑端登录: the push server answers that the PC is offline, and the screen closes
+        driver.step("tap:btn_signion");
+        for (int i = 0; i < 10 && driver.current() instanceof PcSigninActivity; i++) {
+            driver.settle(500);
+        }
+        assertFalse("on " + driver.current(), driver.current() instanceof PcSigninActivity);
     }
 }
