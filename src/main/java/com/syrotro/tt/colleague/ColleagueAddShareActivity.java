@@ -897,19 +897,25 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                 }
 
                 @Override
-                public void finished(String id, FileInfo info) {
+                public void finished(String id, final FileInfo info) {
                     // Each finished upload adds its file id. The topic is saved only when the
                     // count of ids equals the number of local images, so the last upload to finish
                     // sends it. For example, with 3 images the save happens on the third callback.
-                    topicBlob.add(info.getFileId());
-                    int size = mColleagueImageGridAdapter.getLocalImages().size();
-                    if (topicBlob.size() == size) {
-                        mSendItem.setTopicBlob(topicBlob);
-                        mSendItem.setAnonymous(anonymousView.isItemSwitchOpen());
-                        // 保存到服务器
-                        mColleagueBC.saveShareTopicNew(mSendItem, mHandler,
-                                HANDLER_ADD_COLLEAGUE_SHARE_CONTENT);
-                    }
+                    // Each upload calls back on its own thread: the count is kept on the main one.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            topicBlob.add(info.getFileId());
+                            int size = mColleagueImageGridAdapter.getLocalImages().size();
+                            if (topicBlob.size() == size) {
+                                mSendItem.setTopicBlob(topicBlob);
+                                mSendItem.setAnonymous(anonymousView.isItemSwitchOpen());
+                                // 保存到服务器
+                                mColleagueBC.saveShareTopicNew(mSendItem, mHandler,
+                                        HANDLER_ADD_COLLEAGUE_SHARE_CONTENT);
+                            }
+                        }
+                    });
 
                     //删除临时压缩的图片
                     try {

@@ -134,6 +134,8 @@ public class ColleaguePictureVoteTest {
         driver.settle(2000);
 
         JSONObject share = server.store.find("shares", "shareInfo", "基坑验收现场");
+        assertEquals("posted once", 1, server.store.all("shares").stream()
+                .filter(s -> "基坑验收现场".equals(((JSONObject) s).getString("shareInfo"))).count());
         assertEquals(6, share.getIntValue("shareType"));
         assertEquals(2, share.getJSONArray("topicBlob").size());
         String firstPic = share.getJSONArray("topicBlob").getJSONObject(0).getString("attachsId");
