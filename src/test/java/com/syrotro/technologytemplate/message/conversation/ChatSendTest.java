@@ -192,6 +192,7 @@ public class ChatSendTest {
         assertNotNull("pushed to lisi", frame);
         JSONObject pushed = JSON.parseObject(frame);
         assertEquals("Conversation", pushed.getString("listenFlag"));
+        assertEquals("u1", pushed.getJSONObject("extras").getString("userId"));
         assertEquals("你好李四", pushed.getJSONObject("extras").getString("dialogueInfo"));
         assertEquals(shown.getTopicId(), pushed.getJSONObject("extras").getString("topicId"));
     }
