@@ -3,8 +3,11 @@ package com.pm360.superepip.main.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
+import com.pm360.pmisinfo.main.home.NewsDetailActivity;
 import com.pm360.superepip.R;
 import com.pm360.superepip.main.home.HomeActivity;
 import com.syrotro.community.AppDriver;
@@ -58,5 +61,26 @@ public class ReportAppFromWorkPlatformTest {
         }
         assertTrue("on " + driver.current(), driver.current() instanceof HomeActivity);
         assertEquals("张三", ((TextView) driver.current().findViewById(R.id.tv_person)).getText().toString());
+
+        // each picture of the news carousel opens its own news: the one whose title it shows
+        driver.settle(2000);
+        ViewPager carousel = (ViewPager) driver.find("vp");
+        TextView title = (TextView) driver.find("tv_news_title");
+        for (int page = 1; page <= 2; page++) {
+            carousel.setCurrentItem(page, false);
+            driver.settle(500);
+            String shown = title.getText().toString();
+            for (int i = 0; i < carousel.getChildCount(); i++) {
+                View picture = carousel.getChildAt(i);
+                if (carousel.getAdapter().getItemPosition(picture) == page) {
+                    picture.performClick();
+                }
+            }
+            driver.settle(1500);
+            assertTrue("on " + driver.current(), driver.current() instanceof NewsDetailActivity);
+            assertTrue(shown + " in " + driver.texts(), driver.texts().contains(shown));
+            driver.step("back");
+            driver.settle(500);
+        }
     }
 }
