@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.pm360.libmup.common.Common;
+import com.pm360.libmup.model.entity.Contact;
 import com.pm360.libmup.model.entity.Project;
 import com.pm360.utility.common.Global;
 import com.pm360.utility.network.common.RemoteService;
@@ -29,6 +33,8 @@ import com.pm360.xcc.extension.model.entity.InspectionSearch;
 import com.pm360.xcc.extension.model.remote.RemoteInspectionService;
 import com.pm360.xcc.main.detail.HistoryActivity;
 import com.pm360.xcc.main.detail.InspectionDetailActivity;
+import com.pm360.xcc.main.filter.FilterActivity;
+import com.pm360.xcc.main.filter.InspectorSelectFragment;
 import com.pm360.xcc.main.home.XccHomeActivity;
 import com.pm360.xcc.main.rectify.RectifyActivity;
 
@@ -202,6 +208,19 @@ public class InspectionActivityTest {
         waitFor(() -> !found.isEmpty());
         assertEquals(1, found.size());
         assertEquals("脚手架连墙件松动", found.get(0).getInspectDetailContent());
+
+        // the filter reopened with its 发起人 shows them on its contacts tab
+        condition.setInitiatorList(Contact.fromMupContactJson("[{\"userId\":\"u1\",\"userName\":\"张三\"}]"));
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), FilterActivity.class)
+                .putExtra("entity_key", condition);
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, reopen).setup().get();
+        ((ViewPager) filter.findViewById(R.id.view_pager)).setCurrentItem(FilterActivity.INDEX_CONTACT);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = null;
+        for (Fragment tab : filter.getSupportFragmentManager().getFragments()) {
+            rows = tab instanceof InspectorSelectFragment ? (RecyclerView) tab.getView().findViewById(R.id.rv) : rows;
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
