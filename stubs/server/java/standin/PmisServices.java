@@ -431,8 +431,9 @@ final class PmisServices {
             vo.put("actualNames", names.toString());
             return vo;
         });
-        // getOptionalParticipant: who may handle the next step. The page sends a candidate back with
-        // its action to add it, and with action false to take a picked one off.
+        // getOptionalParticipant: who may handle the next step (the users who sign in, not an account
+        // such as the file helper). The page sends a candidate back with its action to add it, and
+        // with action false to take a picked one off.
         s.on("projectcc/getOptionalParticipant", call -> {
             JSONObject item = flowItem(s, args(call), "workItemId");
             JSONArray out = new JSONArray();
@@ -441,6 +442,9 @@ final class PmisServices {
             }
             JSONObject next = activities(item).getJSONObject(item.getIntValue("current") + 1);
             for (JSONObject u : records(s, "users")) {
+                if (u.getString("loginName") == null) {
+                    continue;
+                }
                 JSONObject vo = new JSONObject();
                 vo.put("id", u.getString("userId"));
                 vo.put("name", u.getString("userName"));
@@ -515,14 +519,14 @@ final class PmisServices {
             moveTo(item, activities(item).indexOf(step), step.getString("userId"));
             return result(true, null);
         });
-        // getUsers: the users the item can be handed to, by login or real name.
+        // getUsers: the users (who sign in) the item can be handed to, by login or real name.
         s.on("projectcc/getUsers", call -> {
             JSONObject args = args(call);
             String login = args.getString("searchUserName");
             String name = args.getString("searchActualName");
             JSONArray out = new JSONArray();
             for (JSONObject u : records(s, "users")) {
-                if (u.getString("userId").equals(args.getString("userId"))
+                if (u.getString("userId").equals(args.getString("userId")) || u.getString("loginName") == null
                         || (login != null && !u.getString("loginName").contains(login))
                         || (name != null && !u.getString("userName").contains(name))) {
                     continue;
