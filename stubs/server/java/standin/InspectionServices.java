@@ -197,6 +197,9 @@ final class InspectionServices {
             JSONArray users = new JSONArray();
             for (Object o : s.store.all("users")) {
                 JSONObject u = (JSONObject) o;
+                if (u.getString("loginName") == null) {
+                    continue; // an account that never signs in, such as the file helper
+                }
                 JSONObject c = new JSONObject();
                 c.put("userId", u.getString("userId"));
                 c.put("userName", u.getString("userName"));
