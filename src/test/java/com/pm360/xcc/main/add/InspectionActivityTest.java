@@ -75,6 +75,19 @@ public class InspectionActivityTest {
     }
 
     /** What the main app hands the pm360 modules after the user signs in. */
+    /** The filter's search, as the list asks it; waits for its first rows. */
+    private static List<Inspection> search(InspectionSearch search) throws InterruptedException {
+        final List<Inspection> found = new ArrayList<>();
+        RemoteInspectionService.inspectSearch(search, new SimpleActionListener<InspectionPager>() {
+            @Override
+            public void onSuccess(InspectionPager response) {
+                found.addAll(response.getContent());
+            }
+        });
+        waitFor(() -> !found.isEmpty());
+        return found;
+    }
+
     private static void signIn(String userId, String name) {
         RemoteService.setUrlRootPath("http", "127.0.0.1:8089");
         Common.initUser("{\"userId\":\"" + userId + "\",\"actualName\":\"" + name
@@ -108,15 +121,7 @@ public class InspectionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         // The filter: zhangsan's inspections waiting for rectification.
-        final List<Inspection> found = new ArrayList<>();
-        RemoteInspectionService.inspectSearch(InspectionSearch.fromCondition(new Condition(), 2, "u1", 10, 1),
-                new SimpleActionListener<InspectionPager>() {
-                    @Override
-                    public void onSuccess(InspectionPager response) {
-                        found.addAll(response.getContent());
-                    }
-                });
-        waitFor(() -> !found.isEmpty());
+        List<Inspection> found = search(InspectionSearch.fromCondition(new Condition(), 2, "u1", 10, 1));
         assertEquals(1, found.size());
         Inspection inspection = found.get(0);
         assertEquals("李四", inspection.getRectmans().get(0).getName());
@@ -197,15 +202,7 @@ public class InspectionActivityTest {
         larger.setId("2");
         Condition condition = new Condition();
         condition.setProblemType(larger);
-        final List<Inspection> found = new ArrayList<>();
-        RemoteInspectionService.inspectSearch(InspectionSearch.fromCondition(condition, -1, null, 10, 1),
-                new SimpleActionListener<InspectionPager>() {
-                    @Override
-                    public void onSuccess(InspectionPager response) {
-                        found.addAll(response.getContent());
-                    }
-                });
-        waitFor(() -> !found.isEmpty());
+        List<Inspection> found = search(InspectionSearch.fromCondition(condition, -1, null, 10, 1));
         assertEquals(1, found.size());
         assertEquals("脚手架连墙件松动", found.get(0).getInspectDetailContent());
 
