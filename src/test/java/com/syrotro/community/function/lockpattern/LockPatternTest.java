@@ -102,6 +102,10 @@ public class LockPatternTest {
 
         Activity verify = Robolectric.buildActivity(LockPatternActivity.class,
                 LockPatternActivity.getVerifyLockPatternIntent(RuntimeEnvironment.getApplication())).setup().get();
+        // under the grid, the lock screen's way to sign in with the password instead
+        TextView login = (TextView) verify.findViewById(R.id.lock_pattern_login);
+        assertEquals("使用密码登录", login.getText().toString());
+        assertTrue(login.isShown() && login.getHeight() > 0);
         draw(verify, 0, 3, 6, 7);
         assertTrue(tip(verify), tip(verify).startsWith("解锁图形错误"));
         assertFalse(verify.isFinishing());
