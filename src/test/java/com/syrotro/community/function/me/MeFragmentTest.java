@@ -1,9 +1,12 @@
 package com.syrotro.community.function.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrotro.community.AppDriver;
@@ -24,7 +27,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** The "me" page: talking to the customer service, and changing the password in the settings. */
+/** The "me" page: talking to the customer service, and changing the password and 关于 in the settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MeFragmentTest {
@@ -76,5 +79,16 @@ public class MeFragmentTest {
         driver.settle(300);
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("密码修改成功", ((TextView) answer.findViewById(R.id.dialog_common_toast_content)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsItsPageAtTheScreensSizeWithTheDownloadQrCode() {
+        AppDriver driver = signIn("zhangsan");
+        driver.step("tap:me_main_setting_circle_layout_click");
+        driver.step("tap:关于");
+        View screen = driver.current().getWindow().getDecorView();
+        View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), page.getWidth() + "x" + page.getHeight());
+        assertNotNull(((ImageView) page.findViewById(R.id.dialog_about_qrcode_image)).getDrawable());
     }
 }
