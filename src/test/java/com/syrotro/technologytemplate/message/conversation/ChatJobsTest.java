@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -339,6 +340,8 @@ public class ChatJobsTest {
         driver.step("tap:mainpage_pc_online_layout");
         driver.settle(500);
         assertTrue("on " + driver.current(), driver.current() instanceof PcSigninActivity);
+        // the title bar's back control
+        assertNotNull(((ImageView) driver.find("tt_common_titlebar_left_image")).getDrawable());
         View tip = driver.find("pc_sign_tip");
         assertEquals(View.VISIBLE, tip.getVisibility());
         driver.step("tap:pc_sign_icon_jy");
