@@ -218,5 +218,7 @@ public class ContactsJobsTest {
         driver.step("wait:1500");
         assertTrue(driver.current() instanceof TaskUserChoosedActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("王五"));
+        // the task-type box is for a new task's executors only
+        assertFalse(driver.find("type_checkbox").isShown());
     }
 }
