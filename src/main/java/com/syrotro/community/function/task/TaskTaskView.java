@@ -162,6 +162,12 @@ public class TaskTaskView extends BaseView implements View.OnClickListener {
 	}
 	
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initCommand();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		//注销命令

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -179,6 +180,30 @@ public class TaskJobTest {
         driver.settle(2500);
         assertTrue("on " + driver.current(), driver.current() instanceof TaskSubDetailActivity);
         assertEquals(sub.getString("taskId"), driver.current().getIntent().getStringExtra("task_id"));
+    }
+
+    @Test
+    public void aSubTaskJustAddedInItsParentsDetailOpensAtOnce() {
+        stored("外墙保温施工", null);
+        AppDriver driver = toTasks();
+        driver.step("tap:外墙保温施工");
+        driver.settle(2500);
+        driver.step("itap:子任务");
+        // the soft keyboard comes up: the screen's content shrinks by its height
+        View content = driver.current().findViewById(android.R.id.content);
+        content.setPadding(0, 0, 0, content.getRootView().getHeight() / 3);
+        driver.settle(500);
+        driver.step("type:subtask_input_edittext=保温板进场验收");
+        driver.step("tap:view_rightbg");
+        driver.settle(2500);
+        // and goes down again once it is saved
+        content.setPadding(0, 0, 0, 0);
+        driver.settle(500);
+        driver.step("itap:保温板进场验收");
+        driver.settle(2500);
+        assertTrue("on " + driver.current(), driver.current() instanceof TaskSubDetailActivity);
+        assertEquals(server.store.find("tasks", "taskName", "保温板进场验收").getString("taskId"),
+                driver.current().getIntent().getStringExtra("task_id"));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class TaskAddDetailFragment extends Fragment implements View.OnClickListe
     	vo.setUserName(LoginConfig.getInstance().getUserName());
     	mOwnersList.add(vo);
     	mVerifyList.add(vo);
+    	mNewTaskVo.setOwners(TaskUtil.getUserIds(mOwnersList));
+    	mNewTaskVo.setVerifiers(TaskUtil.getUserIds(mVerifyList));
 	}
 
 	@Override

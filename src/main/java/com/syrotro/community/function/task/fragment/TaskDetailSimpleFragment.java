@@ -579,6 +579,9 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 		// list redraws.
 		mAdapter.clearEditText();
 		mAdapter.addChildItemShow(mCreatedTaskVo);
+		VerboseTaskVo subTaskVo = new VerboseTaskVo();
+		subTaskVo.setTaskId(mCreatedTaskVo.getTaskId());
+		mTaskVo.getSubTaskVo().add(subTaskVo);
 	}
 
 	/**
