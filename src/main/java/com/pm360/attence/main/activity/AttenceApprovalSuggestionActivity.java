@@ -2,6 +2,7 @@ package com.pm360.attence.main.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -285,5 +286,12 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         mPic.onActivityResult(requestCode, resultCode, data);
         mOther.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPic.onRequestPermissionResult(requestCode, permissions, grantResults);
+        mOther.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 }

@@ -1,6 +1,7 @@
 package com.pm360.attence.main.activity;
 
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -439,6 +440,12 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
                 mCopyTo.setText(contactCopy.get(0).getName() + "," + contactCopy.get(1).getName() + "等");
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPicture.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
 }

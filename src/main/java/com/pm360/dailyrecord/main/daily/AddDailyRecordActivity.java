@@ -1,6 +1,7 @@
 package com.pm360.dailyrecord.main.daily;
 
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -464,5 +465,11 @@ public class AddDailyRecordActivity extends BaseActivity {
 
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mFileView.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 }

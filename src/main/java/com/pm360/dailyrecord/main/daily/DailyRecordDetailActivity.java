@@ -2,6 +2,7 @@ package com.pm360.dailyrecord.main.daily;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -483,6 +484,12 @@ public class DailyRecordDetailActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mFileView.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
 
 }

@@ -6,6 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -492,6 +493,15 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
           }
           break;
       }
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    for (int i = 0; i < holderList.size(); i ++) {
+      FileView fileView = (FileView) holderList.get(i).getView(R.id.fv);
+      fileView.onRequestPermissionResult(requestCode, permissions, grantResults);
     }
   }
 

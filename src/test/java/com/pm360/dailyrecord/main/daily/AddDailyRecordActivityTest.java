@@ -18,6 +18,8 @@ import com.pm360.libmup.model.entity.Project;
 import com.pm360.utility.common.Global;
 import com.pm360.utility.network.common.RemoteService;
 
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.Date;
@@ -88,6 +91,23 @@ public class AddDailyRecordActivityTest {
         DailyRecordDetailActivity detail = Robolectric.buildActivity(DailyRecordDetailActivity.class, detailIntent).setup().get();
         assertEquals("浇筑三层楼板", ((TextView) detail.findViewById(R.id.tv_work_record)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_project)).getText().toString().contains("办公楼工程"));
+    }
+
+    @Test
+    public void onceAllowedTheFirstTapOnThePictureCellOpensThePicker() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddDailyRecordActivity.class);
+        open.putExtra("entity_key", new Date());
+        AddDailyRecordActivity add = Robolectric.buildActivity(AddDailyRecordActivity.class, open).setup().get();
+        add.findViewById(R.id.ll_selector).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+
+        Intent started = shadowOf(add).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(add).getNextStartedActivity(); // the permission request
+        }
+        assertEquals(PhotoPickerActivity.class.getName(), started.getComponent().getClassName());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
