@@ -356,9 +356,6 @@ public class MyDocumentActivity extends TTCoreBaseActivity  implements View.OnCl
                 mSearchMediaLayout.setVisibility(View.VISIBLE);
             }
         }
-        // The result panel is made visible at the end even when all categories are empty. The
-        // no-data hint lives outside it, so the hint still shows.
-        mSearchResultLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.syrotro.community.function.knowledge;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -64,6 +65,7 @@ public class MyDocumentJobTest {
         assertTrue(driver.texts().toString(), driver.texts().toString().contains("施工方案"));
         driver.step("type:mydocument_main_search_edittext=合同");
         assertTrue(driver.texts().toString(), driver.texts().contains("没有找到与“合同”相关的文件"));
+        assertFalse(driver.texts().toString(), driver.texts().toString().contains("施工方案"));
     }
 
     @Test
