@@ -487,9 +487,10 @@ public class ImageBrowserMainActivity extends BaseActivity implements ImageFolde
 					mFolderList.add(imageFloder);
 				}
 				//所有图片数目加入第一个文件夹
-				mFolderList.get(0).setCount(mAllImages.size()-1);	
-				if(mAllImages.size() > 1){
-					mFolderList.get(0).addImage(mAllImages.get(1).getImageName());	
+				int cameraCount = mIsWithCamera ? 1 : 0;
+				mFolderList.get(0).setCount(mAllImages.size()-cameraCount);	
+				if(mAllImages.size() > cameraCount){
+					mFolderList.get(0).addImage(mAllImages.get(cameraCount).getImageName());	
 				}else{
 					mFolderList.get(0).addImage("");
 				}

@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -102,5 +103,24 @@ public class ImageBrowserMainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(browser).getResultCode());
         assertEquals(Arrays.asList(Pictures.paths.get(1)),
                 shadowOf(browser).getResultIntent().getStringArrayListExtra(ImageBrowserMainActivity.INTENT_SELECTED_IMAGES_RESULT));
+    }
+
+    @Test
+    public void anEmptyPhoneHasNoPicturesWithoutTheCamera() throws Exception {
+        Pictures.paths.clear();
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+
+        // as a chat's 文件 → 图片 (AttachmentsMainDialog.openImageBrowser) opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserMainActivity.class);
+        intent.putExtra("max_image_selected_count", 1);
+        intent.putExtra("_isWithCamera", false);
+        ImageBrowserMainActivity browser = Robolectric.buildActivity(ImageBrowserMainActivity.class, intent).setup().get();
+        TextView count = (TextView) browser.findViewById(R.id.mup_imagebrowser_main_image_count);
+        for (int i = 0; i < 250 && count.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("0张", count.getText().toString());
     }
 }
