@@ -141,6 +141,16 @@ public class AppDriver {
     }
 
     private void follow() {
+        // as Android does, a service that the services step ran ends when stopped (Robolectric only records the stop)
+        for (Intent stop; (stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+            for (java.util.Iterator<org.robolectric.android.controller.ServiceController<?>> it = STARTED.iterator(); it.hasNext(); ) {
+                org.robolectric.android.controller.ServiceController<?> service = it.next();
+                if (service.get().getClass().getName().equals(stop.getComponent().getClassName())) {
+                    it.remove();
+                    service.destroy();
+                }
+            }
+        }
         for (int guard = 0; guard < 10; guard++) {
             Activity top = current();
             if (top == null) {
@@ -154,14 +164,24 @@ public class AppDriver {
                 push(next);
                 continue;
             }
-            if (top.isFinishing() || top.isDestroyed()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                if (!top.isDestroyed()) {
+            // the finished screen nearest the top: as Android does, one below the top is destroyed too
+            ActivityController<? extends Activity> done = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (done == null && (c.get().isFinishing() || c.get().isDestroyed())) {
+                    done = c;
+                }
+            }
+            if (done != null) {
+                Activity finished = done.get();
+                stack.remove(done);
+                if (!finished.isDestroyed()) {
                     done.pause().stop().destroy();
                 }
                 // as Android does, the windows the screen left open (its dialogs) close with it
-                android.view.WindowManagerGlobal.getInstance().closeAll(top.getActivityToken(), null, null);
-                if (!stack.isEmpty()) {
+                android.view.WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), null, null);
+                if (finished != top) {
+                    requests.remove(finished);
+                } else if (!stack.isEmpty()) {
                     deliverResult(top, stack.peek().get());
                     stack.peek().restart().start().resume();
                 }
@@ -209,10 +229,31 @@ public class AppDriver {
         if (id != 0) {
             View v = root.findViewById(id);
             if (v != null) {
-                return v;
+                // of the views with the id (such as a grid's cells), the first one shown, one that takes a tap first
+                View shown = v.isShown() && v.isClickable() ? v : shown(root, id, true);
+                shown = shown != null ? shown : v.isShown() ? v : shown(root, id, false);
+                return shown != null ? shown : v;
             }
         }
         return findText(root, idOrText);
+    }
+
+    private static View shown(View v, int id, boolean clickable) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && (v.isClickable() || !clickable)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findText(View v, String text) {
@@ -288,6 +329,12 @@ public class AppDriver {
         STARTED.clear();
     }
 
+    /** The phone's gallery, the media provider, set up on first use. */
+    private Gallery gallery() {
+        gallery = gallery != null ? gallery : Robolectric.setupContentProvider(Gallery.class, "media");
+        return gallery;
+    }
+
     /** The text that holds the link that span() found last: Android hands it to the link's onClick. */
     private View spanHolder;
 
@@ -327,7 +374,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, photo:FILE, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -465,7 +512,7 @@ public class AppDriver {
                 }
             }
         } else if (s.startsWith("date:")) {
-            // date:YYYY-MM-DD: sets the date picker of the dialog in front (then dialog:OK)
+            // date:YYYY-MM-DD: sets the date picker of the dialog in front (then dialog:确定)
             String[] d = s.substring(5).split("-");
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (dialog instanceof android.app.DatePickerDialog) {
@@ -568,10 +615,21 @@ public class AppDriver {
             if (unanswered == null) {
                 System.out.println("[run] no picture asked for");
             } else {
-                gallery = gallery != null ? gallery : Robolectric.setupContentProvider(Gallery.class, "media");
                 shadowOf(asker).receiveResult(unanswered, Activity.RESULT_OK,
-                        new Intent().setData(gallery.add(new File(s.substring(5)))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                        new Intent().setData(gallery().add(new File(s.substring(5)))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 unanswered = null;
+            }
+        } else if (s.startsWith("photo:")) {
+            // photo:FILE: the file among the phone's pictures, as a photo taken: copied to DCIM/Camera
+            // on external storage and listed by the gallery (MediaStore's images)
+            File photo = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM),
+                    "Camera/" + new File(s.substring(6)).getName());
+            try {
+                photo.getParentFile().mkdirs();
+                java.nio.file.Files.copy(new File(s.substring(6)).toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                gallery().add(photo);
+            } catch (java.io.IOException e) {
+                System.out.println("[run] no picture: " + e);
             }
         } else if (s.equals("back")) {
             current().onBackPressed();
@@ -633,12 +691,14 @@ public class AppDriver {
         // the dialogs and popups over the screen: the windows added after its own
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         boolean over = false;
+        List<View> front = new ArrayList<>();
         for (String name : windows.getViewRootNames()) {
             View window = windows.getRootView(name);
             if (over && window.getVisibility() == View.VISIBLE) {
                 List<String> windowTexts = new ArrayList<>();
                 collect(window, windowTexts);
                 System.out.println("   [window] " + windowTexts);
+                front.add(window);
             }
             over |= window == a.getWindow().getDecorView();
         }
@@ -651,7 +711,21 @@ public class AppDriver {
             root.layout(0, 0, w, h);
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the windows in front drawn over it where the window manager puts them, dimming behind as asked
+        for (View window : front) {
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File out = new File(shots, String.format("%02d.png", shot++));
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

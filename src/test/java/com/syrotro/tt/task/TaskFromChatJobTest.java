@@ -78,10 +78,10 @@ public class TaskFromChatJobTest {
         driver.step("itap:办公楼工程");
         driver.step("tap:task_add_start_time");
         driver.step("date:2026-12-14");
-        driver.step("dialog:OK");
+        driver.step("dialog:确定");
         driver.step("tap:task_add_end_time");
         driver.step("date:2026-12-18");
-        driver.step("dialog:OK");
+        driver.step("dialog:确定");
         driver.step("tap:完成");
         driver.settle(2000);
 

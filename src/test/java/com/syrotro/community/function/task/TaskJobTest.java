@@ -117,7 +117,7 @@ public class TaskJobTest {
         driver.step("tap:tab_detail");
         driver.step("tap:开始时间");
         driver.step("date:2026-12-16");
-        driver.step("dialog:OK");
+        driver.step("dialog:确定");
         driver.step("tap:重要程度");
         driver.step("witap:非常重要");
         driver.step("tap:通知对象");
@@ -146,7 +146,7 @@ public class TaskJobTest {
         assertTrue("on " + driver.current(), driver.current() instanceof TaskDetailActivity);
         assertEquals("张三", ((TextView) driver.find("inform_text")).getText().toString());
         List<String> texts = driver.texts();
-        assertTrue(texts.toString(), texts.contains("非常重要") && texts.contains("2026年12月16日 Wed")
+        assertTrue(texts.toString(), texts.contains("非常重要") && texts.contains("2026年12月16日 周三")
                 && texts.contains("研发部空间,研发看板,待办"));
 
         // a card in the phone, with a file on it
@@ -188,7 +188,7 @@ public class TaskJobTest {
         driver.step("type:task_add_input=检查塔吊限位器");
         driver.step("tap:ll_task_deadline");
         driver.step("date:2026-12-22");
-        driver.step("dialog:OK");
+        driver.step("dialog:确定");
         driver.step("tap:view_rightbg");
         driver.settle(1500);
         driver.step("focus:task_add_input");
