@@ -685,6 +685,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 						if (mi.getMsgCount() != 0) {
 							mi.setMsgCount(0);
 							mMessageListAdapter.notifyDataSetChanged();
+							syncPushMsgToCache(mi);
 						}
 					}
 				}

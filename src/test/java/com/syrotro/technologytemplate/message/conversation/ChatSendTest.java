@@ -224,8 +224,10 @@ public class ChatSendTest {
         post("conversation/saveConversation", msg.toJSONString(), "application/json", cookie);
 
         AppDriver driver = signIn("lisi");
+        driver.step("services");
         driver.settle(2000);
         assertTrue(driver.texts().toString(), driver.texts().contains("在三楼会议室"));
+        int tab = unreadTab(driver);
         driver.step("tap:在三楼会议室");
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
@@ -234,12 +236,29 @@ public class ChatSendTest {
         assertTrue(texts.toString(), texts.contains("下午三点开会")
                 && texts.indexOf("下午三点开会") < texts.indexOf("在三楼会议室"));
         JSONObject unread = server.store.find("topics", "topicId", topicId).getJSONObject("readCount");
-        assertTrue("unread before", unread.getIntValue("u2") > 0);
+        int before = unread.getIntValue("u2");
+        assertTrue("unread before", before > 0);
         driver.step("back");
         for (int i = 0; i < 10 && unread.containsKey("u2"); i++) {
             driver.settle(500);
         }
         assertEquals("read when she leaves the chat", 0, unread.getIntValue("u2"));
+        // her list, told by the push channel, and the tab no longer count them
+        for (int i = 0; i < 10 && unreadTab(driver) == tab; i++) {
+            driver.settle(500);
+        }
+        AppDriver.stopServices();
+        assertEquals(driver.texts().toString(), tab - before, unreadTab(driver));
+    }
+
+    /** The count in the message tab's title, 消息(N). */
+    private static int unreadTab(AppDriver driver) {
+        for (String t : driver.texts()) {
+            if (t.startsWith("消息(")) {
+                return Integer.parseInt(t.substring(3, t.length() - 1));
+            }
+        }
+        return 0;
     }
 
     @Test
