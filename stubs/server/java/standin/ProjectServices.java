@@ -15,7 +15,7 @@ final class ProjectServices {
 
     static final int DONE = 2;
 
-    /** SpaceUserVo of each member of a project. */
+    /** SpaceUserVo of each member of a project, a user or an external contact. */
     static JSONArray members(StandInServer s, JSONObject p) {
         JSONArray out = new JSONArray();
         JSONArray kept = p.getJSONArray("members");
@@ -46,6 +46,11 @@ final class ProjectServices {
                 vo.put("postName", user.getString("post"));
                 JSONObject org = s.store.find("orgs", "orgId", user.getString("orgId"));
                 vo.put("userOrg", org == null ? null : org.getString("orgName"));
+            }
+            JSONObject partner = user == null ? s.store.find("externalUsers", "userId", m.getString("userId")) : null;
+            if (partner != null) {
+                vo.put("userName", partner.getString("userName"));
+                vo.put("userOrg", partner.getString("userCompanyName"));
             }
             out.add(vo);
         }
