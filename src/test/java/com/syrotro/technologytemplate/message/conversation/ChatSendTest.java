@@ -19,6 +19,7 @@ import com.syrotro.community.AppDriver;
 import com.syrotro.community.OtherClient;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
+import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.DesUtils;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
@@ -243,10 +244,12 @@ public class ChatSendTest {
             driver.settle(500);
         }
         assertEquals("read when she leaves the chat", 0, unread.getIntValue("u2"));
-        // her list, told by the push channel, and the tab no longer count them
+        // her list, told by the push channel, and the tab no longer count them, also when the list
+        // is reloaded from its cache (as on the read call's answer, which may come after the push)
         for (int i = 0; i < 10 && unreadTab(driver) == tab; i++) {
             driver.settle(500);
         }
+        MupCommandsCenter.execute(12001);
         AppDriver.stopServices();
         assertEquals(driver.texts().toString(), tab - before, unreadTab(driver));
     }
