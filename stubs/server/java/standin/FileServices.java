@@ -7,7 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,6 +155,15 @@ final class FileServices {
 
     static void register(StandInServer s) {
         Map<String, byte[]> bytes = new ConcurrentHashMap<>();
+        // a published version's installer: the app package that the build made
+        for (Object o : s.store.all("appVersions")) {
+            File installer = new File(((JSONObject) o).getString("file"));
+            try {
+                bytes.put(((JSONObject) o).getString("fileId"), Files.readAllBytes(installer.toPath()));
+            } catch (IOException e) {
+                System.out.println("[server] no installer " + installer);
+            }
+        }
         // tt-core's uploads (UploadTask, CommonUploadTask): the new ids, joined by ";".
         for (String name : new String[] {"mobileFileUpload", "fileUpload", "attachsUpload", "fileUploadReturn"}) {
             s.on("fileUploadController/" + name, call -> ids(store(s, bytes, call, name)));
