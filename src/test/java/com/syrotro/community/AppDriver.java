@@ -312,6 +312,67 @@ public class AppDriver {
         return null;
     }
 
+    /** The first view with the text that a finger can reach: on the screen, and clickable or inside a clickable view. */
+    private View tappable(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.isClickable()) {
+                    return v;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view on the screen that scrolls vertically: the list in front. */
+    private static View scroller(View v) {
+        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scroller(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void scrollBy(View list, int dy) {
+        if (list instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) list).scrollListBy(dy);
+        } else {
+            list.scrollBy(0, dy);
+        }
+    }
+
+    /** The page that a pager shows in front. */
+    private static View page(ViewPager p) {
+        for (int i = 0; i < p.getChildCount(); i++) {
+            View c = p.getChildAt(i);
+            if (c.getLeft() <= p.getScrollX() + p.getPaddingLeft() && p.getScrollX() + p.getPaddingLeft() < c.getRight()) {
+                return c;
+            }
+        }
+        return p;
+    }
+
     private ViewPager pager(View v) {
         if (v instanceof ViewPager) {
             return (ViewPager) v;
@@ -327,11 +388,16 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, keyboard:show, keyboard:hide, scroll:TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
-            View v = find(s.substring(4));
+            // by id (a pager: its page in front), else by text the first on the screen that takes a tap
+            View root = current().getWindow().getDecorView();
+            int id = current().getResources().getIdentifier(s.substring(4), "id", current().getPackageName());
+            View v = id != 0 ? root.findViewById(id) : null;
+            v = v instanceof ViewPager ? page((ViewPager) v) : v != null ? v : tappable(root, s.substring(4));
+            v = v != null ? v : findText(root, s.substring(4));
             if (v == null) {
                 System.out.println("[run] nothing to tap: " + s.substring(4));
             } else {
@@ -339,7 +405,12 @@ public class AppDriver {
                 while (!clickable.isClickable() && clickable.getParent() instanceof View) {
                     clickable = (View) clickable.getParent();
                 }
-                clickable.performClick();
+                if (clickable.isEnabled()) {
+                    clickable.performClick();
+                } else {
+                    // as under a finger, a disabled view takes the tap and does nothing
+                    System.out.println("[run] not enabled: " + s.substring(4));
+                }
             }
         } else if (s.startsWith("type:")) {
             // the field by its id or text, or the one inside that view, on the screen or in a window over it
@@ -535,6 +606,31 @@ public class AppDriver {
                     item = (View) item.getParent();
                 }
                 item.performClick();
+            }
+        } else if (s.equals("keyboard:show") || s.equals("keyboard:hide")) {
+            // keyboard:show / keyboard:hide: as the soft keyboard does, the content of the screen in
+            // front shrinks by its height (a third of the window) / grows back
+            View content = current().findViewById(android.R.id.content);
+            content.setPadding(content.getPaddingLeft(), content.getPaddingTop(), content.getPaddingRight(),
+                    s.equals("keyboard:show") ? content.getRootView().getHeight() / 3 : 0);
+        } else if (s.startsWith("scroll:")) {
+            // scroll:TEXT: scrolls the list in front (up, then down) until the view that shows TEXT is at its top
+            View list = scroller(current().getWindow().getDecorView());
+            View v = list == null ? null : findText(list, s.substring(7));
+            for (int dir = -1; list != null && v == null && dir <= 1; dir += 2) {
+                for (int i = 0; i < 50 && v == null && list.canScrollVertically(dir); i++) {
+                    scrollBy(list, dir * list.getHeight() / 2);
+                    v = findText(list, s.substring(7));
+                }
+            }
+            if (v == null) {
+                System.out.println("[run] nothing to scroll to: " + s.substring(7));
+            } else {
+                int[] at = new int[2];
+                int[] top = new int[2];
+                v.getLocationInWindow(at);
+                list.getLocationInWindow(top);
+                scrollBy(list, at[1] - top[1] - list.getPaddingTop());
             }
         } else if (s.startsWith("taps:")) {
             // taps:N:ID: N quick taps on the view, then the time a counting listener waits
