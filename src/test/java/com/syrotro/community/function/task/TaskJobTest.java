@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -189,16 +188,11 @@ public class TaskJobTest {
         driver.step("tap:外墙保温施工");
         driver.settle(2500);
         driver.step("itap:子任务");
-        // the soft keyboard comes up: the screen's content shrinks by its height
-        View content = driver.current().findViewById(android.R.id.content);
-        content.setPadding(0, 0, 0, content.getRootView().getHeight() / 3);
-        driver.settle(500);
+        driver.step("keyboard:show");
         driver.step("type:subtask_input_edittext=保温板进场验收");
         driver.step("tap:view_rightbg");
         driver.settle(2500);
-        // and goes down again once it is saved
-        content.setPadding(0, 0, 0, 0);
-        driver.settle(500);
+        driver.step("keyboard:hide");
         driver.step("itap:保温板进场验收");
         driver.settle(2500);
         assertTrue("on " + driver.current(), driver.current() instanceof TaskSubDetailActivity);
