@@ -75,6 +75,8 @@ public class ChannelCommentTest {
         AppDriver driver = new AppDriver(new File(shots));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        // as a user waits for the message page to load
+        driver.settle(3000);
         driver.step("menu:mainpage_titlebar_right_12");
         driver.settle(2000);
         driver.step("itap:公司新闻");

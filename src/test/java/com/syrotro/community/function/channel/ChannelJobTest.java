@@ -48,6 +48,8 @@ public class ChannelJobTest {
         AppDriver driver = new AppDriver(new File("target/channel-job-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        // as a user waits for the message page to load
+        driver.settle(3000);
         driver.step("menu:mainpage_titlebar_right_12");
         driver.settle(2000);
         assertTrue("on " + driver.current(), driver.current() instanceof ChannelActivity);
