@@ -230,24 +230,25 @@ public class AppDriver {
             View v = root.findViewById(id);
             if (v != null) {
                 // of the views with the id (such as a grid's cells), the first one shown, one that takes a tap first
-                View shown = v.isShown() && v.isClickable() ? v : shown(root, id, true);
-                shown = shown != null ? shown : v.isShown() ? v : shown(root, id, false);
+                View shown = v.isShown() && v.isClickable() ? v : first(root, c -> c.getId() == id && c.isClickable());
+                shown = shown != null ? shown : v.isShown() ? v : first(root, c -> c.getId() == id);
                 return shown != null ? shown : v;
             }
         }
         return findText(root, idOrText);
     }
 
-    private static View shown(View v, int id, boolean clickable) {
+    /** The first view shown, depth first, that passes the test. */
+    private static View first(View v, java.util.function.Predicate<View> test) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v.getId() == id && (v.isClickable() || !clickable)) {
+        if (test.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id, clickable);
+                View found = first(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -360,45 +361,23 @@ public class AppDriver {
     }
 
     /** The first view with the text that a finger can reach: on the screen, and clickable or inside a clickable view. */
-    private View tappable(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    private static View tappable(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && v.getGlobalVisibleRect(new android.graphics.Rect()) && clickable(v) != null);
+    }
+
+    /** The view or its nearest parent that takes a click. */
+    private static View clickable(View v) {
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
-                if (c.isClickable()) {
-                    return v;
-                }
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tappable(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return v;
     }
 
     /** The first view on the screen that scrolls vertically: the list in front. */
-    private static View scroller(View v) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
-        }
-        if (v.canScrollVertically(1) || v.canScrollVertically(-1)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = scroller(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View scroller(View root) {
+        return first(root, v -> v.getGlobalVisibleRect(new android.graphics.Rect())
+                && (v.canScrollVertically(1) || v.canScrollVertically(-1)));
     }
 
     private static void scrollBy(View list, int dy) {
@@ -442,16 +421,12 @@ public class AppDriver {
             // by id (a pager: its page in front), else by text the first on the screen that takes a tap
             View root = current().getWindow().getDecorView();
             int id = current().getResources().getIdentifier(s.substring(4), "id", current().getPackageName());
-            View v = id != 0 && root.findViewById(id) != null ? find(s.substring(4)) : null;
-            v = v instanceof ViewPager ? page((ViewPager) v) : v != null ? v : tappable(root, s.substring(4));
-            v = v != null ? v : findText(root, s.substring(4));
+            View v = id != 0 && root.findViewById(id) != null ? find(s.substring(4)) : tappable(root, s.substring(4));
+            v = v instanceof ViewPager ? page((ViewPager) v) : v != null ? v : findText(root, s.substring(4));
             if (v == null) {
                 System.out.println("[run] nothing to tap: " + s.substring(4));
             } else {
-                View clickable = v;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                    clickable = (View) clickable.getParent();
-                }
+                View clickable = clickable(v) != null ? clickable(v) : v.getRootView();
                 if (clickable.isEnabled()) {
                     clickable.performClick();
                 } else {
