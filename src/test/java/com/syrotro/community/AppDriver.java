@@ -414,7 +414,19 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, keyboard:show, keyboard:hide, scroll:TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, photo:FILE, back, wait:MILLIS */
+    /** One touch at the centre of a pattern view's cell (0-8 by row), through the window as a finger's. */
+    private static void touch(View grid, long down, int action, int cell) {
+        float w = (grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight()) / 3f;
+        float h = (grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom()) / 3f;
+        int[] at = new int[2];
+        grid.getLocationInWindow(at);
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                at[0] + grid.getPaddingLeft() + (cell % 3 + 0.5f) * w, at[1] + grid.getPaddingTop() + (cell / 3 + 0.5f) * h, 0);
+        grid.getRootView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, keyboard:show, keyboard:hide, scroll:TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, photo:FILE, draw:1,2,3,6, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -701,6 +713,24 @@ public class AppDriver {
                 gallery().add(photo);
             } catch (java.io.IOException e) {
                 System.out.println("[run] no picture: " + e);
+            }
+        } else if (s.startsWith("draw:")) {
+            // draw:1,2,3,6: a finger drawn over the pattern view in front through the cells (1-9 by row):
+            // down on the first cell's centre, moves through each one's, up on the last
+            View grid = first(current().getWindow().getDecorView(),
+                    v -> v instanceof com.syrotro.technologytemplate.widget.lockpatternview.LockPatternView);
+            if (grid == null) {
+                System.out.println("[run] no pattern to draw on");
+            } else {
+                String[] cells = s.substring(5).split(",");
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int i = 0; i < cells.length; i++) {
+                    int cell = Integer.parseInt(cells[i].trim()) - 1;
+                    touch(grid, down, i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, cell);
+                    if (i == cells.length - 1) {
+                        touch(grid, down, android.view.MotionEvent.ACTION_UP, cell);
+                    }
+                }
             }
         } else if (s.equals("back")) {
             current().onBackPressed();
