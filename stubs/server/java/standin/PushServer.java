@@ -42,6 +42,10 @@ class PushServer extends WebSocketServer {
         }
         if (q.get("userId") != null) {
             users.put(conn, q.get("userId"));
+            // the user's PC signed in before: the app is told so on connecting
+            if (server.store.find("pcOnline", "userId", q.get("userId")) != null) {
+                conn.send("CMDONL:PC");
+            }
         }
         System.out.println("[push] open " + res);
     }
@@ -54,6 +58,9 @@ class PushServer extends WebSocketServer {
         } else if (message.startsWith("CMDKCK:")) {
             // a device of the user signed out (PcSigninActivity's "CMDKCK:PC"): the user's apps
             // are told it is offline, as MessageService reads it ("CMD" + "OFL:PC")
+            if ("CMDKCK:PC".equals(message)) {
+                server.store.remove("pcOnline", "userId", users.get(conn));
+            }
             send(users.get(conn), "CMDOFL:" + message.substring("CMDKCK:".length()));
         }
     }

@@ -53,13 +53,22 @@ final class UserServices {
     static void register(StandInServer s) {
         // A sign-in from another device than the user's last one pushes the login conflict
         // command ("CMD" + "ERR:WRONG_DEVICEID#" + the text to show) to the sockets the user still
-        // holds open there; the new device opens its own socket only after signing in.
+        // holds open there; the new device opens its own socket only after signing in. The user's PC
+        // client signs in with deviceType PC: the user's apps are told that the PC is online ("CMD" +
+        // "ONL:PC"), and the "pcOnline" record tells sockets opened later, until the app signs the PC
+        // out (PushServer).
         StandInServer.Service login = s.services.get("login");
         s.on("login", call -> {
             Object answer = login.call(call);
             JSONObject user = call.session.user;
             String device = call.get("deviceId");
-            if (user != null && device != null && answer instanceof JSONObject
+            if (user != null && "PC".equals(call.get("deviceType")) && answer instanceof JSONObject
+                    && ((JSONObject) answer).getIntValue("errorCode") == 0) {
+                if (s.store.find("pcOnline", "userId", user.getString("userId")) == null) {
+                    s.store.add("pcOnline", new JSONObject().fluentPut("userId", user.getString("userId")));
+                }
+                s.pushTo(user.getString("userId"), "CMDONL:PC");
+            } else if (user != null && device != null && answer instanceof JSONObject
                     && ((JSONObject) answer).getIntValue("errorCode") == 0) {
                 JSONObject last = s.store.find("userDevices", "userId", user.getString("userId"));
                 if (last == null) {

@@ -414,7 +414,7 @@ public class AppDriver {
         return null;
     }
 
-    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, keyboard:show, keyboard:hide, scroll:TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, photo:FILE, back, wait:MILLIS */
+    /** tap:ID_OR_TEXT, type:ID=TEXT, focus:ID, swipe (next page of the pager in front), dialog:ID_OR_TEXT, itap:ID_OR_TEXT, wtap:ID_OR_TEXT, witap:TEXT, allow, fix:LAT,LNG,PLACE, services, date:YYYY-MM-DD, span:TEXT, menu:ID, ltap:ID_OR_TEXT, swipemenu:ROW_TEXT=ITEM_TEXT, keyboard:show, keyboard:hide, scroll:TEXT, taps:N:ID, link:URI, key:home, screen:off, screen:on, pick:FILE, photo:FILE, otherphone:USER=PASSWORD, pc:USER, back, wait:MILLIS */
     public void step(String step) {
         String s = step.trim();
         if (s.startsWith("tap:")) {
@@ -702,6 +702,18 @@ public class AppDriver {
             } catch (java.io.IOException e) {
                 System.out.println("[run] no picture: " + e);
             }
+        } else if (s.startsWith("otherphone:") || s.startsWith("pc:")) {
+            // otherphone:USER=PASSWORD: the user signs in on another phone, as its app does (another
+            // deviceId); pc:USER: the user's PC client signs in (deviceType PC)
+            String[] u = s.substring(s.indexOf(':') + 1).split("=", 2);
+            try {
+                OtherClient.call(null, "login", "userName=" + u[0] + "&loginType=0&password="
+                        + java.net.URLEncoder.encode(com.syrotro.mup.utils.DesUtils.encrypt(u.length > 1 ? u[1] : "123456", u[0]), "UTF-8")
+                        + (s.startsWith("pc:") ? "&deviceType=PC" : "&deviceId=otherphone"), null);
+            } catch (Exception e) {
+                System.out.println("[run] no sign-in: " + e);
+            }
+            settle(1000);
         } else if (s.equals("back")) {
             current().onBackPressed();
         } else if (s.startsWith("wait:")) {
