@@ -118,6 +118,7 @@ final class RegisterServices {
                 sms.put("phone", phone);
                 sms.put("code", code);
                 s.store.add("smsCodes", sms);
+                StandInServer.lastCode = code;
                 System.out.println("[server] SMS to " + phone + ": 验证码 " + code);
                 return true;
             }

@@ -73,6 +73,8 @@ public class StandInServer {
     }
 
     public final Store store;
+    /** The code last texted (or mailed) to a user, as the phone shows it; the run host types it for {sms}. */
+    public static volatile String lastCode;
     final Map<String, Service> services = new HashMap<>();
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());

@@ -41,6 +41,7 @@ final class UserServices {
         c.put("account", account);
         c.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
         s.store.add("validateCodes", c);
+        StandInServer.lastCode = c.getString("code");
         System.out.println("[server] validate code for " + account + ": " + c.getString("code"));
         return true;
     }

@@ -440,7 +440,8 @@ public class AppDriver {
             View v = field(find(s.substring(5, eq)));
             v = v != null ? v : field(inWindows(s.substring(5, eq)));
             if (v instanceof EditText) {
-                ((EditText) v).setText(s.substring(eq + 1));
+                // {sms}: the code the stand-in last texted, as read off the phone
+                ((EditText) v).setText(s.substring(eq + 1).replace("{sms}", String.valueOf(standin.StandInServer.lastCode)));
             } else {
                 System.out.println("[run] no field: " + s.substring(5, eq));
             }
