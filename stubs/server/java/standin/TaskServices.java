@@ -568,7 +568,8 @@ final class TaskServices {
                     urges.add(urge);
                     return true;
                 case "verify":
-                    if (call.getInt("isPass", 0) == 1) {
+                    // isPass 0: passed, the task is finished; 1: failed, it goes back to 进行中
+                    if (call.getInt("isPass", 0) == 0) {
                         t.put("taskState", FINISHED);
                         t.put("finishDate", System.currentTimeMillis());
                         t.put("checkString", null);

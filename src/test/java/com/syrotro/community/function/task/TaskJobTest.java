@@ -218,4 +218,47 @@ public class TaskJobTest {
         assertTrue(server.store.find("tasks", "taskName", "检查塔吊限位器").containsKey("endDate"));
         assertEquals(null, server.store.find("tasks", "taskName", "清理施工现场").get("endDate"));
     }
+
+    @Test
+    public void aReviewedTaskPassedIsFinishedAndOneFailedIsBackInProgress() {
+        AppDriver driver = toTasks();
+        for (String name : new String[] {"验收消防通道", "验收临时用电"}) {
+            driver.step("tap:view_rightbg");
+            driver.step("tap:task_name_tv");
+            driver.step("type:edt_name=" + name);
+            driver.step("tap:完成");
+            driver.step("tap:view_rightbg");
+            driver.settle(2500);
+            driver.step("tap:checkbox_finish");
+            driver.settle(2500);
+        }
+        JSONObject passed = server.store.find("tasks", "taskName", "验收消防通道");
+        JSONObject failed = server.store.find("tasks", "taskName", "验收临时用电");
+        assertEquals("[\"u1\"]", passed.getJSONArray("verifiers").toJSONString());
+        assertEquals(5, failed.getIntValue("taskState"));
+
+        String[][] reviews = {{"验收消防通道", "审核通过"}, {"验收临时用电", "审核未通过"}};
+        for (String[] review : reviews) {
+            driver.step("tap:" + review[0]);
+            driver.settle(2500);
+            driver.step("tap:view_rightbg");
+            driver.step("wtap:" + review[1]);
+            driver.settle(2500);
+        }
+        assertEquals(3, passed.getIntValue("taskState"));
+        assertTrue(passed.get("finishDate") != null);
+        assertEquals(0, failed.getIntValue("taskState"));
+        List<String> todo = driver.texts();
+        assertTrue(todo.toString(), todo.contains("验收临时用电") && todo.contains("进行中") && !todo.contains("验收消防通道"));
+
+        driver.step("tap:task_tab");
+        driver.settle(1500);
+        driver.step("tap:ll_my_verify");
+        driver.settle(2500);
+        driver.step("tap:tv_search_finished_record");
+        driver.settle(2500);
+        List<String> done = driver.texts();
+        assertTrue(done.toString(), done.contains("验收消防通道") && done.contains("已完成")
+                && done.stream().anyMatch(t -> t.endsWith("日完成")));
+    }
 }
