@@ -51,7 +51,12 @@ final class ContactsServices {
         return vo;
     }
 
-    /** ContactListVo of an organisation ("-1" or none: the top ones and every user). */
+    /** One of the company's people: an account that signs in, not the file helper (seeded as a user for its chat). */
+    static boolean person(Object u) {
+        return ((JSONObject) u).getString("loginName") != null;
+    }
+
+    /** ContactListVo of an organisation ("-1" or none: the top ones and every person). */
     static JSONObject list(StandInServer s, String orgId) {
         boolean all = orgId == null || "-1".equals(orgId);
         JSONArray orgs = new JSONArray();
@@ -63,7 +68,7 @@ final class ContactsServices {
         }
         JSONArray users = new JSONArray();
         for (Object u : s.store.all("users")) {
-            if (all || orgId.equals(((JSONObject) u).getString("orgId"))) {
+            if (person(u) && (all || orgId.equals(((JSONObject) u).getString("orgId")))) {
                 users.add(contact(s, (JSONObject) u));
             }
         }
@@ -289,7 +294,7 @@ final class ContactsServices {
         boolean inside = classify.equals("0") || classify.contains("1");
         if (inside) {
             for (Object u : s.store.all("users")) {
-                if (matches((JSONObject) u, key, userFields)) {
+                if (person(u) && matches((JSONObject) u, key, userFields)) {
                     vo.getJSONArray("userList").add(contact(s, (JSONObject) u));
                 }
             }
@@ -434,7 +439,7 @@ final class ContactsServices {
             String key = call.get("keyWord");
             JSONArray users = new JSONArray();
             for (Object u : s.store.all("users")) {
-                if (matches((JSONObject) u, key, "userName", "loginName", "mobile", "email")) {
+                if (person(u) && matches((JSONObject) u, key, "userName", "loginName", "mobile", "email")) {
                     users.add(contact(s, (JSONObject) u));
                 }
             }
@@ -660,7 +665,7 @@ final class ContactsServices {
         s.on("address/queryGlobalUsersByKeyWord", call -> {
             JSONArray users = new JSONArray();
             for (Object u : s.store.all("users")) {
-                if (matches((JSONObject) u, call.get("keyWord"), "userName", "loginName", "mobile", "email")) {
+                if (person(u) && matches((JSONObject) u, call.get("keyWord"), "userName", "loginName", "mobile", "email")) {
                     users.add(contact(s, (JSONObject) u));
                 }
             }

@@ -536,7 +536,7 @@ final class MessageServices {
             if (type == 0 || type == 1) {
                 JSONArray users = new JSONArray();
                 for (Object u : s.store.all("users")) {
-                    if (ContactsServices.matches((JSONObject) u, key, "userName", "loginName", "mobile", "email")) {
+                    if (ContactsServices.person(u) && ContactsServices.matches((JSONObject) u, key, "userName", "loginName", "mobile", "email")) {
                         JSONObject c = ContactsServices.contact(s, (JSONObject) u);
                         c.put("userOrgInfo", ((JSONObject) u).getString("userOrgs"));
                         users.add(c);

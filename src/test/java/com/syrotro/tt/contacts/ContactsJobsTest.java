@@ -77,6 +77,8 @@ public class ContactsJobsTest {
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsListSubActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("李四"));
+        // the company's people, not the file helper that the seed holds as a user for its chat
+        assertFalse(driver.texts().toString(), driver.texts().contains("文件传输助手"));
         // the number's location, from the app's location database
         assertTrue(driver.texts().toString(), driver.texts().contains("北京"));
         // into the department and back by its breadcrumb, which shows the top level once
