@@ -129,6 +129,9 @@ public class AppDriver {
         do {
             // posted delays run on Robolectric's clock, which moves only when told to
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (current() != null) {
+                frame(current().getWindow().getDecorView());
+            }
             follow();
             try {
                 Thread.sleep(50);
@@ -138,6 +141,16 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** As a phone's frames do (Robolectric draws none): the views that scroll on by frames move on, such as a pager turning its page. */
+    private static void frame(View v) {
+        if (v.getVisibility() == View.VISIBLE) {
+            v.computeScroll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                frame(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private void follow() {
@@ -173,12 +186,17 @@ public class AppDriver {
             }
             if (done != null) {
                 Activity finished = done.get();
+                // its popups: the windows on its own window's token
+                android.os.IBinder windowToken = finished.getWindow().getDecorView().getWindowToken();
                 stack.remove(done);
                 if (!finished.isDestroyed()) {
                     done.pause().stop().destroy();
                 }
                 // as Android does, the windows the screen left open (its dialogs) close with it
                 android.view.WindowManagerGlobal.getInstance().closeAll(finished.getActivityToken(), null, null);
+                if (windowToken != null) {
+                    android.view.WindowManagerGlobal.getInstance().closeAll(windowToken, null, null);
+                }
                 if (finished != top) {
                     requests.remove(finished);
                 } else if (!stack.isEmpty()) {
@@ -422,7 +440,8 @@ public class AppDriver {
             View root = current().getWindow().getDecorView();
             int id = current().getResources().getIdentifier(s.substring(4), "id", current().getPackageName());
             View v = id != 0 && root.findViewById(id) != null ? find(s.substring(4)) : tappable(root, s.substring(4));
-            v = v instanceof ViewPager ? page((ViewPager) v) : v != null ? v : findText(root, s.substring(4));
+            // as under a finger, only what is shown: not a gone view, nor a text off the screen (a pager's page not in front)
+            v = v instanceof ViewPager ? page((ViewPager) v) : v != null && v.isShown() ? v : null;
             if (v == null) {
                 System.out.println("[run] nothing to tap: " + s.substring(4));
             } else {
@@ -703,10 +722,29 @@ public class AppDriver {
                 System.out.println("[run] no picture: " + e);
             }
         } else if (s.equals("back")) {
-            current().onBackPressed();
+            // as a phone's back key: to the newest window in front that takes keys (a dialog, a focusable popup), else the screen
+            View window = null;
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            boolean over = false;
+            for (String name : windows.getViewRootNames()) {
+                View w = windows.getRootView(name);
+                if (over && w.getVisibility() == View.VISIBLE && (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+                        & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    window = w;
+                }
+                over |= w == current().getWindow().getDecorView();
+            }
+            if (window != null) {
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            } else {
+                current().onBackPressed();
+            }
         } else if (s.startsWith("wait:")) {
             settle(Long.parseLong(s.substring(5)));
             return;
+        } else {
+            System.out.println("[run] unknown step: " + s);
         }
         settle(300);
     }

@@ -47,7 +47,8 @@ public class ExternalContactsJobsTest {
         driver.signIn("zhangsan", "123456");
         driver.step("swipe");
         driver.step("wait:1000");
-        driver.step("tap:常用");
+        driver.step("tap:通讯录");
+        driver.step("scroll:合作伙伴");
         driver.step("tap:合作伙伴");
         driver.step("wait:2000");
         assertTrue("on " + driver.current(), driver.current() instanceof ExternalContactsMainActivity);

@@ -47,6 +47,7 @@ public class ProjectJobsTest {
         AppDriver driver = new AppDriver(new File("target/project-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        driver.step("tap:工作台");
         driver.step("tap:项目中心");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof MainProjectListActivity);
@@ -70,6 +71,7 @@ public class ProjectJobsTest {
         AppDriver driver = new AppDriver(new File("target/project-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        driver.step("tap:工作台");
         driver.step("tap:项目中心");
         driver.step("wait:2000");
         driver.step("itap:办公楼工程");

@@ -72,7 +72,7 @@ public class ContactsJobsTest {
     @Test
     public void theOrganisationTreeListsLisiAndOpensHisDetails() {
         AppDriver driver = signIn();
-        driver.step("tap:常用");
+        driver.step("tap:通讯录");
         driver.step("tap:内部联系人");
         driver.step("wait:2000");
         assertTrue(driver.current() instanceof ContactsListSubActivity);
@@ -138,7 +138,8 @@ public class ContactsJobsTest {
     @Test
     public void anExternalContactAddedUnderAPartnerIsListedThere() {
         AppDriver driver = signIn();
-        driver.step("tap:常用");
+        driver.step("tap:通讯录");
+        driver.step("scroll:合作伙伴");
         driver.step("tap:合作伙伴");
         driver.step("wait:2000");
         driver.step("itap:华建集团");
@@ -161,7 +162,8 @@ public class ContactsJobsTest {
     @Test
     public void selectingOurContactPersonTakesLisiFromTheTree() {
         AppDriver driver = signIn();
-        driver.step("tap:常用");
+        driver.step("tap:通讯录");
+        driver.step("scroll:合作伙伴");
         driver.step("tap:合作伙伴");
         driver.step("wait:2000");
         driver.step("itap:华建集团");
@@ -180,7 +182,7 @@ public class ContactsJobsTest {
     public void aCallToLisiPutsHimAmongTheRecentContacts() {
         AppDriver driver = signIn();
         assertTrue(driver.texts().contains("暂无最近联系人"));
-        driver.step("tap:常用");
+        driver.step("tap:通讯录");
         driver.step("tap:内部联系人");
         driver.step("wait:2000");
         driver.step("itap:李四");
@@ -205,6 +207,7 @@ public class ContactsJobsTest {
     @Test
     public void anExternalParticipantPickedForATaskIsHandedBack() {
         AppDriver driver = signIn();
+        driver.step("tap:工作台");
         driver.step("tap:任务");
         driver.step("wait:1500");
         driver.step("tap:view_rightbg");

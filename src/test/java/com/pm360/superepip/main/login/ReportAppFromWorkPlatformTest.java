@@ -46,6 +46,7 @@ public class ReportAppFromWorkPlatformTest {
         AppDriver driver = new AppDriver(new File("target/report-app-test"));
         driver.toLogin();
         driver.signIn("zhangsan", "123456");
+        driver.step("tap:工作台");
         driver.step("tap:业务报表");
         driver.settle(4000);
         assertTrue("on " + driver.current(), driver.current() instanceof LoginActivity);

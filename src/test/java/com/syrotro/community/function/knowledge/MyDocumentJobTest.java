@@ -51,6 +51,7 @@ public class MyDocumentJobTest {
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
 
+        driver.step("tap:我");
         driver.step("tap:我的文件");
         assertTrue("on " + driver.current(), driver.current() instanceof MyDocumentActivity);
         driver.step("tap:mydocument_main_doc_layout");
@@ -86,9 +87,11 @@ public class MyDocumentJobTest {
         driver.signIn("zhangsan", "123456");
         driver.step("tap:项目圈");
         driver.settle(2000);
+        driver.step("scroll:点击下载");
         driver.step("tap:点击下载");
         driver.settle(2000);
         assertTrue(driver.texts().toString(), driver.texts().contains("打开"));
+        driver.step("tap:我");
         driver.step("tap:我的文件");
         driver.step("tap:mydocument_main_doc_layout");
         assertTrue(driver.texts().toString(), driver.texts().contains("会议纪要"));

@@ -85,6 +85,7 @@ public class MeFragmentTest {
     public void aboutShowsItsPageAtTheScreensSizeWithTheDownloadQrCode() {
         AppDriver driver = signIn("zhangsan");
         driver.step("tap:me_main_setting_circle_layout_click");
+        driver.step("scroll:关于");
         driver.step("tap:关于");
         View screen = driver.current().getWindow().getDecorView();
         View page = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -154,6 +154,8 @@ public class TaskJobTest {
         File card = Environment.getExternalStorageDirectory();
         card.mkdirs();
         Files.write(new File(card, "图纸目录.txt").toPath(), "一层平面图".getBytes("UTF-8"));
+        // the attachments row is on the detail page
+        driver.step("swipe");
         driver.step("tap:附件");
         driver.step("tap:tt_common_titlebar_right");
         driver.step("witap:本地文件");
@@ -205,6 +207,7 @@ public class TaskJobTest {
         AppDriver driver = toTasks();
         driver.step("focus:task_add_input");
         driver.step("type:task_add_input=检查塔吊限位器");
+        driver.step("keyboard:show");
         driver.step("tap:ll_task_deadline");
         driver.step("date:2026-12-22");
         driver.step("dialog:确定");
