@@ -294,6 +294,21 @@ public class AppDriver {
         return null;
     }
 
+    /** The dialogs and popups shown over the screen, oldest first: the windows added after its own. */
+    private static List<View> over(Activity a) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        boolean over = false;
+        List<View> front = new ArrayList<>();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            if (over && window.getVisibility() == View.VISIBLE) {
+                front.add(window);
+            }
+            over |= window == a.getWindow().getDecorView();
+        }
+        return front;
+    }
+
     /** The view by its id or text in the newest window that holds one (a dialog, a popup, the screen). */
     private View inWindows(String idOrText) {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
@@ -767,15 +782,11 @@ public class AppDriver {
         } else if (s.equals("back")) {
             // as a phone's back key: to the newest window in front that takes keys (a dialog, a focusable popup), else the screen
             View window = null;
-            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-            boolean over = false;
-            for (String name : windows.getViewRootNames()) {
-                View w = windows.getRootView(name);
-                if (over && w.getVisibility() == View.VISIBLE && (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+            for (View w : over(current())) {
+                if ((((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
                         & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
                     window = w;
                 }
-                over |= w == current().getWindow().getDecorView();
             }
             if (window != null) {
                 window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -840,19 +851,11 @@ public class AppDriver {
         if (a == null) {
             return null;
         }
-        // the dialogs and popups over the screen: the windows added after its own
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        boolean over = false;
-        List<View> front = new ArrayList<>();
-        for (String name : windows.getViewRootNames()) {
-            View window = windows.getRootView(name);
-            if (over && window.getVisibility() == View.VISIBLE) {
-                List<String> windowTexts = new ArrayList<>();
-                collect(window, windowTexts);
-                System.out.println("   [window] " + windowTexts);
-                front.add(window);
-            }
-            over |= window == a.getWindow().getDecorView();
+        List<View> front = over(a);
+        for (View window : front) {
+            List<String> windowTexts = new ArrayList<>();
+            collect(window, windowTexts);
+            System.out.println("   [window] " + windowTexts);
         }
         View root = a.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
