@@ -63,14 +63,13 @@ final class UserServices {
             Object answer = login.call(call);
             JSONObject user = call.session.user;
             String device = call.get("deviceId");
-            if (user != null && "PC".equals(call.get("deviceType")) && answer instanceof JSONObject
-                    && ((JSONObject) answer).getIntValue("errorCode") == 0) {
+            boolean signedIn = user != null && answer instanceof JSONObject && ((JSONObject) answer).getIntValue("errorCode") == 0;
+            if (signedIn && "PC".equals(call.get("deviceType"))) {
                 if (s.store.find("pcOnline", "userId", user.getString("userId")) == null) {
                     s.store.add("pcOnline", new JSONObject().fluentPut("userId", user.getString("userId")));
                 }
                 s.pushTo(user.getString("userId"), "CMDONL:PC");
-            } else if (user != null && device != null && answer instanceof JSONObject
-                    && ((JSONObject) answer).getIntValue("errorCode") == 0) {
+            } else if (signedIn && device != null) {
                 JSONObject last = s.store.find("userDevices", "userId", user.getString("userId"));
                 if (last == null) {
                     last = new JSONObject();

@@ -130,7 +130,11 @@ public class AppDriver {
             // posted delays run on Robolectric's clock, which moves only when told to
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (current() != null) {
-                frame(current().getWindow().getDecorView());
+                // as a phone's frames do (Robolectric draws none): the views that scroll on by frames move on, such as a pager turning its page
+                first(current().getWindow().getDecorView(), v -> {
+                    v.computeScroll();
+                    return false;
+                });
             }
             follow();
             try {
@@ -141,16 +145,6 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
-    }
-
-    /** As a phone's frames do (Robolectric draws none): the views that scroll on by frames move on, such as a pager turning its page. */
-    private static void frame(View v) {
-        if (v.getVisibility() == View.VISIBLE) {
-            v.computeScroll();
-            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-                frame(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 
     private void follow() {
@@ -772,9 +766,7 @@ public class AppDriver {
             // deviceId); pc:USER: the user's PC client signs in (deviceType PC)
             String[] u = s.substring(s.indexOf(':') + 1).split("=", 2);
             try {
-                OtherClient.call(null, "login", "userName=" + u[0] + "&loginType=0&password="
-                        + java.net.URLEncoder.encode(com.syrotro.mup.utils.DesUtils.encrypt(u.length > 1 ? u[1] : "123456", u[0]), "UTF-8")
-                        + (s.startsWith("pc:") ? "&deviceType=PC" : "&deviceId=otherphone"), null);
+                OtherClient.signIn(u[0], u.length > 1 ? u[1] : "123456", s.startsWith("pc:") ? "&deviceType=PC" : "&deviceId=otherphone");
             } catch (Exception e) {
                 System.out.println("[run] no sign-in: " + e);
             }

@@ -15,8 +15,13 @@ public final class OtherClient {
 
     /** Signs the user in, as the app does (password 123456); the session's cookie. */
     public static String signIn(String user) throws Exception {
+        return signIn(user, "123456", "");
+    }
+
+    /** Signs the user in with the password and further form parameters (such as "&deviceId=..."); the session's cookie. */
+    public static String signIn(String user, String password, String more) throws Exception {
         return call(null, "login", "userName=" + user + "&password="
-                + URLEncoder.encode(DesUtils.encrypt("123456", user), "UTF-8"), null);
+                + URLEncoder.encode(DesUtils.encrypt(password, user), "UTF-8") + more, null);
     }
 
     /** A call to the server in the session of the cookie; a JSON body, or form parameters in the query. */
