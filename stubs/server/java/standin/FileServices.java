@@ -177,8 +177,10 @@ final class FileServices {
             String id = call.path.substring(call.path.lastIndexOf('/') + 1);
             return bytes.containsKey(id) ? bytes.get(id) : WorkServices.picture(id);
         });
-        // userimage/getImage/<id> too: a colleague share's thumbnails (picType=2) are uploaded files
+        // userimage/getImage/<id> too: a colleague share's thumbnails (picType=2) are uploaded files;
+        // and userimage/<userId> (UserUtils, LoadImageUtils): the same user's picture
         s.on("userimage/getImage", s.services.get("fileUploadController/showPic"));
+        s.on("userimage", s.services.get("fileUploadController/showPic"));
         // AttachmentBC.delAttachs: prop, objId, fileIds[]
         s.on("fileUploadController/delAttachs", call -> {
             List<String> removed = new ArrayList<>();
