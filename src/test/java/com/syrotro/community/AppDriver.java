@@ -168,6 +168,10 @@ public class AppDriver {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
+                // as Android does, a no-history screen that another covers is finished (taken off below)
+                if ((top.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+                    top.finish();
+                }
                 push(next);
                 continue;
             }
@@ -710,7 +714,7 @@ public class AppDriver {
             // link:URI: the app opened by a link, as Android hands it (ACTION_VIEW, resolved through the manifest)
             push(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(s.substring(5))));
         } else if (s.equals("key:home") || s.equals("screen:off") || s.equals("screen:on")) {
-            // key:home: the home key (system broadcast), the app in the background and back again;
+            // key:home: the home key (system broadcast), the app in the background (a no-history screen finished) and back again;
             // screen:off / screen:on: the screen's broadcast, the screen in front stopped / started again
             Intent broadcast = s.equals("key:home") ? new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey")
                     : new Intent(s.equals("screen:off") ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON);
@@ -719,7 +723,9 @@ public class AppDriver {
             if (!s.equals("screen:on")) {
                 (s.equals("key:home") ? stack.peek().userLeaving() : stack.peek()).pause().stop();
             }
-            if (!s.equals("screen:off")) {
+            if (s.equals("key:home") && (current().getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+                current().finish();
+            } else if (!s.equals("screen:off")) {
                 stack.peek().restart().start().resume();
             }
         } else if (s.startsWith("pick:")) {
