@@ -288,17 +288,19 @@ public class AppDriver {
         return null;
     }
 
-    /** The dialogs and popups shown over the screen, oldest first: the windows added after its own. */
+    /** The dialogs and popups shown over the screen, oldest first: the windows added after its own, and its dialogs shown before it (while it was created). */
     private static List<View> over(Activity a) {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         boolean over = false;
         List<View> front = new ArrayList<>();
         for (String name : windows.getViewRootNames()) {
             View window = windows.getRootView(name);
-            if (over && window.getVisibility() == View.VISIBLE) {
+            boolean own = window == a.getWindow().getDecorView();
+            if ((over || !own && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token == a.getActivityToken())
+                    && window.getVisibility() == View.VISIBLE) {
                 front.add(window);
             }
-            over |= window == a.getWindow().getDecorView();
+            over |= own;
         }
         return front;
     }
@@ -491,8 +493,13 @@ public class AppDriver {
                 p.setCurrentItem(p.getCurrentItem() + 1);
             }
         } else if (s.startsWith("dialog:")) {
-            // taps an id or a text in the dialog in front: a list row by its item click, else the view
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            // taps an id or a text in the dialog in front (the newest one over the screen that shows): a list row by its item click, else the view
+            android.app.Dialog d = null;
+            for (View w : over(current())) {
+                for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                    d = shown.getWindow().getDecorView() == w ? shown : d;
+                }
+            }
             int id = current().getResources().getIdentifier(s.substring(7), "id", current().getPackageName());
             View v = d == null ? null : id != 0 ? d.getWindow().getDecorView().findViewById(id) : null;
             v = v != null || d == null ? v : findText(d.getWindow().getDecorView(), s.substring(7));
