@@ -399,9 +399,9 @@ public class AppDriver {
                 && v.getGlobalVisibleRect(new android.graphics.Rect()) && clickable(v) != null);
     }
 
-    /** The view or its nearest parent that takes a click. */
+    /** The view or its nearest parent that takes a click: a list's row takes it as the list's item click. */
     private static View clickable(View v) {
-        while (v != null && !v.isClickable()) {
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AbsListView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
@@ -473,7 +473,11 @@ public class AppDriver {
                 System.out.println("[run] nothing to tap: " + s.substring(4));
             } else {
                 View clickable = clickable(v) != null ? clickable(v) : v.getRootView();
-                if (clickable.isEnabled()) {
+                if (!clickable.isClickable() && clickable.getParent() instanceof android.widget.AbsListView) {
+                    android.widget.AbsListView list = (android.widget.AbsListView) clickable.getParent();
+                    int position = list.getPositionForView(clickable);
+                    list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                } else if (clickable.isEnabled()) {
                     clickable.performClick();
                 } else {
                     // as under a finger, a disabled view takes the tap and does nothing
@@ -697,7 +701,10 @@ public class AppDriver {
                     v = findText(list, s.substring(7));
                 }
             }
-            if (v == null) {
+            if (v == null && first(current().getWindow().getDecorView(), t -> t instanceof TextView
+                    && s.substring(7).contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect())) != null) {
+                // a row already shown on the screen (a list too short to scroll) needs no scroll
+            } else if (v == null) {
                 System.out.println("[run] nothing to scroll to: " + s.substring(7));
             } else {
                 int[] at = new int[2];
