@@ -701,11 +701,12 @@ public class AppDriver {
                     v = findText(list, s.substring(7));
                 }
             }
-            if (v == null && first(current().getWindow().getDecorView(), t -> t instanceof TextView
-                    && s.substring(7).contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect())) != null) {
+            if (v == null) {
                 // a row already shown on the screen (a list too short to scroll) needs no scroll
-            } else if (v == null) {
-                System.out.println("[run] nothing to scroll to: " + s.substring(7));
+                if (first(current().getWindow().getDecorView(), t -> t instanceof TextView
+                        && s.substring(7).contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect())) == null) {
+                    System.out.println("[run] nothing to scroll to: " + s.substring(7));
+                }
             } else {
                 int[] at = new int[2];
                 int[] top = new int[2];
