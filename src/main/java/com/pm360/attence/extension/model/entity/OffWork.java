@@ -55,8 +55,11 @@ public class OffWork implements JsonConvert, Serializable {
         recordingId = jsonObject.optString("recordingId");
         offworkRuleTime = jsonObject.optString("offworkRuleTime");
         offworkclockTime = jsonObject.optString("offworkclockTime");
-        // offworkLocation must already be assigned before this call; the method fills the existing
-        // object in place and does not create one.
+        // The method fills an already assigned offworkLocation in place, or creates one when it is
+        // not assigned.
+        if (offworkLocation == null) {
+            offworkLocation = new LocationPo();
+        }
         JSONObject jsonObject1 = jsonObject.optJSONObject("offworkLocation");
         offworkLocation.setAddress(jsonObject1.optString("address"));
         offworkLocation.setName(jsonObject1.optString("name"));
