@@ -135,8 +135,11 @@ public class OnWork implements JsonConvert, Serializable {
         onworkRuleTime = jsonObject.optString("onworkRuleTime");
         onworkclockTime = jsonObject.optString("onworkclockTime");
 
-        // onworkLocation must be assigned before fromJson runs, and the payload must contain
-        // "onworkLocation"; both are used without a check.
+        // onworkLocation is created here when not yet assigned; the payload must contain
+        // "onworkLocation", which is used without a check.
+        if (onworkLocation == null) {
+            onworkLocation = new LocationPo();
+        }
         JSONObject jsonObject1 = jsonObject.optJSONObject("onworkLocation");
         onworkLocation.setAddress(jsonObject1.optString("address"));
         onworkLocation.setName(jsonObject1.optString("name"));
