@@ -60,7 +60,7 @@ public class VoExamApproval extends BaseJsonConvert implements Serializable{
     @Override
     public void fromJson(JSONObject jsonObject) throws JSONException {
         this.approveId=jsonObject.optString("approveId");
-        this.cardMark=jsonObject.optString("approveId");
+        this.cardMark=jsonObject.optString("cardMark");
         this.pictures=this.getList("pictures",jsonObject,Picture.class);
         this.attachments=new ArrayList<>();
         JSONArray attachmentArray=jsonObject.optJSONArray("attachmentes");
