@@ -293,15 +293,22 @@ public class AttenceAllDataActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(UserAttence userAttence) {
                 LoadingActivity.hideProgress();
+                onLocation = null;
+                onAddress = null;
+                onLatitude = null;
+                onLongitude = null;
+                offLocatio = null;
+                offAddress = null;
+                offLatitude = null;
+                offLoffgitude = null;
                 if(userAttence!=null) {
                     String onworkclockTime=userAttence.getOnworkclockTime();
                     String offworkclockTime=userAttence.getOffworkclockTime();
                     //获取此次打卡的定位信息
                     LocationPo onworkLocation=userAttence.getOnworkLocation();
                     LocationPo offworkLocation=userAttence.getOffworkLocation();
-                    // Cached location fields are overwritten only when this day has both a
-                    // location and a clock time; otherwise the values from an earlier selected day
-                    // stay and are sent with the next repair Intent.
+                    // Cached location fields are filled only when this day has both a
+                    // location and a clock time; otherwise they stay empty for this day.
                     if(onworkLocation!=null&&!"".equals(onworkclockTime)) {
                         onLocation = onworkLocation.getName();
                         onAddress = onworkLocation.getAddress();
