@@ -245,9 +245,10 @@ public class AttenceApprovalDetailActivity extends BaseActivity implements View.
         view4 = (View) findViewById(R.id.bottom_view4);
 
         // Runs before any data arrives, so type here is whatever initArguments read from the
-        // intent; it is unboxed to int, so a missing "supplementId" extra leaves type null and
-        // throws.
-        setButtonType(type);
+        // intent; a missing "supplementId" extra leaves type null, and then the call is skipped.
+        if (type != null) {
+            setButtonType(type);
+        }
 
         mApprovalList = (RecyclerView) findViewById(R.id.detailrv_approval_list);
     }
