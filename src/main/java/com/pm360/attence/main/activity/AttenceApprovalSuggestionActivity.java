@@ -110,6 +110,10 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
                             voExamApproval.setCardMark(mSuggesttion.getText().toString().trim());
                             voExamApproval.setApproveId(approveId);
                         } else if (type.equals("transmit")) {
+                            if(contact.isEmpty()) {
+                                showToast("请选择转交人");
+                                return;
+                            }
                             if(!contact.isEmpty()) {
                                 voDeliveryComment = new VoDeliveryComment();
                                 voDeliveryComment.setSupplementCardId(supplementId);
@@ -228,7 +232,7 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 LoadingActivity. hideProgress();
                 String ss=response.body().string();
-                if(type.equals("comment") && !ss.isEmpty()){
+                if(type.equals("comment") && response.isSuccessful() && !ss.isEmpty()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -237,7 +241,7 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
                             finish();
                         }
                     });
-                }else if(type.equals("transmit") && !ss.isEmpty()){
+                }else if(type.equals("transmit") && response.isSuccessful() && !ss.isEmpty()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
