@@ -400,6 +400,7 @@ public class AttenceHomeActivity extends BaseActivity implements AMapLocationLis
             @Override
             public void onSuccess(UserAttence userAttence) {
                 if ( userAttence != null) {
+                    isClocked = clockInState;
                     String onworkclockTime = userAttence.getOnworkclockTime();
                     String offworkclockTime = userAttence.getOffworkclockTime();
                     if (onworkclockTime != null && !"".equals(onworkclockTime)) {//上班已打卡
@@ -1041,7 +1042,7 @@ public class AttenceHomeActivity extends BaseActivity implements AMapLocationLis
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String string = response.body().string();
-                    if (string != null && !string.isEmpty()) {
+                    if (response.isSuccessful() && string != null && !string.isEmpty()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1117,7 +1118,7 @@ public class AttenceHomeActivity extends BaseActivity implements AMapLocationLis
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String string = response.body().string();
-                    if (string != null && !string.isEmpty()) {
+                    if (response.isSuccessful() && string != null && !string.isEmpty()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
