@@ -123,7 +123,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
 
 
     private void uploadData() {
-        if (locationPo == null && locationPo.getAddress() == null && locationPo.getName() == null) {
+        if (locationPo == null || (TextUtils.isEmpty(locationPo.getAddress()) && TextUtils.isEmpty(locationPo.getName()))) {
             showToast("位置不能为空");
             return;
         }
@@ -232,7 +232,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
                 LoadingActivity.hideProgress();
                 String s = response.body().string();
 
-                if (s != null && !s.isEmpty()) {
+                if (response.isSuccessful() && s != null && !s.isEmpty()) {
                     supplementCardId = s;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -242,6 +242,13 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
                             intent.putExtra("supplementId", supplementCardId);
                             startActivity(intent);
                             finish();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast("申请失败");
                         }
                     });
                 }
