@@ -127,9 +127,7 @@ public class ApprovalListDetailAdapter extends RecyclerView.Adapter<ApprovalList
             Netroid.displayImage(RemoteMupFileService.getFileUrlByUserId(supplementCardPo.getUserId(), 1), holder.userIcon);
             //显示图片
             final List<Picture> pictures = supplementCardPo.getPictures();
-            // getPictures must not return null here. Each bind of the header adds another
-            // SpaceItemDecoration to the same RecyclerView, so the spacing grows if the header is
-            // rebound.
+            // getPictures must not return null here.
             if (!pictures.isEmpty()) {
                 mPhotoPreview = new PhotoImageSelector();
                 final ArrayList<String> picUrlList = new ArrayList<>();
@@ -138,7 +136,10 @@ public class ApprovalListDetailAdapter extends RecyclerView.Adapter<ApprovalList
                     picUrlList.add(url);
                 }
                 holder.approvalPic.setLayoutManager(new GridLayoutManager(context, 4));
-                holder.approvalPic.addItemDecoration(new SpaceItemDecoration(5));
+                if (holder.approvalPic.getTag() == null) {
+                    holder.approvalPic.addItemDecoration(new SpaceItemDecoration(5));
+                    holder.approvalPic.setTag(Boolean.TRUE);
+                }
                 ApprovalPicDetailAdapter adapter = new ApprovalPicDetailAdapter(context, pictures);
                 holder.approvalPic.setAdapter(adapter);
                 adapter.setMyRecyclerListener(new MyRecyclerListener() {
@@ -173,9 +174,8 @@ public class ApprovalListDetailAdapter extends RecyclerView.Adapter<ApprovalList
                 detailHolder.userMark.setText(approvalDetail.getCardMark());
                 //设置图片数据
                 final List<Picture> pictures = approvalDetail.getPictures();
-                // As in the header, a recycled holder keeps the previous row's pictures and
-                // attachment adapter when this row has none, and its decorations pile up with each
-                // bind.
+                // As in the header, getPictures must not return null here.
+                detailHolder.userPic.setAdapter(null);
                 if (!pictures.isEmpty()) {
                     mPhotoPreview = new PhotoImageSelector();
                     final ArrayList<String> picUrlList = new ArrayList<>();
@@ -185,7 +185,10 @@ public class ApprovalListDetailAdapter extends RecyclerView.Adapter<ApprovalList
                     }
 
                     detailHolder.userPic.setLayoutManager(new GridLayoutManager(context, 4));
-                    detailHolder.userPic.addItemDecoration(new SpaceItemDecoration(5));
+                    if (detailHolder.userPic.getTag() == null) {
+                        detailHolder.userPic.addItemDecoration(new SpaceItemDecoration(5));
+                        detailHolder.userPic.setTag(Boolean.TRUE);
+                    }
                     ApprovalPicDetailAdapter adapter = new ApprovalPicDetailAdapter(context, pictures);
                     detailHolder.userPic.setAdapter(adapter);
                     adapter.setMyRecyclerListener(new MyRecyclerListener() {
@@ -197,15 +200,20 @@ public class ApprovalListDetailAdapter extends RecyclerView.Adapter<ApprovalList
                 }
 
                 //设置附件数据
-                List<String> attachments = approvalDetail.getAttachments();
+                final List<String> attachments = approvalDetail.getAttachments();
+                detailHolder.mFileView.setAdapter(null);
+                detailHolder.mFileView.setTag(attachments);
                 if (!attachments.isEmpty()) {
                     detailHolder.mFileView.setLayoutManager(new LinearLayoutManager(context));
-                    // The result arrives after the bind. If the holder has been recycled for
-                    // another row by then, that row receives these documents. Errors are ignored,
+                    // The result arrives after the bind. If the holder has been rebound to
+                    // another row by then, the result is dropped. Errors are ignored,
                     // so the file list stays empty.
                     RemoteUploadService.getFileInfos(attachments, new ActionListener<List<Document>>() {
                         @Override
                         public void onSuccess(List<Document> documents) {
+                            if (detailHolder.mFileView.getTag() != attachments) {
+                                return;
+                            }
                             ApprovalAttachmentDetailAdapter attachmentDetailAdapter = new ApprovalAttachmentDetailAdapter(context, documents);
                             detailHolder.mFileView.setAdapter(attachmentDetailAdapter);
                         }
