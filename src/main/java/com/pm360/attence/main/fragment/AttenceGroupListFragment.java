@@ -108,6 +108,9 @@ public class AttenceGroupListFragment extends SwipeRecyclerFragment<RuleGroupLis
             public void onError(int errorCode, String message) {
                 LogUtil.e(message);
                 LoadingActivity.hideProgress();
+                if (actionListener != null) {
+                    actionListener.onError(errorCode, message);
+                }
             }
         };
 
