@@ -191,7 +191,7 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
             @Override
             public void onSuccess(List<ManagersBean> response) {
                 LoadingActivity.hideProgress();
-                // This rebuilds the baseline that handleData later narrows down, so it must be
+                // This rebuilds the baseline that handleData compares against, so it must be
                 // reloaded after every manager change, as the success callbacks do.
                 managerContactsList.clear();
                 for (int i = 0; i < response.size(); i++) {
@@ -420,9 +420,9 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 }
                 //把repeatlist从两个数据list中移除，剩下去无用数据放入added和remove
                 contacts.removeAll(repeatList);
-                managerContactsList.removeAll(repeatList);
                 //默认数据表示remove，选择表示added
                 contactsRemove.addAll(managerContactsList);
+                contactsRemove.removeAll(repeatList);
                 contactsAdd.addAll(contacts);
                 //默认数据个数为0，所有选择数据表示新增
             } else if (contacts != null && contacts.size() != 0 && managerContactsList.size() == 0) {
@@ -445,9 +445,9 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 }
                 //把repeatlist从两个数据list中移除，剩下去无用数据放入added和remove
                 contacts.removeAll(repeatList);
-                memberContactsList.removeAll(repeatList);
                 contactsAdd.addAll(contacts);
                 contactsRemove.addAll(memberContactsList);
+                contactsRemove.removeAll(repeatList);
                 //默认数据个数为0，所有选择数据表示新增
             } else if (contacts != null && contacts.size() != 0 && memberContactsList.size() == 0) {
                 contactsAdd.addAll(contacts);
