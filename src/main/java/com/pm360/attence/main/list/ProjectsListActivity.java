@@ -26,8 +26,7 @@ import java.util.List;
 public class ProjectsListActivity extends SearchMenuListActivity<Content> {
 
     /**
-     * Radio state keyed by list position as a string, not by project id; at most one entry is true
-     * after a click.
+     * Radio state keyed by project id; at most one entry is true after a click.
      */
     private HashMap<String, Boolean> states = new HashMap<>();
     private int mPageSize = 10;
@@ -163,20 +162,19 @@ public class ProjectsListActivity extends SearchMenuListActivity<Content> {
                         for (String key : states.keySet()) {
                             states.put(key, false);
                         }
-                        // Positions are used as keys, so after a search or page change the checked
-                        // mark stays on the same row index even though that row now shows a
-                        // different project.
-                        states.put(String.valueOf(holder.getPosition()), radio.isChecked());
+                        // Project ids are used as keys, so the checked mark follows the project
+                        // across a search or page change.
+                        states.put(content.getProjId(), radio.isChecked());
                         mAdapter.notifyDataSetChanged();
                     }
                 });
                 boolean res = false;
                 // A missing key counts as unchecked and is stored as false so the next click can
                 // clear it.
-                if (states.get(String.valueOf(holder.getPosition())) == null ||
-                        states.get(String.valueOf(holder.getPosition())) == false) {
+                if (states.get(content.getProjId()) == null ||
+                        states.get(content.getProjId()) == false) {
                     res = false;
-                    states.put(String.valueOf(holder.getPosition()), false);
+                    states.put(content.getProjId(), false);
                 } else {
                     res = true;
                     // The selection is captured during binding, which means it is only updated
