@@ -59,6 +59,7 @@ public class AttentionMeFragment extends AttentionFragment<AttentionMe, Attentio
                 // earlier as pending doesn't keep the pending text or colour.
                 holder.setText(R.id.tv_date, DateUtil.timeToString(item.getConfirmDate()));
                 holder.setTextColor(R.id.tv_date, getResources().getColor(R.color.color_9));
+                holder.getView(R.id.tv_date).setOnClickListener(null);
                 //等待我确认
                 if (item.getStatus() == 1) {
                     holder.setText(R.id.tv_date, R.string.waiting_for_confirm);
