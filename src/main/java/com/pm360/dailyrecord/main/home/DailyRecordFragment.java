@@ -204,6 +204,7 @@ public class DailyRecordFragment extends BaseFragment {
                     mWeatherTextView.setText(response.getWeather() + "  " + response.getTemperature());
                     mContentTextView.setText(response.getWorkRecord());
                 } else {
+                    mProjectLogMap.remove(dateString);
                     // When viewing someone else's day with no log, the section is hidden, since
                     // only the owner may add a log.
                     if (mAttentionUserId != null && !mUser.getUserId().equals(mAttentionUserId)) {
