@@ -283,7 +283,29 @@ public class SelectProjectFragment extends RefreshListFragment<Project>
     @Override
     protected void pullUpRefresh()
     {
-        if (Global.sUseSyrotroInterface)
+        if (Global.sUseSyrotroInterface && !mSearchText.getText().toString().isEmpty())
+        {
+            RemoteProjectService.getMupProjectsByProjectName(mSearchText.getText().toString(), 20, mPageIndex,
+                    new SimpleActionListener<List<Project>>()
+                    {
+                        @Override
+                        public void onSuccess(List<Project> projects)
+                        {
+                            mUpPullListener.onSuccess(projects);
+                            if (mProject != null)
+                            {
+                                ((SingleSelectAdapter) mAdapter).setSelected(mProject);
+                            }
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String message)
+                        {
+                            mUpPullListener.onError(errorCode, message);
+                        }
+                    });
+        }
+        else if (Global.sUseSyrotroInterface)
         {
             // Pull-up uses ActionListener and mUpPullListener so results are appended as the next
             // page, not replacing the list.
