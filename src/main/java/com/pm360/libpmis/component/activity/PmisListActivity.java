@@ -66,7 +66,10 @@ public abstract class PmisListActivity<T extends Serializable> extends BaseActiv
     protected void initViews() {
         mSearchRootView = findViewById(R.id.ll_search);
         mSearchText = (ClearEditText) findViewById(R.id.search_text);
-        mSearchText.addTextChangedListener(getSearchTextWatcher());
+        TextWatcher searchTextWatcher = getSearchTextWatcher();
+        if (searchTextWatcher != null) {
+            mSearchText.addTextChangedListener(searchTextWatcher);
+        }
         initListView();
     }
 
