@@ -430,6 +430,7 @@ public abstract class PmisLoginActivity extends BaseActivity implements Activity
               intent.putExtra("isPush", true);
             }
             startActivity(intent);
+            finish();
           } else {
             mIsAlready = true;
             changeLayoutHandler.sendEmptyMessage(0);
