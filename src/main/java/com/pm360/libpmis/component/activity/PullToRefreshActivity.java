@@ -91,7 +91,10 @@ public abstract class PullToRefreshActivity<T extends Serializable> extends Base
 
     @Override
     public void onError(int errorCode, String cause) {
+      if (mPageIndex > 1)
+        mPageIndex--;
       LoadingActivity.hideProgress();
+      mPullToRefreshListView.onRefreshComplete();
     }
   };
 
