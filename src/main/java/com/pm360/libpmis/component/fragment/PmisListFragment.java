@@ -39,7 +39,9 @@ public abstract class PmisListFragment<T extends Serializable> extends BaseFragm
         mSearchText = (ClearEditText) mRootView.findViewById(R.id.search_text);
         // The watcher comes from getSearchTextWatcher(), which returns null here unless a subclass
         // overrides it.
-        mSearchText.addTextChangedListener(getSearchTextWatcher());
+        if (getSearchTextWatcher() != null) {
+            mSearchText.addTextChangedListener(getSearchTextWatcher());
+        }
 
         // The list view and adapter are set up before loadData() so a fast response has an adapter
         // to notify.
