@@ -106,7 +106,11 @@ public abstract class PullToRefreshFragment<T extends Serializable> extends Base
 
         @Override
         public void onError(int errorCode, String message) {
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
             LoadingActivity.hideProgress();
+            mPullToRefreshListView.onRefreshComplete();
         }
     };
 
