@@ -283,10 +283,6 @@ public class AdminSettingsActivity extends SimpleSwipeRecyclerActivity<Administr
                     // administrators. handleSelectedData replaces the list once the server
                     // responds.
                     handleSelectedData(administrators);
-                    // Appends the selection right away, before the request completes. Since the
-                    // selection includes existing entries, rows can appear twice until setNewData
-                    // replaces the list.
-                    mRecyclerAdapter.addData(administrators);
                     break;
                 default:
                     break;
