@@ -660,9 +660,10 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
       final TextView milestoneNameTextView = (TextView) holder.getView(R.id.tv_milestone_name);
       if (mileStone.isExpandable()) {
         // holderList tracks expanded rows so that picker results can reach their FileViews. A
-        // recycled holder bound again while expanded is added again, so the list can hold
-        // duplicates.
-        holderList.add(holder);
+        // recycled holder bound again while expanded is added only once.
+        if (!holderList.contains(holder)) {
+          holderList.add(holder);
+        }
         holder.setVisible(R.id.ll_content, true);
         milestoneNameTextView.setMaxLines(2);
       } else {
@@ -755,7 +756,9 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
           // If no files are chosen, all existing images are cleared and the save goes ahead with
           // no upload.
           if (fileView.getSelectedFilePathList().isEmpty()) {
-            mileStone.getImages().clear();
+            if (mileStone.getImages() != null) {
+              mileStone.getImages().clear();
+            }
             requestSave(null);
             return;
           }
