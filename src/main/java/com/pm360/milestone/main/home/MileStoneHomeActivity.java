@@ -99,11 +99,10 @@ public class MileStoneHomeActivity extends ListSwipeRecyclerActivity<Project> {
                     holder.setText(R.id.tv_plan_period,
                             MonthDayUtil.getFormatSubMonthsDays(data.getPlanStartDate(), data.getPlanEndDate(), getString(R.string.unit_month), getString(R.string.day)));
                 }
-                // projectMap must hold an entry for every listed project id before binding; a
-                // project with no returned MileStoneProject gives null here and the next line
-                // throws.
+                // A project with no returned MileStoneProject gives null here; its milestone
+                // labels are hidden.
                 MileStoneProject mileStoneProject = projectMap.get(data.getProjId());
-                if (mileStoneProject.getLastDoneMilestone().getDesc() == null) {
+                if (mileStoneProject == null || mileStoneProject.getLastDoneMilestone().getDesc() == null) {
                     holder.setVisible(R.id.tv_latest_complete, false);
                 } else {
                     holder.setVisible(R.id.tv_latest_complete, true);
@@ -112,8 +111,10 @@ public class MileStoneHomeActivity extends ListSwipeRecyclerActivity<Project> {
 
                 // Estimate is in days: negative means ahead, positive means delayed, zero hides
                 // the label. For example, -3 shows "ahead" with 3.
-                holder.setVisible(R.id.tv_predict_work, mileStoneProject.getEstimate() != 0);
-                if (mileStoneProject.getEstimate() < 0) {
+                holder.setVisible(R.id.tv_predict_work, mileStoneProject != null && mileStoneProject.getEstimate() != 0);
+                if (mileStoneProject == null) {
+                    // no milestone data for this project
+                } else if (mileStoneProject.getEstimate() < 0) {
                     holder.setText(R.id.tv_predict_work, getString(R.string.ahead_some_day, "" + Math.abs(mileStoneProject.getEstimate())));
                 } else if (mileStoneProject.getEstimate() > 0) {
                     holder.setText(R.id.tv_predict_work, getString(R.string.delay_some_day, mileStoneProject.getEstimate() + ""));
@@ -215,6 +216,7 @@ public class MileStoneHomeActivity extends ListSwipeRecyclerActivity<Project> {
             RemoteMileStoneService.getMileStoneProjects(mProjIds, new SimpleActionListener<List<MileStoneProject>>() {
                 @Override
                 public void onSuccess(List<MileStoneProject> mileStoneProjects) {
+                    projectMileList.addAll(projectMile);
                     MileStoneHomeActivity.this.mileStoneProjects.addAll(mileStoneProjects);
                     for (int i = 0; i < mileStoneProjects.size(); i++) {
                         projectMap.put(mileStoneProjects.get(i).getProjectId(), mileStoneProjects.get(i));
@@ -262,9 +264,8 @@ public class MileStoneHomeActivity extends ListSwipeRecyclerActivity<Project> {
                     loadMileStoneProjectInfo(listener);
                     break;
                 case MORELOAD:
-                    // Load-more appends to the existing list, but only the new page's ids are sent
-                    // for milestone details; earlier entries stay in projectMap.
-                    projectMileList.addAll(projects);
+                    // Load-more appends to the existing list once milestone details arrive; only the
+                    // new page's ids are sent for milestone details; earlier entries stay in projectMap.
                     loadMoreMileStoneProjects(projects);
                     break;
             }
