@@ -141,8 +141,11 @@ public class ContractDetailActivity extends BaseActivity {
         mContractAccountTextView.setText(MoneyUtil.formatTenThousandMoney(mContract.getAccount()));
 
         String sumPayAccount = mContract.getSumPayAccount();
-        // A zero paid sum hides the paid bar rather than giving it width zero.
-        if (Double.parseDouble(sumPayAccount) == 0) {
+        double sumPay = parseMoney(sumPayAccount);
+        double account = parseMoney(mContract.getAccount());
+        // A zero or missing paid sum or contract amount hides the paid bar rather than giving it
+        // width zero.
+        if (sumPay == 0 || account == 0) {
             mSumAccountProgressBar.setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams params = mSumAccountProgressBar.getLayoutParams();
@@ -150,7 +153,7 @@ public class ContractDetailActivity extends BaseActivity {
             // bar of 600 px, paid 250 and account 1000, the width is 150 px. Before layout the
             // measured width is 0, so the first call gives width 0 and only a later call after
             // measuring shows a real length.
-            params.width = (int)(mContractAccountProgressBar.getMeasuredWidth() * Double.parseDouble(sumPayAccount) / Double.parseDouble(mContract.getAccount()));
+            params.width = (int)(mContractAccountProgressBar.getMeasuredWidth() * sumPay / account);
             mSumAccountProgressBar.setLayoutParams(params);
         }
 
@@ -158,6 +161,13 @@ public class ContractDetailActivity extends BaseActivity {
         mPayRateTextView.setText(MoneyUtil.formatPercent(mContract.getPayRate()));
 
         mSumChangeTextView.setText(MoneyUtil.formatTenThousandMoney(mContract.getSumCharge()));
+    }
+
+    private static double parseMoney(String value) {
+        if (value == null || value.trim().length() == 0) {
+            return 0;
+        }
+        return Double.parseDouble(value);
     }
 
     private void initEvents() {
