@@ -37,8 +37,9 @@ public abstract class ApproveFragment extends CommonGroupListFragment<String,Tod
     }
 
     private void initGroupList() {
-        // Appends to the list without clearing it, so recreating the view with the same instance
-        // repeats the titles.
+        // Clears the list before appending, so recreating the view with the same instance
+        // does not repeat the titles.
+        mGroupList.clear();
         mGroupList.addAll(Arrays.asList(getGroupTitle()));
         for (int i = 0; i < mGroupList.size(); i++) {
             mChildListMap.put(mGroupList.get(i),new ArrayList<Todo>());
@@ -74,7 +75,8 @@ public abstract class ApproveFragment extends CommonGroupListFragment<String,Tod
 
         @Override
         public void onError(int errorCode, String message) {
-            // Only the progress is hidden on error; the list and refresh state stay as they were.
+            // On error the progress is hidden and the refresh ends; the list stays as it was.
+            mPullRefreshExpandableListView.onRefreshComplete();
             LoadingActivity.hideProgress();
         }
     };
