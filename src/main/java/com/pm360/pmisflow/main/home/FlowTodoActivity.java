@@ -434,7 +434,7 @@ public class FlowTodoActivity extends BaseActivity {
         // On SuperEPIP, at least one successor must be chosen unless this is the last node.
         // mSelectedSuccessors is set only once the successor request succeeds, so it is null until
         // then.
-        if(Remote.isSuperEPIP() && mSelectedSuccessors.isEmpty() && !isLast){
+        if(Remote.isSuperEPIP() && (mSelectedSuccessors == null || mSelectedSuccessors.isEmpty() && !isLast)){
             // 超凡项目并且后继人为空不是最后一个节点
             showToast(getString(R.string.exception_participant_empty));
             return;
