@@ -29,10 +29,10 @@ public class SelectSuccessorActivity extends SortListActivity<Participant> {
     private String mWorkItemId;
 
     /**
-     * Counts finished requests, successful or failed; it is never reset, so a second confirm in
-     * the same activity keeps counting from the earlier total.
+     * Counts finished requests, successful or failed; it is reset at the start of each confirm.
      */
     private int mCount = 0;
+    private boolean mFailed = false;
 
     @Override
     protected void initArguments() {
@@ -74,6 +74,8 @@ public class SelectSuccessorActivity extends SortListActivity<Participant> {
     private void doRquest(final List<Participant> resultList, final List<Participant> sourceList) {
         // With no changes the selection is returned at once without any request.
         if (!resultList.isEmpty()) {
+            mCount = 0;
+            mFailed = false;
             LoadingActivity.showProgress();
             for (int i = 0; i < resultList.size(); i++) {
                 Participant item = resultList.get(i);
@@ -85,19 +87,23 @@ public class SelectSuccessorActivity extends SortListActivity<Participant> {
                 RemoteFlowTodoService.addParticipant(params, new ActionListener<ResponseResult>() {
                     @Override
                     public void onSuccess(ResponseResult response) {
-                        // The result is delivered only when every request has answered; with three
-                        // changes it fires on the third callback.
+                        // The result is delivered only when every request has answered and none
+                        // failed; with three changes it fires on the third callback.
                         mCount++;
                         if (mCount == resultList.size()) {
                             LoadingActivity.hideProgress();
-                            onDataResult((Serializable) sourceList);
+                            if (!mFailed) {
+                                onDataResult((Serializable) sourceList);
+                            }
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        // A failed request counts as done, so the selection is still returned even
-                        // if some changes did not reach the server.
+                        // A failed request counts as done, but the selection is not returned when
+                        // any change did not reach the server.
+                        mFailed = true;
+                        showToast(errorMessage);
                         onSuccess(null);
                     }
                 });
