@@ -144,6 +144,7 @@ public class TodoBackActivity extends BaseActivity{
                  //增加当前节点
                 mDataList.add(null);
                 mAdapter.notifyDataSetChanged();
+                mPullToRefreshListView.onRefreshComplete();
             }
         });
     }
