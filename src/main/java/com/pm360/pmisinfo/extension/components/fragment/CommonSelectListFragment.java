@@ -304,6 +304,7 @@ public abstract class CommonSelectListFragment<T> extends BaseFragment {
 
         @Override
         public void onError(int errorCode, String message) {
+            mPullToRefreshListView.onRefreshComplete();
             LoadingActivity.hideProgress();
         }
     };
@@ -319,6 +320,8 @@ public abstract class CommonSelectListFragment<T> extends BaseFragment {
 
         @Override
         public void onError(int errorCode, String message) {
+            if (mPageIndex > 1) mPageIndex--;
+            mPullToRefreshListView.onRefreshComplete();
             LoadingActivity.hideProgress();
         }
     };
