@@ -2,6 +2,7 @@ package com.pm360.register.regist;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.view.View;
 
 import cn.magicwindow.mlink.annotation.MLinkDefaultRouter;
@@ -50,7 +51,10 @@ public class LoginActivity extends PmisLoginActivity {
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Demo hook: runs the invite flow with a fixed user and session cookie.
+                if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                    return;
+                }
+                // Demo hook, debuggable builds only: runs the invite flow with a fixed user and session cookie.
                 RegistCommonUtil.inviteUser(LoginActivity.this, "demo_user", "JSESSIONID=<SESSION_ID>; Path=/webapp/; HttpOnly");
             }
         });
