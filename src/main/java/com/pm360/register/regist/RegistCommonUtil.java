@@ -75,11 +75,15 @@ public class RegistCommonUtil {
         if(activity.getIntent().getData() != null){
             Uri uri = activity.getIntent().getData();
             String schemaUri = uri.toString();
-            int end = schemaUri.indexOf("&");
+            int start = schemaUri.indexOf("=");
+            if(start < 0){
+                return;
+            }
+            int end = schemaUri.indexOf("&", start);
             if(end < 0){
                 end = schemaUri.length();
             }
-            final String inviteCode = schemaUri.substring(schemaUri.indexOf("=") + 1, end);
+            final String inviteCode = schemaUri.substring(start + 1, end);
             setInvitedCode(inviteCode);
         }
     }
