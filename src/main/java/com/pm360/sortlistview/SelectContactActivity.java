@@ -106,21 +106,23 @@ public abstract class SelectContactActivity<T extends SortModel> extends SortLis
 
     /**
      * Selected items that are absent from the defaults are marked for adding. If there are no
-     * defaults, nothing is added.
+     * defaults, every selected item is added.
      */
     private List<T> getAddList(List<T> resultList) {
         List<T> addList = new ArrayList<T>();
         for (int i = resultList.size() - 1; i >= 0; i--) {
             T obj = resultList.get(i);
+            boolean found = false;
             for (int j = 0; j < mDefaultSelectedList.size(); j++) {
                 T defaultObj = mDefaultSelectedList.get(j);
                 if (defaultObj.getId().equals(obj.getId())) {
+                    found = true;
                     break;
                 }
-                if (j == mDefaultSelectedList.size() - 1) {
-                    obj.setDeleteFlag(false);
-                    addList.add(obj);
-                }
+            }
+            if (!found) {
+                obj.setDeleteFlag(false);
+                addList.add(obj);
             }
         }
         return addList;
