@@ -256,7 +256,9 @@ public abstract class SortListFragment<T extends SortModel> extends BaseFragment
 
         // 根据a-z进行排序
         Collections.sort(filterDateList, pinyinComparator);
+        mAdapter.clearSelectedAll();
         mAdapter.setDataList(filterDateList);
+        initDefaultData();
     }
 
     /**
