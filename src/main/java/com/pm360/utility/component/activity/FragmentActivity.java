@@ -38,7 +38,8 @@ public class FragmentActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        if (mFragmentClass != null) {
+        if (mFragmentClass != null
+                && getSupportFragmentManager().findFragmentById(R.id.content_fragment) == null) {
             Fragment fragment = Fragment.instantiate(this, mFragmentClass.getName(), mFragmentArgs);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_fragment, fragment)
