@@ -105,12 +105,17 @@ public abstract class SearchMenuGridListActivity<T> extends BaseActivity {
             mDataList.clear();
             handleSuccessResult(response);
         }
+
+        @Override
+        public void onError(int errorCode, String message) {
+            super.onError(errorCode, message);
+            mPullToRefreshGridListView.onRefreshComplete();
+        }
     };
 
     /**
-     * Use this listener for paged loads: it keeps existing rows and appends. Its onError does
-     * nothing, so after a failure the progress dialog and the pull-to-refresh spinner are left as
-     * they were.
+     * Use this listener for paged loads: it keeps existing rows and appends. Its onError hides the
+     * progress dialog and the pull-to-refresh spinner and shows the error message.
      */
     protected ActionListener<List<T>> mListenerWithPage = new ActionListener<List<T>>() {
 
@@ -121,7 +126,12 @@ public abstract class SearchMenuGridListActivity<T> extends BaseActivity {
 
         @Override
         public void onError(int errorCode, String message) {
-
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+            mPullToRefreshGridListView.onRefreshComplete();
+            LoadingActivity.hideProgress();
+            showToast(message);
         }
     };
 
@@ -512,7 +522,7 @@ public abstract class SearchMenuGridListActivity<T> extends BaseActivity {
 
     /**
      * The menu loaders run before loadData(), all after the progress dialog is shown.
-     * handleSuccessResult hides it when the main list arrives, and only that path hides it.
+     * handleSuccessResult hides it when the main list arrives, or the listeners' onError if it fails.
      */
     private void initData() {
         LoadingActivity.showProgress();
