@@ -547,8 +547,8 @@ public abstract class SearchMenuListActivity<T> extends BaseActivity {
     }
 
     /**
-     * The progress shown here is hidden in handleSuccessResult. If the load fails, nothing here
-     * hides it.
+     * The progress shown here is hidden in handleSuccessResult, or in the listeners' onError if
+     * the load fails.
      */
     private void initData() {
       LoadingActivity.showProgress();
@@ -594,12 +594,13 @@ public abstract class SearchMenuListActivity<T> extends BaseActivity {
           @Override
           public void onError(int errorCode, String message) {
             super.onError(errorCode, message);
+            mPullToRefreshListView.onRefreshComplete();
           }
       };
       
     /**
-     * Use for paging, since it appends the response to the current data. onError does nothing, so
-     * the refresh indicator and the progress stay up after a failure.
+     * Use for paging, since it appends the response to the current data. onError ends the refresh
+     * indicator, hides the progress and shows the message.
      */
     protected ActionListener<List<T>> mListenerWithPage = new ActionListener<List<T>>() {
 
@@ -611,6 +612,12 @@ public abstract class SearchMenuListActivity<T> extends BaseActivity {
 
           @Override
           public void onError(int errorCode, String message) {
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+            mPullToRefreshListView.onRefreshComplete();
+            LoadingActivity.hideProgress();
+            showToast(message);
           }
     };
     
