@@ -80,6 +80,7 @@ public abstract class MultiSelectAdapter<T extends SimpleBean> extends CommonAda
         if (linearLayout.getChildCount() == 0) {
             LayoutInflater.from(mContext).inflate(getItemLayoutId(), linearLayout, true);
         }
+        ((CheckBox) holder.getView(R.id.cb)).setOnCheckedChangeListener(null);
         if (mSelectedPositions.contains(position)) {
             holder.setChecked(R.id.cb, true);
         } else {
