@@ -63,6 +63,12 @@ public abstract class BaseWebFragment extends BaseFragment {
             }
 
             @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.getSettings().setBlockNetworkImage(false);
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // 证书校验失败时拒绝加载
                 handler.cancel();
