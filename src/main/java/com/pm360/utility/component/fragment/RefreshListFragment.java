@@ -58,8 +58,11 @@ public abstract class RefreshListFragment<T extends Serializable> extends BaseFr
 
         @Override
         public void onError(int code, String message) {
-            // mPageIndex is not rolled back here, so after a failed pull-up the next pull-up asks
-            // for the page after the one that failed.
+            // mPageIndex is rolled back here, so after a failed pull-up the next pull-up asks
+            // for the page that failed again.
+            if (mPageIndex > 1) {
+                mPageIndex --;
+            }
             mPullToRefreshListView.onRefreshComplete();
         }
 
