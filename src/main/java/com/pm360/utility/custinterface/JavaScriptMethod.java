@@ -53,6 +53,7 @@ public class JavaScriptMethod {
     }
 
 
+    @JavascriptInterface
     public String getParams() {
         if (isSelectMode()) {
             if (mapSelectParam != null) {
