@@ -29,8 +29,10 @@ public class Location implements JsonConvert, Serializable{
             location.setAddress(mapLocation.getAddress());
             location.setName(mapLocation.getName());
             // The map string is split on commas in order, so "lng,lat" gives [lng, lat]. A null
-            // map location string throws here.
-            location.setLocation(Arrays.asList(mapLocation.getLocation().split(",")));
+            // map location string leaves the location list unset.
+            if (mapLocation.getLocation() != null) {
+                location.setLocation(Arrays.asList(mapLocation.getLocation().split(",")));
+            }
         }else {
             location = new Location();
         }
