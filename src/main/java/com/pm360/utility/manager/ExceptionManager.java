@@ -63,7 +63,7 @@ public class ExceptionManager implements Thread.UncaughtExceptionHandler {
       LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
       Location location = null; 
 	  if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-	    if (!(PermissionUtils.checkHasPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
+	    if ((PermissionUtils.checkHasPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)
 		  && PermissionUtils.checkHasPermission(mContext, android.Manifest.permission.ACCESS_COARSE_LOCATION))) {
           location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
