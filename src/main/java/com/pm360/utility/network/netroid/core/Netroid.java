@@ -213,10 +213,16 @@ public class Netroid {
 
                 } catch (InstantiationException e) {
                     e.printStackTrace();
+                    builder.getActionListener().onError(-1, e.getMessage());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    builder.getActionListener().onError(-1, e.getMessage());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    builder.getActionListener().onError(-1, e.getMessage());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    builder.getActionListener().onError(-1, e.getMessage());
                 }
             }
 
@@ -235,19 +241,21 @@ public class Netroid {
     }
 
     /**
-     * Types not matched here give null. Float targets are parsed as Double, so the value handed
-     * back is a Double, not a Float.
+     * Types not matched here give null. Float targets are parsed as Float, so the value handed
+     * back is a Float.
      */
     private static Object getResult(String str, Class<?> clazz) {
         Object obj = null;
         // Parse errors on a non-numeric body throw NumberFormatException, which the catch in
-        // onSuccess does not cover.
+        // onSuccess reports to the listener as an error.
         if (clazz.isInstance(new Integer(0))) {
             obj = Integer.parseInt(str);
         } else if (clazz.isInstance(new String())) {
             obj = str;
-        } else if (clazz.isInstance(new Double(0)) || clazz.isInstance(new Float(0))) {
+        } else if (clazz.isInstance(new Double(0))) {
             obj = Double.parseDouble(str);
+        } else if (clazz.isInstance(new Float(0))) {
+            obj = Float.parseFloat(str);
         } else if (clazz.isInstance(new Boolean(false))) {
             obj = Boolean.parseBoolean(str);
         } else if (clazz.isInstance(new Long(0))) {
