@@ -12,6 +12,7 @@ import com.vincestyling.netroid.toolbox.ImageLoader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
@@ -39,13 +40,17 @@ public class SelfImageLoader extends ImageLoader {
             request = new ImageRequest(requestUrl.substring(RES_ASSETS.length()), maxWidth, maxHeight) {
                 @Override
                 public NetworkResponse perform() {
+                    InputStream in = null;
                     try {
-                        // Local reads bypass the network stack; the stream is never closed here.
-                        return new NetworkResponse(IOUtils.toByteArray(mAssetManager.open(getUrl())), "UTF-8");
+                        // Local reads bypass the network stack; the stream is closed once read.
+                        in = mAssetManager.open(getUrl());
+                        return new NetworkResponse(IOUtils.toByteArray(in), "UTF-8");
                     } catch (IOException e) {
                         // A failed read returns a single zero byte instead of throwing, so the
                         // image decode then fails in place of an IO error.
                         return new NetworkResponse(new byte[1], "UTF-8");
+                    } finally {
+                        IOUtils.closeQuietly(in);
                     }
                 }
             };
@@ -53,10 +58,14 @@ public class SelfImageLoader extends ImageLoader {
             request = new ImageRequest(requestUrl.substring(RES_SDCARD.length()), maxWidth, maxHeight) {
                 @Override
                 public NetworkResponse perform() {
+                    InputStream in = null;
                     try {
-                        return new NetworkResponse(IOUtils.toByteArray(new FileInputStream(getUrl())), "UTF-8");
+                        in = new FileInputStream(getUrl());
+                        return new NetworkResponse(IOUtils.toByteArray(in), "UTF-8");
                     } catch (IOException e) {
                         return new NetworkResponse(new byte[1], "UTF-8");
+                    } finally {
+                        IOUtils.closeQuietly(in);
                     }
                 }
             };
