@@ -129,10 +129,10 @@ public class UploadRequest extends StringRequest{
         } catch (UnsupportedEncodingException e) {
             NetroidLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", mParams, "UTF-8");
         } catch (FileNotFoundException e) {
-            // Any I/O failure is only printed, and null is returned as an empty body.
-            e.printStackTrace();
+            // Any I/O failure is reported to the caller instead of sending an empty body.
+            throw new AuthFailureError("Failed to build upload body: " + e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new AuthFailureError("Failed to build upload body: " + e);
         }
         return result;
     }
