@@ -118,8 +118,8 @@ public final class DateUtil {
                 date = formatter.parse(temp);
             } catch (ParseException e) {
                 e.printStackTrace();
-                // Input that does not parse quietly becomes the current time instead of an error.
-                date = new Date();
+                // Input that does not parse returns null, the same as null or empty input.
+                date = null;
             }
             return date;
         } else {
