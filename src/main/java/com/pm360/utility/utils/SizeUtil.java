@@ -31,7 +31,7 @@ public class SizeUtil {
         totalHeight = onChildHeight * listAdapter.getCount();
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         //有多少子项就占多高
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -93,7 +93,7 @@ public class SizeUtil {
         // ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listView.getLayoutParams();
         //有多少子项就占多高
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
