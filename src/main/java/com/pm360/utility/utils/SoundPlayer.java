@@ -29,13 +29,15 @@ public class SoundPlayer {
             }
         }
         try {
-            // The data source is set on the existing player without a reset, so calling startPlay
-            // again without stopPlay reuses a player that already has a source.
+            // The existing player is reset before the data source is set, so calling startPlay
+            // again without stopPlay reuses the player with a fresh source.
+            mPlayer.reset();
             mPlayer.setDataSource(path);
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
-            LogUtil.e("prepare() failed");
+            LogUtil.e("prepare() failed: " + e);
+            mPlayer.reset();
         }
     }
 
