@@ -37,9 +37,12 @@ public class SoundRecoder {
             mRecorder.prepare();
         } catch (IOException e) {
             LogUtil.e("prepare failed");
+            mRecorder.release();
+            mRecorder = null;
+            return null;
         }
-        // start() runs even when prepare failed, and is only logged, so a failed prepare reaches
-        // start unguarded.
+        // start() runs only after prepare succeeded; a failed prepare is logged, the recorder is
+        // released and null is returned.
         mRecorder.start();
         isRecording = true;
         return path;
@@ -51,7 +54,11 @@ public class SoundRecoder {
     public static void stopRecord() {
         // Guarded by isRecording, so calling this twice or before startRecord does nothing.
         if (isRecording) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                LogUtil.e("stop failed");
+            }
             mRecorder.release();
             mRecorder = null;
 
