@@ -87,7 +87,7 @@ public abstract class SlidingMenuActivity extends CompatSegmentActivity {
         if (f.isAdded()) {
             ft.show(f);
         } else {
-            ft.add(R.id.fragment_menu, f);
+            ft.replace(R.id.fragment_menu, f);
         }
         // Allowing state loss lets the commit go through even after the state has been saved.
         ft.commitAllowingStateLoss();
