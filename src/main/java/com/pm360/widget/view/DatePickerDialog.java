@@ -218,6 +218,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
      */
     public void setMinDate(long minDate) {
         datePicker.setMinDate(minDate);
+        selectedCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
     }
 
     public void setMaxDate(@NonNull Date maxDate) {
@@ -226,6 +227,7 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
 
     public void setMaxDate(long maxDate) {
         datePicker.setMaxDate(maxDate);
+        selectedCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
     }
 
     /**
@@ -274,7 +276,8 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
         int start_year = savedInstanceState.getInt(YEAR_STRING);
         int start_month = savedInstanceState.getInt(MONTH_STRING);
         int start_day = savedInstanceState.getInt(DAY_STRING);
-        // Restores only the picker. selectedCalendar keeps its in-memory value.
+        // Restores the picker and keeps selectedCalendar in step with it.
         datePicker.init(start_year,start_month,start_day,this);
+        selectedCalendar.set(start_year, start_month, start_day);
     }
 }
