@@ -69,7 +69,7 @@ public class FileView extends LinearLayout{
 
     private LinearLayout mFileLayout;
 
-    private int         mSelectableNumber;
+    private int         mSelectableNumber = 9;
 
     private ThumbnailAdapter mThumbnailAdapter;
 
@@ -196,8 +196,7 @@ public class FileView extends LinearLayout{
                 mFileType = true;
                 break;
             }
-            // Without attributes the limit stays 0, so every add attempt is already over the
-            // limit.
+            // Without attributes the limit keeps its field default of 9.
             mSelectableNumber = typedArray.getInt(R.styleable.file_view_select_number, 9);
             mShowCamera = typedArray.getBoolean(R.styleable.file_view_showcamera, true);
             int selectMode = typedArray.getInt(R.styleable.file_view_select_mode, 1);
@@ -576,18 +575,21 @@ public class FileView extends LinearLayout{
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
         case REQUEST_CODE_PICTURE_PERMISSION:
-            // Permission grant results are not inspected: once a request made here returns, the
-            // picker is started even if the user denied access.
+            // The picker is started only when every requested permission was granted.
             if (mWaitingForPermission) {
                 mWaitingForPermission = false;
-                startPhonePicker();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    startPhonePicker();
+                }
             }
             break;
 
         case REQUEST_CODE_ATTACHMENT_PERMISSION:
             if (mWaitingForPermission) {
                 mWaitingForPermission = false;
-                startFileManager();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    startFileManager();
+                }
             }
             break;
         }
