@@ -198,6 +198,9 @@ public class InspectionActivity extends BaseActivity {
     protected void doConfirmClick() {
         if (verifyValid()) {
             LoadingActivity.showProgress();
+            mVoiceList = null;
+            mPictureList = null;
+            mAttachmentList = null;
 
             // The order of these calls does not matter because handleResult waits for the full
             // mask no matter which completes first.
@@ -278,8 +281,7 @@ public class InspectionActivity extends BaseActivity {
 
     /**
      * Runs only after every upload has succeeded, so mVoiceList, mPictureList and mAttachmentList
-     * hold server results from this round or from an earlier one, or are still null if nothing was
-     * uploaded.
+     * hold server results from this round, or are null if nothing was uploaded.
      */
     protected void doLastRequest() {
         Inspection inspection = new Inspection();
@@ -315,10 +317,16 @@ public class InspectionActivity extends BaseActivity {
         inspection.setInspectionType(Arrays.asList(inspectTypeParts));
 
         // With the type selector hidden and the type a defect level ("c", "d" or "e", which hides
-        // the problem-type row in initViews), the defect type comes from that first inspection
+        // the problem-type row in initViews), the defect type comes from the first such inspection
         // type: 1, 2 and 3. Otherwise the problem-type row is shown and its choice is stored.
         if (isHideInspectTypeView && confirmType(mInspectTypeList)) {
-            String type = mInspectTypeList.get(0).getId();
+            String type = null;
+            for (CommonType commonType : mInspectTypeList) {
+                type = commonType.getId();
+                if (type.equals("c") || type.equals("d") || type.equals("e")) {
+                    break;
+                }
+            }
             switch (type) {
                 case "c":
                     inspection.setDefectType(1);
@@ -539,13 +547,13 @@ public class InspectionActivity extends BaseActivity {
         });
 
         // In hidden mode the inspection types are taken from the home screen's current filter
-        // instead of from the user. They are not checked here for null, which verifyValid will
-        // report on confirm.
+        // instead of from the user. A missing list leaves the problem-type row shown and is
+        // reported by verifyValid on confirm.
         if (isHideInspectTypeView) {
             mSelectInspectTypeView.setVisibility(View.GONE);
 
             mInspectTypeList = XccHomeActivity.sCondition.getInspectTypeList();
-            if (confirmType(mInspectTypeList)) {
+            if (mInspectTypeList != null && confirmType(mInspectTypeList)) {
                 mSelectInspectProblemTypeView.setVisibility(View.GONE);
             }
         } else {
@@ -657,6 +665,9 @@ public class InspectionActivity extends BaseActivity {
         switch (mSoundStatus) {
             case BEFORE_RECORD:
                 mSoundFilePath = SoundRecoder.startRecord();
+                if (mSoundFilePath == null) {
+                    break;
+                }
                 mSoundTextView.setText(R.string.recording_sound);
                 Drawable drawable = getResources().getDrawable(R.mipmap.ic_sound_recording);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable
