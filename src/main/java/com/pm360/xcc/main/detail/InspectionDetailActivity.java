@@ -500,6 +500,7 @@ public class InspectionDetailActivity extends BaseActivity {
                         public void onSuccess(List<Document> response) {
                             if (!response.isEmpty()) {
                                 InspectionDetailActivity.this.findViewById(R.id.ll_attachment).setVisibility(View.VISIBLE);
+                                mAttachments.clear();
                                 mAttachments.addAll(response);
                                 mAttachmentAdapter.notifyDataSetChanged();
                                 //设置ListView高度
@@ -696,6 +697,7 @@ public class InspectionDetailActivity extends BaseActivity {
         if (pictures != null && !pictures.isEmpty()) {
             this.findViewById(R.id.v_before_picture).setVisibility(View.VISIBLE);
             mPictureGridView.setVisibility(View.VISIBLE);
+            mPictureList.clear();
             for (int i = 0; i < pictures.size(); i++) {
                 mPictureList.add(RemoteService.getRestfulFileUrl(pictures.get(i).getPic()));
             }
