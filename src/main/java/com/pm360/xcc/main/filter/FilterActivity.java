@@ -175,9 +175,8 @@ public class FilterActivity extends BaseActivity {
                     mSelectedContactList = (List<Contact>) mFragmentList.get(INDEX_CONTACT).getSelectedData();
                     mBetweenInspactionDate = (String) mFragmentList.get(INDEX_DATE).getSelectedData();
 
-                    // The inspect type tab is chosen by whether the problem type tab was
-                    // initialized, not by its own tab.
-                    if (mFragmentList.get(INDEX_PROBLEM_TYPE).isInitialized()) {
+                    // The inspect type tab is chosen by whether its own tab was initialized.
+                    if (mFragmentList.get(INDEX_INSPECT_TYPE).isInitialized()) {
                         condition.setInspectTypeList(mSelectedInspectTypeList);
                     } else {
                         condition.setInspectTypeList(mCondition.getInspectTypeList());
