@@ -164,8 +164,11 @@ public class InspectionDateFragment extends BaseFragment implements SelectInterf
                     year = year - 1;
                 } else
                     month = month - 1;
+                int day = c.get(Calendar.DAY_OF_MONTH);
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.YEAR, year);
                 c.set(Calendar.MONTH, month);
+                c.set(Calendar.DAY_OF_MONTH, Math.min(day, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 mStartDateTextView.setText(DateUtil.dateToString(c.getTime()));
                 mEndDateTextView.setText(DateUtil.getToday());
             }
