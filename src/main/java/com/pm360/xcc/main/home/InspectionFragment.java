@@ -122,6 +122,7 @@ public abstract class InspectionFragment extends PullToRefreshFragment<Inspectio
                     case NON_RECT:
                     case REVIEWED:
                         tvOperation.setCompoundDrawables(null, null, null, null);
+                        tvOperation.setOnClickListener(null);
                         tvOperation.setText(Common.sInspectionStatusMap.get(inspection.getInspectDetailStatus()));
                         break;
                     case WAITING_FOR_RECT:
