@@ -85,6 +85,10 @@ public class XccHomeActivity extends ViewPagerActivity {
             type.setName(Common.sInspectTypeMap.get(inspectType));
             inspectionTypes.add(type);
             sCondition.setInspectTypeList(inspectionTypes);// 设置隐患类型
+        } else if (mIsTypeEnter) {// 上次从隐患分类进入,恢复默认数据
+            mIsSubModule = false;
+            mIsTypeEnter = false;
+            sCondition.from(new Condition());
         }
 
         if (bundle != null && bundle.containsKey(PROJECT_ID_KEY)) {
