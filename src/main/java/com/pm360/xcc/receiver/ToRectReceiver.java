@@ -28,6 +28,10 @@ public class ToRectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String json = intent.getStringExtra("param");
         LogUtil.e("json = " + json);
+        if (json == null) {
+            ToastUtil.show(context, R.string.no_business_data);
+            return;
+        }
         try {
             JSONObject jsonObj = new JSONObject(json);
             String detailId = jsonObj.optString(DETAIL_ID);
