@@ -570,6 +570,7 @@ public class SettingActivity extends BaseSettingActivity {
 					// The new encrypted password is stored locally only after server success, so
 					// the later pattern password check uses it.
 					loginConfig.setPassword(mEncryptedPassword);
+					LoginConfig.saveLoginConfig(loginConfig);
 					dialog.dismiss();
 				}else{
 					CommonToastDialog toastDialog = new CommonToastDialog(SettingActivity.this, 
