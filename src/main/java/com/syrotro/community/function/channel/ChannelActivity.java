@@ -152,6 +152,10 @@ public class ChannelActivity extends TTCoreBaseActivity implements View.OnClickL
 				Map<String,Object> tempMap = (Map<String, Object>) msg.obj;
 				if(!ResultHelper.checkResponseOK(tempMap)){
 					ToastUtils.showToast(mContext,ResultHelper.getStringDefaultFailureText4User(mContext,tempMap));
+					if(HANLDER_GET_DEPARTMENT_SPACE_LIST!=msg.what){
+						mChannelsListView.onRefreshComplete();
+						ListViewUtils.updateListHintView(mChannelsListView.getRefreshableView(), mEmptyView);
+					}
 					return;
 				}
 				// Space-list replies return here, so they never touch the pull-to-refresh state or
