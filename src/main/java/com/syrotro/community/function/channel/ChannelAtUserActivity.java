@@ -296,8 +296,9 @@ public class ChannelAtUserActivity extends TTCoreBaseActivity implements View.On
             }
 
             // Nothing was found for page 1, so the empty hint is shown and pageNo drops back to 0;
-            // the old rows stay in the list.
+            // the old rows are removed from the list.
             if (ListUtils.isNull(list) && pageNo == 1) {
+                mAtNameAdapter.cleanList();
                 ListViewUtils.updateListHintView(mListView, mEmptyView);
                 --pageNo;
             }
