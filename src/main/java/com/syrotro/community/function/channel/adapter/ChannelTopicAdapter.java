@@ -56,6 +56,10 @@ public class ChannelTopicAdapter extends BaseAdapter
     private IChannelBC channelBC;
     // 点赞请求的 key 对应的点赞布局，key 作为 Message.what 回传
     private SparseArray<LinearLayout> mChannelTopicItemPraiseLayoutMap;
+    // 点赞请求的 key 对应的条目数据
+    private SparseArray<ChannelItemVo> mPraiseItemMap = new SparseArray<ChannelItemVo>();
+    // The handler created by this adapter, so its praise replies resolve against its own map.
+    private Handler mPraiseHandler;
     /**
      * Starts at -1 so the first pre-increment yields key 0. It only grows, so keys stay unique for
      * the life of the adapter.
@@ -143,13 +147,22 @@ public class ChannelTopicAdapter extends BaseAdapter
                         {
                             // Also reached with a null result, so the count view is made clickable
                             // again even when there is no reply body.
+                            ChannelItemVo current = (ChannelItemVo) layout.getTag();
+                            ChannelItemVo tapped = mPraiseItemMap.get(key);
+                            layout.setTag(tapped);
                             ChannelTopicAdapter.this.handlePraiseData(result, layout);
+                            layout.setTag(current);
+                            if (current != tapped)
+                            {
+                                ChannelTopicAdapter.this.notifyDataSetChanged();
+                            }
                         }
                     }
                 }
 
             }
         };
+        mPraiseHandler = mHandler;
     }
 
     /**
@@ -367,7 +380,8 @@ public class ChannelTopicAdapter extends BaseAdapter
                 // layout even after the row view has been recycled for another item. The key
                 // becomes Message.what, and entries are never removed from the map.
                 mChannelTopicItemPraiseLayoutMap.put(++mapKey, holder.itemPraiseLinear);
-                channelBC.setChannelItemPraise(channel.getTopicItiemId(), mHandler, mapKey);
+                mPraiseItemMap.put(mapKey, channel);
+                channelBC.setChannelItemPraise(channel.getTopicItiemId(), mPraiseHandler, mapKey);
                 // Blocks repeat taps until the handler answers, so one praise request is in flight
                 // per count view.
                 holder.itemPraiseCount.setClickable(false);
@@ -479,13 +493,17 @@ public class ChannelTopicAdapter extends BaseAdapter
 
     /**
      * Drops every pending praise reply on the shared handler, including replies meant for other
-     * adapter instances.
+     * adapter instances, and on this adapter's own handler.
      */
     public void recycleResource()
     {
         if (ChannelTopicAdapter.mHandler != null)
         {
             ChannelTopicAdapter.mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mPraiseHandler != null)
+        {
+            mPraiseHandler.removeCallbacksAndMessages(null);
         }
     }
 }
