@@ -112,11 +112,16 @@ public final class PictureStore {
                     return result;
                 }
                 // An empty cursor leaves the result null; the cursor is closed either way.
-                if (cursor.moveToFirst()) {
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    result = cursor.getString(column_index);
+                try {
+                    if (cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0) {
+                            result = cursor.getString(column_index);
+                        }
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
         }
         return result;
