@@ -19,6 +19,9 @@ public class ContactsMyTodoListActivity extends TTCoreBaseActivity implements Vi
     /** 待办列表中打开审批详情的请求码 */
     private static final int REQUEST_APPROVAL = 1001;
 
+    private static final String TAG_PREPARED = "contacts_mytodolist_prepared";
+    private static final String TAG_DONE = "contacts_mytodolist_done";
+
     private ContactsMytodolistPreparedFragment mPreparedFragment;
     private ContactsMytodolistDoneFragment mDoneFragment;
     private TextView mPreparedTab;
@@ -36,14 +39,21 @@ public class ContactsMyTodoListActivity extends TTCoreBaseActivity implements Vi
         mPreparedTab.setOnClickListener(this);
         mDoneTab.setOnClickListener(this);
 
-        mPreparedFragment = new ContactsMytodolistPreparedFragment();
-        mDoneFragment = new ContactsMytodolistDoneFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.contacts_mytodolist_content, mPreparedFragment)
-                .add(R.id.contacts_mytodolist_content, mDoneFragment)
-                .hide(mDoneFragment)
-                .commit();
-        mPreparedTab.setSelected(true);
+        if (savedInstanceState != null) {
+            mPreparedFragment = (ContactsMytodolistPreparedFragment) getSupportFragmentManager().findFragmentByTag(TAG_PREPARED);
+            mDoneFragment = (ContactsMytodolistDoneFragment) getSupportFragmentManager().findFragmentByTag(TAG_DONE);
+        }
+        if (mPreparedFragment == null || mDoneFragment == null) {
+            mPreparedFragment = new ContactsMytodolistPreparedFragment();
+            mDoneFragment = new ContactsMytodolistDoneFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.contacts_mytodolist_content, mPreparedFragment, TAG_PREPARED)
+                    .add(R.id.contacts_mytodolist_content, mDoneFragment, TAG_DONE)
+                    .hide(mDoneFragment)
+                    .commit();
+        }
+        mPreparedTab.setSelected(!mPreparedFragment.isHidden());
+        mDoneTab.setSelected(mPreparedFragment.isHidden());
     }
 
     private void showTab(boolean isPrepared) {
