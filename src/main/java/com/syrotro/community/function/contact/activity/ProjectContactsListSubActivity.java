@@ -318,7 +318,9 @@ public class ProjectContactsListSubActivity extends TTCoreBaseActivity implement
             // OrgDbVo for that item, and choosing it starts unwinding back to that level.
             case com.pm360.register.R.id.contacts_selectcontacts_menu_item_layout:
                 OrgDbVo clickItem = (OrgDbVo) v.getTag();
-                toBack(clickItem);
+                if (!mCurrOrgId.equals(clickItem.getOrgId())) {
+                    toBack(clickItem);
+                }
                 break;
             case R.id.projectcontacts_subcontacts_search_input:
                 startActivity(ContactSearchActivity.getActivityIntent(mContext, 0));
