@@ -148,10 +148,11 @@ public class ProjectContactsDAO implements IProjectContactsDAO {
 
 	@Override
 	public void deleteAllByOrgId(String orgId, String ownerId) {
-		// Deletes by parent id, the same as deleteOrg: child orgs of orgId are removed, while the
-		// org row itself and its contacts are kept.
-		String where = "orgpid = ? and ownerId = ?";
-		DataSupport.deleteAll(OrgDbVo.class, where, orgId, ownerId);
+		// Deletes the org row of orgId together with its child orgs; DEFAULTORGID maps to the
+		// current company code.
+		String currentCompanyCode = DEFAULTORGID.equals(orgId) ? LoginConfig.getInstance().getCurrentCompanyCode() : orgId;
+		String where = "(orgid = ? or orgpid = ?) and ownerId = ?";
+		DataSupport.deleteAll(OrgDbVo.class, where, currentCompanyCode, currentCompanyCode, ownerId);
 	}
 
 
