@@ -106,7 +106,7 @@ public class ContactsMytodolistDoneFragment extends Fragment implements
                 	if(ListUtils.isNotNull(mAdapter.getListData())){
                 		mHintTextView.setVisibility(View.GONE);
                 	}else{
-                		mHintTextView.setText(getString(R.string.contacts_mytodolist_done_empty_hint));
+                		mHintTextView.setText(mContext.getString(R.string.contacts_mytodolist_done_empty_hint));
                 		mHintTextView.setVisibility(View.VISIBLE);
                 		mHintTextView.setOnClickListener(null);
                 	}
@@ -117,7 +117,7 @@ public class ContactsMytodolistDoneFragment extends Fragment implements
                     if(ListUtils.isNotNull(mAdapter.getListData())){
                 		mHintTextView.setVisibility(View.GONE);
                 	}else{
-                		mHintTextView.setText(getString(R.string.contacts_mytodolist_error_hint));
+                		mHintTextView.setText(mContext.getString(R.string.contacts_mytodolist_error_hint));
                 		mHintTextView.setVisibility(View.VISIBLE);
                 		// The click listener is set only in the error case and cleared for the
                 		// empty case, so a tap retries only after a failure.
