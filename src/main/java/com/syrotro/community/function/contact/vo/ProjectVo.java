@@ -161,17 +161,22 @@ public class ProjectVo implements Serializable {
     }
 
     /**
-     * Equality rests on projectId alone. Only the template module's ProjectVo type is accepted as
-     * the other side. An argument with a null projectId throws NullPointerException.
+     * Equality rests on projectId alone. Only this ProjectVo type is accepted as
+     * the other side. Two null projectIds are equal.
      */
     @Override
     public boolean equals(Object o) {
         boolean equals = false;
-        if (o instanceof com.syrotro.technologytemplate.pm.vo.ProjectVo) {
-            com.syrotro.technologytemplate.pm.vo.ProjectVo temp = (com.syrotro.technologytemplate.pm.vo.ProjectVo) o;
-            equals = temp.getProjectId().equals(projectId);
+        if (o instanceof ProjectVo) {
+            ProjectVo temp = (ProjectVo) o;
+            equals = projectId == null ? temp.getProjectId() == null : projectId.equals(temp.getProjectId());
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return projectId == null ? 0 : projectId.hashCode();
     }
     
 }
