@@ -27,7 +27,7 @@ public class ApplicationActivity extends TTCoreBaseActivity {
         mContext = this;
         initView();
 
-        // Marks the fragment as visible straight away. The fragment was added by initView, which
+        // Marks the fragment as visible straight away. The fragment is set by initView, which
         // must run before this line.
         appFragment.setUserVisibleHint(true);
     }
@@ -35,9 +35,11 @@ public class ApplicationActivity extends TTCoreBaseActivity {
     private void initView() {
         FragmentManager fm = getSupportFragmentManager();
         appFragment = (AppFragment) fm.findFragmentById(R.id.apps_center_content_layout);
-        // Every call builds and adds a fresh AppFragment into the container.
-        appFragment = new AppFragment();
+        // Builds and adds a fresh AppFragment only when none was restored into the container.
+        if (appFragment == null) {
+            appFragment = new AppFragment();
+            fm.beginTransaction().add(R.id.apps_center_content_layout, appFragment).commit();
+        }
         appFragment.setAppCompatActivity(this);
-        fm.beginTransaction().add(R.id.apps_center_content_layout, appFragment).commit();
     }
 }
