@@ -385,6 +385,9 @@ public class DepartmentTaskBoardActivity extends TTCoreBaseActivity implements V
 						initTaskLeftRightBtn();
 						mAddBoardListBtn.setVisibility(View.GONE);
 						mTaskColumnName.setText(mAddBoardListName);
+						isAddTab = false;
+						mEditText.setVisibility(View.VISIBLE);
+						initTaskList();
 						break ;
 					case GET_UPDATE_TASKLIST:
 						mTaskColumnName.setText(mUpdateBoardListName);
@@ -804,11 +807,12 @@ public class DepartmentTaskBoardActivity extends TTCoreBaseActivity implements V
 		if (ListUtils.isNotNull(mExecutedManIds)) {
 			mExecutedManIds.clear();
 		}
+		mNewTaskVo = null;
 	}
 
 	/**
-	 * Created lazily and reused across saves, so the date and member setters elsewhere all write
-	 * into the same object.
+	 * Created lazily and dropped when the editor is cleared, so the date and member setters
+	 * elsewhere all write into the same object until then.
 	 */
 	private NewTaskVo getNewTaskVo() {
 		if (null == mNewTaskVo) {
@@ -915,11 +919,14 @@ public class DepartmentTaskBoardActivity extends TTCoreBaseActivity implements V
 					return;
 				}
 				String assigns = "" ;
-				// The selected contacts are appended to mExecutedManIds, and their names are
+				// The selected contacts replace mExecutedManIds, and their names are
 				// joined with "、", for example "A、B". An empty selection map still shows the
 				// keyboard and panel with empty text.
 				HashMap<String, ContactsDbVo> selectedContacts = (HashMap<String, ContactsDbVo>) data.getSerializableExtra("_resultChooice");
 				if(selectedContacts != null){
+					if (ListUtils.isNotNull(mExecutedManIds)) {
+						mExecutedManIds.clear();
+					}
 					Iterator<ContactsDbVo> iterator = selectedContacts.values().iterator();
 					while (iterator.hasNext()) {//得到选择参与人的对象类
 						ContactsDbVo item = iterator.next();
