@@ -131,6 +131,7 @@ public class GroupSpaceListActivity extends TTCoreBaseActivity implements PullTo
 			@Override
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
+				mSpaceListView.onRefreshComplete();
 				Map<String, Object> result = (Map<String, Object>) msg.obj;
 				int requestStatusCode = 0;
 				Log.e("SpaceVoList", "result=" + result);
@@ -160,9 +161,6 @@ public class GroupSpaceListActivity extends TTCoreBaseActivity implements PullTo
 								ColleagueShareController.getInstance().setSpaceVoList(mSpaceVoList);
 								mDepartmentAdapter = new DepartmentAdapter(GroupSpaceListActivity.this, mSpaceVoList);
 								mSpaceListView.setAdapter(mDepartmentAdapter);
-								// The refresh spinner is only stopped on a successful non-null
-								// list, so failures leave it spinning.
-								mSpaceListView.onRefreshComplete();
 							}
 						}
 					}
