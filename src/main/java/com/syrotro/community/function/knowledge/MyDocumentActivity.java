@@ -699,6 +699,7 @@ public class MyDocumentActivity extends TTCoreBaseActivity  implements View.OnCl
                 holder.mCheckBox.setVisibility(View.VISIBLE);
                 // The check state is taken from the shared selection list on every bind, so
                 // recycled rows show the right state.
+                holder.mCheckBox.setOnCheckedChangeListener(null);
                 if(mFileList.contains(file.getAbsolutePath())){
                     holder.mCheckBox.setChecked(true);
                 }else{
