@@ -163,8 +163,13 @@ public class MyFavoriteActivity extends TTCoreBaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Replies are expected as a map holding "requestStatusCode" and "resultValue".
-                // Only code 0 is handled; null maps and other codes are ignored.
+                // Only code 0 updates the data; null maps and other codes are otherwise ignored.
                 Map<String, Object> result = (Map<String, Object>)msg.obj;
+                if(msg.what == HANDLER_MY_FAVORITE_LIST){
+                    // Stops the pull-to-refresh indicator, whether the load was a reload or the
+                    // next page, and whether or not it succeeded.
+                    mLvMyFavorite.onRefreshComplete();
+                }
                 if(result != null){
                     Integer resultCode = (Integer)result.get("requestStatusCode");
                     if(resultCode.intValue() == 0){
@@ -172,9 +177,6 @@ public class MyFavoriteActivity extends TTCoreBaseActivity {
                             case HANDLER_MY_FAVORITE_LIST:
                                 List<ChannelItemVo> channelItemVoList = (List<ChannelItemVo>)result.get("resultValue");
                                 handleFavoriteData(channelItemVoList);
-                                // Stops the pull-to-refresh indicator, whether the load was a
-                                // reload or the next page.
-                                mLvMyFavorite.onRefreshComplete();
                                 break;
                             case HANDLER_SET_MY_FAVORITE_FALSE:
                                 ResultDetailsVo responseModel = (ResultDetailsVo)result.get("resultValue");
