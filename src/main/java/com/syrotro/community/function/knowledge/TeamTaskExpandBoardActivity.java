@@ -308,6 +308,12 @@ public class TeamTaskExpandBoardActivity extends TTCoreBaseActivity implements O
 						newTaskVo.setTaskId(createdTaskVo.getTaskId());
 						newTaskVo.setTaskSchedule(createdTaskVo.getTaskSchedule());
 						newTaskVo.setEndDate(createdTaskVo.getEndDate());
+						// No list has loaded yet, so the form is reset and the list is queried again.
+						if (mSimpleTaskVo == null) {
+							newTaskAfterClear();
+							initTaskList();
+							return;
+						}
 						// The first task in an empty list needs a new list, which is then handed
 						// to the adapter. Otherwise the task goes in at index 0, so the newest
 						// task shows first.
