@@ -2,7 +2,6 @@ package com.syrotro.community.function.knowledge.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,8 +63,12 @@ public class SigninUserItemAdapter extends BaseAdapter {
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
 
-        // The ListView's parent must accept these layout params.
-        ViewPager.LayoutParams params = new ViewPager.LayoutParams();
+        // Reuses the layout params the ListView's parent gave it, so the parent's own type is kept.
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         // Height is the dividers plus the rows: with 3 rows of 60px and a 1px divider this gives 3
         // + 180 = 183.
         params.height = (listView.getDividerHeight() * count) + totalHeight;
