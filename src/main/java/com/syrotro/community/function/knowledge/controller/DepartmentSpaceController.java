@@ -77,8 +77,8 @@ public class DepartmentSpaceController {
         }
     }
     /**
-     * Rebuilds the matching board's list without the items whose id matches, but does not lower
-     * boardListCount.
+     * Rebuilds the matching board's list without the items whose id matches, and lowers
+     * boardListCount by the number of items taken out.
      */
     public void removeBoardList(String boardId, String boardListId){
         List<BoardListVo> result = new ArrayList<BoardListVo>();
@@ -89,6 +89,7 @@ public class DepartmentSpaceController {
                         result.add(item);
                     }
                 }
+                simpleBoardVo.setBoardListCount(simpleBoardVo.getBoardListCount() - (simpleBoardVo.getBoardList().size() - result.size()));
                 simpleBoardVo.setBoardList(result);  //移除
                 break;
             }
