@@ -77,6 +77,7 @@ public abstract class LockPatternUI extends TTCoreBaseActivity {
 							onVerifySuccess(mLockPatternInfo);
 						} else {
 							mLockPatternInfo.setVerifyNo(mLockPatternInfo.getVerifyNo() - 1);
+							saveLockPatternInfoToSharedPreferences(mLockPatternInfo);
 							onVerifyFail(mLockPatternInfo);
 							mLockPatternView.setPattern(LockPatternView.DisplayMode.Wrong, LockPatternUtils.stringToPattern(verifyPatternValue));
 						}
