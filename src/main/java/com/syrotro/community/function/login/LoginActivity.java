@@ -94,9 +94,12 @@ public class LoginActivity extends BaseLoginActivity {
 
 				@Override
 				public void onPopupMenuItemClick(Dialog popupMenuDialog, int position) {
-					switch (position) {
 					// Positions assume the phone entry comes first. If only the email is set it
-					// sits at position 0 and will take the dial branch.
+					// sits at position 0, so the position is shifted to reach the email branch.
+					if (TextUtils.isEmpty(mCustomerServiceTelephone)) {
+						position++;
+					}
+					switch (position) {
 					case 0:
 						IntentUtils.startDial(LoginActivity.this, StringUtils.escapeTelephoneSymbol(mCustomerServiceTelephone));
 						break;
