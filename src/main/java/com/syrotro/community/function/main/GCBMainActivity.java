@@ -375,7 +375,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 
 				// Any Integer, including 0, is passed to ShowUnreadHelper, so a cleared badge also
 				// resets the stored count.
-				if (obj[0] instanceof Integer) {
+				if (obj.length > 0 && obj[0] instanceof Integer) {
 
 					ShowUnreadHelper.getInstance(GCBMainActivity.this).setUnreadCount((Integer) obj[0]);
 
@@ -764,6 +764,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 						//更新保存的密码
 						LoginConfig loginConfig =LoginConfig.getInstance();
 						loginConfig.setPassword(mEncryptedPassword);
+						LoginConfig.saveLoginConfig(loginConfig);
 						dialog.dismiss();
 					} else {
 						new CommonToastDialog(GCBMainActivity.this, R.drawable.activity_main_load_failed_icon, "密码修改失败，请重试", 1L).open();
