@@ -66,10 +66,9 @@ public class AtMeListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Any non-negative position is accepted and the element before it is returned, so position
-		// 0 reaches index -1 and the last row is never returned.
+		// Any non-negative position is accepted and the element at that position is returned.
 		if (ListUtils.isNotNull(atMeList) && position>=0) {
-			return atMeList.get(position - 1);
+			return atMeList.get(position);
 		}
 		return null;
 	}
