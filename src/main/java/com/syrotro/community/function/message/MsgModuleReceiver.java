@@ -47,11 +47,13 @@ public class MsgModuleReceiver extends BroadcastReceiver {
 	        bundle.putString("contacts_userid", id);
 	        final Intent intentContactsDetails = new Intent(context, ChatWindowActivityTenantHelper.getInstance().getContactsDetailsActivityClass());
 	        intentContactsDetails.putExtras(bundle);
+	        intentContactsDetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        context.startActivity(intentContactsDetails);
 		} else if ("tt_msg_intent_broadcast_open_contacts_details_by_vo_action".equals(intent.getAction())) {
 			ContactsDbVo contactsVo = (ContactsDbVo) intent.getSerializableExtra("tt_msg_intent_broadcast_open_contacts_details_params");
 			final Intent intentContactsDetails = new Intent(context, ChatWindowActivityTenantHelper.getInstance().getContactsDetailsActivityClass());
 			intentContactsDetails.putExtra("contacts_details", contactsVo);
+			intentContactsDetails.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentContactsDetails);
 		} else if ("tt_msg_intent_broadcast_open_task_details_action".equals(intent.getAction())) {
 			TextSpanClickVo textSpanClickVo = (TextSpanClickVo) intent.getSerializableExtra("tt_msg_intent_broadcast_open_task_details_params");
@@ -62,6 +64,7 @@ public class MsgModuleReceiver extends BroadcastReceiver {
 			Intent toIntent = new Intent();
 			toIntent.setClass(context, ColleaguePersonalCenterActivity.class);
 			toIntent.putExtra("INTENT_KEY_USERID", intent.getStringExtra("tt_msg_intent_broadcast_open_colleague_personal_center_params"));
+			toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(toIntent);
 		} else if ("tt_msg_intent_broadcast_colleague_add_share_action".equals(intent.getAction())) {
 			DialogueVo dialogueVo = (DialogueVo) intent.getSerializableExtra("tt_msg_intent_broadcast_colleague_add_share_params");
