@@ -110,7 +110,7 @@ public class PhoneTypeChooseDialog extends Dialog implements View.OnClickListene
                     // not delivered to it.
                     dismiss();
                     String bookId = (String) result.get("resultValue");
-                    Log.d("bookId", bookId);
+                    Log.d("bookId", String.valueOf(bookId));
                 } else if (msg.what == NET_GET_APP_INFO) {
                     MupAppInfoModel data = (MupAppInfoModel) result.get("resultValue");
                     handleAppItemDataBack(data);
