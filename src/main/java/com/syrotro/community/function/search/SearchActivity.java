@@ -242,10 +242,11 @@ public class SearchActivity extends TTCoreBaseActivity implements View.OnClickLi
                 Object msgObj = ResultHelper.getResponseData((Map<String, Object>) msg.obj);
                 if (ResultHelper.checkResponseOK((Map<String, Object>) msg.obj)) {
                     if (msgObj != null) {
+                        showEmptyView(false);
                         switch (msg.what) {
                             // Only the all-types reply goes through handleSearchResult, which
                             // switches between the empty view and the result view. Single-type
-                            // replies only replace the list adapter.
+                            // replies show the result view and replace the list adapter.
                             case SEARCH_TYPE_FLAG_ALL:
                                 GlobalSearchVo globalSearchVo = (GlobalSearchVo) msgObj;
                                 handleSearchResult(globalSearchVo);
