@@ -487,6 +487,9 @@ public class SelectLocationActivity extends TTCoreBaseActivity implements AMap.O
                 searchAdapter.setSelectPosition(pos);
                 searchAdapter.notifyDataSetChanged();
                 PoiItem poiItem = (PoiItem) searchAdapter.getItem(pos);
+                if (poiItem.getLatLonPoint() == null) {
+                    return;
+                }
 
                 selectAddress = poiItem.getSnippet();
                 latLonPoint = poiItem.getLatLonPoint();
