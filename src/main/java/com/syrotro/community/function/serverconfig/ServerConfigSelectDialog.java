@@ -127,15 +127,15 @@ public class ServerConfigSelectDialog extends Dialog implements View.OnClickList
             this.dismiss();
         } else if (view.getId() == com.syrotro.smartwork.gcb.R.id.select_server_url_confirm_ok_btn) {
             // The loop does not stop after a match, so every selected entry is saved and
-            // confirmed. The "默认" entry is confirmed with null first and then again with its
-            // model.
+            // confirmed. The "默认" entry is confirmed with null only.
             for (ServerModel serverModel:mDataList) {
                 if (serverModel.getSelect()){
                     saveFileUrlList();
                     if (serverModel.getName().contains("默认")){
                         mOnButtonClickListener.onClickConfirm(null);
+                    } else {
+                        mOnButtonClickListener.onClickConfirm(serverModel);
                     }
-                    mOnButtonClickListener.onClickConfirm(serverModel);
 
                     this.dismiss();
                 }
