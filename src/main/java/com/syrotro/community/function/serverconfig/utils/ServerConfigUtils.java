@@ -115,11 +115,11 @@ public class ServerConfigUtils {
                     node.setTextContent(wsUrl);
 
                 } else if ("imageserver".equals(node.getNodeName())) {
-                    // imageserver and mupserver are set to the app url, not to wsUrl or mupUrl.
+                    // imageserver is set to the app url; mupserver uses mupUrl, or the app url when it is empty.
                     node.setTextContent(url);
 
                 } else if ("mupserver".equals(node.getNodeName())) {
-                    node.setTextContent(url);
+                    node.setTextContent(TextUtils.isEmpty(mupUrl) ? url : mupUrl);
                 }
             }
             TransformerFactory tfs = TransformerFactory.newInstance();
