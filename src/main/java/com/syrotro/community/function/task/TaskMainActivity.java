@@ -107,9 +107,10 @@ public class TaskMainActivity extends TTCoreBaseActivity implements View.OnClick
 		if(isNormal){
 			// mTopLeftLayout is only made visible here and is never hidden in quick-add mode.
 			mTopLeftLayout.setVisibility(View.VISIBLE);
-			// This makes the add button visible even when initView hid it because task creation is
-			// disabled.
-			mIBRight.setVisibility(View.VISIBLE);
+			// The add button is shown only when task creation is enabled.
+			if (LoginConfig.getInstance() != null && LoginConfig.getInstance().isEnableCreateTask()) {
+				mIBRight.setVisibility(View.VISIBLE);
+			}
 			mIVBack.setVisibility(View.VISIBLE);
 			mTVBackText.setVisibility(View.VISIBLE);
 			mTvTopLeft.setVisibility(View.GONE);
