@@ -126,7 +126,7 @@ public class TaskTodoListLongClickDialog extends Dialog implements View.OnClickL
 				TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskMainVo.getTaskId(), 1, mHandler, 3);
 				
 			}else{
-			    TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskMainVo.getTaskId(), 1, mHandler, TASK_BACK_FINISH);
+			    TaskNetAccess.getNetAccess().verify(mTaskMainVo.getTaskId(), 1, mHandler, TASK_BACK_FINISH);
 			}
 			break;
 		}
