@@ -66,7 +66,6 @@ public class TaskAttachmentActivity extends TTCoreBaseActivity {
 
     private AttachmentAdapter mAdapter;
 
-    private List<String> mDelAttachmentIds = new ArrayList<String>();
     private Handler mHandler;
 
     private AttachmentsMainDialog attactFileManager;
@@ -102,9 +101,11 @@ public class TaskAttachmentActivity extends TTCoreBaseActivity {
         mActivity = this;
         getIntentData();
         // This runs before the title bar and list are set up, so the picker or camera opens as
-        // soon as the screen is created. mFrom has already been read from the intent at this
-        // point.
-        turnToActivity();
+        // soon as the screen is first created, but not when it is recreated from saved state.
+        // mFrom has already been read from the intent at this point.
+        if (savedInstanceState == null) {
+            turnToActivity();
+        }
         initTitleBar();
         initView();
         initBC();
@@ -156,18 +157,15 @@ public class TaskAttachmentActivity extends TTCoreBaseActivity {
                 if (result != null && (Integer) result.get("requestStatusCode") == 0) {
                     switch (msg.what) {
                         case HANDLER_DELETE_ATTACHMENT_BACK:
-                            // Only one attachment is deleted at a time, so the first entry is the
-                            // id sent by the confirm handler. The list is cleared just before each
-                            // request, so a new delete started before this reply arrives replaces
-                            // the id read here.
-                            String attachId = mDelAttachmentIds.get(0);
+                            // Each request sends its own one-id list, and a successful reply
+                            // carries that list back as its resultValue.
+                            String attachId = ((List<String>) result.get("resultValue")).get(0);
                             CommonAttachmentVo deletedAttachmentVo = mAdapter.getItemByAttachId(attachId);
                             if (deletedAttachmentVo != null) {
-                                // The adapter row, the pending-id list and the task's own
-                                // attachment list are all updated before other views are notified,
-                                // so the command below receives the list without the deleted item.
+                                // The adapter row and the task's own attachment list are both
+                                // updated before other views are notified, so the command below
+                                // receives the list without the deleted item.
                                 mAdapter.delItemByAttachId(deletedAttachmentVo);
-                                mDelAttachmentIds.clear();
                                 removeTaskAttachment(attachId);
                                 // 通知列表上云端数据
                                 Object[] obj = new Object[]{mTaskVo.getAttachsVo()};
@@ -292,9 +290,9 @@ public class TaskAttachmentActivity extends TTCoreBaseActivity {
                                 .getString(com.syrotro.tt.task.R.string.task_confirm_del_attachment), null, null, new CommonConfirmDialog.OnClickButtonListener() {
                             @Override
                             public void onClickConfirm() {
-                                mDelAttachmentIds.clear();
-                                mDelAttachmentIds.add(vo.getAttachId());
-                                mAttachmentBC.delAttachs("taskId", mTaskVo.getTaskId(), mDelAttachmentIds,
+                                List<String> ids = new ArrayList<String>();
+                                ids.add(vo.getAttachId());
+                                mAttachmentBC.delAttachs("taskId", mTaskVo.getTaskId(), ids,
                                         mHandler, HANDLER_DELETE_ATTACHMENT_BACK);
                             }
 
