@@ -332,6 +332,9 @@ public class TaskCommentPublishActivity extends TTCoreBaseActivity implements Vi
     	} break;
     	case INTENT_REQUEST_CAMERA:{
     		SoftKeyboardUtils.showKeyboard(mEdtComment, 200);
+    		if (resultCode != RESULT_OK) {
+    			break;
+    		}
     		//上传照片
     		mNetHandler.postDelayed(new Runnable() {
     			@Override
