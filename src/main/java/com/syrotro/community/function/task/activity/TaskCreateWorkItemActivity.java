@@ -214,6 +214,8 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 					if(!TextUtils.isEmpty(errMess)){
 						ToastUtils.showToast(mActivity, errMess);
 					}
+					closeWaitingDialog();
+					mSwipeRefreshLayout.setRefreshing(false);
 					return;
 				}
 				
@@ -224,8 +226,10 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 					break;
 				case GET_HAD_HANDLE_DATA_FINISH:
 					mHadFinishedTask = (List<TaskMainVo>) result.get("resultValue");
-					mAdapter.setHadFinishedData(mHadFinishedTask);
-					mAdapter.notifyDataSetChanged();
+					if (mAdapter != null) {
+						mAdapter.setHadFinishedData(mHadFinishedTask);
+						mAdapter.notifyDataSetChanged();
+					}
 					break;
 				case SAVE_TASK_FINISH:
 					//刷新一次界面，更新数据
@@ -417,10 +421,11 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 			break;
 		case R.id.view_leftbg:
 			// In saving mode the left cover discards the draft text and the chosen executors
-			// instead of closing the page. mNewTaskVo keeps any range and deadline set earlier.
+			// instead of closing the page. The draft with any range and deadline is dropped too.
 			if (currentPageStatus == CURRENT_PAGE_SAVING_TASK) {
 				clearText();
 				mExecutedManIds.clear();
+				mNewTaskVo = null;
 				SoftKeyboardUtils.hideKeyboard(this);
 			}else {
 				finish();
@@ -535,10 +540,10 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 				@SuppressWarnings("unchecked")
 				HashMap<String, ContactsDbVo> resultChoice = (HashMap<String, ContactsDbVo>) data.getSerializableExtra("_resultChooice");
 				if (resultChoice != null) {
+					mExecutedManIds.clear();
 					for (ContactsDbVo vo : resultChoice.values()) {
-						// Ids are appended to the existing list, so choosing contacts twice
-						// without clearing accumulates ids, including duplicates. The displayed
-						// text shows only the latest selection.
+						// The list is cleared first, so the ids match the latest selection
+						// shown in the text.
 						mExecutedManIds.add(vo.getUserId());
 						if (selected.length() > 1) {
 							selected += "、";
