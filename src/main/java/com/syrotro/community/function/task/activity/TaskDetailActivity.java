@@ -229,7 +229,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 					// 1005 is the message id passed to updateSchedule when saving progress on
 					// exit. A successful save closes the activity.
 					case 1005:
-						finish();
+						TaskDetailActivity.super.finish();
 						break;
 					case HANDLER_GET_TASK_DETAIL:
 						handlerTaskBack(result);
@@ -574,9 +574,10 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 
 							@Override
 							public void onClickCancel() {
-
+								TaskDetailActivity.super.finish();
 							}
 						}).show();
+				return;
 			}
 		}
 		super.finish();
@@ -615,7 +616,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 
 							@Override
 							public void onClickCancel() {
-								finish();
+								TaskDetailActivity.super.finish();
 							}
 						}).show();
 			} else {
@@ -631,10 +632,13 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are forwarded to both fragments. This assumes they exist, which is only true
-		// after initFragment has built them.
-		mTaskDetailSimpleFragment.onActivityResult(requestCode, resultCode, data);
-		mTaskDetailDetailFragment.onActivityResult(requestCode, resultCode, data);
+		// Results are forwarded to both fragments, but only once initFragment has built them.
+		if (mTaskDetailSimpleFragment != null) {
+			mTaskDetailSimpleFragment.onActivityResult(requestCode, resultCode, data);
+		}
+		if (mTaskDetailDetailFragment != null) {
+			mTaskDetailDetailFragment.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	@Override
