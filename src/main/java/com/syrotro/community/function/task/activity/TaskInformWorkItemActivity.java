@@ -101,6 +101,8 @@ public class TaskInformWorkItemActivity extends TTCoreBaseActivity{
 							break;
 					}
 				}else{
+					closeWaitingDialog();
+					mSwipeRefreshLayout.setRefreshing(false);
 					String errorInfo = null;
 					if(result != null){
 						errorInfo = (String) result.get("resultValue");
