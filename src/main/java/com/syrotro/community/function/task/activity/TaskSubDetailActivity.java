@@ -235,7 +235,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
                             break;
 
                         case 1005:
-                            finish();
+                            TaskSubDetailActivity.super.finish();
                             break;
                         default:
                             break;
@@ -572,9 +572,9 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
      */
     @Override
     public void finish() {
-        // When the progress slider differs from the stored schedule, a save prompt is shown, but
-        // super.finish() still runs right after, so the screen closes while the dialog and request
-        // are pending. Confirming sends what=1005, and its success reply calls finish() again.
+        // When the progress slider differs from the stored schedule, a save prompt is shown and
+        // the screen stays open until it is answered. Confirming sends what=1005, and its success
+        // reply closes the screen; cancelling closes without saving.
         if (mLeftBtnStatus == SUBTASK_LEFT_BUTTON_BACK
                 && mTaskVo != null && mTaskDetailSimpleFragment != null
                 && mTaskVo.getTaskSchedule() != mTaskDetailSimpleFragment.getCurProgress()) {
@@ -593,9 +593,10 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
 
                         @Override
                         public void onClickCancel() {
-
+                            TaskSubDetailActivity.super.finish();
                         }
                     }).show();
+            return;
         }
         super.finish();
     }
@@ -644,7 +645,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
 
                             @Override
                             public void onClickCancel() {
-                                finish();
+                                TaskSubDetailActivity.super.finish();
                             }
                         }).show();
             } else {
@@ -659,10 +660,14 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both pages must already exist; a result arriving before the three loads finish would hit
-        // null fragments. Every result goes to both pages, whatever the request code.
-        mTaskDetailSimpleFragment.onActivityResult(requestCode, resultCode, data);
-        mTaskDetailDetailFragment.onActivityResult(requestCode, resultCode, data);
+        // Every result goes to both pages, whatever the request code, but only once the three
+        // loads have built them.
+        if (mTaskDetailSimpleFragment != null) {
+            mTaskDetailSimpleFragment.onActivityResult(requestCode, resultCode, data);
+        }
+        if (mTaskDetailDetailFragment != null) {
+            mTaskDetailDetailFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
