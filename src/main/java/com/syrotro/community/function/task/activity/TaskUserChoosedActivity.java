@@ -272,9 +272,9 @@ public class TaskUserChoosedActivity extends TTCoreBaseActivity {
             intent = TaskUserChoosedActivityTenantHelper.getInstance().getSelectExternalcontactsActivityIntent(this, chooiceData, isSingleChoose);
         }else {
             // When a contacts classify id other than "-1" is set and the user has organizations,
-            // the picker opens at the user's first organization; getUserOrg must then be
-            // non-empty.
-            if (!"-1".equals(LoginConfig.getInstance().getContactsClassifyId()) && LoginConfig.getInstance().getUserOrg() != null) {
+            // the picker opens at the user's first organization.
+            if (!"-1".equals(LoginConfig.getInstance().getContactsClassifyId()) && LoginConfig.getInstance().getUserOrg() != null
+                    && !LoginConfig.getInstance().getUserOrg().isEmpty()) {
                 OrganizationVo organizationVo = LoginConfig.getInstance().getUserOrg().get(0);
                 intent = SelectContactsActivity.getActivityIntent(TaskUserChoosedActivity.this, TaskUtil.taskUserVos2Map(mTaskUserVos),
                         TaskUserChoosedActivity.this.isSingleChoose ? false : true, organizationVo.getOrgId(), organizationVo.getOrgName(), new ExternalContactsDatasourceImpl());
