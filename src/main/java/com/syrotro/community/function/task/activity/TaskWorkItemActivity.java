@@ -184,12 +184,11 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 				closeProgressDialog();
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>)msg.obj;
-				// A null map or a nonzero requestStatusCode goes to the error branch. On failure
-				// the list stays in its refreshing state, because onRefreshComplete is only
-				// reached on success. The cast assumes requestStatusCode is always present; a
-				// missing key would throw on unboxing.
+				// A null map or a nonzero requestStatusCode goes to the error branch. The list
+				// leaves its refreshing state on success and failure alike. The cast assumes
+				// requestStatusCode is always present; a missing key would throw on unboxing.
+				mListView.onRefreshComplete();
 				if(map != null && (Integer) map.get("requestStatusCode") == 0){
-					mListView.onRefreshComplete();
 					switch(msg.what){
 					case GET_TODO_DATA_FINISH:
 						mListTaskMainVo = (ListTaskMainVo) map.get("resultValue");
@@ -446,7 +445,7 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 	
 	/**
 	 * Lazily creates the draft task, so range, deadline and name all accumulate on one shared
-	 * object until the activity ends.
+	 * object until the draft is discarded.
 	 */
 	private NewTaskVo getNewTaskVo() {
 		if(mNewTaskVo == null){
@@ -481,10 +480,10 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 			HashMap<String, ContactsDbVo> result = (HashMap<String, ContactsDbVo>)data.getSerializableExtra("_resultChooice");
 			String assignText = "";
 			if (result != null) {
+				mExecutedManIds.clear();
 				for (ContactsDbVo contactsVo : result.values()) {
-					// Ids are appended without clearing earlier picks, so choosing contacts twice
-					// adds both selections. The list is only cleared by the back action in save
-					// mode. Names are joined with "、", for example "A、B".
+					// Each selection replaces the earlier picks. The list is also cleared by the
+					// back action in save mode. Names are joined with "、", for example "A、B".
 					mExecutedManIds.add(contactsVo.getUserId());
 					if (assignText.length() > 0)
 						assignText += "、";
@@ -539,12 +538,12 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 		mToolbar.setNavigationOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// In save mode, back discards the draft text, the chosen members and the keyboard
-				// instead of leaving the screen. The range and deadline ids already set on
-				// mNewTaskVo are kept.
+				// In save mode, back discards the draft text, the chosen members, the range and
+				// deadline on mNewTaskVo, and the keyboard instead of leaving the screen.
 				if(currentPageStatus == CURRENT_PAGE_SAVING_TASK){
 					clearText();
 					mExecutedManIds.clear();
+					mNewTaskVo = null;
 					SoftKeyboardUtils.hideKeyboard(mActivity);
 				}else{
 					finish();
