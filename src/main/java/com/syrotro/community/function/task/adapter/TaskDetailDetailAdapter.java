@@ -291,10 +291,10 @@ public class TaskDetailDetailAdapter extends BaseExpandableListAdapter {
             } else {
                 holder = (CommentHolder) convertView.getTag();
             }
-            // Position 0 in the discussion group is always drawn as the add-comment row, whether
-            // or not setCommentList inserted the blank header, so it never shows the first real
+            // Position 0 in the discussion group is drawn as the add-comment row only when
+            // setCommentList inserted the blank header; otherwise it shows the first real
             // comment.
-            if (childPosition == 0) {
+            if (childPosition == 0 && mUserPower.getDiscussion()) {
                 holder.mRLAddComment.setVisibility(View.VISIBLE);
                 holder.mLLComment.setVisibility(View.GONE);
                 holder.mViewDivider.setVisibility(View.GONE);
