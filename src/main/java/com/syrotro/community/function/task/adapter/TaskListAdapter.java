@@ -78,8 +78,8 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
     }
     
     /**
-     * The command removes the task from mHandledTasks only. It does not call notifyDataSetChanged,
-     * so the list on screen changes at the next redraw.
+     * The command removes the task from mHandledTasks and then calls notifyDataSetChanged, so the
+     * list on screen refreshes at once.
      */
     private void initCommand(){
         // command 10043: drop a task (by id) from the handled list
@@ -93,6 +93,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                         TaskMainVo removeTask = findHadFinishTask(removeId);
                         if(removeTask != null){
                             mHandledTasks.remove(removeTask);
+                            TaskListAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });
@@ -487,6 +488,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
         // The checkbox is hidden by default and shown only for the wait-to-handle group, or for
         // state-3 tasks in the handled group.
         holder.mCheckBox.setVisibility(View.GONE);
+        holder.mMainRelativeLayout.setVisibility(View.VISIBLE);
         if (groupPosition == TASK_WAIT_HANDLE) {
             holder.mCheckBox.setVisibility(View.VISIBLE);
         } else if (groupPosition == TASK_WAIT_VERIFY) {
@@ -506,9 +508,9 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             }
         }
         
-        // The listeners are bound before the checked state is restored below, so the setChecked
-        // calls reach the listener of this row.
-        setListeners(groupPosition,childPosition,taskListVo,holder);
+        // The old listener is cleared before the checked state is restored below, and the
+        // listeners are bound afterwards, so the setChecked calls reach no listener.
+        holder.mCheckBox.setOnCheckedChangeListener(null);
         
         if(holder.mCheckBox.getVisibility() == View.VISIBLE){
             // Membership uses List.contains, so it depends on how TaskMainVo defines equals. A
@@ -521,6 +523,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                 holder.mCheckBox.setClickable(true);
             }
         }
+        setListeners(groupPosition,childPosition,taskListVo,holder);
     }
     
     private void setListeners(final int groupPosition, final int childPosition, final TaskMainVo taskListVo,
