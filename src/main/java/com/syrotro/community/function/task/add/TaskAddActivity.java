@@ -219,6 +219,9 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
                 else
                 {
 
+                    closeWaitingDialog();
+                    mBtnFinish.setClickable(true);
+
                     String errorInfo = null;
                     if(result != null)
                     {
@@ -226,7 +229,7 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
                     }
 
                     // A failure with an empty or missing error text shows nothing, and the finish
-                    // button disabled before the save stays unclickable.
+                    // button becomes clickable again so the save can be retried.
                     if(!TextUtils.isEmpty(errorInfo))
                     {
                         CommonOneOptionDialog netWorkFailedDialog = new CommonOneOptionDialog(mActivity,
