@@ -40,6 +40,7 @@ public class TaskAddSimpleChildAdapter extends BaseExpandableListAdapter{
 		this.mContext = context;
 		inflater = LayoutInflater.from(context);
 		this.mInputEditText = mEditText;
+		initData();
 	}
 
 	/**
