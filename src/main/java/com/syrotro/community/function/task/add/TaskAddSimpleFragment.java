@@ -68,6 +68,7 @@ public class TaskAddSimpleFragment extends Fragment implements View.OnClickListe
 
 	
 	private boolean isNowSubtaskAdd = false;// 当前是否是添加子任务状态
+	private boolean mKeepSubTaskOnShow = false;// 选择器回调后重新弹出键盘时保留当前子任务
 
 	// 子任务添加时的其他信息控件
 	private ResizeRelativeLayout mResizeRelativeLayout;
@@ -201,10 +202,13 @@ public class TaskAddSimpleFragment extends Fragment implements View.OnClickListe
 					// subtask-add mode.
 					if(mTaskAddOtherInfoLinear.getVisibility() == View.GONE){
 						Log.i(TAG, "软键盘弹起");
-						// A fresh subtask is started every time the keyboard opens, so assignees,
-						// range and deadline picked in an earlier session that was never confirmed
-						// are dropped.
-						mSubTask = new NewTaskVo();
+						// A fresh subtask is started when the keyboard opens, unless a picker callback
+						// reopened it, so assignees, range and deadline picked in an earlier session
+						// that was never confirmed are dropped.
+						if(!mKeepSubTaskOnShow){
+							mSubTask = new NewTaskVo();
+						}
+						mKeepSubTaskOnShow = false;
 						mTaskAddOtherInfoLinear.setVisibility(View.VISIBLE);
 						isNowSubtaskAdd = true;
 					}else{
@@ -278,6 +282,7 @@ public class TaskAddSimpleFragment extends Fragment implements View.OnClickListe
     private void showKeyBoard(){
         // Every picker callback calls this to bring the keyboard back, because hiding it would
         // fire the resize listener and leave subtask-add mode, hiding the row being edited.
+        mKeepSubTaskOnShow = true;
         mAdapter.getNowEditText().requestFocus();
         SoftKeyboardUtils.showKeyboard(mAdapter.getNowEditText(), 200);
     }
