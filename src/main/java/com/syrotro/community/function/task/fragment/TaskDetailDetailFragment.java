@@ -146,7 +146,7 @@ public class TaskDetailDetailFragment extends Fragment implements
 		mBtnVerifyAccess = (Button) mCurView.findViewById(R.id.btn_verify_access);
 		// The bottom approve/return bar is shown only when the user may do both. Otherwise its
 		// margins are zeroed so the list reaches the bottom edge.
-		if (mUserPower.getCanApprovalSuccess() && mUserPower.getCanReturnToDoing()) {
+		if (mUserPower != null && mUserPower.getCanApprovalSuccess() && mUserPower.getCanReturnToDoing()) {
 			mLLBottomOptions.setVisibility(View.VISIBLE);
 		}else{
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mExpandableListView.getLayoutParams();
@@ -382,7 +382,9 @@ public class TaskDetailDetailFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mSubject.removeObserver(this);
+		if (mSubject != null) {
+			mSubject.removeObserver(this);
+		}
 		// Command 10028 was registered in initCommand. It is removed here so it no longer reaches
 		// this fragment's adapter.
 		MupCommandsCenter.unRegister(10028);
