@@ -95,8 +95,8 @@ public class MyZoneDialog extends Dialog implements AdapterView.OnItemClickListe
 
         listView = (ListView) this.findViewById(com.syrotro.smartwork.gcb.R.id.listview);
         mZoneNoneLayout = (LinearLayout) this.findViewById(com.syrotro.smartwork.gcb.R.id.zone_none_layout);
-        // The empty placeholder is shown from the start and is never hidden here, whatever the
-        // request returns.
+        // The empty placeholder is shown from the start and is hidden once a non-empty list
+        // arrives.
         mZoneNoneLayout.setVisibility(View.VISIBLE);
         listView.setOnItemClickListener(this);
     }
@@ -160,6 +160,7 @@ public class MyZoneDialog extends Dialog implements AdapterView.OnItemClickListe
             this.spaceList = tempList;
             adapterSpace = new TaskZoneAdapter(this.context, spaceList);
             listView.setAdapter(adapterSpace);
+            mZoneNoneLayout.setVisibility(tempList.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
 
