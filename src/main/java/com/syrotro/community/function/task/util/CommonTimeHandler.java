@@ -90,10 +90,8 @@ public class CommonTimeHandler {
         if (date == null) {
             dateText = "";
         } else {
-            // Keeps the text before the first space of the locale string; this depends on that
-            // format holding a space.
-            int index = date.toLocaleString().indexOf(" ");
-            dateText = date.toLocaleString().substring(0, index);
+            // Keeps only the date part, formatted in the default locale.
+            dateText = DateFormat.getDateInstance().format(date);
         }
         return dateText;
     }
