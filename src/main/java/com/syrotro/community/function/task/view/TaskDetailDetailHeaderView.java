@@ -410,7 +410,7 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
         if (ListUtils.isNotNull(mTaskVo.getAttachsVo())) {
             mCenterOberation.mTVAttachmentNum.setText(mTaskVo.getAttachsVo().size()+"个附件");
         }
-        if (ListUtils.isNotNull(mTaskVo.getMembers())) {
+        if (ListUtils.isNotNull(mTaskVo.getOthers())) {
             
             String informStr = TaskUtil.getTaskUserNames(mTaskVo.getOthers());
             if (informStr != null && informStr.length() > 0) {
