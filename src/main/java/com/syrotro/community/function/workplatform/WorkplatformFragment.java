@@ -128,7 +128,11 @@ public class WorkplatformFragment extends BaseSupportFragment {
         mLockFrameLayout = (LockFrameLayout) mMainView.findViewById(R.id.workplatform_application_center);
 
         FragmentManager fm = getChildFragmentManager();
-        mAppFragment = new ApplicationCenterFragment();
+        mAppFragment = (ApplicationCenterFragment) fm.findFragmentById(R.id.workplatform_application_center);
+        boolean isNewAppFragment = mAppFragment == null;
+        if (isNewAppFragment) {
+            mAppFragment = new ApplicationCenterFragment();
+        }
 
         ApplicationModelLogic applicationFactory = new ApplicationModelLogic();
         ApplicationPresenter applicationPresenter =  new ApplicationPresenter(getActivity(), applicationFactory ,mAppFragment);
@@ -136,7 +140,9 @@ public class WorkplatformFragment extends BaseSupportFragment {
 
         // The child fragment is added into the same container that is used as the LockFrameLayout.
         // Touch interception on that container switches with the edit state.
-        fm.beginTransaction().add(R.id.workplatform_application_center, mAppFragment).commit();
+        if (isNewAppFragment) {
+            fm.beginTransaction().add(R.id.workplatform_application_center, mAppFragment).commit();
+        }
 
         mAppFragment.setStateChangedListener(new  ApplicationCenterFragment.StateChangedListener() {
             @Override
