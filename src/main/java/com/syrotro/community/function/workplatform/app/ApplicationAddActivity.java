@@ -21,13 +21,19 @@ public class ApplicationAddActivity extends TTCoreBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_add);
         FragmentManager fm = getSupportFragmentManager();
-        ApplicationAddFragment mApplicationFragment = new ApplicationAddFragment();
+        ApplicationAddFragment mApplicationFragment = (ApplicationAddFragment) fm.findFragmentById(R.id.application_add_layout);
+        boolean isNewFragment = mApplicationFragment == null;
+        if (isNewFragment) {
+            mApplicationFragment = new ApplicationAddFragment();
+        }
         ApplicationBaseModelLogic applicationFactory = new ApplicationBaseModelLogic();
         // The presenter receives the fragment as its view; setPresenter must run before the
         // fragment's view is created, because initData reads mApplicationImpl.
         ApplicationPresenter applicationPresenter = new ApplicationPresenter(this, applicationFactory, mApplicationFragment);
         mApplicationFragment.setPresenter(applicationPresenter);
-        fm.beginTransaction().add(R.id.application_add_layout, mApplicationFragment).commit();
+        if (isNewFragment) {
+            fm.beginTransaction().add(R.id.application_add_layout, mApplicationFragment).commit();
+        }
 
         Toolbar toolBar = (Toolbar)findViewById(R.id.application_add_titlebar);
         toolBar.setTitle(getResources().getString(R.string.workplatform_add_application_title));
