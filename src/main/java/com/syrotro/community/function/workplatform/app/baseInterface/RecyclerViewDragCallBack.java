@@ -130,6 +130,7 @@ public class RecyclerViewDragCallBack extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         if (mMoveListener != null){
             mMoveListener.onMoveEnd();
         }
