@@ -90,26 +90,28 @@ public class ApplicationPresenter implements ApplicationContract.IApplicationPre
 
 					//卸载应用获取应用
 					case REQUEST_UNINSTALL_USER_APP :
-						// The response is parsed here, and only the refreshData call moves to a
-						// worker thread. Both outcomes post back to mHandler, so view updates stay
-						// on the handler thread.
+						// The response is parsed here. Both outcomes post back to mHandler, so the
+						// model refresh and view updates stay on the handler thread.
 						final List<AppItemModel> dataUninstal = getResponseData(msg);
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
+								// mHandler may already be null if release() ran first.
+								final Handler handler = mHandler;
+								if (handler == null) {
+									return;
+								}
 								if(dataUninstal != null) {
-									mApplicationFactory.refreshData(mContext,dataUninstal);
-									// mHandler may already be null if release() ran while the
-									// worker was busy.
-									mHandler.post(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
+											mApplicationFactory.refreshData(mContext,dataUninstal);
 											mIApplicationView.refreshData();
 											noDataNotify();
 										}
 									});
 								}else {
-									mHandler.post(new Runnable() {
+									handler.post(new Runnable() {
 										@Override
 										public void run() {
 											noDataNotify();
