@@ -79,7 +79,7 @@ public class CollapsibleTextView extends LinearLayout implements
 		Log.i(TAG, "setDesc:" + mContent.getLineCount());
 		mContent.setText(charSequence, bufferType);
 		// Starting in the expanded state means that text which fits stays fully shown, and the
-		// task leaves the label as it is.
+		// task hides the label.
 		mState = COLLAPSIBLE_STATE_SPREAD;
 		// The line count is read in onPostExecute, which runs later on the main thread after the
 		// text has been set. Before layout, getLineCount can report 0.
@@ -138,6 +138,17 @@ public class CollapsibleTextView extends LinearLayout implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			if (mContent.getLayout() == null) {
+				mContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+					@Override
+					public void onLayoutChange(View v, int left, int top, int right, int bottom,
+							int oldLeft, int oldTop, int oldRight, int oldBottom) {
+						v.removeOnLayoutChangeListener(this);
+						new MyOpenTask().execute();
+					}
+				});
+				return;
+			}
 			int linecount = mContent.getLineCount();
 			// Text longer than maxLines is collapsed, and the "show all" label appears.
 			if (linecount > maxLines) {
@@ -146,12 +157,9 @@ public class CollapsibleTextView extends LinearLayout implements
 				mUpdesc.setText(spread);
 				mState = COLLAPSIBLE_STATE_SHRINKUP;
 			} else {
-				if (mState == COLLAPSIBLE_STATE_SHRINKUP) {
-					mContent.setMaxLines(Integer.MAX_VALUE);
-					mUpdesc.setVisibility(View.VISIBLE);
-					mUpdesc.setText(shrinkup);
-					mState = COLLAPSIBLE_STATE_SPREAD;
-				}
+				mContent.setMaxLines(Integer.MAX_VALUE);
+				mUpdesc.setVisibility(View.GONE);
+				mState = COLLAPSIBLE_STATE_SPREAD;
 			}
 		}
 	}
