@@ -115,6 +115,7 @@ public class SliderBanner extends FrameLayout {
         linearLayoutParams.gravity = gravity | 80;
         linearLayoutParams.setMargins(margin, margin, margin, margin);
         this.addView(this.mLinearLayout, linearLayoutParams);
+        this.mLinearLayout.setVisibility(this.isShowIndicator ? VISIBLE : GONE);
     }
 
     private void createIndicators() {
@@ -256,5 +257,11 @@ public class SliderBanner extends FrameLayout {
     public void setShowIndicator(boolean showIndicator) {
         // Read at scroll time, so this setter takes effect immediately for later page changes.
         isShowIndicator = showIndicator;
+        if (this.mLinearLayout != null) {
+            this.mLinearLayout.setVisibility(showIndicator ? VISIBLE : GONE);
+            if (showIndicator) {
+                switchIndicator();
+            }
+        }
     }
 }
