@@ -64,7 +64,7 @@ public class SliderBannerAdapter extends RecyclerView.Adapter<SliderBannerAdapte
 
 
     public void addItem(BannerVo bannerVo, int position) {
-        mItems.add(bannerVo);
+        mItems.add(position, bannerVo);
         notifyItemInserted(position);
     }
 
