@@ -205,6 +205,7 @@ public class AttachmentsMultiMediaDialog extends AppCompatDialog {
                 }
 
             }
+            cursor.close();
         }
 
         return datas;
