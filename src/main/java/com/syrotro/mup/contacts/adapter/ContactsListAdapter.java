@@ -164,7 +164,7 @@ public class ContactsListAdapter extends BaseAdapter {
      * afterwards.
      */
     public void setListData(List<ContactsItemVo> newData) {
-        if (this.mListData != null) {
+        if (this.mListData != null && this.mListData != newData) {
             this.mListData.clear();
         }
         this.mListData = newData;
