@@ -212,13 +212,11 @@ public class SelectContactsListAdapter extends BaseAdapter {
                     // The select-all checkbox is kept as a field so member checkbox listeners can
                     // sync it; it is whichever instance was bound last.
                     mAllSelectedCheckbox = (CheckBox) ViewHolder.get(view, R.id.select_contacts_list_item_all_selected_checkbox);
-                    // Ticked only when every member on the page is selected. It is never unticked
-                    // here, so a recycled checkbox keeps its previous state otherwise. With an
-                    // empty page 0 == 0 holds, so it shows ticked.
-                    if (mCurrPageSelectedData.size() == mListMemberData.size()) {
-                        mAllSelectedCheckbox.setOnCheckedChangeListener(null);
-                        mAllSelectedCheckbox.setChecked(true);
-                    }
+                    // Ticked only when the page has members and every one of them is selected;
+                    // unticked otherwise, so a recycled checkbox shows the current state.
+                    mAllSelectedCheckbox.setOnCheckedChangeListener(null);
+                    mAllSelectedCheckbox.setChecked(mListMemberData.size() > 0
+                            && mCurrPageSelectedData.size() == mListMemberData.size());
                     // Reattached after any state change so later user taps reach the select-all
                     // handler.
                     mAllSelectedCheckbox.setOnCheckedChangeListener(mAllSelectedCheckedChangeListener);
@@ -295,16 +293,16 @@ public class SelectContactsListAdapter extends BaseAdapter {
     }
 
     public void setListData(List<ContactsItemVo> newData) {
-        // The previous list is cleared before the new one is taken, so callers must not pass the
-        // same list instance back, or it is emptied first.
-        if (this.mListData != null) {
+        // The previous list is cleared before the new one is taken, unless the same list instance
+        // is passed back.
+        if (this.mListData != null && this.mListData != newData) {
             this.mListData.clear();
         }
         this.mListData = newData;
         // The member list and current-page subset are rebuilt before notifying;
-        // mCurrPageSelectedData is not emptied, so entries from earlier pages stay in it and add
-        // to its size.
+        // mCurrPageSelectedData is emptied first, so only members of the new page are in it.
         extractContactsFromListData();
+        mCurrPageSelectedData.clear();
         initCurrPageSelectedContacts();
         notifyDataSetChanged();
     }
