@@ -88,9 +88,9 @@ public class AddressOpt {
 		if(ListUtils.isNotNull(citList)){
 			for(MembersTableVo citv : citList){
 				if(citv!=null && citv.getId()!=null){
-					for(int i=0;i<userIds.size();i++){
-						if(citv.getId().equals(userIds.get(i))){
-							userIds.remove(i);
+					for(int i=0;i<notFindUserList.size();i++){
+						if(citv.getId().equals(notFindUserList.get(i))){
+							notFindUserList.remove(i);
 							i--;
 						}
 					}
@@ -99,8 +99,8 @@ public class AddressOpt {
 		}else{
 			citList = new ArrayList<MembersTableVo>();
 		}
-		if(ListUtils.isNotNull(userIds)&&getCantactInfoBC!=null){
-			getCantactInfoBC.getCantactInfos(userIds);
+		if(ListUtils.isNotNull(notFindUserList)&&getCantactInfoBC!=null){
+			getCantactInfoBC.getCantactInfos(notFindUserList);
 		}
 		return citList;
 	}
@@ -118,9 +118,9 @@ public class AddressOpt {
 		if(ListUtils.isNotNull(citList)){
 			for(MembersTableVo citv : citList){
 				if(citv!=null && citv.getId()!=null){
-					for(int i=0;i<userIds.size();i++){
-						if(citv.getId().equals(userIds.get(i))){
-							userIds.remove(i);
+					for(int i=0;i<notFindUserList.size();i++){
+						if(citv.getId().equals(notFindUserList.get(i))){
+							notFindUserList.remove(i);
 							i--;
 						}
 					}
@@ -129,8 +129,8 @@ public class AddressOpt {
 		}else{
 			citList = new ArrayList<MembersTableVo>();
 		}
-		if(ListUtils.isNotNull(userIds)&&getCantactInfoBC!=null){
-			getCantactInfoBC.getCantactInfos(userIds,handlerWhat);
+		if(ListUtils.isNotNull(notFindUserList)&&getCantactInfoBC!=null){
+			getCantactInfoBC.getCantactInfos(notFindUserList,handlerWhat);
 		}
 		return citList;
 	}
