@@ -35,8 +35,8 @@ public class DownloadTaskHelper {
      * @param downloadTask
      */
     public static void startDownloadTask(DownloadTaskVo downloadTask) {
-        // All direct downloads share one monitor. If its thread is still running, start() does not
-        // launch the new task.
+        // All direct downloads share one monitor. If its thread is still running, the new task runs
+        // on it once the current one ends.
         DownloadTaskUtils.getInstance().getDownloadTaskMonitor(downloadTask).start();
     }
 

@@ -6,6 +6,7 @@ package com.syrotro.mup.download;
 public class DownloadTaskMonitor implements Runnable {
     
     private Thread mThread;
+    private boolean mPending;
     private DownloadTaskVo mDownloadTask;
     private HandleTask mHandleTask;
     
@@ -15,11 +16,13 @@ public class DownloadTaskMonitor implements Runnable {
         mHandleTask = handleTask;
     }
     
-    public void start(){
+    public synchronized void start(){
         if (mThread == null) {
             mThread = new Thread(this);
             mThread.setDaemon(true);
             mThread.start();
+        } else {
+            mPending = true;
         }
     }
     
@@ -35,9 +38,17 @@ public class DownloadTaskMonitor implements Runnable {
     
     @Override
     public void run() {
-        download();
-        // Cleared after the download ends so that the next start() can launch a new thread.
-        mThread = null;
+        while (true) {
+            download();
+            // Cleared after the download ends so that the next start() can launch a new thread.
+            synchronized (this) {
+                if (!mPending) {
+                    mThread = null;
+                    return;
+                }
+                mPending = false;
+            }
+        }
     }
 
     /**
