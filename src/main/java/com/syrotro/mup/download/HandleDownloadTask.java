@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -142,23 +143,29 @@ public class HandleDownloadTask implements HandleTask {
             // files are copied byte for byte.
             if (downloadTask.getFileName().endsWith(".txt")) { // 如果是.txt文件，需要改变文件的编码格式
                 byte head[] = new byte[3]; // 先读前三个字节
-                inputStream.read(head);
+                PushbackInputStream pushbackStream = new PushbackInputStream(inputStream, 3);
+                int headLen = 0;
+                int headRead;
+                while (headLen < 3
+                        && (headRead = pushbackStream.read(head, headLen, 3 - headLen)) > 0) {
+                    headLen += headRead;
+                }
                 String code = "GBK"; // 默认编码为GBK
                 // As signed bytes, -17, -69 and -65 are EF BB BF, the UTF-8 byte order mark. The
                 // mark itself is not written to the file.
-                if (head[0]==-17 && head[1]==-69 && head[2] ==-65) {
+                if (headLen == 3 && head[0]==-17 && head[1]==-69 && head[2] ==-65) {
                     code = "UTF-8"; // 前三个字节为EF BB BF，说明是带BOM的UTF-8文件
-                } else {
-                    // Without a byte order mark, the three bytes already read are kept as text so
-                    // the file does not lose its start.
-                    sb.append(new String(head, "utf-8")); // 保存前三个字节
+                } else if (headLen > 0) {
+                    // Without a byte order mark, the bytes already read are pushed back so they
+                    // are decoded with the rest and the file does not lose its start.
+                    pushbackStream.unread(head, 0, headLen); // 保存前三个字节
                 }
              
                 BufferedReader bufferReader = null;
                 if (code.equals("UTF-8")) {
-                    bufferReader = new BufferedReader(new InputStreamReader(inputStream));
+                    bufferReader = new BufferedReader(new InputStreamReader(pushbackStream));
                 } else {
-                    bufferReader = new BufferedReader(new InputStreamReader(inputStream,"GB2312"));
+                    bufferReader = new BufferedReader(new InputStreamReader(pushbackStream,"GB2312"));
                 }
 
                 String str = null;
