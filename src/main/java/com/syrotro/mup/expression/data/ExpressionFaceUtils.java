@@ -190,7 +190,7 @@ public class ExpressionFaceUtils {
     public static Spanned formatHtml(String content, Context context) {
         Spanned spanned = null;
         if (content != null) {
-            String s = content.replaceAll(SOURCE_FACE, FACE_HTML).replaceAll(SOURCE_IMAGE, FORMAT_IMAGE).replaceAll(SOURCE_ENTER, ENTER_HTML).replaceAll(SOURCE_HTML_IMAGE, FORMAT_IMAGE);
+            String s = content.replaceAll(SOURCE_HTML_IMAGE, FORMAT_IMAGE).replaceAll(SOURCE_FACE, FACE_HTML).replaceAll(SOURCE_IMAGE, FORMAT_IMAGE).replaceAll(SOURCE_ENTER, ENTER_HTML);
 
             ExpressionFaceUtils.faceGetter.setContext(context);
             spanned = Html.fromHtml(s, ExpressionFaceUtils.faceGetter, null);
@@ -236,9 +236,10 @@ public class ExpressionFaceUtils {
         if (content != null) {
             Pattern pattern = Pattern.compile(SOURCE_FACE);
             Matcher matcher = pattern.matcher(content);
-            // Only the first face marker is looked up. When it resolves, every face marker in the
-            // content is replaced by that one name.
-            if (matcher.find()) {
+            StringBuffer sbf = new StringBuffer();
+            // Each face marker is looked up on its own. When it resolves, that marker is replaced
+            // by its own name.
+            while (matcher.find()) {
                 String str = matcher.group(0);
                 str = str.replace("[", "");
                 str = str.replace("]", "");
@@ -248,7 +249,7 @@ public class ExpressionFaceUtils {
                 if (tmps.length > 1 && (!tmps[0].equals("qq"))) {
                     ExpressionItemInfo expressionItemInfo = ExpressionData.getInstance().getExpressionItemInfo(tmps[0], tmps[1]);
                     if (expressionItemInfo != null) {
-                        content = content.replaceAll(SOURCE_FACE, "[" + expressionItemInfo.getName() + "]");
+                        matcher.appendReplacement(sbf, Matcher.quoteReplacement("[" + expressionItemInfo.getName() + "]"));
                     }
                 } else if (tmps.length >= 1) {
                     ExpressionItemInfo eii = ExpressionData.getInstance().getExpressionItemInfo(str);
@@ -256,10 +257,12 @@ public class ExpressionFaceUtils {
                     // The marker is renamed only when the type's row sum is 8. Markers left
                     // unmatched are turned into img tags on the next line.
                     if (eti != null && eti.getRowSum() == 8) {
-                        content = content.replaceAll(SOURCE_FACE, "[" + eii.getName() + "]");
+                        matcher.appendReplacement(sbf, Matcher.quoteReplacement("[" + eii.getName() + "]"));
                     }
                 }
             }
+            matcher.appendTail(sbf);
+            content = sbf.toString();
             content = content.replaceAll(SOURCE_FACE, FACE_HTML).replaceAll(SOURCE_IMAGE, FORMAT_IMAGE).replaceAll(SOURCE_ENTER, ENTER_HTML);
             ExpressionFaceUtils.msgMainFaceGetter.setContext(context);
             spanned = Html.fromHtml(content, ExpressionFaceUtils.msgMainFaceGetter, null);
@@ -657,7 +660,7 @@ public class ExpressionFaceUtils {
      */
     public static String getFaceUrl(String content, int expressionType, String expressionFolder) {
         StringBuilder urlStr = new StringBuilder();
-        String s = content.replace("[", "").replace("]", "");
+        String s = content == null ? "" : content.replace("[", "").replace("]", "");
 
         urlStr.append("<img src=\"");
         urlStr.append(ExpressionManager.getInstance().getDownloadExpressionServer());
