@@ -30,13 +30,13 @@ public class ExpressionTypeInfo {
 		this.emoticons = emoticons;
 	}
 	public boolean isGif() {
-		return gif;
+		return Boolean.TRUE.equals(gif);
 	}
 	public void setGif(boolean gif) {
 		this.gif = gif;
 	}
 	public boolean isShow() {
-		return show;
+		return Boolean.TRUE.equals(show);
 	}
 	public void setShow(boolean show) {
 		this.show = show;
