@@ -146,6 +146,21 @@ public abstract class BaseFrameworkWithNavigationDrawerActivity1_1 extends BaseF
 								return flag;
 							}
 						});
+				expandableListView
+						.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+
+							@Override
+							public boolean onChildClick(
+									ExpandableListView parent, View v,
+									int groupPosition, int childPosition, long id) {
+								closeLeftDrawer();
+								OnLeftDrawerTreeTopLevelClickListener onLeftDrawerTreeTopLevelClickListener = getFrameworkData().getOnLeftDrawerTreeTopLevelClickListener();
+								if (onLeftDrawerTreeTopLevelClickListener != null) {
+									onLeftDrawerTreeTopLevelClickListener.onClick(mSubItemLinkTextArray[groupPosition][childPosition]);
+								}
+								return true;
+							}
+						});
 
 			}
 
