@@ -163,6 +163,16 @@ public class LoopRecyclerViewPager extends RecyclerView {
 				public void onItemRangeRemoved(int positionStart, int itemCount) {
 					notifyDataSetChanged();
 				}
+
+				@Override
+				public void onItemRangeChanged(int positionStart, int itemCount) {
+					notifyDataSetChanged();
+				}
+
+				@Override
+				public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+					notifyDataSetChanged();
+				}
 			});
 		}
 
