@@ -266,6 +266,7 @@ public class TitlebarLayout extends RelativeLayout implements View.OnClickListen
 	public void setTitle(String title) {
 		TextView titleView = (TextView) findViewById(R.id.tool_bar_title);
 		if (titleView != null && !TextUtils.isEmpty(title)) {
+			titleText = title;
 			titleView.setText(title);
 		}
 	}
@@ -273,6 +274,7 @@ public class TitlebarLayout extends RelativeLayout implements View.OnClickListen
 	public void setBtn3Text(String text) {
 		TextView btn3 = (TextView) findViewById(R.id.tool_bar_button_3_text);
 		if(btn3 != null && text != null){
+			button3Title = text;
 			btn3.setText(text);
 		}
 	}
@@ -280,6 +282,7 @@ public class TitlebarLayout extends RelativeLayout implements View.OnClickListen
 	public void setBtn1Text(String text) {
 		TextView btn1 = (TextView) findViewById(R.id.tool_bar_button_1_text);
 		if(btn1 != null && text != null){
+			button1Title = text;
 			btn1.setText(text);
 		}
 	}
