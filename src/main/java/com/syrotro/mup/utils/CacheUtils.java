@@ -153,10 +153,11 @@ public class CacheUtils {
      */
     public static File getCacheDir(Context context, String uniquePathName) {
         String fileCachePath = "";
-        // Removable storage chooses the external path even when not mounted, and
-        // getExternalCacheDir may then be null.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                || Environment.isExternalStorageRemovable()) {
+        // Removable storage chooses the external path even when not mounted, unless
+        // getExternalCacheDir is null, in which case the internal path is used.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                || Environment.isExternalStorageRemovable())
+                && getExternalStorageCacheDir(context) != null) {
             // 得到外部存储器根路径
             fileCachePath = getExternalStorageCacheDir(context).getPath(); //根路径下cache文件夹
         } else {
