@@ -184,10 +184,10 @@ public class DeviceUtils {
     public static boolean hasSimCard(Context context) {
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE);
-        int state = mgr.getNetworkType();
-        // Treats network type 0 (unknown) as no SIM, so a SIM card without service also reads as
-        // absent.
-        return state != 0;
+        int state = mgr.getSimState();
+        // Treats an absent or unknown SIM state as no SIM; a SIM card without service still counts
+        // as present.
+        return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
     }
 
     /**
