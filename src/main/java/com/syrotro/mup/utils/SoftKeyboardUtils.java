@@ -2,9 +2,11 @@ package com.syrotro.mup.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -75,6 +77,13 @@ public class SoftKeyboardUtils {
 			return false;
 		}
 		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm != null && imm.isActive(view);
+		if (imm == null || !imm.isActive(view)) {
+			return false;
+		}
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+			WindowInsets insets = view.getRootWindowInsets();
+			return insets != null && insets.isVisible(WindowInsets.Type.ime());
+		}
+		return true;
 	}
 }
