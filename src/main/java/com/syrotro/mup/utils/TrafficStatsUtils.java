@@ -316,10 +316,10 @@ public class TrafficStatsUtils {
         } else {
             String oldDateS[] = flowInfo.getTime().split("-");
             // Dates are yyyy-MM-dd split on "-", giving year, month and day.
-            if (oldDateS[0].equals(todaydate[0]))// 今年
+            if (oldDateS[0].equals(todaydate[0]) && oldDateS[1].equals(todaydate[1]))// 今年
             {
-                // Only the day part is compared, so a new day resets daily counters and keeps the
-                // month totals, even when the month has changed.
+                // Within the same month, a new day resets daily counters and keeps the month
+                // totals.
                 if (!oldDateS[2].equals(todaydate[2]))// 新的一天而已
                 {
                     FlowInfo flowInfo1 = new FlowInfo();
@@ -332,7 +332,7 @@ public class TrafficStatsUtils {
                 }
             } else// 新的一年
             {
-                // A different year resets everything, month totals included.
+                // A different year or month resets everything, month totals included.
                 flowInfo = new FlowInfo();
                 flowInfo.setUid(userID);
                 flowInfo.setTime(dateTitme);
