@@ -7,8 +7,8 @@ public class UnitUtils {
         String str = "";
         double f = 0;
         long l = 1024;
-        // size/l is integer division before the cast, so everything below 1024 bytes prints in 字节.
-        f = (double) (size/l);
+        // size is cast to double before dividing, so everything below 1024 bytes prints in 字节.
+        f = (double) size / l;
         if(f<1)
         {
             str=size+"字节";
@@ -18,9 +18,8 @@ public class UnitUtils {
             f=f/1024;
             if(f<1)
             {
-                // Multiplying by 1024 undoes the earlier division back to whole KB, since the
-                // integer division dropped the fraction; the result is then rounded half-up to one
-                // decimal place.
+                // Multiplying by 1024 undoes the earlier division back to KB; the result is then
+                // rounded half-up to one decimal place.
                 BigDecimal b = new BigDecimal(Double.toString(f * 1024));
                 str= b.setScale(1,4).toPlainString()+"KB";
             }
