@@ -54,8 +54,12 @@ public class MUPWebBrowserActivity extends BaseActivity {
     
     private void initView(){
     	
-    	mFragment = MUPWebBrowserFragment.getInstance(mWebBrowserVo);
 		FragmentManager manager = this.getSupportFragmentManager();
+		mFragment = manager.findFragmentById(R.id.mup_webbrowser_content);
+		if (mFragment != null) {
+			return;
+		}
+    	mFragment = MUPWebBrowserFragment.getInstance(mWebBrowserVo);
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(R.id.mup_webbrowser_content, mFragment);
         ft.show(mFragment);
