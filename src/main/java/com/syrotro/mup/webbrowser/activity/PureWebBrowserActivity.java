@@ -176,7 +176,9 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
         }else {
             IPluginsJS js = mActivityRequestPluginsMap.get(requestCode);
             mActivityRequestPluginsMap.remove(requestCode);
-            js.onActivityWebBrowserResult(resultCode, data);
+            if( js != null ) {
+                js.onActivityWebBrowserResult(resultCode, data);
+            }
         }
     }
 
@@ -273,7 +275,15 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
-                view.loadUrl(url);
+                if (isTrustedUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -405,6 +415,15 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
         }
 
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String mainUrl = mWebBrowserData.getUrl();
+        String mainHost = TextUtils.isEmpty(mainUrl) ? null : Uri.parse(mainUrl).getHost();
+        String remoteUrl = mWebBrowserData.getLocalVisitServerUrl();
+        String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
+        return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
     }
 
     private void execJSPluginsAdapterScript() {
