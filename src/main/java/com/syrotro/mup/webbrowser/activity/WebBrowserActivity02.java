@@ -221,7 +221,9 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 		} else {
 			IPluginsJS plugin = mActivityRequestPluginsMap.get(requestCode);
 			mActivityRequestPluginsMap.remove(requestCode);
-			plugin.onActivityWebBrowserResult(resultCode, data);
+			if(plugin != null) {
+				plugin.onActivityWebBrowserResult(resultCode, data);
+			}
 		}
 	}
 	
@@ -382,8 +384,14 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 				Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 				if(url.startsWith("tel:")) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} else {
+				} else if(isTrustedUrl(url)) {
 					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -527,6 +535,15 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 		mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	}
 	
+	private boolean isTrustedUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		String mainUrl = sWebBrowserVo.getUrl();
+		String mainHost = TextUtils.isEmpty(mainUrl) ? null : Uri.parse(mainUrl).getHost();
+		String remoteUrl = sWebBrowserVo.getLocalVisitServerUrl();
+		String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
+		return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
+	}
+
 	/**
 	 * 执行自定义适配器脚本
 	 */
@@ -955,7 +972,7 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 					@Override
 					public void onClick(View v) {
 						execJSScript("window.MUP.config.navigationBar.leftMenuItems["
-								+ ((int)v.getTag() + 10) + "].callback()");
+								+ (-10 - (int)v.getTag()) + "].callback()");
 					}
 				});
 				llLeftLayout.addView(v, params);
