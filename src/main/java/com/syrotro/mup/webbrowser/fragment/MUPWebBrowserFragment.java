@@ -309,9 +309,10 @@ public class MUPWebBrowserFragment extends Fragment {
 		// 设置WebView可以运行JS脚本
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		
-		// 允许file协议页面中的JS跨域访问
+		// 禁止file协议页面中的JS跨域访问
 		if (Build.VERSION.SDK_INT >= 16) {
-			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+			mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 		
 		if(mWebBrowserVo.isEnableZoomPage()) {
