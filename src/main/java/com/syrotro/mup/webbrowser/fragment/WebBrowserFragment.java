@@ -3,6 +3,7 @@ package com.syrotro.mup.webbrowser.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -361,7 +362,15 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 
-                view.loadUrl(url);
+                if (isTrustedUrl(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
 
                 return true;
             }
@@ -468,6 +477,14 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
         }
 
         mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String mainHost = TextUtils.isEmpty(mMainUrl) ? null : Uri.parse(mMainUrl).getHost();
+        String remoteUrl = mWebBrowserVo.getLocalVisitServerUrl();
+        String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
+        return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
     }
 
     private void execJSPluginsAdapterScript() {
@@ -817,6 +834,8 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
                 View v =  mLayoutInflater.inflate(R.layout.view_titlebar_btn_layout, null);
                 if (i == leftMenuItems.size() - 1) {
                     v.setId(R.id.mup_webbrowser_titlebar_left_view);
+                } else {
+                    v.setId(i + 1);
                 }
 
                 ImageView iv = (ImageView) v.findViewById(R.id.titlebar_btn_icon);
@@ -859,7 +878,7 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        execJSScript("window.MUP.config.navigationBar.leftMenuItems[" + (((Integer) view.getTag()) + 10) + "].callback()");
+                        execJSScript("window.MUP.config.navigationBar.leftMenuItems[" + (-10 - ((Integer) view.getTag())) + "].callback()");
                     }
                 });
 
@@ -882,6 +901,8 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
 
                 if (i == leftBtns.size() - 1) {
                     v.setId(R.id.mup_webbrowser_titlebar_left_view);
+                } else {
+                    v.setId(i + 1);
                 }
 
                 v.setTag(-10 - i);
