@@ -73,6 +73,7 @@ public class ChatWinTextView extends TextView {
 			if ((newtime - timestamp) <= ViewConfiguration.getJumpTapTimeout()) {
 				// 处理选中位置的链接点击
 				final CharSequence txt = getText();
+				ClickableSpan clickedSpan = null;
 				if (txt instanceof Spannable) {
 					// Spans are looked up at the current selection, which the superclass has just
 					// set from the touch; only the first span found is handled.
@@ -92,6 +93,7 @@ public class ChatWinTextView extends TextView {
 								mOnClickStartBrowser.startBrowser(getContext(), url);
 							}
 						} else if (sp[0] instanceof BaseClickableSpan) {
+							clickedSpan = sp[0];
 							sp[0].onClick(this);
 						}
 					}
@@ -117,7 +119,7 @@ public class ChatWinTextView extends TextView {
 						mOnHtmlImageClick.onClick(this, is[0].getSource());
 					} else {
 						ClickableSpan[] sps= ((Spanned)this.getText()).getSpans(off,off, ClickableSpan.class);
-						if(sps != null && sps.length > 0 && sps[0] instanceof BaseClickableSpan){
+						if(sps != null && sps.length > 0 && sps[0] instanceof BaseClickableSpan && sps[0] != clickedSpan){
 							sps[0].onClick(this);
 						}
 					}
