@@ -139,10 +139,14 @@ public class CustomInputAtView extends LinearLayout implements View.OnClickListe
 			if(mAtUserIdList.contains(userVo.getUserId())) {
 				Editable edit = mEditText.getEditableText();
 				int len = edit.length();
-				// When the user is already mentioned and @ was typed, the trailing typed @ is
-				// dropped so no orphan symbol remains.
+				int cursor = mEditText.getSelectionStart();
+				if(cursor <= 0 || cursor > len) {
+					cursor = len;
+				}
+				// When the user is already mentioned and @ was typed, the typed @ before the
+				// cursor is dropped so no orphan symbol remains.
 				if(!mIsFromAtClick) {
-					edit = edit.delete(len - 1, len);
+					edit = edit.delete(cursor - 1, cursor);
 				} 
 				mEditText.setText(edit);
 				mEditText.setSelection(edit.length());
