@@ -83,7 +83,7 @@ public class CommonAboutDialog extends Dialog{
 			mAppVersionInfo.setText(versionInfoFormat);
 		}
 		//二维码
-		String url = mData.getAppDownloadUrl();
+		String url = null != mData ? mData.getAppDownloadUrl() : null;
 		if (!TextUtils.isEmpty(url)) {
 			int size = DisplayUtils.dip2px(mContext, 270);
 			Bitmap qrCodeBitmap =  ScanningUtils.createQRCode(url, size, size);
