@@ -164,7 +164,7 @@ public class CustomViewTableTwoColsItem extends LinearLayout implements View.OnC
             mRightArrow.setClickable(true);
         } else {
             mItemName.setOnClickListener(null);
-            mRightArrow.setClickable(false);
+            mRightArrow.setClickable(mIsEnableItemRightArrow);
         }
     }
 
@@ -241,6 +241,7 @@ public class CustomViewTableTwoColsItem extends LinearLayout implements View.OnC
     private void setInputType(boolean isEditable, String inputType) {
         if (!isEditable) {
             mItemText.setInputType(InputType.TYPE_NULL); // 不可输入类型
+            mItemText.setKeyListener(null);
         } else {
             if (!TextUtils.isEmpty(inputType)) {
                 if (inputType.equals(mContext.getString(R.string.tt_custom_inputtype_phone))) { // 器件 只能输入手机号的类型
