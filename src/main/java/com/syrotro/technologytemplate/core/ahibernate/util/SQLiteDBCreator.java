@@ -87,12 +87,13 @@ public final class SQLiteDBCreator extends SQLiteOpenHelper {
     }
 
     /**
-     * The cached handle is left set after close, so openDataBase returns the closed handle
+     * The cached handle is cleared after close, so openDataBase opens a fresh handle
      * afterwards.
      */
     public void closeDataBase(){
         if(database != null){
             database.close();
+            database = null;
         }
     }
 }
