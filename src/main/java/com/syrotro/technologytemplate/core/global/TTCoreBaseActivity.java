@@ -91,8 +91,8 @@ private final static String SP_GUIDE_CLASSNAME="activity_guide";
     }
     private void setShowView(final View view){
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        // TYPE_SYSTEM_ALERT needs the overlay permission, otherwise addView throws.
-        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // An application window type keeps the overlay inside this activity and needs no overlay permission.
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT|Gravity.TOP;
         params.width = DisplayUtils.getScreenWidthPixels(this);
