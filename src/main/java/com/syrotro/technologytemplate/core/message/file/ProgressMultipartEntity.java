@@ -78,8 +78,8 @@ public class ProgressMultipartEntity extends MultipartEntity
 			// that failed to write.
 			out.write(b, off, len);
 			this.transferred += len;
-			if (this.listener != null)
-				this.listener.onBytesCopied(this.transferred,fileLength);
+			if (this.listener != null && !this.listener.onBytesCopied(this.transferred,fileLength))
+				throw new IOException("Upload cancelled");
 		}
 
 		@Override
