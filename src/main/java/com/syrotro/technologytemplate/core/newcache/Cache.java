@@ -230,6 +230,12 @@ public class Cache implements ICache{
 	   }
 
 	public boolean remove(String key, int scope) {
+		if(scope==ICache.SCOPE_SESSION){
+			String userId = TTCoreUserInfo.getInstance().getUserId();
+			if(null != userId){
+				key = userId+key;
+			}
+		}
 		return getCacheDAO().removeCache(key, scope);
 	}
 
