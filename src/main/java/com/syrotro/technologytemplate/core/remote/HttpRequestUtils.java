@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -203,8 +205,12 @@ public final class HttpRequestUtils {
             Header lastModifiedTime = response.getFirstHeader("Last-Modified");
             if (lastModifiedTime != null) {
                 // The header is read as epoch milliseconds, matching what getResponse sends; a
-                // standard HTTP date string makes Long.valueOf throw NumberFormatException.
-                lasttime = Long.valueOf(lastModifiedTime.getValue());
+                // value in any other form leaves no last-modified time.
+                try {
+                    lasttime = Long.valueOf(lastModifiedTime.getValue());
+                } catch (NumberFormatException e) {
+                    lasttime = -1;
+                }
             }
             // Zero or a missing header both yield null, so no last-modified time is cached.
             map.put("lastModifiedDate", lasttime > 0 ? new Date(lasttime) : null);
@@ -260,6 +266,14 @@ public final class HttpRequestUtils {
         }
     }
 
+    private static String encodeParam(String s) {
+        try {
+            return s == null ? null : URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new NetworkException(9, "数据的字符编码错误", e);
+        }
+    }
+
     /**
      * 获取http请求返回的结果
      *
@@ -304,9 +318,10 @@ public final class HttpRequestUtils {
     private static Object handleRequest(String requestURL, List<BasicNameValuePair> requestParams, RequestMode requestMode, INetConfig netConfig, CacheMode cacheMode, boolean isForceRequest, boolean isReturnByteArray) {
         Object result = null;
         //无网络异常
-        if (!NetUtils.isNetworkConnected(TTCoreConfigInfo.getInstance().getApplicationContext())) {
-            // Checked before any cache lookup, so even cached data is unreachable while offline
-            // through this path.
+        if ((cacheMode == CacheMode.CACHE_NO || isForceRequest)
+                && !NetUtils.isNetworkConnected(TTCoreConfigInfo.getInstance().getApplicationContext())) {
+            // Requests that skip the cache fail at once while offline; the others fall back to
+            // cached data below.
             throw new NetworkException(9999,
                     "网络连接不可用，请稍后重试", null);
         }
@@ -394,9 +409,8 @@ public final class HttpRequestUtils {
                 if (isReturnByteArray) {
                     result = EntityUtils.toByteArray((HttpEntity) resEntity);
                 } else {
-                    // Text decoding here is EntityUtils' own default, not httpEntityToString's
-                    // UTF-8 fallback.
-                    result = EntityUtils.toString((HttpEntity) resEntity);
+                    // Text decoding here uses httpEntityToString's UTF-8 fallback.
+                    result = httpEntityToString((HttpEntity) resEntity);
                 }
                 //缓存数据
                 if (cacheMode.getValue() > 0) {
@@ -457,13 +471,12 @@ public final class HttpRequestUtils {
 
         if (requestMode == RequestMode.HTTP_GET) {
             StringBuilder url = new StringBuilder(requestURL);
-            // Names and values are appended without URL encoding, so spaces, & or = in values
-            // change the query.
+            // Names and values are URL encoded as UTF-8 before they are appended.
             if (requestParams != null && requestParams.size() > 0) {
                 url.append('?');
                 for (int i = 0; i < requestParams.size(); i++) {
                     BasicNameValuePair param = requestParams.get(i);
-                    url.append(param.getName()).append('=').append(param.getValue());
+                    url.append(encodeParam(param.getName())).append('=').append(encodeParam(param.getValue()));
                     if (i != requestParams.size() - 1) {
                         url.append('&');
                     }
@@ -603,8 +616,10 @@ public final class HttpRequestUtils {
         @Override
         public Socket createSocket(Socket socket, String host, int port,
                                    boolean autoClose) throws IOException, UnknownHostException {
-            return sslContext.getSocketFactory().createSocket(socket, host,
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host,
                     port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket);
+            return sslSocket;
         }
     }
 
