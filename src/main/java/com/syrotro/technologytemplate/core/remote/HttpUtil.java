@@ -1,5 +1,6 @@
 package com.syrotro.technologytemplate.core.remote;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.syrotro.mup.utils.NetUtils;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.Header;
@@ -269,7 +271,7 @@ public final class HttpUtil {
 
 	/**
 	 * Sends the stored Last-Modified time so the server can answer 304; then the entity is null
-	 * and null is returned without touching the cache.
+	 * and the stored cached data is returned without touching the cache.
 	 */
 	private static Object requestData(String url, List<BasicNameValuePair> params, int method, INetConfig netConfig,
 			int timeoutLevel, boolean isByte, String cacheKey) {
@@ -288,11 +290,14 @@ public final class HttpUtil {
 					// follows.
 					o1 = EntityUtils.toByteArray((HttpEntity) map.get("entity"));
 				} else {
-					o1 = EntityUtils.toString((HttpEntity) map.get("entity"));
+					o1 = switchEntityToString((HttpEntity) map.get("entity"));
 				}
 				if (timeoutLevel > 0) {
 					updateLocalCache(timeoutLevel, cacheKey, map, o1);
 				}
+			} else if (cm != null && map.containsKey("timeout")) {
+				// 304 未修改：使用本地保存的缓存数据
+				o1 = ((Cache) CacheFactory.getCache()).getAny(cacheKey);
 			}
 
 			return o1;
@@ -363,8 +368,12 @@ public final class HttpUtil {
 			Header lastModifiedTime = response.getFirstHeader("Last-Modified");
 			if (lastModifiedTime != null) {
 				// Last-Modified here is a numeric epoch-millisecond string, not an HTTP date; a
-				// non-numeric value throws NumberFormatException.
-				lasttime = Long.valueOf(lastModifiedTime.getValue());
+				// value in any other form leaves no last-modified time.
+				try {
+					lasttime = Long.valueOf(lastModifiedTime.getValue());
+				} catch (NumberFormatException e) {
+					lasttime = -1;
+				}
 			}
 
 			int scope = -1;
@@ -488,10 +497,9 @@ public final class HttpUtil {
 				if (params != null && !params.isEmpty()) {
 					sb.append('?');
 					for (BasicNameValuePair pair : params) {
-						// Names and values are appended unencoded, so reserved characters must be
-						// escaped by the caller. Example: a=1,b=2 gives "url?a=1&b=2" after the
-						// trailing '&' is removed.
-						sb.append(pair.getName()).append('=').append(pair.getValue()).append('&');
+						// Names and values are URL encoded as UTF-8. Example: a=1,b=2 gives
+						// "url?a=1&b=2" after the trailing '&' is removed.
+						sb.append(Uri.encode(pair.getName())).append('=').append(Uri.encode(pair.getValue())).append('&');
 					}
 					sb.deleteCharAt(sb.length() - 1);
 				}
@@ -619,7 +627,9 @@ public final class HttpUtil {
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException,
 				UnknownHostException {
-			return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			getHostnameVerifier().verify(host, sslSocket);
+			return sslSocket;
 		}
 
 		@Override
