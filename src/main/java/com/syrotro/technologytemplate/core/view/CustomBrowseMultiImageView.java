@@ -162,6 +162,7 @@ public class CustomBrowseMultiImageView extends Dialog implements View.OnClickLi
 		// positions from showing the failure placeholder.
 		mImagePositionListOfDownloadFailure.clear();
 		mImageIdList.addAll(imageIdList);
+		mViewPager.setAdapter(null);
 		mImageArray = new View[mImageIdList.size()];
 		mPageIndexBar.removeAllViews();
 		mPageAdapter =  new CustomBrowseMultiImageViewPagerAdapter();
