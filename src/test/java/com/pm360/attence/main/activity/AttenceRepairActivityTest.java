@@ -6,6 +6,8 @@ import static com.pm360.attence.main.activity.AttenceJobs.shows;
 import static com.pm360.attence.main.activity.AttenceJobs.signIn;
 import static com.pm360.attence.main.activity.AttenceJobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pm360.attendance.R;
 import com.pm360.utility.utils.DateUtil;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 import standin.StandInServer;
 
@@ -73,12 +80,49 @@ public class AttenceRepairActivityTest {
     }
 
     @Test
+    public void aRepairForADayWithoutACheckInCarriesNoPlaceOfAnotherDay() throws Exception {
+        signIn(LISI);
+        AttenceJobs.checkIn("u2", "李四", "08:55");
+        final AttenceAllDataActivity all = Robolectric.buildActivity(AttenceAllDataActivity.class,
+                new Intent().putExtra("ruleId", "r1")).setup().get();
+        waitFor(() -> shows(all, "办公楼工地"));
+
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        all.onDateSelected((MaterialCalendarView) all.findViewById(R.id.cv_data_calendarView), CalendarDay.from(yesterday), true);
+        final TextView apply = (TextView) all.findViewById(R.id.tv_all_on_repair);
+        waitFor(() -> !shows(all, "办公楼工地") && "申请补卡".equals(apply.getText().toString()));
+        apply.performClick();
+        Intent repair = shadowOf(all).getNextStartedActivity();
+        assertEquals(AttenceRepairActivity.class.getName(), repair.getComponent().getClassName());
+        assertNull(repair.getStringExtra("location"));
+    }
+
+    @Test
     public void anAppliedCardWaitsInTheApproversList() throws Exception {
         apply("忘记打卡");
         signIn(ZHANGSAN);
         final Activity approval = Robolectric.buildActivity(AttenceApprovalActivity.class).setup().get();
         waitFor(() -> shows(approval, "忘记打卡"));
         assertTrue(shows(approval, "审批中"));
+    }
+
+    @Test
+    public void aTransmitWithNoOneChosenIsNotReportedAsDone() throws Exception {
+        String id = apply("外出办事");
+        signIn(ZHANGSAN);
+        final AttenceApprovalDetailActivity detail = Robolectric.buildActivity(AttenceApprovalDetailActivity.class,
+                new Intent().putExtra("supplementId", id)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.detail_rb_agree).isShown());
+        // The contact picker's answer with nobody chosen.
+        detail.onActivityResult(18, Activity.RESULT_OK, new Intent().putExtra("tt_core_selected_contacts", "[]"));
+        final AttenceApprovalSuggestionActivity suggestion = Robolectric.buildActivity(
+                AttenceApprovalSuggestionActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) suggestion.findViewById(R.id.suggest_et_reason)).setText("请处理");
+        suggestion.findViewById(R.id.bt_edit_right).performClick();
+        waitFor(() -> suggestion.isFinishing() || "请选择转交人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(suggestion.isFinishing());
+        assertEquals("请选择转交人", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
