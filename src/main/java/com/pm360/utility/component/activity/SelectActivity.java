@@ -78,7 +78,9 @@ public class SelectActivity extends BaseActivity {
             // A null title adds nothing after the "please select" prefix.
             setTitle(getString(R.string.please_select) + (mTitle == null ? "" : mTitle));
             mFragmentManager = getSupportFragmentManager();
-            selectContent(mTargetFragmentClass);
+            if (mFragmentManager.findFragmentById(R.id.content_fragment) == null) {
+                selectContent(mTargetFragmentClass);
+            }
         }
     }
 
