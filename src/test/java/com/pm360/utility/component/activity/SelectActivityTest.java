@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -59,5 +60,18 @@ public class SelectActivityTest {
         Project picked = (Project) shadowOf(select).getResultIntent().getSerializableExtra("result_key");
         assertEquals("办公楼工程", picked.getName());
         assertEquals("p1", picked.getId());
+    }
+
+    @Test
+    public void aRotatedSelectPageStillHostsOneList() throws Exception {
+        PmisRun.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class);
+        intent.putExtra("select_mode_key", false);
+        intent.putExtra("fragment_class", SelectProjectFragment.class);
+        intent.putExtra("title_key", "项目");
+        ActivityController<SelectActivity> controller = Robolectric.buildActivity(SelectActivity.class, intent).setup();
+
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
