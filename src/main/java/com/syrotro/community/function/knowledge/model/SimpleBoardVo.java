@@ -11,8 +11,7 @@ public class SimpleBoardVo implements Serializable{
 	private String boardId;
 	private String boardName;
 	/**
-	 * This count is kept by hand and is not derived from boardList, so the two can differ, for
-	 * example after removeBoardList.
+	 * This count is kept by hand and is not derived from boardList, so the two can differ.
 	 */
 	private int boardListCount;
 	private List<BoardListVo> boardList;
