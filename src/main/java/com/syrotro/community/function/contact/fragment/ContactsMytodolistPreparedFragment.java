@@ -155,12 +155,12 @@ public class ContactsMytodolistPreparedFragment  extends Fragment implements Vie
 						// hidden when the list is empty.
 						if(ListUtils.isNotNull(mAdapter.getListData())) {
 							mHintTextView.setVisibility(View.GONE);
-							((ContactsMyTodoListActivity)getActivity()).showPreparedReddotHintAtTabView();
+							((ContactsMyTodoListActivity)mContext).showPreparedReddotHintAtTabView();
 						} else {
-							mHintTextView.setText(getString(R.string.contacts_mytodolist_prepared_empty_hint));
+							mHintTextView.setText(mContext.getString(R.string.contacts_mytodolist_prepared_empty_hint));
 							mHintTextView.setVisibility(View.VISIBLE);
 							mHintTextView.setOnClickListener(null);
-							((ContactsMyTodoListActivity)getActivity()).hidePreparedReddotHintAtTabView();
+							((ContactsMyTodoListActivity)mContext).hidePreparedReddotHintAtTabView();
 						}
 					} else {
 						// On a load failure, rows already shown are kept. The error hint, which is
@@ -168,10 +168,10 @@ public class ContactsMytodolistPreparedFragment  extends Fragment implements Vie
 						ToastUtils.showToast(mContext,ResultHelper.getStringDefaultFailureText4User(mContext, (Map<String, Object>) msg.obj));
 						if(ListUtils.isNotNull(mAdapter.getListData())){
 							mHintTextView.setVisibility(View.GONE);
-							((ContactsMyTodoListActivity)getActivity()).showPreparedReddotHintAtTabView();
+							((ContactsMyTodoListActivity)mContext).showPreparedReddotHintAtTabView();
 						}else{
-							((ContactsMyTodoListActivity)getActivity()).hidePreparedReddotHintAtTabView();
-							mHintTextView.setText(getString(R.string.contacts_mytodolist_error_hint));
+							((ContactsMyTodoListActivity)mContext).hidePreparedReddotHintAtTabView();
+							mHintTextView.setText(mContext.getString(R.string.contacts_mytodolist_error_hint));
 							mHintTextView.setVisibility(View.VISIBLE);
 							// Only the error state makes the hint clickable; the empty state
 							// clears the listener so tapping "no data" does not reload.
