@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.app.SettingActivity;
+import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.smartwork.gcb.R;
+import com.syrotro.technologytemplate.login.utils.LoginUtils;
 import com.syrotro.technologytemplate.message.conversation.ChatWindowActivity;
 
 import org.junit.AfterClass;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -79,6 +82,27 @@ public class MeFragmentTest {
         driver.settle(300);
         Dialog answer = ShadowDialog.getLatestDialog();
         assertEquals("密码修改成功", ((TextView) answer.findViewById(R.id.dialog_common_toast_content)).getText().toString());
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOneKeptForTheNextStart() throws Exception {
+        AppDriver driver = signIn("zhangsan");
+        try {
+            driver.step("tap:me_main_setting_circle_layout_click");
+            driver.step("tap:修改密码");
+            driver.step("type:change_password_oldpwd=123456");
+            driver.step("type:change_password_newpwd=abc123");
+            driver.step("type:change_password_confirmpwd=abc123");
+            driver.step("dialog:save_update");
+            driver.settle(3000);
+            // a new start reads the signed-in user from the preferences
+            Field kept = LoginConfig.class.getDeclaredField("sLoginConfig");
+            kept.setAccessible(true);
+            kept.set(null, null);
+            assertEquals(LoginUtils.encryptLoginPassword("zhangsan", "abc123"), LoginConfig.getInstance().getPassword());
+        } finally {
+            server.store.find("users", "loginName", "zhangsan").put("password", "123456");
+        }
     }
 
     @Test
