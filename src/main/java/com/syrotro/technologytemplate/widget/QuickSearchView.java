@@ -203,10 +203,11 @@ public class QuickSearchView extends View {
 		// ignored.
 		final int c = (int) (y / (getHeight() - margTop - margBottom) * (letters.length + 1)) - 1;
 		switch (action) {
-		// On release, choose keeps its value, so the last letter stays highlighted. The floating
+		// On release, choose is reset, so touching the same letter again fires again. The floating
 		// dialog is hidden.
 		case MotionEvent.ACTION_UP:
 			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			choose = -1;
 			invalidate();
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
