@@ -126,6 +126,19 @@ public class AccessServerRequestTest {
     }
 
     @Test
+    public void getEncodesASearchWordWithASpaceAndAnAmpersand() {
+        mAnswer = "[{\"status\":1}]";
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("keyword", "R&D 部");
+
+        List<ResultDetailsVo> res = AccessServerRequest.invokeServiceListByGet("demo/list", params,
+                ResultDetailsVo.class);
+
+        assertEquals(1, res.size());
+        assertTrue(mRequests.get(0), mRequests.get(0).startsWith("GET /restful/demo/list?keyword=R%26D+%E9%83%A8 "));
+    }
+
+    @Test
     public void unauthorizedAndUnreadableAnswersBecomeCodedNetworkExceptions() {
         mStatus = 401;
         assertCode(5);
