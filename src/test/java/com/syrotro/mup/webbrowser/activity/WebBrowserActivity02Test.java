@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,5 +122,37 @@ public class WebBrowserActivity02Test {
         assertEquals("javascript:var f=window.MUP.contacts.callbacks.cb2;f({\"msg\":\"未给定选人参数\"});",
                 shadowOf(webView).getLastLoadedUrl());
         WebBrowserManager.getInstance(app).removeAllJSPlugins();
+    }
+
+    /** A page that sets two left buttons (back and close): a tap on the second calls the page's second callback. */
+    @Test
+    public void theSecondLeftButtonOfThePageCallsTheSecondCallback() {
+        WebBrowserVo vo = new WebBrowserVo();
+        vo.setUrl("http://127.0.0.1:8089/webapp/h5/notice.html");
+        vo.getTitlebarVo().setType(TitlebarType.H5_APPOINT_FROM_SHOW);
+        WebBrowserActivity02 activity = Robolectric.buildActivity(WebBrowserActivity02.class,
+                WebBrowserActivity02.getActivityIntent(RuntimeEnvironment.getApplication(), vo)).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.mup_webbrowser_body);
+
+        ((ConfigJS) shadowOf(webView).getJavascriptInterface("config")).setData(
+                "{\"navigationBar\":{\"hidden\":false,\"title\":\"通知\",\"leftMenuItems\":[{\"name\":\"返回\"},{\"name\":\"关闭\"}]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) activity.findViewById(R.id.mup_webbrowser_titlebar_left_view)).getChildAt(1).performClick();
+
+        assertEquals("javascript:window.MUP.config.navigationBar.leftMenuItems[1].callback()",
+                shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** A result for a request the screen no longer knows, as after the screen was recreated, is let go. */
+    @Test
+    public void aResultForARequestTheScreenNoLongerKnowsIsLetGo() {
+        WebBrowserVo vo = new WebBrowserVo();
+        vo.setUrl("http://127.0.0.1:8089/webapp/h5/notice.html");
+        WebBrowserActivity02 activity = Robolectric.buildActivity(WebBrowserActivity02.class,
+                WebBrowserActivity02.getActivityIntent(RuntimeEnvironment.getApplication(), vo)).setup().get();
+
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+
+        assertTrue(!activity.isFinishing());
     }
 }
