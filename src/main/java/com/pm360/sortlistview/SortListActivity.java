@@ -190,5 +190,8 @@ public abstract class SortListActivity<T extends SortModel> extends BaseActivity
         }
         Collections.sort(filterDateList, mPinyinComparator);
         mAdapter.setDataList(filterDateList);
+        if (mIsMultiSelectMode) {
+            mAdapter.doDefaultMatch(mDefaultSelectedList, mIsDisableDefaultData);
+        }
     }
 }
