@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pm360.utility.R;
@@ -66,6 +67,22 @@ public class SortListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<SortModel> result = (List<SortModel>) shadowOf(activity).getResultIntent().getSerializableExtra("result_key");
         assertEquals(Arrays.asList("李四", "张三"), names(result));
+    }
+
+    @Test
+    public void aRowPickedBeforeFilteringIsNotTakenForAnotherRow() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NameListActivity.class);
+        intent.putExtra(SortListFragment.IS_MULTI_SELECT_MODE, true);
+        intent.putExtra(SortListFragment.DEFAULT_SELECTED_DATA_KEY, new ArrayList<>(Arrays.asList(model("2", "李四"))));
+        NameListActivity activity = Robolectric.buildActivity(NameListActivity.class, intent).setup().get();
+
+        activity.mAdapter.setItemClicked(1);
+        ((EditText) activity.findViewById(R.id.filter_edit)).setText("张");
+        activity.mAdapter.setItemClicked(0);
+        activity.findViewById(R.id.bt_edit_right).performClick();
+
+        List<SortModel> result = (List<SortModel>) shadowOf(activity).getResultIntent().getSerializableExtra("result_key");
+        assertEquals(Arrays.asList("张三"), names(result));
     }
 
     @Test
