@@ -127,6 +127,17 @@ public class TaskCollapsibleTextView extends LinearLayout implements
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (mContent.getLayout() == null) {
+                mContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
+                        new MyOpenTask().execute();
+                    }
+                });
+                return;
+            }
             // The text is still unclamped here, so this counts every line. With maxLines 2 and
             // five lines of text, it clamps to 2 and shows the spread label.
             int lines = mContent.getLineCount();
@@ -136,15 +147,10 @@ public class TaskCollapsibleTextView extends LinearLayout implements
                 mUpdesc.setText(spread);
                 mState = COLLAPSIBLE_STATE_SHRINKUP;
             } else{
-                // The text fits. Because setDesc always sets spread first, this branch does not
-                // run after setDesc, so the button keeps whatever visibility and label it had
-                // before.
-                if(mState == COLLAPSIBLE_STATE_SHRINKUP) {
-                    mContent.setMaxLines(Integer.MAX_VALUE);
-                    mUpdesc.setVisibility(VISIBLE);
-                    mUpdesc.setText(shrinkup);//还原成上接文字
-                    mState = COLLAPSIBLE_STATE_SPREAD;
-                }
+                // The text fits, so it is shown in full and the button is hidden.
+                mContent.setMaxLines(Integer.MAX_VALUE);
+                mUpdesc.setVisibility(GONE);
+                mState = COLLAPSIBLE_STATE_SPREAD;
             }
         }
     }
