@@ -242,8 +242,8 @@ public class ColleagueJumpUtils {
         intent.putExtra("INTENT_TOPIC_ATTACHMENT_TYPE", outAttachmentType);
         // The size is put as a long, so the receiver must read it with getLongExtra.
         intent.putExtra("INTENT_TOPIC_ATTACHMENT_SIZE", outAttachmentLength);
-        // Uses plain startActivity, so context must be an Activity or the caller must add
-        // NEW_TASK.
+        // NEW_TASK lets a non-Activity context such as the receiver's context start this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -262,6 +262,7 @@ public class ColleagueJumpUtils {
         // a URL despite the name.
         intent.putExtra("INTENT_SHARE_PIC_ID", outSharePicUrl);
         intent.putExtra("INTENT_SHARE_TITLE", outShareTitle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
