@@ -10,11 +10,13 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.syrotro.mup.utils.SharedPreferencesUtils;
 import com.syrotro.smartwork.gcb.R;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,5 +91,35 @@ public class LockPatternTest {
         assertFalse(verify.isFinishing());
         driver.step("draw:1,2,3,6,9");
         assertTrue(verify.isFinishing());
+    }
+
+    @After
+    public void clearThePattern() {
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", false);
+        SharedPreferencesUtils.getSharedPreferencesUtils().remove("spLockPatternInfo");
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("lockpattern_home_open", false);
+        com.syrotro.technologytemplate.core.global.TTActivityManager.getInstance().setVerifyLockPatternIntent(null);
+    }
+
+    @Test
+    public void wrongTriesCountOnAcrossANewLockScreen() {
+        AppDriver driver = new AppDriver(new File("target/lockpattern-test"));
+        driver.toLogin();
+        driver.signIn("zhangsan", "123456");
+        LockPatternInfo info = new LockPatternInfo();
+        info.setLockPatternLocus("01258");
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternInfo", info);
+        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", true);
+
+        // a wrong pattern, then the lock screen closed and shown anew: the tries left go on counting down
+        driver.step("key:home");
+        Activity first = driver.current();
+        driver.step("draw:1,4,7,8");
+        assertEquals("解锁图形错误，还可以输入4次", tip(first));
+        driver.step("key:home");
+        Activity again = driver.current();
+        assertTrue("on " + again, again instanceof LockPatternActivity && again != first);
+        driver.step("draw:1,4,7,8");
+        assertEquals("解锁图形错误，还可以输入3次", tip(again));
     }
 }
