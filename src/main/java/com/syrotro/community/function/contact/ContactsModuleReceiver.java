@@ -40,6 +40,7 @@ public class ContactsModuleReceiver extends BroadcastReceiver {
         users.add(taskUserVo);
         Intent taskAddIntent = new Intent(context, TaskAddActivity.class);
         taskAddIntent.putExtra("defaultExecutedMan", users);
+        taskAddIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(taskAddIntent);
     }
 
