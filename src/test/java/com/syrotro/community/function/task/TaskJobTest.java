@@ -170,6 +170,18 @@ public class TaskJobTest {
     }
 
     @Test
+    public void aTaskWithNoMembersShowsWhoItIsCopiedTo() {
+        JSONObject task = stored("安全技术交底", null);
+        task.put("members", new JSONArray());
+        task.put("others", JSONArray.parseArray("[\"u1\"]"));
+        AppDriver driver = toTasks();
+        driver.step("tap:安全技术交底");
+        driver.settle(2500);
+        assertTrue("on " + driver.current(), driver.current() instanceof TaskDetailActivity);
+        assertEquals("张三", ((TextView) driver.find("inform_text")).getText().toString());
+    }
+
+    @Test
     public void aSubTaskOpensFromItsParentsDetail() {
         JSONObject parent = stored("主体结构验收", null);
         JSONObject sub = stored("钢筋隐蔽验收", parent.getString("taskId"));
