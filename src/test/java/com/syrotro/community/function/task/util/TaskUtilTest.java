@@ -13,7 +13,9 @@ import com.syrotro.community.function.task.model.TaskUserVo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -64,5 +66,17 @@ public class TaskUtilTest {
         assertTrue(TaskUtil.checkTimeAccess(taskTime, later, TaskUtil.TIME_END));
         assertFalse(TaskUtil.checkTimeAccess(taskTime, earlier, TaskUtil.TIME_END));
         assertTrue(TaskUtil.checkTimeAccess(null, earlier, TaskUtil.TIME_END));
+    }
+
+    @Test
+    public void aFinishDateKeepsItsDayAndYearWhereTheDateHoldsSpaces() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            String date = CommonTimeHandler.getDateNoHours(new GregorianCalendar(2026, 11, 15, 9, 30).getTime());
+            assertTrue(date, date.contains("15") && date.contains("2026") && !date.contains("9:30"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
