@@ -200,7 +200,7 @@ public class AttachmentsMultiMediaDialog extends AppCompatDialog {
 
 	/**
 	 * The projection order is fixed: id, path, title, size. Each column is looked up by projection
-	 * index. A null or empty cursor yields an empty list. The cursor is never closed here.
+	 * index. A null or empty cursor yields an empty list. The cursor is closed here.
 	 */
 	private List<LocalMultimeModel> getList(String[] projection, Cursor cursor) {
 		List<LocalMultimeModel> datas = new ArrayList<LocalMultimeModel>();
@@ -216,6 +216,7 @@ public class AttachmentsMultiMediaDialog extends AppCompatDialog {
 					cursor.moveToNext();
 				}
 			}
+			cursor.close();
 		}
 
 		return datas;
