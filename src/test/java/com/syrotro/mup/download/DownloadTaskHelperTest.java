@@ -51,6 +51,25 @@ public class DownloadTaskHelperTest {
             os.write(body);
             os.close();
         });
+        server.createContext("/file/note.txt", exchange -> {
+            byte[] body = "你好世界\n第二行\n".getBytes(Charset.forName("GBK"));
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        server.createContext("/file/slow.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            OutputStream os = exchange.getResponseBody();
+            os.write("%PDF".getBytes(UTF8));
+            os.flush();
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+            }
+            os.write("-1.4".getBytes(UTF8));
+            os.close();
+        });
         server.start();
     }
 
@@ -117,6 +136,39 @@ public class DownloadTaskHelperTest {
         assertEquals("start:15;complete;", events.toString());
         assertEquals("%PDF-1.4 日报", new String(Files.readAllBytes(new File(dir, "report.pdf").toPath()), UTF8));
         assertEquals("JSESSIONID=abc", lastCookie);
+    }
+
+    @Test
+    public void runsADownloadStartedWhileAnotherRuns() throws Exception {
+        File dir = new File(folder.getRoot(), "down");
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        DownloadTaskHelper.startDownloadTask(newTask(base + "/file/slow.pdf", dir, "slow.pdf"));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!events.toString().contains("start:") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        DownloadTaskHelper.startDownloadTask(newTask(base + "/file/report.pdf", dir, "report.pdf"));
+        while (!events.toString().equals("start:8;complete;start:15;complete;") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("start:8;complete;start:15;complete;", events.toString());
+        assertEquals("%PDF-1.4 日报", new String(Files.readAllBytes(new File(dir, "report.pdf").toPath()), UTF8));
+    }
+
+    @Test
+    public void keepsTheStartOfAGbkTextFile() throws Exception {
+        File dir = new File(folder.getRoot(), "down");
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/file/note.txt";
+
+        DownloadTaskHelper.startDownloadTask(newTask(url, dir, "note.txt"));
+        waitForEnd();
+
+        assertTrue(events.toString().endsWith("complete;"));
+        assertEquals("你好世界\n第二行\n", new String(Files.readAllBytes(new File(dir, "note.txt").toPath()), UTF8));
     }
 
     @Test
