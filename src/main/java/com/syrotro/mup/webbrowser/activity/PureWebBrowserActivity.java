@@ -275,7 +275,7 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
-                if (isTrustedUrl(url)) {
+                if (WebBrowserUtils.isTrustedUrl(mWebBrowserData, url)) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -415,15 +415,6 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
         }
 
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
-    }
-
-    private boolean isTrustedUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String mainUrl = mWebBrowserData.getUrl();
-        String mainHost = TextUtils.isEmpty(mainUrl) ? null : Uri.parse(mainUrl).getHost();
-        String remoteUrl = mWebBrowserData.getLocalVisitServerUrl();
-        String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
-        return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
     }
 
     private void execJSPluginsAdapterScript() {

@@ -73,6 +73,7 @@ import com.syrotro.mup.webbrowser.model.JSVo;
 import com.syrotro.mup.webbrowser.model.TitlebarBtnVo;
 import com.syrotro.mup.webbrowser.model.TitlebarType;
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
+import com.syrotro.mup.webbrowser.utils.WebBrowserUtils;
 import com.syrotro.mup.widgets.ClearEditText;
 import com.syrotro.mup.widgets.CustomToolBarMenu;
 
@@ -384,7 +385,7 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 				Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 				if(url.startsWith("tel:")) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} else if(isTrustedUrl(url)) {
+				} else if(WebBrowserUtils.isTrustedUrl(sWebBrowserVo, url)) {
 					view.loadUrl(url);
 				} else {
 					try {
@@ -535,15 +536,6 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 		mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	}
 	
-	private boolean isTrustedUrl(String url) {
-		String host = Uri.parse(url).getHost();
-		String mainUrl = sWebBrowserVo.getUrl();
-		String mainHost = TextUtils.isEmpty(mainUrl) ? null : Uri.parse(mainUrl).getHost();
-		String remoteUrl = sWebBrowserVo.getLocalVisitServerUrl();
-		String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
-		return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
-	}
-
 	/**
 	 * 执行自定义适配器脚本
 	 */

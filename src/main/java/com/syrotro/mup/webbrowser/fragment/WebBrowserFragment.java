@@ -61,6 +61,7 @@ import com.syrotro.mup.webbrowser.model.JSVo;
 import com.syrotro.mup.webbrowser.model.TitlebarBtnVo;
 import com.syrotro.mup.webbrowser.model.TitlebarType;
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
+import com.syrotro.mup.webbrowser.utils.WebBrowserUtils;
 import com.syrotro.mup.widgets.ClearEditText;
 import com.syrotro.mup.widgets.CustomToolBarMenu;
 
@@ -362,7 +363,7 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 
-                if (isTrustedUrl(url)) {
+                if (WebBrowserUtils.isTrustedUrl(mWebBrowserVo, url)) {
                     view.loadUrl(url);
                 } else {
                     try {
@@ -477,14 +478,6 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
         }
 
         mWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-    }
-
-    private boolean isTrustedUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String mainHost = TextUtils.isEmpty(mMainUrl) ? null : Uri.parse(mMainUrl).getHost();
-        String remoteUrl = mWebBrowserVo.getLocalVisitServerUrl();
-        String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
-        return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
     }
 
     private void execJSPluginsAdapterScript() {

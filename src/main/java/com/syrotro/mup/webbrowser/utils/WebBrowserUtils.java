@@ -1,5 +1,8 @@
 package com.syrotro.mup.webbrowser.utils;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
 
 public class WebBrowserUtils {
@@ -20,6 +23,19 @@ public class WebBrowserUtils {
 		bean.setTitlebarVo(webBrowserVo.getTitlebarVo());
 		bean.setTitleGravityLeft(webBrowserVo.isTitleGravityLeft());
 		return bean;
+	}
+
+	/**
+	 * A link is loaded inside the browser only on the host of the page's url or of its local visit
+	 * server url.
+	 */
+	public static boolean isTrustedUrl(WebBrowserVo webBrowserVo, String url) {
+		String host = Uri.parse(url).getHost();
+		String mainUrl = webBrowserVo.getUrl();
+		String mainHost = TextUtils.isEmpty(mainUrl) ? null : Uri.parse(mainUrl).getHost();
+		String remoteUrl = webBrowserVo.getLocalVisitServerUrl();
+		String remoteHost = TextUtils.isEmpty(remoteUrl) ? null : Uri.parse(remoteUrl).getHost();
+		return TextUtils.equals(host, mainHost) || (remoteHost != null && TextUtils.equals(host, remoteHost));
 	}
 
 }
