@@ -364,9 +364,9 @@ public class TagActivity extends TTCoreBaseActivity  {
     		});
 
     		// The strip is refilled on both branches; on the empty branch it reuses the adapter
-    		// from an earlier call.
+    		// from an earlier call, if there is one.
     		this.mMobileTagAdapter.clearAndAddAll(selectedInputLabelsStrList);
-    	} else {
+    	} else if (this.mMobileTagAdapter != null) {
     		this.mMobileTagAdapter.clearAndAddAll(selectedInputLabelsStrList);
     	}
     }
