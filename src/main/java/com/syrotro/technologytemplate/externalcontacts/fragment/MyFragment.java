@@ -70,6 +70,8 @@ public class MyFragment extends Fragment{
         view = inflater.inflate(R.layout.tag_choose,null);
         if(getArguments() != null) {
             mCurrClassifyName = getArguments().getString(ARGUMENTS_CLASSIFY_NAME);
+            mAllLabelsList.clear();
+            mSelectedLabelsList.clear();
             ExternalLabelMgrVo externalLabelMgrVo = (ExternalLabelMgrVo) getArguments().getSerializable(ARGUMENTS_LABELS_LIST);
             if(externalLabelMgrVo != null && ListUtils.isNotNull(externalLabelMgrVo.getLabelVos())) {
                 mAllLabelsList.addAll(externalLabelMgrVo.getLabelVos());
