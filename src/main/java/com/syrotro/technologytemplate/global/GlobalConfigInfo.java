@@ -655,7 +655,7 @@ public final class GlobalConfigInfo {
         if(launchPageInfo!=null){
             String rootUrl = lanchPageUrl.substring(0,lanchPageUrl.lastIndexOf("/")+1);
             List<String> images = launchPageInfo.getImages();
-            for (int i = 0; i < images.size(); i++) {
+            for (int i = 0; images != null && i < images.size(); i++) {
                 // The cached file name is the part after the last slash, e.g. "img/p1.png" gives
                 // "p1.png".
                 String picName = images.get(i).substring(images.get(i).lastIndexOf("/") + 1, images.get(i).length());
