@@ -70,6 +70,8 @@ public class HttpGetCookie {
 					break;
 
 				}
+			}else if(msg.what == 666){
+				mGetCookieListener.getCoolieResult(false,null);
 			}
 		}
 	};
