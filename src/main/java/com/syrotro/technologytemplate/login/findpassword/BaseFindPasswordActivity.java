@@ -373,7 +373,7 @@ public abstract class BaseFindPasswordActivity extends TTCoreBaseActivity implem
      * 检查邮箱地址是否有效
      */
     private boolean chechEmail(String email) {
-        String matter = "^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+";
+        String matter = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+(.[a-zA-Z0-9_-])+";
         return email.matches(matter);
     }
 
