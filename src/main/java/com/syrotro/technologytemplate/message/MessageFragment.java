@@ -1229,6 +1229,9 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 
 				List<MessageVo> messageVos = mMessageListAdapter.getAllInfos();
 				int interruptIndex = 0;
+				if (noReadMsgIndex >= messageVos.size()) {
+					noReadMsgIndex = 0;
+				}
 				// noReadMsgIndex persists between calls, so each call resumes after the last
 				// selected row and wraps to 0 at the end. interruptIndex caps one call at size + 1
 				// steps, so a list with no unread rows still ends the loop.
@@ -1326,11 +1329,16 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 
 	@Override
 	public void onDestroy() {
-		// Only these three commands are unregistered; 12001, 12024, 12017, 12021, 12029 and 12022 stay
-		// registered after destroy.
+		// Every command registered in initCommand is unregistered here.
 		MupCommandsCenter.unRegister(12013);
 		MupCommandsCenter.unRegister(21001);
 		MupCommandsCenter.unRegister(12026);
+		MupCommandsCenter.unRegister(12001);
+		MupCommandsCenter.unRegister(12024);
+		MupCommandsCenter.unRegister(12017);
+		MupCommandsCenter.unRegister(12021);
+		MupCommandsCenter.unRegister(12029);
+		MupCommandsCenter.unRegister(12022);
 		PushMsgManager.getInstance().removePushMsgConsumer(this);
 		super.onDestroy();
 	}
