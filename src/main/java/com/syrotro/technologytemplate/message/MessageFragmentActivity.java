@@ -25,12 +25,15 @@ public class MessageFragmentActivity extends TTCoreBaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_message_fragment);
 
-    mMessageFragment = new MessageFragment();
-
-    initArguments();
-
     FragmentManager fm = this.getSupportFragmentManager();
-    fm.beginTransaction().add(R.id.message_fragment_layout, mMessageFragment).commit();
+    mMessageFragment = (MessageFragment) fm.findFragmentById(R.id.message_fragment_layout);
+    if (mMessageFragment == null) {
+      mMessageFragment = new MessageFragment();
+
+      initArguments();
+
+      fm.beginTransaction().add(R.id.message_fragment_layout, mMessageFragment).commit();
+    }
   }
 
   @Override
