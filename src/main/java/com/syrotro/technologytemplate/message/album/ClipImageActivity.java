@@ -78,6 +78,9 @@ public class ClipImageActivity extends TTCoreBaseActivity implements View.OnClic
 				mInitImageY = mClipView.getRectPostionY();
 				
 				Bitmap bitmap = BitmapUtils.decodeSampledBitmapFromFile(mImagePath, mInitImageWidth, mInitImageHeight);
+				if(bitmap == null){
+					return;
+				}
 				Integer degree = readPictureDegree(mImagePath);
 				int rotate = 0;
 				
