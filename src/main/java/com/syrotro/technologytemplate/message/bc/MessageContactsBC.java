@@ -218,10 +218,9 @@ public class MessageContactsBC implements IMessageContactsBC {
     @Override
     public List<BusinessCardContactsVo> queryContacts(int pageNo, int pageSize, String searchValue, Handler handler, int what){
         Map<String, Object> paramMap = new HashMap<String, Object>();
-        // pageNo 1 and pageSize 10 are fixed here. The method's pageNo and pageSize arguments are
-        // not sent.
-        paramMap.put("pageNo", 1);
-        paramMap.put("pageSize", 10);
+        // The method's pageNo and pageSize arguments are sent as given.
+        paramMap.put("pageNo", pageNo);
+        paramMap.put("pageSize", pageSize);
         paramMap.put("searchValue", searchValue);
         List<BusinessCardContactsVo> list = AccessServerRequest.invokeServiceList(SERVICE_PATH + "/queryUserContacts", paramMap, RequestMode.HTTP_GET, BusinessCardContactsVo.class);
         return list;
