@@ -63,7 +63,8 @@ public class MessageCantactData {
 			if(mcontact.getSortLetters() !=null && mcontact.getSortLetters().length() !=0){
 				latter = mcontact.getSortLetters().substring(0, 1).toUpperCase();
 			}else{
-				latter = firstHeaderLatter(mcontact.getUserName()).toUpperCase();
+				String head = firstHeaderLatter(mcontact.getUserName());
+				latter = head == null ? null : head.toUpperCase();
 				mcontact.setSortLetters(latter);
 			}
 			// Managers are moved into the manager section after the letter is worked out, so their
@@ -126,9 +127,8 @@ public class MessageCantactData {
 		}
 	}
 	/**
-	 * Appends without clearing. The key is not upper-cased here, and the section is looked up by
-	 * the full sort letter but stored under the upper-cased first letter, so the lookup and the
-	 * stored key can differ.
+	 * Appends without clearing. The stored sort letter is not upper-cased here; the section is
+	 * looked up and stored under the upper-cased first letter.
 	 */
 	public void addList(List<MessageContact> list){
 		if(indexMap == null){
@@ -150,7 +150,7 @@ public class MessageCantactData {
 				latter = firstHeaderLatter(mcontact.getUserName());
 				mcontact.setSortLetters(latter);
 			}
-			tempList = mcMap.get(mcontact.getSortLetters());
+			tempList = mcMap.get(latter.toUpperCase());
 			if(tempList == null){
 				tempList = new ArrayList<MessageContact>();
 				MessageContact mc = new MessageContact();
