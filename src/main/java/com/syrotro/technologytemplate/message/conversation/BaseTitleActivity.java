@@ -44,7 +44,7 @@ public class BaseTitleActivity extends TTCoreBaseActivity {
 			    switch(key){
 			    case TITLEBAR_HEIGHT:
 			    	//设置标题栏的高度
-			    	LinearLayout titleBar = (LinearLayout) findViewById(R.id.rl_title);
+			    	View titleBar = findViewById(R.id.rl_title);
 					if(value != null && value.intValue()>0){
 						// The height is in pixels, with the width filling the parent.
 						LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, value);
@@ -56,7 +56,7 @@ public class BaseTitleActivity extends TTCoreBaseActivity {
 			    	break;
 			    case TITLEBAR_BG:
 			    	//设置标题栏的背景
-			    	RelativeLayout titleBarRelative = (RelativeLayout) findViewById(R.id.rl_title);
+			    	View titleBarRelative = findViewById(R.id.rl_title);
 			    	if(value != null){
 			    		titleBarRelative.setBackgroundResource(value);
 			    	}else{
