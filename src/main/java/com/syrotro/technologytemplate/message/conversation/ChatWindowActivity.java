@@ -910,7 +910,7 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 					@SuppressWarnings("unchecked")
 					Map<String,Object> result = (Map<String,Object>)msg.obj;
 					Integer code = (Integer)result.get("requestStatusCode");
-					if(code == 0){
+					if(code != null && code == 0){
 						Boolean b = (Boolean)result.get("resultValue");
 						if(b != null && b){
 							getAdapter().removeItem(dialogueVo);
@@ -1266,7 +1266,12 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 				}
 			}).show();
 		} else {
-			MessageContact contact = (MessageContact)getChatWindowData().getUserList().get(1);
+			List<MessageContact> others = newNotMeList(getChatWindowData().getUserList());
+			if (others.isEmpty()) {
+				ToastUtils.showToast(mContext, getString(R.string.tt_message_chat_load_members_info_failure));
+				return;
+			}
+			MessageContact contact = others.get(0);
 			IntentUtils.startDial(mContext, contact.getNumber(), contact.getUserId(), contact.getUserName(), true);
 		}
 	}
