@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -177,9 +178,13 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
             }
         }
 
-        // The base refresh is posted to the main-thread Handler, so this method can be called from
-        // the transfer callbacks on other threads. The time list is rebuilt right away, but the
-        // list redraws only on a later loop pass.
+        // Off the handler's thread, the base refresh is posted to the main-thread Handler, so this
+        // method can be called from the transfer callbacks on other threads. On the handler's
+        // thread the base refresh runs right away, together with the time list rebuild.
+        if (Looper.myLooper() == mHandler.getLooper()) {
+            ChatWindowAdapter.super.notifyDataSetChanged();
+            return;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -463,7 +468,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
             // Removes only the first item whose id matches, then stops. The break also keeps the
             // for-each loop from continuing over a list that has just been changed.
             for (DialogueVo dvo : mDataList) {
-                if (dvo.getTopicItemId().equals(dialogueId)) {
+                if (dialogueId.equals(dvo.getTopicItemId())) {
                     mDataList.remove(dvo);
                     notifyDataSetChanged();
                     break;
@@ -488,7 +493,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
                 // The matched item becomes a centered system line. The notice text is prefixed
                 // with the local word for "you" when the user sent it, or with the sender's name
                 // otherwise. Its type becomes -1, which hides the bubble and name.
-                if (dv.getTopicItemId().equals(dialogueVo.getTopicItemId())) {
+                if (dv.getTopicItemId() != null && dv.getTopicItemId().equals(dialogueVo.getTopicItemId())) {
                     if (isSelfSend(dv)) {
                         // Only the first item with a matching id is changed. Returns false when
                         // nothing matched or the argument is null.
@@ -835,7 +840,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
                 // check below only applies to whatever is left after that.
                 deDuplicateNewDataList(newDataList);
                 DialogueVo dvo = getFirstItem();
-                if (dvo != null
+                if (dvo != null && newDataList.size() > 0
                         && dvo.getTopicItemId().equals(
                         newDataList.get(newDataList.size() - 1).getTopicItemId())) {
                     newDataList.remove(newDataList.size() - 1);
