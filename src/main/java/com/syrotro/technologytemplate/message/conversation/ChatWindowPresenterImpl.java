@@ -613,9 +613,12 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                                 DialogueVo dialogueVo = vo.getDialogues().get(vo.getDialogues().size() - 1);
                                 loadNetworkMsgList(mChatWindowData.getTopicId(), false, dialogueVo.getCreateDate().getTime());
                                 mChatWindowData.setForceReload(false);
+                            } else {
+                                closeLoadingToast();
                             }
                         } else {
                             mChatView.showToast(ResultHelper.getStringDefaultFailureText4User(mContext, (Map<String, Object>) msg.obj));
+                            closeLoadingToast();
                         }
                     }
                     break;
@@ -989,6 +992,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                     ) {
                 mPlayer.stop();
                 mPlayer.release();
+                mPlayer = null;
                 Voice.getInstance(mContext).abandonAudioFocus();
                 mChatView.notifyDataSetChanged();
                 return true;
