@@ -440,7 +440,7 @@ public class ChatHistoryDB {
      * @return
      */
 	public List<Talk> find(String topicId) {
-		String sql = "select t1.* from talk as t1 left join select t2.time from talk as t2 on t2.id =?  where t1.time >= t2.time and t2.time is not null and t2.time != 0 order by time desc";
+		String sql = "select t1.* from talk as t1 left join (select t2.id, t2.time from talk as t2) as t2 on t2.id =?  where t1.time >= t2.time and t2.time is not null and t2.time != 0 order by t1.time desc";
 		SQLiteDatabase db = mHelper.getReadableDatabase();
 		ArrayList<Talk> result = new ArrayList<Talk>(0);
 		Cursor cursor = null;
