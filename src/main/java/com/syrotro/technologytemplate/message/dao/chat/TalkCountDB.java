@@ -33,8 +33,8 @@ public class TalkCountDB {
     public final static String CREATE_INSERT_TRIGGER = "CREATE TRIGGER IF NOT EXISTS tt_talk_insert " +
             "BEFORE INSERT ON talk " +
             "BEGIN" +
-            " UPDATE tt_talk_count SET httpReqTime = new.time WHERE topicid = new . topicId AND id = (SELECT ttc2.id FROM " + TABLE_NAME + " AS ttc2 WHERE new.msgSourceType = " + Talk.HTTP_REQUEST_TYPE + " AND ttc2.httpReqTime != ttc2.socketReviceTime AND ttc2.httpReqTime < new.time AND ttc2.socketReviceTime >= new.time ORDER BY  ttc2.socketReviceTime  DESC LIMIT  1); " +
-            "UPDATE tt_talk_count SET socketReviceTime = new.time WHERE topicid = new . topicId AND id = (SELECT ttc2.id FROM " + TABLE_NAME + " AS ttc2 WHERE new.msgSourceType = " + Talk.SOCKET_PUSH_TYPE + " ORDER BY  ttc2.socketReviceTime DESC LIMIT 1);" +
+            " UPDATE tt_talk_count SET httpReqTime = new.time WHERE topicid = new . topicId AND id = (SELECT ttc2.id FROM " + TABLE_NAME + " AS ttc2 WHERE new.msgSourceType = " + Talk.HTTP_REQUEST_TYPE + " AND ttc2 . topicid = new . topicId AND ttc2.httpReqTime != ttc2.socketReviceTime AND ttc2.httpReqTime < new.time AND ttc2.socketReviceTime >= new.time ORDER BY  ttc2.socketReviceTime  DESC LIMIT  1); " +
+            "UPDATE tt_talk_count SET socketReviceTime = new.time WHERE topicid = new . topicId AND id = (SELECT ttc2.id FROM " + TABLE_NAME + " AS ttc2 WHERE new.msgSourceType = " + Talk.SOCKET_PUSH_TYPE + " AND ttc2 . topicid = new . topicId ORDER BY  ttc2.socketReviceTime DESC LIMIT 1);" +
             "UPDATE tt_talk_count SET httpReqTime = new.time, socketReviceTime = new.time " +
             "WHERE id = (SELECT ttc2.id from " + TABLE_NAME + " AS ttc2 " +
             "WHERE new.msgSourceType = " + Talk.HTTP_REQUEST_TYPE + " AND ttc2 . topicid = new . topicId AND ttc2.httpReqTime = ttc2.socketReviceTime AND ttc2.httpReqTime < new.time ORDER BY  ttc2.socketReviceTime DESC LIMIT 1);" +
