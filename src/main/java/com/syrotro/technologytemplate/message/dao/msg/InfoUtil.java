@@ -83,9 +83,9 @@ public class InfoUtil {
             DialogueVo dialogueVo = new DialogueVo();
             dialogueVo.setDialogueInfo(msg.getContactsInfo());
             dialogueVo.setDialogueType(msg.getTopicType());
-            // atMessage becomes true only when the stored flag is 0; MessageInfo sets it to
-            // MESSAGE_NOT_AT_ME (1) or MESSAGE_AT_ME (2), so both of those map to false.
-            dialogueVo.setAtMessage(msg.getAtMessage() == 0? true:false);
+            // atMessage becomes true only when the stored flag is MESSAGE_AT_ME (2); MessageInfo
+            // sets it to MESSAGE_NOT_AT_ME (1) or MESSAGE_AT_ME (2).
+            dialogueVo.setAtMessage(msg.getAtMessage() == 2? true:false);
             dialogueVo.setUserName(msg.getSendUserName());
             info.setConverVo(converVo);
             info.setDialogueVo(dialogueVo);
