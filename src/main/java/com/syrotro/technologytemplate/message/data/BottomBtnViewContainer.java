@@ -77,10 +77,15 @@ public class BottomBtnViewContainer {
         ViewItem viewItem = getDefaultAttach();
         if (viewItem != null) {
             map.remove(viewItem.mTitleId);
-            // Removes by position, assuming the attachment item sits at index 2 after image and
-            // camera; the null check never fails because getDefaultAttach always returns a new
+            // Removes the first item whose title id matches the attachment item, if present;
+            // the null check never fails because getDefaultAttach always returns a new
             // item.
-            mViewLists.remove(2);
+            for (int i = 0; i < mViewLists.size(); i++) {
+                if (mViewLists.get(i).mTitleId == viewItem.mTitleId) {
+                    mViewLists.remove(i);
+                    break;
+                }
+            }
         }
     }
 
