@@ -64,8 +64,7 @@ public class BusinessCardData {
             Map<String, Object> result = (Map<String, Object>) msg.obj;
             Integer code = (Integer) result.get("requestStatusCode");
             Object desc = result.get("resultValue");
-            // Only a status code of 0 updates the cache; other codes call neither success nor
-            // error.
+            // Only a status code of 0 updates the cache; other codes call error.
             if (code != null && code == 0) {
                 if (desc != null && desc instanceof CardInfoVo) {
                     CardInfoVo cardInfoVo = (CardInfoVo) desc;
@@ -81,6 +80,9 @@ public class BusinessCardData {
                         mOnNetworkDateCallback.error();
                     }
                 }
+            }
+            else if (mOnNetworkDateCallback != null) {
+                mOnNetworkDateCallback.error();
             }
         };
     };
