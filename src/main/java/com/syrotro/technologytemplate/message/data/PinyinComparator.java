@@ -12,7 +12,13 @@ public class PinyinComparator implements Comparator<MessageContact> {
     @Override
     public int compare(MessageContact o1, MessageContact o2) {
         if (o1.getSortLetters() == null || o2.getSortLetters() == null) {
-            return 1;
+            if (o1.getSortLetters() == o2.getSortLetters()) {
+                return 0;
+            }
+            return o1.getSortLetters() == null ? 1 : -1;
+        }
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
         }
         if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
             return -1;
