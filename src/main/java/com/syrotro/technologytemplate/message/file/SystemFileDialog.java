@@ -63,7 +63,7 @@ public class SystemFileDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		// When no SD card is present, dismiss is requested but the setup below still runs.
-		// loadFiles is only called if the root exists.
+		// The SD root is only read when a card is present, and loadFiles only if the root exists.
 		boolean flag = FileUtils.isSDCardExists();
 		if (!flag) {
 			ToastUtils.showToast(mContext, R.string.tt_collect_sdcard_no_exist_tip);
@@ -89,9 +89,11 @@ public class SystemFileDialog extends Dialog {
 				}
 			}
 		});
-		sdRoot = new File(FileUtils.getSDCardPath());
-		if (sdRoot.exists()) {
-			loadFiles(sdRoot);
+		if (flag) {
+			sdRoot = new File(FileUtils.getSDCardPath());
+			if (sdRoot.exists()) {
+				loadFiles(sdRoot);
+			}
 		}
 	}
 
@@ -200,6 +202,10 @@ public class SystemFileDialog extends Dialog {
 	 * of listing it. A null parent would not match either check and would fail inside new File.
 	 */
 	private void backBtn(){
+		if (nowFile == null) {
+			dismiss();
+			return;
+		}
 		String parent=nowFile.getParent();
 		if("/".equals(parent)||"/mnt".equals(parent)){
 			dismiss();
