@@ -245,13 +245,13 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 					mHeadLayout.setVisibility(View.VISIBLE);
 					mHeadLayout.startAnimation(animationTopSet);
 					
-					// If the snatch reply came first, the amount is shown straight away. Otherwise
-					// the spinner stays until snatchPackOver runs.
-					if (mSnatchBack != null){
+					// If a successful snatch reply came first, the amount is shown straight away.
+					// Without a reply, the spinner stays until snatchPackOver runs.
+					if (mSnatchBack != null && mSnatchBack.getCode() == 1){
 						mProgressBar.setVisibility(View.GONE);
 						mAmountLayout.setVisibility(View.VISIBLE);
 						mAmountLayout.startAnimation(animationBottomSet);
-					}else{
+					}else if (mSnatchBack == null){
 						mProgressBar.setVisibility(View.VISIBLE);
 						mAmountLayout.setVisibility(View.GONE);
 					}
@@ -320,6 +320,10 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 				// becomes "0.00" or "0.01" depending on rounding.
 				DecimalFormat myformat = new DecimalFormat("0.00");
 				mAmountText.setText(myformat.format(result));
+				if (isOpenRedAnimClose){
+					mProgressBar.setVisibility(View.GONE);
+					mAmountLayout.setVisibility(View.VISIBLE);
+				}
 				//通知领取结果
 				MupCommandsCenter.execute(12019, new Object[]{mRedPackVo,mSnatchBack});
 			}else{
