@@ -101,8 +101,8 @@ public class ImageCropSquareTransformation implements Transformation {
         float hscale = 1f;
         float wscale = 1f;
         if (newHeight > maxHeight) {
-            // Each axis gets its own scale, so the image may be stretched. For example, 300x600 at
-            // density 1 gets hscale 200/600 and wscale 200/300, which makes it 200x200.
+            // Each axis first gets its own scale, and the smaller one is applied to both below. For
+            // example, 300x600 at density 1 gets hscale 200/600 and wscale 200/300 here.
             hscale = ((float) maxHeight) / imageHeight;  //全用float计算，不然精度不准
             newHeight = maxHeight;  //以maxHeight为高
         }
@@ -139,6 +139,7 @@ public class ImageCropSquareTransformation implements Transformation {
                 hscale *= (((float) imageHeight) / imageWidth);
             }
         }
+        hscale = wscale = Math.min(hscale, wscale); //两边使用同一缩放比例，保持原图比例
 
         //开始缩放
         Bitmap newBit;
