@@ -58,9 +58,12 @@ public class ImageCropSquareTransformation2   implements Transformation {
             newBit = BitmapUtils.interceptBitmap(loadedImage, (int) (imageHeight * 2.0), imageHeight);
         }
 
-        // Unlike the first transformation, the uncropped source is not recycled here even when a
-        // crop was made.
-        return (newBit == null || newBit == loadedImage) ? loadedImage : newBit;
+        // The uncropped source is recycled when a crop was made.
+        if (newBit == null || newBit == loadedImage) {
+            return loadedImage;
+        }
+        loadedImage.recycle();
+        return newBit;
     }
 
     private Bitmap arrangement(Bitmap loadedImage) {
