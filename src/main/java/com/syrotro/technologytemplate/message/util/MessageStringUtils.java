@@ -37,6 +37,7 @@ public class MessageStringUtils {
             while (true) {
                 int start = str.indexOf(LINKSTRS);
                 if (start < 0) return newStr + str;
+                newStr = newStr + str.substring(0, start);  //之前的字符串
 
                 // After this line str starts just past the first marker, so `second` is measured
                 // relative to that point.
@@ -55,24 +56,24 @@ public class MessageStringUtils {
                 if (name == null) name = "";
 
                 StringStartAndEnd ssae = new StringStartAndEnd();
-                ssae.start = start;
-                ssae.end = start + name.length();
+                ssae.start = newStr.length();
+                ssae.end = ssae.start + name.length();
 
-                // start is an index in the untrimmed string, but it is applied to the trimmed one.
-                // Any failure is caught below, and the method then returns the remaining text.
-                ssae.text = str.substring(start + LINKSTRS.length(), second);
+                // The payload lies between the markers in the trimmed string.
+                // Any failure is caught below, and the method then returns the text built so far and the remainder.
+                ssae.text = str.substring(0, second);
 
-                newStr = newStr + (name) + str.substring(0, start);  //之前的字符串
+                newStr = newStr + (name);
 
-                str = str.substring(second + LINKSTRS.length()) + name;  //剩余部分
+                str = str.substring(second + LINKSTRS.length());  //剩余部分
 
                 list.add(ssae);
             }
 
         } catch (Exception e) {
-            // On any exception only the unprocessed remainder is returned, and the text built so
-            // far is dropped.
-            newStr = str;
+            // On any exception the text built so far is returned together with the unprocessed
+            // remainder.
+            newStr = newStr + str;
         }
         return newStr;
     }
