@@ -32,9 +32,9 @@ public class PicUtils {
 
         //(2)放大处理
         if (newHeight < MIN_HEIGTH) {
-            // A height of 0 gives an infinite scale, and the cast then makes the width
-            // Integer.MAX_VALUE. Enlarging can also push a side back past its maximum.
-            float scale = ((float) MIN_HEIGTH) / newHeight;
+            // A height of 0 is treated as 1 so that the scale stays finite.
+            // Enlarging can also push a side back past its maximum.
+            float scale = ((float) MIN_HEIGTH) / Math.max(newHeight, 1);
             newHeight = MIN_HEIGTH;
             newWidth = (int) (newWidth * scale);
         }
