@@ -5,8 +5,8 @@ import com.syrotro.technologytemplate.model.SortModel;
 import java.util.Comparator;
 
 /**
- * Orders "@" entries first and "#" entries last, and everything else by string order. When either
- * letter is null it returns 1, which is not symmetric.
+ * Orders "@" entries first and "#" entries last, and everything else by string order. Entries with
+ * a null letter are ordered after all others.
  */
 public class PinyinComparatorAtMe implements Comparator<SortModel> {
 
@@ -14,9 +14,10 @@ public class PinyinComparatorAtMe implements Comparator<SortModel> {
     public int compare(SortModel o1, SortModel o2) {
         int num = 1;
         if(o1.getSortLetters()!=null && o2.getSortLetters()!=null){
-            // If o1 is "#" and o2 is "#", this branch returns -1, so two equal "#" entries never
-            // compare as 0.
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            // Equal letters, including two "#" or two "@" entries, compare as 0.
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
@@ -24,7 +25,10 @@ public class PinyinComparatorAtMe implements Comparator<SortModel> {
                 return o1.getSortLetters().compareTo(o2.getSortLetters());
             }
         }else{
-            return num;
+            if (o1.getSortLetters() == null && o2.getSortLetters() == null) {
+                return 0;
+            }
+            return o1.getSortLetters() == null ? num : -num;
         }
     }
 
