@@ -126,7 +126,7 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
         // Only group conversations build members from the group vo; otherwise mUserList stays as
         // createNewContactGroupVo left it, or null, then becomes an empty list below.
         if (cwData.getConversationType() == ConversationType.group.getCode() &&
-                contactGroupVo.getContractUser() != null) {
+                contactGroupVo.getContractUser() != null && !contactGroupVo.getContractUser().isEmpty()) {
             mUserList = contractUserListToMessageContactList(contactGroupVo.getContractUser());
         }
 
