@@ -98,6 +98,7 @@ public class MessageLinkView extends BaseChatView {
 			if (index < 0) {
 				// 没有URL
 				contentStr = content;
+				urlStr = null;
 			} else {
 				// 包括URL
 				contentStr = content.substring(0, index);
@@ -137,10 +138,11 @@ public class MessageLinkView extends BaseChatView {
 	 */
 	public void setContent(String content) {
 		 this.separationUrl(content);
-		// Once the content view has been hidden, it is never made visible again, even if later
+		// The content view is hidden when there is no content text, and shown again when later
 		// content is not empty.
 		if (null != contentStr && contentStr.length() > 0) {
 			contentTv.setText(contentStr);
+			contentTv.setVisibility(View.VISIBLE);
 		} else {
 			contentTv.setVisibility(View.GONE);
 		}
