@@ -57,6 +57,7 @@ public class RecordButton extends Button {
     private static int[] res = { R.drawable.tt_mic_2, R.drawable.tt_mic_3,
                     R.drawable.tt_mic_4, R.drawable.tt_mic_5 };
 	boolean isCancel = false;
+	private boolean recordFailed = false;
 
 	public RecordButton(Context context) {
 		super(context);
@@ -116,6 +117,10 @@ public class RecordButton extends Button {
 			startRecord();
 			this.setBackgroundResource(R.drawable.tt_icon_bg);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture was taken away, so the recording is discarded.
+			isCancel = true;
+			// fall through
 		case MotionEvent.ACTION_UP:
 			Voice.getInstance(mContext).abandonAudioFocus();
 			finishRecord();
@@ -189,6 +194,7 @@ public class RecordButton extends Button {
 		mStatusImage.setImageResource(R.drawable.tt_mic_2);
 		recordIndicator.show();
 		isCancel = false;
+		recordFailed = false;
 		try {
 			recorder = new MediaRecorder();
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -202,8 +208,12 @@ public class RecordButton extends Button {
 		} catch (IOException e) {
 			Log.i(TAG, "录音异常.start()捕获");
 			e.printStackTrace();
+			recordFailed = true;
+			releaseRecorder();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+			recordFailed = true;
+			releaseRecorder();
 		}
 	}
 
@@ -214,7 +224,7 @@ public class RecordButton extends Button {
 		long intervalTime = System.currentTimeMillis() - startTime;
 		// Cancelled or too-short recordings are deleted. The toast appears only for the short
 		// case.
-		if (intervalTime < MIN_INTERVAL_TIME || isCancel) {
+		if (recordFailed || intervalTime < MIN_INTERVAL_TIME || isCancel) {
 			
 		    if(!isCancel){
                 Toast.makeText(getContext(), "时间太短！",
@@ -231,7 +241,7 @@ public class RecordButton extends Button {
 		}
 	}
 
-	private void stopRecording() {
+	private synchronized void stopRecording() {
 		if (recorder != null) {
 			try {
 				// Ends the polling loop before the recorder is stopped and released.
@@ -244,7 +254,15 @@ public class RecordButton extends Button {
 				recorder = null;
 			} catch (Exception e) {
 				Log.i("录音异常.stop()捕获", "RecordButton类230行");
+				releaseRecorder();
 			}
+		}
+	}
+
+	private void releaseRecorder() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -268,10 +286,13 @@ public class RecordButton extends Button {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (recorder == null || !running) {
-					break;
+				int x;
+				synchronized (RecordButton.this) {
+					if (recorder == null || !running) {
+						break;
+					}
+					x = recorder.getMaxAmplitude();
 				}
-				int x = recorder.getMaxAmplitude();
 				// Zero is skipped because log(0) is negative infinity.
 				if (x != 0) {
 					// 10·log10(amplitude). For example, amplitude 1000 gives 30, which is level 1,
