@@ -274,6 +274,7 @@ public class MainProjectListActivity extends TTCoreBaseActivity {
 				mMainProjectAdapter.notifyDataSetChanged();
 			}
 		} else {
+			mPage--;
 			Toast.makeText(this,
 					getString(R.string.tt_pm_data_load_error),
 					Toast.LENGTH_SHORT).show();
@@ -306,8 +307,13 @@ public class MainProjectListActivity extends TTCoreBaseActivity {
 				} else {
 					// Replaces adapter data with the search result; mProjectList stays untouched
 					// for later restoration.
-					mMainProjectAdapter.setData(searchData);
-					mMainProjectAdapter.notifyDataSetChanged();
+					if (mMainProjectAdapter == null) {
+						mMainProjectAdapter = new MainProjectAdapter(this, searchData);
+						pLvMainProject.setAdapter(mMainProjectAdapter);
+					} else {
+						mMainProjectAdapter.setData(searchData);
+						mMainProjectAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 
@@ -359,13 +365,20 @@ public class MainProjectListActivity extends TTCoreBaseActivity {
 						&& addProject.getMembers().size() == 0) {
 					addMySelfToProjectMember(addProject);
 				}
+				if (mMainProjectAdapter == null) {
+					mMainProjectAdapter = new MainProjectAdapter(this, mProjectList);
+					pLvMainProject.setAdapter(mMainProjectAdapter);
+				}
 				if (mProjectList == null) {
 					mProjectList = new ArrayList<ProjectVo>();
 					mMainProjectAdapter.setData(mProjectList);
 				}
-				// Inserts at the top of whatever list the adapter shows, which is the search
-				// result if a search is active, so mProjectList then misses the new project.
-				mMainProjectAdapter.getData().add(0, addProject);
+				// Inserts at the top of the main list, and also at the top of the search
+				// result if a search is active.
+				mProjectList.add(0, addProject);
+				if (mMainProjectAdapter.getData() != mProjectList) {
+					mMainProjectAdapter.getData().add(0, addProject);
+				}
 				mMainProjectAdapter.notifyDataSetChanged();
 				// 由于此处没有网络请求，所以重置刷新状态
 				pLvMainProject.onRefreshComplete();
