@@ -429,15 +429,15 @@ public class ProjectDetailActivity extends TTCoreBaseActivity {
 		}
 		String locationNameAndAddress = mProjectVo.getPosition();
 		if (!TextUtils.isEmpty(locationNameAndAddress)) {
-			// The position is stored as "name,address". A single value is treated as an address
-			// with no name, and anything after a second comma is dropped. For example, "Site
-			// A,No.1 Road" shows "No.1 Road" and passes "Site A" as the name for the map.
+			// The position is stored as "address,name". A single value is treated as an address
+			// with no name, and anything after a second comma is dropped. For example, "No.1
+			// Road,Site A" shows "No.1 Road" and passes "Site A" as the name for the map.
 			String[] nameAndAddress = locationNameAndAddress.split(",");
 			if (nameAndAddress.length == 1) {
 				mLocationAddress = nameAndAddress[0];
 			} else {
-				mLocationName = nameAndAddress[0];
-				mLocationAddress = nameAndAddress[1];
+				mLocationAddress = nameAndAddress[0];
+				mLocationName = nameAndAddress[1];
 			}
 		}
 		tvAddress.setText(mLocationAddress);
@@ -470,7 +470,7 @@ public class ProjectDetailActivity extends TTCoreBaseActivity {
 	private void handleSaveProjectData(Map<String, Object> result) {
 		// On success the server's returned project replaces the local copy and is handed back to
 		// the caller with INTENT_ACTIVITY_PROJECT_CODE before the activity closes. On failure,
-		// mProjectVo keeps the state set by the click.
+		// mProjectVo goes back to the active state it had before the click.
 		if (ResultHelper.checkResponseOK(result)) {
 			mIsChange = true;
 			mProjectVo = (ProjectVo) result.get("resultValue");
@@ -479,6 +479,7 @@ public class ProjectDetailActivity extends TTCoreBaseActivity {
 			setResult(INTENT_ACTIVITY_PROJECT_CODE,it);
 			finish();
 		} else {
+			mProjectVo.setState(PROJECT_STATE_ACTIVE);
 			ToastUtils.showToast(this, getString(R.string.tt_pm_save_project_error));
 		}
 	}
