@@ -847,8 +847,8 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
                         JSONObject mapLocationJsonObj = new JSONObject(mapLocationJson);
                         mLocation = mapLocationJsonObj.getString("location");
                         tvPosition.setText(mapLocationJsonObj.getString("address"));
-                        // The saved position is "address,name", but selectProjectAddress reads the
-                        // first part as the name when it splits. The text view shows only the
+                        // The saved position is "address,name", and selectProjectAddress reads the
+                        // first part as the address when it splits. The text view shows only the
                         // address.
                         mAddress = mapLocationJsonObj.getString("address") + "," + mapLocationJsonObj.getString("name");
                     } catch (JSONException e) {
@@ -974,7 +974,7 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
         String locationAddress = "";
         if(!TextUtils.isEmpty(mCreatProjectVo.getPosition())){
 
-            // A stored position of "name,address" is split on commas. Exactly one part is treated
+            // A stored position of "address,name" is split on commas. Exactly one part is treated
             // as the address alone, and any other number of parts passes both values as empty
             // strings.
             String [] locationNameAndAddress = mCreatProjectVo.getPosition().split(",");
@@ -983,8 +983,8 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
                     locationAddress = locationNameAndAddress[0];
                 }
                 if (locationNameAndAddress.length == 2) {
-                    locationName = locationNameAndAddress[0];
-                    locationAddress = locationNameAndAddress[1];
+                    locationAddress = locationNameAndAddress[0];
+                    locationName = locationNameAndAddress[1];
                 }
             }
 
