@@ -209,10 +209,14 @@ public class MainProjectAdapter extends BaseAdapter {
      * @param sum
      */
     private void setTextWithSum(final TextView textView, final int sum){
-        // A listener is added on every bind and never removed, and it stays active until it
-        // shortens the text once.
+        // The listener left from the previous bind of this view is removed, and the new one
+        // removes itself after the first layout pass that has a layout to measure.
         ViewTreeObserver observer=textView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        Object previous=textView.getTag(R.id.project_constructions);
+        if(previous instanceof ViewTreeObserver.OnGlobalLayoutListener){
+            observer.removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) previous);
+        }
+        ViewTreeObserver.OnGlobalLayoutListener listener=new ViewTreeObserver.OnGlobalLayoutListener() {
             boolean isfirstRunning=true;
 
             @Override
@@ -222,6 +226,9 @@ public class MainProjectAdapter extends BaseAdapter {
                     // getLayout is null until the view has been laid out, so nothing is done until
                     // a later layout pass.
                     if(null!=textView&&null!=layout){
+                        isfirstRunning=false;
+                        textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        textView.setTag(R.id.project_constructions, null);
                         int line=layout.getLineCount();
                         //最后一行有省略时表示文字未显示完全
                         if(layout.getEllipsisCount(line-1)!=0){
@@ -233,12 +240,13 @@ public class MainProjectAdapter extends BaseAdapter {
                             // adds "...(5)".
                             showText=showText.substring(0,layout.getLineVisibleEnd(line - 1)-9).concat("...("+sum+")");
                             textView.setText(showText);
-                            isfirstRunning=false;
                         }
                     }
                 }
             }
-        });
+        };
+        textView.setTag(R.id.project_constructions, listener);
+        observer.addOnGlobalLayoutListener(listener);
     }
 
     /**
