@@ -201,10 +201,12 @@ public class ProjectMemberExpandListAdapter extends BaseExpandableListAdapter {
 		holder.ivPhoto.setImageDrawable(defaultDrawable);
 		holder.tvName.setText(memberVo.getUserName());
 		holder.tvJob.setText(memberVo.getPostName());
-		// The address is set only when non-empty, so a recycled row can keep the previous member's
+		// The address is cleared when empty, so a recycled row does not keep the previous member's
 		// address.
 		if (!TextUtils.isEmpty(memberVo.getAddress())) {
 			holder.tvAddress.setText(memberVo.getAddress());
+		} else {
+			holder.tvAddress.setText("");
 		}
 		// Listeners capture the positions at bind time; after a removal the rows must be rebound
 		// through notifyDataSetChanged or clicks hit the wrong member.
