@@ -57,13 +57,13 @@ public class SpaceUserVo implements Serializable {
     }
 
     /**
-     * Declared as a boxed Boolean, so while it is unset it is null. The unboxing in isSpaceManager
-     * then throws NullPointerException.
+     * Declared as a boxed Boolean, so while it is unset it is null. isSpaceManager treats null as
+     * false.
      */
     private Boolean isSpaceManager;
 
     public boolean isSpaceManager() {
-        return isSpaceManager;
+        return Boolean.TRUE.equals(isSpaceManager);
     }
 
     public void setSpaceManager(boolean spaceManager) {
