@@ -203,6 +203,9 @@ public class JavaWebSocketConnector implements IWebSocketConnection {
             URI uri = URI.create(url);
 
             // The old client is closed without waiting, unlike close(), before being replaced.
+            if (mHeartBeatThread != null) {
+                mHeartBeatThread.stop();
+            }
             if (mWebSocketClient != null) {
                 try {
                     mWebSocketClient.close();
@@ -277,8 +280,9 @@ public class JavaWebSocketConnector implements IWebSocketConnection {
                     e.printStackTrace();
                 }
                 XLog.e(TAG, "##重连中，isConnected=" + isConnected());
-                // Skips reconnecting if a socket is still connecting or no URL was ever set.
-                if (!isConnected() && websocketUrl != null) {
+                // Skips reconnecting if a socket is still connecting, no URL was ever set, or the
+                // caller disconnected.
+                if (!isConnected() && websocketUrl != null && reConnnectionCount != -1) {
                     XLog.e(TAG, "##重连中，connectioning!");
                     reConnection(websocketUrl);
                 }
