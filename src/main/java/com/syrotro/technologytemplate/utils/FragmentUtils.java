@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class FragmentUtils {
 	/**
-	 * A single process-wide instance; the first caller's activity, container and fragment list are
-	 * kept for good, and later getInstance arguments are ignored.
+	 * A single process-wide instance; it is rebuilt when getInstance is called with another
+	 * activity or container, otherwise later getInstance arguments are ignored.
 	 */
 	private static FragmentUtils sFragmentUtils;
 	private int mFragmentContainerId;
@@ -30,9 +30,11 @@ public class FragmentUtils {
 
 	public static FragmentUtils getInstance(FragmentActivity activity,
 			int fragmentContainerId, List<? extends Fragment> fragmentList) {
-		// Not synchronized, and the fragment manager of the first activity is held even after that
-		// activity is gone.
-		if (sFragmentUtils == null) {
+		// Not synchronized; a new instance is made when the activity's fragment manager or the
+		// container changes.
+		if (sFragmentUtils == null
+				|| sFragmentUtils.mManager != activity.getSupportFragmentManager()
+				|| sFragmentUtils.mFragmentContainerId != fragmentContainerId) {
 			sFragmentUtils = new FragmentUtils(activity, fragmentContainerId,
 					fragmentList);
 		}
