@@ -128,7 +128,7 @@ public class QuickSearchView extends View {
 		// 画空心圆形背景
 		drawBg(canvas, singleHeight);
 		for (int i = 0; i < letters.length; i++) {
-			paint.setColor(normalTextColor | alpha << 24);
+			paint.setColor((normalTextColor & 0x00FFFFFF) | alpha << 24);
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Align.CENTER);
 			float xPos = width / 2;
@@ -139,7 +139,7 @@ public class QuickSearchView extends View {
 			paint.setTextSize(singleHeight - 4);
 			if (i == choose) {
 				paint.setFakeBoldText(true);
-				paint.setColor(selectedTextColor | alpha << 24);
+				paint.setColor((selectedTextColor & 0x00FFFFFF) | alpha << 24);
 			}
 			canvas.drawText(letters[i], xPos, yPos, paint);
 			// The paint is reset for every letter so that bold and the selected colour do not
@@ -156,7 +156,7 @@ public class QuickSearchView extends View {
 	 * @param singleHeight
 	 */
 	private void drawBg(Canvas canvas, int singleHeight) {
-		bgPaint.setColor(borderColor | alpha << 24);
+		bgPaint.setColor((borderColor & 0x00FFFFFF) | alpha << 24);
 		int smailR = singleHeight / 2;
 		int width = getWidth();
 		int bottom = margTop + letters.length * singleHeight;
@@ -180,13 +180,13 @@ public class QuickSearchView extends View {
 		canvas.drawArc(bottomCircle, 0, 180, true, bgPaint);
 		canvas.drawRect(r, bgPaint);
 
-		bgPaint.setColor(backgroundColor | alpha << 24);
+		bgPaint.setColor((backgroundColor & 0x00FFFFFF) | alpha << 24);
 		canvas.drawArc(topCircle2, 180, 180, true, bgPaint);
 		canvas.drawArc(bottomCircle2, 0, 180, true, bgPaint);
 		canvas.drawRect(r2, bgPaint);
 
 		// 画中间圆
-		criclePaint.setColor(dotColor | alpha << 24);
+		criclePaint.setColor((dotColor & 0x00FFFFFF) | alpha << 24);
 		// The dot is drawn at margTop with radius smailR - 8. If a row is less than 16px tall this
 		// radius is 0 or negative.
 		canvas.drawCircle(width / 2, margTop, smailR - 8, criclePaint);
