@@ -136,7 +136,7 @@ public class RollTextView extends View {
 
 
 				// tag 1 grows the next entry from lowTextSize toward the high size while its grey
-				// level moves upward from highColor.
+				// level moves downward from highColor toward lowColor.
 				drawShowText(canvas,dataList.get(index + 1),proportion,nowPaint,secondHight,color,lowTextSize,1 );
 				if (index <= dataList.size() - 3) {
 
@@ -176,8 +176,8 @@ public class RollTextView extends View {
 
 	private int largenColor(int color, int value, int tag){
 
-		// No clamping is done. For example, 204 + 15 * 10 = 354 overflows one byte and corrupts
-		// the packed colour.
+		// No clamping is done, so the grey level must stay within 0..255. For example, 204 - 15 * 10
+		// = 54 at the end of a roll.
 		int temp = color + differenceColor * value * tag;
 
 		int greycolor = (0XFF << 24) |(temp << 16) | (temp << 8)
@@ -190,7 +190,7 @@ public class RollTextView extends View {
 		paint.setTextSize(largenTextSize(size, proportion, tag));
 		float textWidth = paint.measureText(str);
 		float w = (width - textWidth) / 2;
-		paint.setColor(largenColor(color, proportion, tag));
+		paint.setColor(largenColor(color, proportion, -tag));
 		// Every row moves up by one row pitch (lowTextSize + maragTop - 3) over count steps.
 		canvas.drawText(str, w, height - ((lowTextSize + maragTop - 3) / count * proportion), paint);
 	}
