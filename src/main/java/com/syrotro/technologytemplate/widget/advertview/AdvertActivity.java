@@ -86,7 +86,7 @@ public class AdvertActivity extends TTCoreBaseActivity {
 			public void onClick(View v) {
 				// The title is whatever the page last reported through the bridge after loading
 				// finished; it may still be null.
-				String title = forjs.getPageTitle();
+				String title = forjs == null ? null : forjs.getPageTitle();
 				// The shared text is the app name in brackets, then the page title, then the URL.
 				IntentUtils.share(AdvertActivity.this, null, mForwardAppName, "", "【"+mForwardAppName+"】"+title+url);
 			}
@@ -165,8 +165,10 @@ public class AdvertActivity extends TTCoreBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
 			mWebView.goBack();
-		}else{
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
+		}else{
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
