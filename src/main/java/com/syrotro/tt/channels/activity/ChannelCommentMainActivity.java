@@ -268,7 +268,8 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
 		// This hides the keyboard for touches that no child view consumes. getCurrentFocus() may
 		// return null when nothing has focus.
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);  
+		View focusView = getCurrentFocus();
+		return focusView != null && imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);  
 	}
 
 	private void setWidgetListener() {
@@ -306,6 +307,9 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 				// The status code is checked before the message type. Any nonzero code, or a null
 				// result, hides the praise bar and closes the progress dialog for every request
 				// type, including a failed praise or delete.
+				if(msg.what == HANDLER_SUBMIT_CHANNEL_COMMENT){
+					mBtnSend.setEnabled(true);
+				}
 				Map<String, Object> result = (Map<String, Object>)msg.obj;
 				int requestStatusCode = 0;
 				if (result != null){
@@ -353,6 +357,10 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 				} else {
 					mChannelPraiseBar.setVisibility(View.GONE);
 					closeProgressDialog();
+					mChannelCommentList.onRefreshComplete();
+					if(msg.what == SET_PRAISE_FINISH){
+						mPraiseLinear.setClickable(true);
+					}
 					if (result != null){
 						String failedTxt = (String)result.get("resultValue");
 						ToastUtils.showToast(ChannelCommentMainActivity.this, failedTxt);
@@ -417,7 +425,7 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 			}
 		}
 		// This re-enables the praise control that clickPraise disabled. The failure branch in
-		// mHandler does not reach this line.
+		// mHandler re-enables it itself.
 		mPraiseLinear.setClickable(true);
 	}
 
@@ -613,6 +621,9 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 		// curPage is raised before the request, so the first load asks for page 1. Every reset
 		// sets curPage to 0 and then calls this. Page 1 replaces simpleVo; any other page is
 		// merged into it.
+		if(simpleVo == null){
+			curPage = 0;
+		}
 		mChannelBC.queryChannelItemCommentList(mChannelTopicItemId, ++curPage, PAGE_SIZE, mHandler, HANDLER_GET_CHANNEL_COMMENT_LIST);
 	}
 
@@ -727,7 +738,7 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 	 * This trims the list to the number of 60dp cells that fit across the grid, minus one slot.
 	 * Tapping any position at or past the list size opens the praise ranking screen. For example,
 	 * with a 720px width and 60dp = 180px, num is 4 and at most 3 users are kept. getWidth() is 0
-	 * before layout, which gives num 0 and a subList end of -1.
+	 * before layout, which gives num 0, and the list is then returned whole.
 	 */
 	private List<PraiseVo> getScreenSuitableList(List<PraiseVo> mPraiseUserList) {
 		if(ListUtils.isNull(mPraiseUserList)){
@@ -739,7 +750,7 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 			int perWidthPx = DisplayUtils.dip2px(this, perWidthDip);
 			int num = parentWidthPx/perWidthPx;
 			// Only a list at least as long as num-1 is cut. A shorter one is returned whole.
-			if(num-1 <= mPraiseUserList.size()) {
+			if(num > 0 && num-1 <= mPraiseUserList.size()) {
 				mPraiseUserList = mPraiseUserList.subList(0,num-1);
 			}
 		}
