@@ -646,8 +646,7 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                 super.handleMessage(msg);
                 Map<String, Object> result = (Map<String, Object>) msg.obj;
                 // Only a status code of 0 reaches the switch, so the inner non-zero branch does
-                // not run. Any other result shows the failure toast only when it carries non-empty
-                // error text.
+                // not run. Any other result shows the failure toast, with or without error text.
                 if (result != null && (int) result.get("requestStatusCode") == 0) {
                     int requestStatusCode = (int) result.get("requestStatusCode");
                     switch (msg.what) {
@@ -670,13 +669,7 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                             break;
                     }
                 } else {
-                    String errorInfo = null;
-                    if(result != null) {
-                        errorInfo = (String) result.get("resultValue");
-                    }
-                    if(!TextUtils.isEmpty(errorInfo)) {
-                        showFailedToast();
-                    }
+                    showFailedToast();
                 }
 
             }
@@ -902,7 +895,8 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                     // count of ids equals the number of local images, so the last upload to finish
                     // sends it. For example, with 3 images the save happens on the third callback.
                     // Each upload calls back on its own thread: the count is kept on the main one.
-                    mHandler.post(new Runnable() {
+                    final Handler handler = mHandler;
+                    if (handler != null) handler.post(new Runnable() {
                         @Override
                         public void run() {
                             topicBlob.add(info.getFileId());
@@ -911,7 +905,7 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                                 mSendItem.setTopicBlob(topicBlob);
                                 mSendItem.setAnonymous(anonymousView.isItemSwitchOpen());
                                 // 保存到服务器
-                                mColleagueBC.saveShareTopicNew(mSendItem, mHandler,
+                                mColleagueBC.saveShareTopicNew(mSendItem, handler,
                                         HANDLER_ADD_COLLEAGUE_SHARE_CONTENT);
                             }
                         }
@@ -1055,7 +1049,7 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
     private void resolveOpenCamera() {
         if (mOpenCameraSaveFile != null) {
             // 检查图片的旋转度
-            String filePath = "";
+            String filePath = mOpenCameraSaveFile.getAbsolutePath();
             // The camera picture is rotated into a new temporary file according to its recorded
             // degree. mOpenCameraSaveFile is cleared afterwards, so a repeated result does
             // nothing.
