@@ -203,6 +203,7 @@ public class ColleagueHistoryMsgActivity extends ColleagueBaseActivity {
             ToastUtils.showToast(ColleagueHistoryMsgActivity.this, errorInfo);
           }
           mPullRefreshListView.onRefreshComplete();
+          isLoading = false;
         }
       }
     };
