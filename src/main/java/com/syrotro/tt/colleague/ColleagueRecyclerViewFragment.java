@@ -548,8 +548,7 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
             }
         });
 
-        // Scrolling up hides the add button. Scrolling down only sets the shown flag and never
-        // makes the view visible again.
+        // Scrolling up hides the add button. Scrolling down shows it again.
         mListView.setOnScrollDirectionListener(new RecyclerViewOnScroll.OnScrollDirectionListener() {
             @Override
             public void onScrollUp() {
@@ -684,6 +683,10 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
 
         if (!isFloatBtnShow){
             isFloatBtnShow = true;
+            if (!isDepartmentColleagueShare) {
+                mFbtnAddShare.setVisibility(View.VISIBLE);
+                mFbtnAddShare.startAnimation(mShowAnimationSet);
+            }
         }
     }
 
@@ -767,8 +770,10 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
     protected void load() {
         if (isColleagueShare) {
             if ("all".equals(mRequestTypeId)) {
+                mDepartmentShareId = null;
                 getAllColleagueShareList();
             } else if ("open".equals(mRequestTypeId)) {
+                mDepartmentShareId = null;
                 getDefaultColleagueShareList();
             } else {
                 mDepartmentShareId = mRequestTypeId;
@@ -897,7 +902,7 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
                                 isLoading = false;
                             }
                         } else if(msg.what == HANDLER_SUBMIT_COLLEAGUE_CIRCLE_VOTE_SHARE) {
-                            getDefaultColleagueShareList();
+                            load();
                         } else if (msg.what == GET_COLLEAGUE_SHARE_DEFAULT_LIST) {
                             ColleagueCircleVo colleagueCircleVo = (ColleagueCircleVo) resultObj.get("resultValue");
                             if (colleagueCircleVo == null) {
@@ -988,7 +993,9 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
                         if (mColleagueShareAdapter != null) {
                             if (mDepartmentShareId == null) {
                                 ColleagueCircleVo colleagueCircleVo = ColleagueShareController.getInstance().getColleagueCircleVo();
-                                mColleagueShareAdapter.setDataList(colleagueCircleVo.getShareList());
+                                if (colleagueCircleVo != null) {
+                                    mColleagueShareAdapter.setDataList(colleagueCircleVo.getShareList());
+                                }
                             }
                             mColleagueShareAdapter.notifyDataSetChanged();
                         }
@@ -1096,6 +1103,9 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
             @Override
             public void run() {
                 ColleagueCircleVo colleagueCircleVo = getColleagueCircleVo();
+                if (colleagueCircleVo == null) {
+                    return;
+                }
                 mColleagueShareAdapter.setDataList(colleagueCircleVo.getShareList());
                 mColleagueShareAdapter.notifyDataSetChanged();
             }
