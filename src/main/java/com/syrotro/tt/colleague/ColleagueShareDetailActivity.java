@@ -570,6 +570,11 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 						}
 					}
 				}else {
+					if (msg.what == GET_COLLEAGUE_SHARE_DETAIL_LIST || msg.what == GET_COLLEAGUE_SHARE_DETAIL_MORE_LIST) {
+						mPullRefreshScrollView.onRefreshComplete();
+					} else if (msg.what == SAVE_COLLEAGUE_SHARE_COMMENT) {
+						mInputSendBtn.setEnabled(true);
+					}
 					String errorInfo = null;
 					if (result != null) {
 						errorInfo = (String) result.get("resultValue");
