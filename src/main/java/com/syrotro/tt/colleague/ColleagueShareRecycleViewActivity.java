@@ -22,6 +22,14 @@ public class ColleagueShareRecycleViewActivity extends TTCoreBaseActivity {
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.colleague_activity_main_page);
+		if (savedInstanceState != null) {
+			mColleagueRecyclerViewFragment = (ColleagueRecyclerViewFragment) getSupportFragmentManager().findFragmentById(R.id.colleague_share_main_fragment);
+		}
+		if (mColleagueRecyclerViewFragment != null) {
+			mColleagueRecyclerViewFragment.setUserVisibleHint(true);
+			mColleagueRecyclerViewFragment.setHasOptionsMenu(true);
+			return;
+		}
 		mColleagueRecyclerViewFragment = new ColleagueRecyclerViewFragment();
 		Bundle argument = new Bundle();
 		// Defaults matter here: a missing colleague-share flag counts as true, a missing
