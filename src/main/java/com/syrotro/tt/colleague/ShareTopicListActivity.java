@@ -307,7 +307,7 @@ public class ShareTopicListActivity extends ColleagueBaseActivity implements
 			mShowAnimationSet.addAnimation(aaShow);
 			mShowAnimationSet.addAnimation(saShow);
 		}
-		if (!isFloatBtnShow) {
+		if (!isFloatBtnShow && !isDepartmentColleagueShare) {
 			isFloatBtnShow = true;
 			mFABtn.startAnimation(mShowAnimationSet);
 			mFABtn.setVisibility(View.VISIBLE);
