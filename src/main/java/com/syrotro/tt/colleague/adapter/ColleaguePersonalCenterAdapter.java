@@ -174,6 +174,7 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.colleague_layout_personal_center_list_item, null);
             holder = new CommentHolder();
             holder.mGlobalLayout = (LinearLayout)convertView.findViewById(R.id.colleague_personal_center_global_layout);
+            holder.mDefaultTopMargin = ((LinearLayout.LayoutParams)holder.mGlobalLayout.getLayoutParams()).topMargin;
             holder.mAddShareLayout = (LinearLayout)convertView.findViewById(R.id.colleague_personal_center_add_share_layout);
             holder.mMonthTime = (TextView) convertView.findViewById(R.id.colleague_personal_center_item_time_month);
             holder.mDayTime = (TextView) convertView.findViewById(R.id.colleague_personal_center_item_time_day);
@@ -249,6 +250,9 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
                         holder.mMonthTime.setText(dayStr);
                     }
                 }else{
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.mGlobalLayout.getLayoutParams();
+                    lp.topMargin = holder.mDefaultTopMargin;
+                    holder.mGlobalLayout.setLayoutParams(lp);
                     // Both labels are cleared so a recycled row does not keep a date from an
                     // earlier item.
                     holder.mMonthTime.setText("");
@@ -267,9 +271,16 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
         }else{
             holder.mAddShareLayout.setVisibility(View.GONE);
             // With no data and no header, a row can only come from isShowFirstItem, and that row
-            // returns null instead of a view.
+            // is returned with its content views hidden.
             if (ListUtils.isNull(mDataList)) {
-                convertView = null;
+                holder.mMonthTime.setText("");
+                holder.mDayTime.setText("");
+                holder.mContentText.setVisibility(View.GONE);
+                holder.mSingleImage.setVisibility(View.GONE);
+                holder.mImageGridView.setVisibility(View.GONE);
+                holder.mImageCountText.setVisibility(View.GONE);
+                holder.mAttachLayout.setVisibility(View.GONE);
+                holder.mShareLinkLayout.setVisibility(View.GONE);
                 return convertView;
             }
             item = mDataList.get(position);
@@ -294,6 +305,9 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
                     holder.mMonthTime.setText(dayStr);
                 }
             }else{
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.mGlobalLayout.getLayoutParams();
+                lp.topMargin = holder.mDefaultTopMargin;
+                holder.mGlobalLayout.setLayoutParams(lp);
                 holder.mMonthTime.setText("");
                 holder.mDayTime.setText("");
             }
@@ -437,6 +451,7 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
      */
     class CommentHolder {
         LinearLayout mGlobalLayout;
+        int mDefaultTopMargin;
         LinearLayout mAddShareLayout;
         TextView mMonthTime;
         TextView mDayTime;
