@@ -126,16 +126,14 @@ public class ColleagueShareDetailCommentAdapter extends BaseAdapter {
 		// picture. A null comment user id throws here.
 		if(item.isAnonymous()&&!item.getCommentUserId().equals(ColleagueUtil.getUserId())){//发表匿名评论
 			holder.mHeadImage.setImageResource(R.drawable.colleague_anonymous_user_head_icon);
-			holder.mSenderName.setOnClickListener(new View.OnClickListener() {
+			holder.mHeadImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ToastUtils.showToast(mContext, R.string.colleague_str_use_anonymous_hint);
 				}
 			});
  
-			// This sets the same toast listener again. The head image keeps any click listener
-			// from a recycled row, and the name's click listener is never cleared for
-			// non-anonymous rows.
+			// The name's click listener is never cleared for non-anonymous rows.
 			holder.mSenderName.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -173,8 +171,8 @@ public class ColleagueShareDetailCommentAdapter extends BaseAdapter {
 		setCommentContent(holder, position, convertView, parent);
 		//时间
 		holder.mTimeText.setText(TimeUtils.dayConverTimeForShareDetail(item.getCommentTime().getTime()));
-		// Must run after the content is set; on non-link rows it only changes paint flags, so a
-		// click listener from a recycled link row stays in place.
+		// Must run after the content is set; on non-link rows it changes paint flags and clears
+		// the click listener from a recycled link row.
 		initContentListener(holder, item);
 		return convertView;
 	}
@@ -247,6 +245,8 @@ public class ColleagueShareDetailCommentAdapter extends BaseAdapter {
 	     */
 	    private void initContentListener(CommentHolder holder,final CommentVo item){
 	        if(!ColleagueUtil.isLinkString(item.getCommentContent())){
+	            holder.mReplyContent.setOnClickListener(null);
+	            holder.mReplyContent.setClickable(false);
 	            if(DeviceUtils.getAndroidSDKVersion()>=19) {
 	                holder.mReplyContent.getPaint().setFlags(1281);
 	            }else {
