@@ -218,9 +218,11 @@ public class DepartNormalMemberAdapter extends BaseAdapter {
             holder.mBottomLine.setVisibility(View.GONE);
         }
 
-        // A blank org leaves the text from a recycled row in place rather than clearing it.
+        // A blank org clears any text left from a recycled row.
         if (!StringUtils.isEmptyWithTrim(sortModel.getOrg())) {
             holder.mOrgText.setText(sortModel.getOrg());
+        } else {
+            holder.mOrgText.setText("");
         }
 
         return convertView;
