@@ -159,9 +159,9 @@ public class CommonToastDialog extends Dialog {
         if (mImageRId != null) {
             if (mImageRId > 0) {
                 mImageView.setImageResource(mImageRId);
+                mImageView.setVisibility(View.VISIBLE);
             } else {
-                // Hiding is never undone here, so a later positive id sets the image while the
-                // view stays GONE.
+                // Hidden until a later call with a positive id shows it again.
                 mImageView.setVisibility(View.GONE);
             }
         }
