@@ -13,7 +13,9 @@ public class SpacePinyinComparator implements Comparator<SortModel> {
 		if(o1.getSortLetters() != null && o2.getSortLetters() != null){
 			// "@" always sorts first and "#" always last; every other value uses plain string
 			// order.
-			if (o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
+			if (o1.getSortLetters().equals(o2.getSortLetters())){
+				result = 0;
+			} else if (o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
 				result = -1;
 			} else if(o1.getSortLetters().equals("#")||o2.getSortLetters().equals("@")){
 				result = 1;
