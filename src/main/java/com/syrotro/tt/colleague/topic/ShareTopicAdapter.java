@@ -11,6 +11,7 @@ import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.tt.colleague.R;
 import com.syrotro.tt.colleague.model.RecentTopicVo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,9 +130,9 @@ public class ShareTopicAdapter extends RecyclerView.Adapter<ShareTopicAdapter.Vi
         isHasRecent = false;
         isNeedRecent = false;
         mGroupTitle.clear();
-        // Clears the list instance passed in by the caller, so the caller's recent list is empty
-        // afterwards too.
-        mRecentTopicList.clear();
+        // Replaces the adapter's reference with an empty list, leaving the caller's recent list
+        // untouched.
+        mRecentTopicList = new ArrayList<RecentTopicVo>();
         this.mTopicList = data;
         mGroupTitle.put(0, ListUtils.isNull(data) ? mContext.getString(R.string.colleague_topic_new) : mContext.getString(R.string.colleague_topic_search_result));
         isHasNewTopic = ListUtils.isNull(data);
@@ -142,13 +143,14 @@ public class ShareTopicAdapter extends RecyclerView.Adapter<ShareTopicAdapter.Vi
     }
 
     /**
-     * Leaves search mode with fresh lists; isHasRecent is not recomputed here, so it keeps the
-     * value the constructor set.
+     * Leaves search mode with fresh lists; isHasRecent, which searchNotify turned off, is
+     * recomputed from the recent list.
      */
     public void restartAdapter(List<RecentTopicVo> recent, List<String> topicList) {
         isNeedRecent = true;
         isHasNewTopic = false;
         mRecentTopicList = recent;
+        isHasRecent = ListUtils.isNotNull(mRecentTopicList);
         mTopicList = topicList;
         initGroupPos();
         notifyDataSetChanged();
