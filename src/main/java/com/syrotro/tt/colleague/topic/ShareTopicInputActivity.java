@@ -83,7 +83,7 @@ public class ShareTopicInputActivity extends TTCoreBaseActivity implements View.
                         mTopicList = (List<HashTagVo>) result.get("resultValue");
                         isNeedRecent = true;
                         // The adapter is only created by the first guide reply, so a search reply
-                        // that arrives earlier would meet a null mAdapter.
+                        // that arrives earlier is dropped.
                         if (mAdapter == null) {
                             mAdapter = new ShareTopicAdapter(ShareTopicInputActivity.this, mRecentList, ShareTopicUtil.getTopicTextList(mTopicList), new ShareTopicAdapter.OnRecyclerViewItemClickListener() {
                                 @Override
@@ -111,6 +111,9 @@ public class ShareTopicInputActivity extends TTCoreBaseActivity implements View.
                         }
                         break;
                     case HANDLER_GET_TOPIC_BACK:
+                        if (mAdapter == null) {
+                            break;
+                        }
                         mTopicList = (List<HashTagVo>) result.get("resultValue");
                         // The text is read when the reply comes back, so it may differ from the
                         // keyword that was sent.
