@@ -183,10 +183,11 @@ public class ColleagueUtil {
             if (!TextUtils.isEmpty(content)) {
             	Pattern pat = Pattern.compile(TOPIC_REGULAT);
             	Matcher mathcer = pat.matcher(content);
-            	// Only the first match is handled. groupCount() is 1 for this pattern, so the loop
-            	// runs once, with i = 0, on the whole "#...#" match.
+            	// Every match is handled in turn. groupCount() is 1 for this pattern, so the inner
+            	// loop runs once per match, with i = 0, on the whole "#...#" match.
             	boolean isFind = mathcer.find();
             	if(isFind){
+            		do {
             		for(int i=0;i<mathcer.groupCount();i++){
                 		String groupContent = mathcer.group(i);
                 		for(HashTagVo hashTagVo : shareNewVo.getHashTagVos()){
@@ -195,9 +196,9 @@ public class ColleagueUtil {
                 			// by spaces, e.g. "#a b#" matching tag "ab". The span then has the
                 			// tag's length, not the matched text's length.
                 			if(groupContent.equals(topicStr) || groupContent.replace(" ", "").equals(topicStr)){
-                				// indexOf locates the first occurrence in the share text. The span
+                				// indexOf locates this match's occurrence in the share text. The span
                 				// is set on the view's text, so the two are assumed to line up.
-                				int start = content.indexOf(groupContent);
+                				int start = content.indexOf(groupContent, mathcer.start(i));
                 				int end = start + topicStr.length();
                 				//防止忽略空格导致end大于总长度而出现异常的情况
                 				if(end > style.length()) {
@@ -214,6 +215,7 @@ public class ColleagueUtil {
                 			}
                 		}
                 	}
+            		} while (mathcer.find());
                 	// The text is reset only when a match was found. If no tag matched, this still
                 	// sets the same text again.
                 	contextView.setText(style);
@@ -696,9 +698,13 @@ public class ColleagueUtil {
         long size = 0;
         if(file.exists()){
             // available() serves as the size and is an int, so files past Integer.MAX_VALUE bytes
-            // report wrongly. The stream is never closed.
+            // report wrongly. The stream is closed afterwards.
             FileInputStream fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }else{
             // A missing file is created empty as a side effect, and size 0 is returned.
             file.createNewFile();
