@@ -42,6 +42,9 @@ public class ShareVoteLoader {
 	 * @param postion 行布局所在的位置
 	 */
 	public void loadVote(String voteId,ShareVoteItem voteItem,int postion){
+		if (null != sMap) {
+			sMap.values().remove(voteItem);
+		}
 		// A locally saved copy is shown at once and skips the server query entirely.
 		VoteDetailVo voteDetailVo = ShareVoteSQLUtil.getInstance().get(voteId);
 		if(voteDetailVo == null){
@@ -105,9 +108,12 @@ public class ShareVoteLoader {
 		voteItem.mTVVoteName.setText(voteDetailVo.getVoteName());
 		
 		String optionsNamesStr = "";
-		// Only the first vote item is shown; an empty item list throws here.
-		ListVoteItemVo listVoteItemVo = voteDetailVo.getItems().get(0);
-		if (listVoteItemVo != null) {
+		// Only the first vote item is shown; a missing or empty item list shows no options.
+		ListVoteItemVo listVoteItemVo = null;
+		if (voteDetailVo.getItems() != null && !voteDetailVo.getItems().isEmpty()) {
+			listVoteItemVo = voteDetailVo.getItems().get(0);
+		}
+		if (listVoteItemVo != null && listVoteItemVo.getOptionsVos() != null) {
 			List<ListVoteItemOptionsVo> optionsVos = listVoteItemVo.getOptionsVos();
 			// At most two options are shown, e.g. five options give two lines separated by one
 			// newline.
