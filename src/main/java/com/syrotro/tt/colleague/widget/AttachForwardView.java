@@ -24,12 +24,12 @@ public class AttachForwardView extends LinearLayout {
     private CommonAttachmentVo mCommonAttachmentVo;
 
     /**
-     * This constructor never calls init(), so the child views stay null and setData() would throw;
-     * the XML constructors are the ones that inflate.
+     * This constructor calls init() like the XML constructors, so the child views exist before setData().
      */
     public AttachForwardView(Context context) {
         super(context);
         mContext = context;
+        init();
     }
 
     public AttachForwardView(Context context, AttributeSet attrs) {
