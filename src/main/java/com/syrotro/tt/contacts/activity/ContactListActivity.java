@@ -36,16 +36,19 @@ public class ContactListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacts_list);
-        mContactsFragment = new ContactsFragment();
-
-        // Arguments must be set before the fragment is added, because setArguments is not allowed
-        // once the fragment is attached.
-        initArguments();
-
         FragmentManager fm = getSupportFragmentManager();
-        // A new fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        fm.beginTransaction().add(R.id.contacts_list_fragment_layout, mContactsFragment).commit();
+        mContactsFragment = (ContactsFragment) fm.findFragmentById(R.id.contacts_list_fragment_layout);
+        if (mContactsFragment == null) {
+            mContactsFragment = new ContactsFragment();
+
+            // Arguments must be set before the fragment is added, because setArguments is not allowed
+            // once the fragment is attached.
+            initArguments();
+
+            // A new fragment is added only when none was restored, so recreation after a
+            // configuration change reuses the existing one.
+            fm.beginTransaction().add(R.id.contacts_list_fragment_layout, mContactsFragment).commit();
+        }
     }
 
     @Override
