@@ -245,6 +245,14 @@ public class SelectExternalContactsActivity extends TTCoreBaseActivity implement
 				}
 				//如果是联系人类型，选中该联系人
 				else if ( ContactListItemType.CONTACT.type() == item.getItemType().type() ) {
+					// In single-select mode the box is hidden, so one tap picks the contact and
+					// returns it, as the internal contacts picker does.
+					if (!mIsSupportMultiSelect) {
+						ContactsDbVo value = (ContactsDbVo) item.getValue();
+						mSelectedContacts.put(value.getUserId(), value);
+						mConfirmBtn.performClick();
+						return;
+					}
 					CheckBox checkBox = (CheckBox) view.findViewById(R.id.check);
 					checkBox.setChecked(!checkBox.isChecked());
 				}
@@ -257,7 +265,7 @@ public class SelectExternalContactsActivity extends TTCoreBaseActivity implement
 		// The adapter gets a null list at first; the list is filled once loadData's response
 		// arrives. Because the selection limit is Integer.MAX_VALUE, the count is effectively
 		// unbounded.
-		mAdapter = new SelectExternalContactsAdapter(this, null, true, mScrollBottomMenu, mSelectedCountTv,mSelectedContacts,mSelectedMaxCount);
+		mAdapter = new SelectExternalContactsAdapter(this, null, mIsSupportMultiSelect, mScrollBottomMenu, mSelectedCountTv,mSelectedContacts,mSelectedMaxCount);
 		mContactsListView.setAdapter(mAdapter);
 	}
 	
@@ -450,7 +458,7 @@ public class SelectExternalContactsActivity extends TTCoreBaseActivity implement
 		// Org contents always show the breadcrumb menu. Search results hide it, and an emptied
 		// search box shows it again.
 		mScrollOrgsMenu.setVisibility(View.VISIBLE);
-		List<ContactListItemVO> resList = CityenergyContactsUtils.convert(newContactsList, true);
+		List<ContactListItemVO> resList = CityenergyContactsUtils.convert(newContactsList, mIsSupportMultiSelect);
 		// Caches attributes of the users in this response. This is done before the adapter is
 		// given the new list.
 		ContactsUtils.cacheAttribute(newContactsList.getUsers());
@@ -469,7 +477,7 @@ public class SelectExternalContactsActivity extends TTCoreBaseActivity implement
 	 */
 	private void updateSearchResultToUI(ContactsSearchVO searchResult){
 		mScrollOrgsMenu.setVisibility(View.GONE);
-		List<ContactListItemVO> resList = CityenergyContactsUtils.convert(searchResult,true);
+		List<ContactListItemVO> resList = CityenergyContactsUtils.convert(searchResult,mIsSupportMultiSelect);
 		mAdapter.setListData(resList);
 	}
 	
