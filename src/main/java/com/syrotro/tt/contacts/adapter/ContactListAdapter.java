@@ -219,11 +219,9 @@ public class ContactListAdapter extends BaseAdapter {
                 // bound.
                 allSelCheckBox = (CheckBox) convertView.findViewById(R.id.check);
                 // The listener is detached first so that setting the box to checked does not
-                // re-run the select-all logic. The box is never set back to unchecked here.
-                if(isAllSelected()){
-                    allSelCheckBox.setOnCheckedChangeListener(null);
-                    allSelCheckBox.setChecked(true);
-                }
+                // re-run the select-all logic. The box follows the current selection state.
+                allSelCheckBox.setOnCheckedChangeListener(null);
+                allSelCheckBox.setChecked(isAllSelected());
                 allSelCheckBox.setOnCheckedChangeListener(allSelectedCheckListener);
         }
         return convertView;
