@@ -290,10 +290,12 @@ public class SelectExternalContactsAdapter extends BaseAdapter {
         public void onCheckedChanged(CompoundButton buttonView,
                 boolean isChecked) {
             if (isChecked) {
-                // The check counts only CONTACT rows against the limit and ignores selections
-                // already held outside this list, so a later single tick can still hit the limit.
+                // The check counts the selections already held plus this list's unselected
+                // CONTACT rows against the limit.
                 if (!checkAllSelected()) {
+                    buttonView.setOnCheckedChangeListener(null);
                     buttonView.setChecked(false);
+                    buttonView.setOnCheckedChangeListener(this);
                     ToastUtils.showToast(mContext, String.format(
                             mContext.getString(R.string.selectcontacts_max_count_hint_format),
                                     "" + mSelectedMaxCount));
@@ -400,16 +402,15 @@ public class SelectExternalContactsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns false only when this list has more contacts than mSelectedMaxCount. The size guard
-     * is a shortcut: a list no longer than the limit cannot exceed it.
+     * Returns false when the selections already held plus this list's unselected contacts come to
+     * more than mSelectedMaxCount.
      */
     private boolean checkAllSelected() {
-        if (ListUtils.isNotNull(mListData)
-                && mListData.size() > mSelectedMaxCount) {
-            int count = 0;
+        if (ListUtils.isNotNull(mListData)) {
+            int count = mSelectedItems.size();
             for (ContactListItemVO item : mListData) {
                 if (ContactListItemType.CONTACT.type() == item.getItemType()
-                        .type()) {
+                        .type() && !mSelectedItems.containsKey(((ContactsDbVo) item.getValue()).getUserId())) {
                     count += 1;
                     if (count > mSelectedMaxCount) {
                         return false;
