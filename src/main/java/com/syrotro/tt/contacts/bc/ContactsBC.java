@@ -166,7 +166,7 @@ public class ContactsBC implements IContactsBC {
 	public ContactsDbVo queryUserByUserType(String userType, Handler handler,
 			int handerWhat) {
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("userType ", userType);
+		params.put("userType", userType);
 		return AccessServerRequest.invokeService(SERVICE_PATH_USER+"queryUserByUserType", params,
 				RequestMode.HTTP_GET, ContactsDbVo.class);
 	}
