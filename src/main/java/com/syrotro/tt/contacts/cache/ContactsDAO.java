@@ -148,6 +148,9 @@ public class ContactsDAO implements IContactsDAO{
 	}
 
 	public void deleteAllByOrgId(String orgId,String ownerId){
+		if ("-1".equals(orgId)) {
+			orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
+		}
 		//删除部门
 		DataSupport.deleteAll(OrgDbVo.class,"orgpid = ? and ownerId = ?",orgId,ownerId);
 	}
