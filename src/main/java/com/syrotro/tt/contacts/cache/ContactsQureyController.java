@@ -154,8 +154,9 @@ public class ContactsQureyController {
                 mContactDao.save(item.getLabelVos());
 				if (contact != null) {
 
-                    // An existing stored contact is reused with only its labels replaced. Its
-                    // other fields are not updated from item.
+                    // An existing stored contact is reused, with its fields and labels updated
+                    // from item.
+                    contact.init(item);
                     contact.setLabelVos(item.getLabelVos());
 					contactDBList.add(contact);
 					continue;
@@ -171,11 +172,14 @@ public class ContactsQureyController {
 	}
 
 	private void synContact_org(String orgId, String orgName, String ownerId, List<ContactsDbVo> contactList) {
-		// "-1" creates a new company org row each time rather than looking up an existing one.
+		// "-1" reuses the stored company org row when present, otherwise creates one.
 		if ("-1".equals(orgId)) {
 			String companyCode = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 			String companyName = TTCoreUserInfo.getInstance().getCurrentCompanyName();
-			OrgDbVo mainOrgDbVo = new OrgDbVo();
+			OrgDbVo mainOrgDbVo = getOrg(companyCode);
+			if (mainOrgDbVo == null) {
+				mainOrgDbVo = new OrgDbVo();
+			}
 			mainOrgDbVo.setUserList(contactList);
 			mainOrgDbVo.setOrgId(companyCode);
 			mainOrgDbVo.setOrgName(companyName);
