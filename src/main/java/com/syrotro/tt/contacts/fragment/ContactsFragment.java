@@ -88,8 +88,8 @@ public class ContactsFragment extends BaseSupportFragment {
 	    super.onCreateOptionsMenu(menu, inflater);
 	}
 	private void initFragment(){
-		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		Fragment fragment = getFragmentManager().findFragmentById(R.id.contacts_mainpage_contacts_content);
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.contacts_mainpage_contacts_content);
 		// A content fragment left from an earlier view is removed and replaced with a fresh one
 		// of the config's kind, so it is never added twice to the container: the config's one
 		// instance may still be held by an earlier main page (sign-out and sign-in again).
