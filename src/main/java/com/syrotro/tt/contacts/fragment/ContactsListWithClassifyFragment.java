@@ -93,7 +93,7 @@ public class ContactsListWithClassifyFragment extends BaseSupportFragment {
 			}
 		});
 		initFragmentViewPage();
-		mAdapter = new PageFragmentAdapter(getFragmentManager(), mFragmentList);
+		mAdapter = new PageFragmentAdapter(getChildFragmentManager(), mFragmentList);
 		mViewPager.setAdapter(mAdapter);
 	}
 
@@ -101,6 +101,9 @@ public class ContactsListWithClassifyFragment extends BaseSupportFragment {
 	 * 绑定各分类列表Fragment
 	 */
 	private void initFragmentViewPage() {
+		if (!mFragmentList.isEmpty()) {
+			return;
+		}
 		// The order fixes page indexes: 0 is recent, 1 is favorite, 2 is the full list. The
 		// refresh methods below and the tab order both rely on these positions.
 		mFragmentList.add(new ContactsRecentListFragment(this));
