@@ -69,9 +69,9 @@ public class ContactAttribution implements IContactsAttribution{
     @Override
     public String getMobileAttribution(final String mobileNum) {
         // get() returns null for a blank number, or when the lookup threw before anything was
-        // cached. The chained call then throws NullPointerException.
+        // cached. An empty attribution is returned in that case.
         final ContactAttribution attribution = ContactAttribution.get(mobileNum);
-        return attribution.getAttribution();
+        return attribution == null ? "" : attribution.getAttribution();
     }
 
     private static class AttributionCache{
@@ -166,9 +166,10 @@ public class ContactAttribution implements IContactsAttribution{
             if (number != null && number.trim().length() > 0) {
                 contactAttribution = attributionHash.get(number);
                 if (contactAttribution == null) {
+                    SQLiteDatabase sqLiteDatabase = null;
                     try {
-                        // The shared sqLiteDatabase field is reassigned on every cache miss and
-                        // closed in finally. Concurrent get() calls share this one field.
+                        // Each cache miss opens its own local database handle and closes it in
+                        // finally, so concurrent get() calls do not share a handle.
                         sqLiteDatabase = SQLdm.getLocationDatabase(context);
                         contactAttribution = internalGet(sqLiteDatabase,number);
                     } finally {
