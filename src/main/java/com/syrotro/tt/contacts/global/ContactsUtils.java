@@ -365,7 +365,7 @@ public class ContactsUtils {
         if (orgName == null) {
             orgName = "";
         } else if (orgName.indexOf("-") > -1) {
-            String[] str = orgName.split("-");
+            String[] str = orgName.split("-+", -1);
             orgName = str[str.length-2];
         }
         return orgName;
