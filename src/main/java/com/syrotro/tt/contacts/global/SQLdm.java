@@ -66,6 +66,7 @@ public class SQLdm {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
                 // The streams are not closed on this path. The method returns null here.
                 return database;
             }
