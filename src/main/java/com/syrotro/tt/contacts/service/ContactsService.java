@@ -46,6 +46,7 @@ public class ContactsService extends Service {
     private String mMobileNumber;
     private String mUserId;
     private String mUserName;
+    private int mPendingRequests;
 
 
     @Override
@@ -69,8 +70,8 @@ public class ContactsService extends Service {
 
     @SuppressLint("HandlerLeak")
     private void initHandler() {
-        // Every message, including unknown what values, ends in stopSelf, so one request runs per
-        // start.
+        // Every message, including unknown what values, ends in stopIfIdle, so the service stops
+        // once no request is pending.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -94,9 +95,33 @@ public class ContactsService extends Service {
                         saveContactsToDB(-1, false);
                     }
                 }
-                stopSelf();
+                stopIfIdle();
             }
         };
+    }
+
+    @SuppressLint("HandlerLeak")
+    private Handler newRequestHandler() {
+        final String mobileNumber = mMobileNumber;
+        final String userId = mUserId;
+        final String userName = mUserName;
+        mPendingRequests++;
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                mPendingRequests--;
+                mMobileNumber = mobileNumber;
+                mUserId = userId;
+                mUserName = userName;
+                mHandler.handleMessage(msg);
+            }
+        };
+    }
+
+    private void stopIfIdle() {
+        if (mPendingRequests <= 0) {
+            stopSelf();
+        }
     }
 
     private void sendNotifyRecentContnactsSubmit() {
@@ -106,8 +131,11 @@ public class ContactsService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // intent is used without a null check; a restart that redelivers a null intent would throw
-        // here.
+        // A restart that redelivers a null intent carries no dial, so it only stops when idle.
+        if (intent == null) {
+            stopIfIdle();
+            return super.onStartCommand(intent, flags, startId);
+        }
         mMobileNumber = intent.getStringExtra(INTENT_PARAMS_PHONE_NUMBER);
         mUserId = intent.getStringExtra(INTENT_PARAMS_PHONE_USER_ID);
         mUserName = intent.getStringExtra(INTENT_PARAMS_PHONE_USER_NAME);
@@ -130,12 +158,12 @@ public class ContactsService extends Service {
                     mUserId = submitingContacts.getUserId();
                     // Only one pending record is resent per start; older ones wait for later
                     // starts.
-                    mBC.setRecentContacts(mUserId,mHandler,HANDLER_SET_RECENT_CONTACTS);
+                    mBC.setRecentContacts(mUserId,newRequestHandler(),HANDLER_SET_RECENT_CONTACTS);
                 } else {
-                    stopSelf();
+                    stopIfIdle();
                 }
             } else {
-                mBC.setRecentContacts(mUserId,mHandler,HANDLER_SET_RECENT_CONTACTS);
+                mBC.setRecentContacts(mUserId,newRequestHandler(),HANDLER_SET_RECENT_CONTACTS);
             }
         } else {
             //网络不可用，直接把拨号记录保存到数据库中，供下次联网的时候进行提交
@@ -143,7 +171,7 @@ public class ContactsService extends Service {
             // Offline dials are saved with state -1 and no count increase, so
             // getLastSubmitingContactsFromDB can pick them up later.
             saveContactsToDB(-1, false);
-            stopSelf();
+            stopIfIdle();
         }
 
         // The return value of the base class decides restart behaviour; the handler's stopSelf,
