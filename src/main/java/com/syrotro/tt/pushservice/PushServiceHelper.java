@@ -7,7 +7,7 @@ import android.content.Intent;
 public class PushServiceHelper {
 
     /**
-     * Nothing shown assigns this, so every call that reads it does nothing while it stays null.
+     * Set by startService and stopService; every call that reads it does nothing while it stays null.
      */
     private static Class<? extends Service> dataServiceClazz = null;
 
@@ -61,6 +61,7 @@ public class PushServiceHelper {
 
     public static void startService(Context context, Class<? extends Service> serviceClazz) {
         if (serviceClazz != null) {
+            dataServiceClazz = serviceClazz;
             Intent intent = new Intent(context, serviceClazz);
             intent.putExtra("_cmd", "startup");
             context.startService(intent);
@@ -68,11 +69,12 @@ public class PushServiceHelper {
     }
 
     /**
-     * The socket disconnect is sent first, but only when dataServiceClazz is set. The service stop
-     * that follows uses serviceClazz.
+     * The socket disconnect is sent first, after dataServiceClazz is set to serviceClazz. The service
+     * stop that follows uses serviceClazz.
      */
     public static void stopService(Context context, Class<? extends Service> serviceClazz) {
         if (serviceClazz != null) {
+            dataServiceClazz = serviceClazz;
             disconnectSocket(context);
             Intent intent = new Intent(context, serviceClazz);
             intent.putExtra("_cmd", "stop");
