@@ -632,7 +632,7 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 		}else {
 			mContactsListView.setVisibility(View.VISIBLE);
 			mClassifyLayout.setVisibility(View.GONE);
-			mScrollOrgsMenu.setVisibility(View.VISIBLE);
+			mScrollOrgsMenu.setVisibility((mComponentsController & UIComponentsController.HIDE_ORGS_LAYOUT.getCode()) > 0 ? View.GONE : View.VISIBLE);
 		}
 	}
 	/**
