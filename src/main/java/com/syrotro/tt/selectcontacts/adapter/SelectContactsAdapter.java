@@ -84,11 +84,12 @@ public class SelectContactsAdapter extends BaseAdapter {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
 
-                // If the page holds more contacts than mSelectedMaxCount, the box is forced back
-                // to unchecked and nothing is selected. Selections made on other pages are not
-                // counted here.
+                // If the page's contacts plus selections from other pages exceed mSelectedMaxCount,
+                // the box is forced back to unchecked and nothing is selected.
                 if (!checkAllSelected()) {
+                    buttonView.setOnCheckedChangeListener(null);
                     buttonView.setChecked(false);
+                    buttonView.setOnCheckedChangeListener(this);
                     ToastUtils.showToast(
                             mContext,
                             String.format(mContext.getString(R.string.selectcontacts_max_count_hint_format),
@@ -251,10 +252,12 @@ public class SelectContactsAdapter extends BaseAdapter {
             } else {
                 projectCcPost.setVisibility(View.GONE);
             }
-            // If the org info is empty, the text is left unchanged, so a recycled row may keep a
+            // If the org info is empty, the text is cleared so a recycled row does not keep a
             // previous contact's org name.
             if(!TextUtils.isEmpty(value.getUserOrgInfo())){
                 orgName.setText(value.getUserOrgInfo());
+            } else {
+                orgName.setText("");
             }
             // 设置归属地
             if (!StringUtils.isEmptyWithTrim(value.getMobile())
@@ -338,15 +341,16 @@ public class SelectContactsAdapter extends BaseAdapter {
     }
 
     /**
-     * The list-size precheck skips counting when even all rows together cannot pass the limit. For
-     * example, with a max of 5, a page of 8 rows holding 6 contacts fails, while a page of 8 rows
-     * holding 5 contacts passes.
+     * Counts the already selected items plus this page's unselected contacts. For example, with
+     * a max of 5 and nothing selected, a page holding 6 contacts fails, while a page holding 5
+     * contacts passes.
      */
     private boolean checkAllSelected() {
-        if (ListUtils.isNotNull(mDataList) && mDataList.size() > mSelectedMaxCount) {
-            int count = 0;
+        if (ListUtils.isNotNull(mDataList)) {
+            int count = mSelectedItems.size();
             for (ContactListItemVO item : mDataList) {
-                if (ContactListItemType.CONTACT.type() == item.getItemType().type()) {
+                if (ContactListItemType.CONTACT.type() == item.getItemType().type()
+                        && !mSelectedItems.containsKey(((ContactsDbVo) item.getValue()).getUserId())) {
                     count++;
                     if (count > mSelectedMaxCount) {
                         return false;
