@@ -91,8 +91,8 @@ public class SelectContactsUtils {
 
 
 	/**
-	 * Rebuilds the bottom bar of chosen contacts. scrollImageCache is not cleared here, so the
-	 * count shown comes from the cache size and not from chooiceData.
+	 * Rebuilds the bottom bar of chosen contacts. scrollImageCache is cleared and refilled here,
+	 * and the count shown comes from the cache size.
 	 */
 	public static final void buildBottomScrollMenu(Context context, HorizontalScrollView scrollBottomView, TextView total, HashMap<String, ContactsDbVo> chooiceData
 			, HashMap<String, View> scrollImageCache, View.OnClickListener imageListener){
@@ -103,6 +103,8 @@ public class SelectContactsUtils {
 
 
 		if(chooiceData != null){
+			scrollImageCache.clear();
+			total.setText("(0)");
 			Iterator<Map.Entry<String, ContactsDbVo>> intator = chooiceData.entrySet().iterator();
 			while(intator.hasNext()){
 				Map.Entry<String, ContactsDbVo> entry = intator.next();
