@@ -30,17 +30,23 @@ public class TaskAddActivity extends AppCompatActivity {
 
         String manString = getIntent().getStringExtra(TASK_ADD_DEFAULT_EXECUTED_MAN);
         
-        mTaskAddFragment = TaskAddFragment.newInstance();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        mTaskAddFragment = (TaskAddFragment) fragmentManager.findFragmentById(R.id.activity_task_add_layout);
+        boolean isNewFragment = mTaskAddFragment == null;
+        if (isNewFragment) {
+            mTaskAddFragment = TaskAddFragment.newInstance();
+        }
         mTaskAddPresenter = new TaskAddPresenter(this, mTaskAddFragment);
         mTaskAddFragment.setPresenter(mTaskAddPresenter);
         // The presenter stores the default person now; the fragment shows it later in
         // onViewCreated, once the views exist.
         mTaskAddPresenter.addSelectPerson(manString);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.activity_task_add_layout, mTaskAddFragment);
-        transaction.commit();
+        if (isNewFragment) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.activity_task_add_layout, mTaskAddFragment);
+            transaction.commit();
+        }
     }
 
 
