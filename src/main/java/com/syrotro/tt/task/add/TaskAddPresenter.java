@@ -227,9 +227,10 @@ public class TaskAddPresenter implements TaskAddContract.ITaskAddPresenter{
                             String errorInfo = null;
                             if(result != null){
                                 // On failure resultValue is read as the error text; an empty text
-                                // shows no dialog, so the loading dialog stays open.
+                                // shows no dialog, and the loading dialog is closed either way.
                                 errorInfo = (String) result.get("resultValue");
                             }
+                            dismissLoadingDialog();
                             showErrorTip(errorInfo);
                         }
 
