@@ -25,14 +25,20 @@ public class TaskDetailActivity extends AppCompatActivity {
 
         String taskId = getIntent().getStringExtra(INTENT_TASK_ID);
 
-        mTaskDetailFragment = TaskDetailFragment.newInstance();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        mTaskDetailFragment = (TaskDetailFragment) fragmentManager.findFragmentById(R.id.activity_task_detail_layout);
+        boolean isNewFragment = mTaskDetailFragment == null;
+        if (isNewFragment) {
+            mTaskDetailFragment = TaskDetailFragment.newInstance();
+        }
         mTaskDetailPresenter = new TaskDetailPresenter(this, mTaskDetailFragment, taskId);
         mTaskDetailFragment.setPresenter(mTaskDetailPresenter);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.activity_task_detail_layout, mTaskDetailFragment);
-        transaction.commit();
+        if (isNewFragment) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.activity_task_detail_layout, mTaskDetailFragment);
+            transaction.commit();
+        }
     }
 
     @Override
