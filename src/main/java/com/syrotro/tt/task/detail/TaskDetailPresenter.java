@@ -320,6 +320,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
             requestTaskRole();
             mView.cancelEdit();
         } else {
+            dismissLoadingDialog();
             String errorMessage = null;
             if (resultMap != null) {
                 errorMessage = (String)resultMap.get("resultValue");
@@ -427,6 +428,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
             MupCommandsCenter.execute(50118, objects);
             mView.clearFocus();
 		} else {
+			dismissLoadingDialog();
 			String errorMessage = null;
 			if (resultMap != null) {
 				errorMessage = (String)resultMap.get("resultValue");
