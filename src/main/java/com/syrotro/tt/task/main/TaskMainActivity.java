@@ -22,18 +22,24 @@ public class TaskMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_main);
         //View
-        mTaskMainFragment = TaskMainFragment.newInstance();
+        FragmentManager fm = getSupportFragmentManager();
+        mTaskMainFragment = (TaskMainFragment) fm.findFragmentById(R.id.activity_task_main_frame_layout);
+        boolean isNewFragment = mTaskMainFragment == null;
+        if (isNewFragment) {
+            mTaskMainFragment = TaskMainFragment.newInstance();
+        }
         //Presenter
         TaskMainPresenter mPresenter = new TaskMainPresenter(this, mTaskMainFragment);
         // The presenter must be set before the fragment is added. The fragment's onCreateView and
         // onViewCreated call mPresenter at once.
         mTaskMainFragment.setPresenter(mPresenter);
         //Frame
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.activity_task_main_frame_layout, mTaskMainFragment);
-        // The fragment is added on every onCreate, with no check of savedInstanceState.
-        ft.commit();
+        if (isNewFragment) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.activity_task_main_frame_layout, mTaskMainFragment);
+            // The fragment is added only when no restored fragment is in the container.
+            ft.commit();
+        }
     }
 
     @Override
