@@ -160,12 +160,14 @@ public class TaskMainRecyclerAdapter extends RecyclerView.Adapter{
                 case 0:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_blue);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_doing));
-                    // When the end date is null the old text of a recycled row is left in place;
-                    // it stays hidden only when the row is a milestone.
+                    // When the end date is null the text is cleared, so a recycled row shows no
+                    // remaining-days text from an earlier task.
                     if (taskMainVo.getEndDate() != null) {
                         // 计算还剩余多少天
                         int day = TaskDateUtils.getDaysLeft(new Date(TaskDateUtils.getFirstTimeOfDay()), taskMainVo.getEndDate());
                         mTaskMainRecyclerFinishDate.setText(mContext.getString(R.string.task_main_recycler_item_delay, day + ""));
+                    } else {
+                        mTaskMainRecyclerFinishDate.setText("");
                     }
                     // Inside case 0 the state check is always false, so only the milestone flag
                     // decides whether the remaining-days text is shown.
