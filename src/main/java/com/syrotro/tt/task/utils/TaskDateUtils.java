@@ -83,6 +83,8 @@ public class TaskDateUtils {
      long times=0;
 		
 		 Calendar ca = Calendar.getInstance();
+		 // A Sunday closes its Monday-to-Sunday week, so start from the day before it.
+		 if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) ca.add(Calendar.DAY_OF_MONTH, -1);
 		 // The DAY_OF_WEEK maximum is SATURDAY, so this is the Saturday of the current week as the
 		 // locale counts weeks.
 		 ca.set(Calendar.DAY_OF_WEEK, ca.getActualMaximum(Calendar.DAY_OF_WEEK));
@@ -112,6 +114,8 @@ public class TaskDateUtils {
 		 long times=0;
 			
 			 Calendar ca = Calendar.getInstance();
+			 // As in getLastTimeOfWeek, a Sunday belongs to the week before it.
+			 if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) ca.add(Calendar.DAY_OF_MONTH, -1);
 			 // The DAY_OF_WEEK minimum is SUNDAY, so this starts from Sunday of the current week.
 			 ca.set(Calendar.DAY_OF_WEEK, ca.getActualMinimum(Calendar.DAY_OF_WEEK));
 
@@ -139,6 +143,8 @@ public class TaskDateUtils {
 		long times=0;
 		
 		 Calendar ca = Calendar.getInstance();
+		 // As in getLastTimeOfWeek, a Sunday belongs to the week before it.
+		 if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) ca.add(Calendar.DAY_OF_MONTH, -1);
 		 ca.set(Calendar.DAY_OF_WEEK, ca.getActualMaximum(Calendar.DAY_OF_WEEK));
 
 		SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
