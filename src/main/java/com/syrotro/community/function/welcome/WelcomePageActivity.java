@@ -90,7 +90,7 @@ public class WelcomePageActivity extends BaseWelcomePageActivity{
                    // Every cached image is decoded and set as the background in turn, so the last
                    // image found stays visible. All decoded bitmaps are kept in adBitmap so
                    // onDestroy can recycle them.
-                   for (int i = 0; i < imageS.size(); i++) {
+                   for (int i = 0; imageS != null && i < imageS.size(); i++) {
                        // The cache file name is the part of the image URL after the last slash. A
                        // URL with no slash uses the whole string.
                        String picName = imageS.get(i).substring(imageS.get(i).lastIndexOf("/")+1, imageS.get(i).length());
