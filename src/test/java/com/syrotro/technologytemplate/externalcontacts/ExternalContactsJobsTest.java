@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -116,5 +117,37 @@ public class ExternalContactsJobsTest {
         assertEquals("总工程师", wangwu.getJSONArray("userOrg").getJSONObject(0).getString("postName"));
         // what was not touched stays as it was: 王五 is still a man
         assertEquals(0, wangwu.getIntValue("sex"));
+    }
+
+    @Test
+    public void aCategorysTagsShowOnceAfterPagingAwayAndBack() {
+        String[][] more = {{"l91", "北京", "地区"}, {"l92", "钢材", "行业"}};
+        for (String[] l : more) {
+            JSONObject label = new JSONObject();
+            label.put("labelId", l[0]);
+            label.put("labelName", l[1]);
+            label.put("classifyName", l[2]);
+            label.put("type", 1);
+            server.store.add("externalLabels", label);
+        }
+        try {
+            AppDriver driver = openPartners();
+            driver.step("itap:华建集团");
+            driver.step("wait:2000");
+            driver.step("tap:新建联系人");
+            driver.step("wait:1000");
+            driver.step("tap:personinfo_tag_layout");
+            driver.step("wait:2000");
+            // to the third category and back to the first, whose page is made again
+            driver.step("swipe");
+            driver.step("swipe");
+            driver.step("tap:角色");
+            driver.step("wait:1000");
+            assertEquals(driver.texts().toString(), 1, Collections.frequency(driver.texts(), "施工方"));
+        } finally {
+            for (String[] l : more) {
+                server.store.remove("externalLabels", "labelId", l[0]);
+            }
+        }
     }
 }
