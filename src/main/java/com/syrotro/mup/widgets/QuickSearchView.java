@@ -118,7 +118,7 @@ public class QuickSearchView extends View {
 		
 		for (int i = 0; i < letters.length; i++) {
 			// 画其他字母
-			paint.setColor(normalTextColor|(alpha<<24));
+			paint.setColor((normalTextColor & 0x00FFFFFF)|(alpha<<24));
 			paint.setAntiAlias(true);
 			paint.setTextAlign(Paint.Align.CENTER);
 
@@ -128,7 +128,7 @@ public class QuickSearchView extends View {
 			paint.setTextSize(singleHeight - 4);// 进行自适应
 			if (i == choose) {
 				paint.setFakeBoldText(true);// 加粗
-				paint.setColor(selectedTextColor|(alpha<<24));
+				paint.setColor((selectedTextColor & 0x00FFFFFF)|(alpha<<24));
 			}
 			canvas.drawText(letters[i], xPos, yPos, paint);
 			// The paint is shared across letters. Resetting it stops bold and the selected color
@@ -139,7 +139,7 @@ public class QuickSearchView extends View {
 	}
 	
 	private void drawBg(Canvas canvas, int singleHeight){
-		bgPaint.setColor(borderColor|(alpha<<24));
+		bgPaint.setColor((borderColor & 0x00FFFFFF)|(alpha<<24));
 		int smailR = singleHeight / 2;
 		int width = getWidth();
 		// The outer shape is a rectangle capped by two half circles. The inner copy is inset by 1
@@ -165,12 +165,12 @@ public class QuickSearchView extends View {
 		canvas.drawArc(ovallower, 0, 180, true, bgPaint);
 		canvas.drawRect(rect, bgPaint);
 		// 画内圈背景
-		bgPaint.setColor(backgroundColor|(alpha<<24));
+		bgPaint.setColor((backgroundColor & 0x00FFFFFF)|(alpha<<24));
 		canvas.drawArc(inner_ovalupper, 180, 180, true, bgPaint);
 		canvas.drawArc(inner_ovallower, 0, 180, true, bgPaint);
 		canvas.drawRect(inner_rect, bgPaint);
 		// 画小圆点
-		criclePaint.setColor(dotColor|(alpha<<24));
+		criclePaint.setColor((dotColor & 0x00FFFFFF)|(alpha<<24));
 		// The dot radius is half a slot minus 8 px. When slots are 16 px or smaller, the radius is
 		// zero or negative.
 		canvas.drawCircle(width / 2, margTop, (smailR-8), criclePaint);
