@@ -2,7 +2,10 @@ package com.syrotro.technologytemplate.pm.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.syrotro.technologytemplate.pm.vo.ChoosedMemberVo;
+import com.syrotro.technologytemplate.pm.vo.ProjectVo;
 import com.syrotro.technologytemplate.pm.vo.SpaceUserVo;
 
 import org.junit.Test;
@@ -37,5 +40,14 @@ public class VoUtilsTest {
         ArrayList<ChoosedMemberVo> payload = VoUtils.spaceUserVo2ChoosedMemberVo(constructions);
         assertEquals("u3", payload.get(0).getUserId());
         assertEquals("2", payload.get(0).getUserType());
+    }
+
+    /** Builders picked from the contacts carry no manager flag; saving the project sends them as JSON. */
+    @Test
+    public void aProjectWithBuildersPickedFromTheContactsCanBeSent() {
+        ProjectVo project = new ProjectVo();
+        project.setMembers(new ArrayList<SpaceUserVo>(Arrays.asList(member("u3", "王五", "2"))));
+        JSONObject sent = (JSONObject) JSON.toJSON(project);
+        assertEquals(Boolean.FALSE, sent.getJSONArray("members").getJSONObject(0).getBoolean("spaceManager"));
     }
 }
