@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
@@ -121,5 +122,17 @@ public class ProjectJobsTest {
         driver.step("wait:2000");
         assertTrue("on " + driver.current(), driver.current() instanceof SubProjectListActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("办公楼地下室"));
+    }
+
+    @Test
+    public void theDetailsShowTheAddressOfAPositionPickedOnTheMap() {
+        // what the edit page saves after a pick on the map: the address, then the place's name
+        server.store.find("projects", "projectId", "p1").put("position", "北京市海淀区中关村大街1号,办公楼工地");
+        try {
+            AppDriver driver = openOfficeProject();
+            assertEquals("北京市海淀区中关村大街1号", ((TextView) driver.find("address")).getText().toString());
+        } finally {
+            server.store.find("projects", "projectId", "p1").put("position", "北京市海淀区");
+        }
     }
 }
