@@ -134,6 +134,7 @@ public class CommonToastDialog extends Dialog {
         if(mImageRId!=null){
             if(mImageRId>0) {
                 mImageView.setImageResource(mImageRId);
+                mImageView.setVisibility(View.VISIBLE);
             }else{
                 mImageView.setVisibility(View.GONE);
             }
