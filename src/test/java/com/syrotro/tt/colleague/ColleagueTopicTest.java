@@ -84,6 +84,39 @@ public class ColleagueTopicTest {
         assertEquals(6, server.store.find("hashTags", "tagName", "安全检查").getIntValue("hots"));
     }
 
+    /** A search typed and cleared again brings back the guide list with the topics used lately. */
+    @Test
+    public void theRecentTopicsComeBackWhenASearchIsCleared() {
+        AppDriver driver = openCircle("zhangsan");
+        driver.step("tap:colleague_share_create");
+        driver.step("dialog:发分享");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("type:colleague_share_add_edittext=楼板浇筑完成");
+        driver.step("type:colleague_share_add_edittext=楼板浇筑完成#");
+        waitFor(driver, ShareTopicInputActivity.class);
+        driver.settle(1000);
+        driver.step("tap:质量验收");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("tap:ll_rightbg");
+        waitFor(driver, GCBMainActivity.class);
+        driver.settle(2000);
+
+        driver.step("tap:colleague_share_create");
+        driver.step("dialog:发分享");
+        waitFor(driver, ColleagueAddShareActivity.class);
+        driver.step("type:colleague_share_add_edittext=模板拆除");
+        driver.step("type:colleague_share_add_edittext=模板拆除#");
+        waitFor(driver, ShareTopicInputActivity.class);
+        driver.settle(1000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("最近使用"));
+        driver.step("type:et_topic=安全");
+        driver.settle(1000);
+        assertTrue(driver.texts().toString(), driver.texts().contains("搜索结果"));
+        driver.step("type:et_topic=");
+        driver.settle(1000);
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("最近使用", "质量验收", "热门话题")));
+    }
+
     @Test
     public void aShareForAProjectGoesWithItsProject() {
         AppDriver driver = openCircle("zhangsan");
