@@ -173,6 +173,23 @@ public class ColleaguePictureVoteTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("\u039F 爬山\n\u039F 烧烤"));
     }
 
+    /** A vote that asks for written answers has no options; its row is drawn again from the copy kept on the phone. */
+    @Test
+    public void aVoteWithoutOptionsIsStillShownWhenTheListIsDrawnAgain() {
+        server.store.add("votes", JSON.parseObject("{voteId:'v9',voteName:'安全月建议征集',items:[{itemId:'v9i1',itemDesc:'你的建议',itemType:3,optionsVos:[]}]}"));
+        server.store.add("shares", JSON.parseObject("{shareTopicid:'s-v9',shareInfo:'安全月建议征集',shareType:12,contextId:'v9',createUserId:'u1',"
+                + "createUserName:'张三',createTime:" + System.currentTimeMillis() + "}"));
+        AppDriver driver = openCircle("lisi");
+        driver.settle(1500);
+        assertTrue(driver.texts().toString(), driver.texts().contains("安全月建议征集"));
+        // a praise redraws the list, and the row takes its vote from the phone this time
+        driver.step("tap:colleague_share_list_item_operate_btn");
+        driver.step("dialog:赞");
+        driver.settle(1500);
+        assertEquals("u2", server.store.find("shares", "shareTopicid", "s-v9").getJSONArray("praiseVoList").getJSONObject(0).getString("userId"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("安全月建议征集"));
+    }
+
     @Test
     public void anotherUserSeesTheVoteAndOpensItsPageToVote() {
         server.store.add("votes", JSON.parseObject("{voteId:'v8',voteName:'例会时间',items:[{itemId:'v8i1',itemDesc:'时间',itemType:1,"
