@@ -133,9 +133,10 @@ public class ProjectContactsDataController {
 				String userId = contactVo.getUserId();
 				ContactsDbVo contactDB = getContact(userId);
 
-				// An already cached contact is kept as stored and the server copy is dropped; only
-				// new contacts get a fresh create date.
+				// An already cached contact takes the server copy's fields; only new contacts get a
+				// fresh create date.
 				if (contactDB != null) {
+					contactDB.init(contactVo);
 					contactDBList.add(contactDB);
 				} else {
 					contactVo.setCreateDate(new Date(System.currentTimeMillis()));
