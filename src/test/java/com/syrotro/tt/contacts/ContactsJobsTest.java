@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
@@ -16,6 +17,11 @@ import com.syrotro.tt.contacts.activity.ContactsAddFavoriteToastActivity;
 import com.syrotro.tt.contacts.activity.ContactsDetailsActivity;
 import com.syrotro.tt.contacts.activity.ContactsListSubActivity;
 import com.syrotro.tt.contacts.activity.SelectExternalContactsActivity;
+import com.syrotro.tt.contacts.bc.ContactsBC;
+import com.syrotro.tt.contacts.cache.ContactsDAO;
+import com.syrotro.tt.contacts.cache.ContactsQureyController;
+import com.syrotro.tt.contacts.vo.ContactListVo;
+import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
 import com.syrotro.tt.selectcontacts.activity.SelectContactsActivity;
 
@@ -225,5 +231,23 @@ public class ContactsJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("王五"));
         // the task-type box is for a new task's executors only
         assertFalse(driver.find("type_checkbox").isShown());
+    }
+
+    @Test
+    public void aResyncedCompanyListShowsNewPeopleAndChangedDetails() {
+        signIn();
+        ContactsQureyController controller = new ContactsQureyController(new ContactsBC());
+        controller.synToClientDB(JSON.parseObject("{\"isUpdate\":1,\"users\":["
+                + "{\"userId\":\"u8\",\"userName\":\"王八\",\"post\":\"工程师\"}]}", ContactListVo.class), "-1", "");
+        controller.synToClientDB(JSON.parseObject("{\"isUpdate\":1,\"users\":["
+                + "{\"userId\":\"u8\",\"userName\":\"王八\",\"post\":\"经理\"},"
+                + "{\"userId\":\"u9\",\"userName\":\"钱九\",\"post\":\"工程师\"}]}", ContactListVo.class), "-1", "");
+
+        ContactListVo cached = ContactsDAO.getInstance().getContactsByOrgId("-1", null, -1);
+        StringBuilder shown = new StringBuilder();
+        for (ContactsDbVo user : cached.getUsers()) {
+            shown.append(user.getUserName()).append('/').append(user.getPost()).append(' ');
+        }
+        assertEquals("王八/经理 钱九/工程师", shown.toString().trim());
     }
 }
