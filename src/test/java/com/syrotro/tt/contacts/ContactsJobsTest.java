@@ -20,6 +20,7 @@ import com.syrotro.tt.contacts.activity.SelectExternalContactsActivity;
 import com.syrotro.tt.contacts.bc.ContactsBC;
 import com.syrotro.tt.contacts.cache.ContactsDAO;
 import com.syrotro.tt.contacts.cache.ContactsQureyController;
+import com.syrotro.tt.contacts.service.ContactsService;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
@@ -249,5 +250,13 @@ public class ContactsJobsTest {
             shown.append(user.getUserName()).append('/').append(user.getPost()).append(' ');
         }
         assertEquals("王八/经理 钱九/工程师", shown.toString().trim());
+    }
+
+    @Test
+    public void theCallServiceRestartedWithoutItsIntentStopsQuietly() {
+        // as Android restarts a sticky service whose process was killed: no intent is handed back
+        ContactsService service = Robolectric.buildService(ContactsService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
     }
 }
