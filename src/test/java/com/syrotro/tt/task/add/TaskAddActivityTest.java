@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,19 @@ public class TaskAddActivityTest {
         TextView title = (TextView) activity.findViewById(R.id.mup_titlebar_title);
         assertEquals(activity.getString(R.string.task_add_title), title.getText().toString());
 
+        activity.findViewById(R.id.mup_titlebar_right_1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.task_publish_tip_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheFormWorking() {
+        ActivityController<TaskAddActivity> controller = Robolectric.buildActivity(TaskAddActivity.class).setup();
+        controller.recreate();
+        TaskAddActivity activity = controller.get();
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         activity.findViewById(R.id.mup_titlebar_right_1).performClick();
         ShadowLooper.idleMainLooper();
 
