@@ -73,8 +73,8 @@ public class SystemFileDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 
 		boolean flag = FileUtils.isSDCardExists();
-		// dismiss does not stop onCreate, so the layout is still set and the listing still runs
-		// without a card.
+		// dismiss does not stop onCreate, so the layout is still set without a card; the SD root
+		// is only read when a card is present.
 		if (!flag) {
 			ToastUtils.showToast(mContext,
 					R.string.mup_collect_sdcard_no_exist_tip);
@@ -100,9 +100,11 @@ public class SystemFileDialog extends Dialog {
 				}
 			}
 		});
-		sdRoot = new File(FileUtils.getSDCardPath());
-		if (sdRoot.exists())
-			loadFiles(sdRoot);
+		if (flag) {
+			sdRoot = new File(FileUtils.getSDCardPath());
+			if (sdRoot.exists())
+				loadFiles(sdRoot);
+		}
 	}
 
 	private void initTitleBar() {
@@ -212,6 +214,10 @@ public class SystemFileDialog extends Dialog {
 	 * 当后退按钮被单击后操作
 	 */
 	private void backBtn() {
+		if (nowFile == null) {
+			dismiss();
+			return;
+		}
 		String parent = nowFile.getParent();
 		// Going back stops at the folder whose parent is "/" or "/mnt", and any back press from
 		// there closes the dialog.
