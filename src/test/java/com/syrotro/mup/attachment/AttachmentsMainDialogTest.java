@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,5 +59,19 @@ public class AttachmentsMainDialogTest {
         assertEquals("[" + report.getPath() + "]", attached.toString());
         assertFalse(mine.isShowing());
         assertFalse(attachments.isShowing());
+    }
+
+    @Test
+    public void withoutAnSdCardTheFileBrowserOpensAndBackClosesIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity share = Robolectric.buildActivity(Activity.class).setup().get();
+        AttachmentsMainDialog attachments = new AttachmentsMainDialog(share, folder.getRoot().getPath());
+        attachments.show();
+
+        attachments.findViewById(R.id.attachments_mainpage_sdcard_layout).performClick();
+        SystemFileDialog browser = (SystemFileDialog) ShadowDialog.getLatestDialog();
+        browser.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertFalse(browser.isShowing());
     }
 }
