@@ -255,6 +255,28 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aRecordingWhoseTouchIsTakenAwayClosesItsIndicatorAndSendsNothing() throws Exception {
+        AppDriver driver = ChatSendTest.chatWithLisi();
+        driver.step("tap:tt_chat_window_voice");
+        android.widget.ListView list = (android.widget.ListView) driver.find("tt_chat_window_list");
+        int shown = list.getAdapter().getCount();
+        RecordButton record = (RecordButton) driver.find("tt_chat_window_record");
+        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        File recorded = new File((String) ReflectionHelpers.getField(record, "mFileName"));
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[] {1, 2, 3, 4});
+        }
+        Thread.sleep(2100);
+        // a parent (the chat list scrolling) takes the gesture away
+        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        driver.settle(2000);
+        Dialog indicator = ReflectionHelpers.getField(record, "recordIndicator");
+        assertFalse("recording indicator still shown", indicator.isShowing());
+        assertFalse(recorded.exists());
+        assertEquals(shown, list.getAdapter().getCount());
+    }
+
+    @Test
     public void theVoteButtonOfAGroupOpensTheVotePageOfTheTalk() {
         AppDriver driver = groupChat();
         String topicId = ((ChatWindowActivity) driver.current()).getChatWindowData().getTopicId();
