@@ -35,8 +35,8 @@ public class MessageRtcData {
 			Map<String, Object> response = (Map<String, Object>) msg.obj;
 			Integer requestStatusCode = (Integer) response.get("requestStatusCode");
 			Object result = response.get("resultValue");
-			// A reply with no status code, or a non-zero one, is dropped without calling either
-			// callback.
+			// A reply with no status code is dropped without calling either callback; a non-zero
+			// one calls error.
 			if(requestStatusCode != null){
 				if(requestStatusCode == 0 ){
 					if(result != null){
@@ -64,6 +64,9 @@ public class MessageRtcData {
 							mOnNetworkDateCallback.error();
 						}
 					}
+				}
+				else if(mOnNetworkDateCallback != null){
+					mOnNetworkDateCallback.error();
 				}
 			}
 			
