@@ -115,6 +115,23 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aLoadedPageOfMessagesTheChatAlreadyShowsLeavesTheChatAsItWas() {
+        AppDriver driver = ChatSendTest.chatWithLisi();
+        ChatSendTest.send(driver, "午饭吃什么");
+        ChatWindowActivity chat = (ChatWindowActivity) driver.current();
+        int shown = chat.getAdapter().getCount();
+        // the same messages again, newest first as the server pages them
+        List<DialogueVo> page = new ArrayList<>();
+        for (int i = shown - 1; i >= 0; i--) {
+            page.add(chat.getAdapter().getItem(i));
+        }
+        chat.addList(page, chat.getChatWindowData().getConversationType(), true);
+        driver.settle(500);
+        assertEquals(shown, chat.getAdapter().getCount());
+        assertEquals("午饭吃什么", last(driver).getDialogueInfo());
+    }
+
+    @Test
     public void twoFoundMessagesOpenTheResultListAndARowOpensTheChat() {
         AppDriver driver = ChatSendTest.chatWithLisi();
         ChatSendTest.send(driver, "周会改到周五");
