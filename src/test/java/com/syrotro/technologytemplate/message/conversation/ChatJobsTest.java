@@ -22,6 +22,8 @@ import com.syrotro.community.function.search.SearchActivity;
 import com.syrotro.mup.commands.IMupCommand;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.image.imagebrowser.ImageBrowserMainActivity;
+import com.syrotro.mup.utils.IntentUtils;
+import com.syrotro.mup.utils.SharedPreferencesUtils;
 import com.syrotro.mup.webbrowser.activity.PureWebBrowserActivity;
 import com.syrotro.mup.webbrowser.activity.WebBrowserActivity02;
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
@@ -129,6 +131,25 @@ public class ChatJobsTest {
         driver.settle(500);
         assertEquals(shown, chat.getAdapter().getCount());
         assertEquals("午饭吃什么", last(driver).getDialogueInfo());
+    }
+
+    @Test
+    public void thePhoneButtonOfAChatWithLisiDialsLisi() {
+        AppDriver driver = ChatSendTest.chatWithLisi();
+        ChatWindowActivity chat = (ChatWindowActivity) driver.current();
+        // the members as the server lists a talk that lisi started: lisi first
+        List<MessageContact> members = new ArrayList<>();
+        for (String[] u : new String[][] {{"u2", "李四", "13800000002"}, {"u1", "张三", "13800000001"}}) {
+            MessageContact mc = new MessageContact();
+            mc.setUserId(u[0]);
+            mc.setUserName(u[1]);
+            mc.setNumber(u[2]);
+            members.add(mc);
+        }
+        chat.getChatWindowData().setUserList(members);
+        driver.step("tap:tt_chat_window_more");
+        driver.step("itap:电话");
+        assertEquals("13800000002", SharedPreferencesUtils.getSharedPreferencesUtils(chat).getString(IntentUtils.SP_PHONE_NUMBER, null));
     }
 
     @Test
