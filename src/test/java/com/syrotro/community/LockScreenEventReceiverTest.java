@@ -58,6 +58,11 @@ public class LockScreenEventReceiverTest {
 
     @After
     public void clearThePattern() {
+        clearStoredPattern();
+    }
+
+    /** Takes the stored lock pattern away, so the next test starts without one. */
+    public static void clearStoredPattern() {
         SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", false);
         SharedPreferencesUtils.getSharedPreferencesUtils().remove("spLockPatternInfo");
         SharedPreferencesUtils.getSharedPreferencesUtils().put("lockpattern_home_open", false);

@@ -275,15 +275,7 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
-                if (WebBrowserUtils.isTrustedUrl(mWebBrowserData, url)) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                WebBrowserUtils.loadOrOpenUrl(PureWebBrowserActivity.this, view, mWebBrowserData, url);
                 return true;
             }
 

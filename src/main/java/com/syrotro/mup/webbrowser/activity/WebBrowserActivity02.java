@@ -385,14 +385,8 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 				Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 				if(url.startsWith("tel:")) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} else if(WebBrowserUtils.isTrustedUrl(sWebBrowserVo, url)) {
-					view.loadUrl(url);
 				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
+					WebBrowserUtils.loadOrOpenUrl(WebBrowserActivity02.this, view, sWebBrowserVo, url);
 				}
 				return true;
 			}

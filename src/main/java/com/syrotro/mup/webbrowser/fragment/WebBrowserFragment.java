@@ -3,7 +3,6 @@ package com.syrotro.mup.webbrowser.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -363,15 +362,7 @@ public class WebBrowserFragment extends Fragment implements IWebBrowser {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i(TAG, "WebBrowser shouldOverrideUrlLoading url:" + url);
 
-                if (WebBrowserUtils.isTrustedUrl(mWebBrowserVo, url)) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                }
+                WebBrowserUtils.loadOrOpenUrl(mActivity, view, mWebBrowserVo, url);
 
                 return true;
             }

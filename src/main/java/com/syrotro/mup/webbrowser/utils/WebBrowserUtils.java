@@ -1,7 +1,11 @@
 package com.syrotro.mup.webbrowser.utils;
 
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.syrotro.mup.webbrowser.model.WebBrowserVo;
 
@@ -23,6 +27,21 @@ public class WebBrowserUtils {
 		bean.setTitlebarVo(webBrowserVo.getTitlebarVo());
 		bean.setTitleGravityLeft(webBrowserVo.isTitleGravityLeft());
 		return bean;
+	}
+
+	/**
+	 * A trusted link is loaded in the view; any other is handed to an app that can open it.
+	 */
+	public static void loadOrOpenUrl(Context context, WebView view, WebBrowserVo webBrowserVo, String url) {
+		if (isTrustedUrl(webBrowserVo, url)) {
+			view.loadUrl(url);
+		} else {
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**

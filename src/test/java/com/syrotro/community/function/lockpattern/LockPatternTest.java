@@ -95,10 +95,7 @@ public class LockPatternTest {
 
     @After
     public void clearThePattern() {
-        SharedPreferencesUtils.getSharedPreferencesUtils().put("spLockPatternOpen", false);
-        SharedPreferencesUtils.getSharedPreferencesUtils().remove("spLockPatternInfo");
-        SharedPreferencesUtils.getSharedPreferencesUtils().put("lockpattern_home_open", false);
-        com.syrotro.technologytemplate.core.global.TTActivityManager.getInstance().setVerifyLockPatternIntent(null);
+        com.syrotro.community.LockScreenEventReceiverTest.clearStoredPattern();
     }
 
     @Test

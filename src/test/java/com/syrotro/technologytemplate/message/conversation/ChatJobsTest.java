@@ -276,13 +276,7 @@ public class ChatJobsTest {
         AppDriver driver = ChatSendTest.chatWithLisi();
         driver.step("tap:tt_chat_window_voice");
         RecordButton record = (RecordButton) driver.find("tt_chat_window_record");
-        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        // the recorder is a device: what it would have written
-        File recorded = new File((String) ReflectionHelpers.getField(record, "mFileName"));
-        try (FileOutputStream out = new FileOutputStream(recorded)) {
-            out.write(new byte[] {1, 2, 3, 4});
-        }
-        Thread.sleep(2100);
+        File recorded = holdForTwoSeconds(record);
         record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
         driver.settle(3000);
         recorded.delete();
@@ -292,6 +286,18 @@ public class ChatJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("2\""));
     }
 
+    /** Presses the record button and holds it two seconds; returns the file the recording goes to. */
+    private static File holdForTwoSeconds(RecordButton record) throws Exception {
+        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // the recorder is a device: what it would have written
+        File recorded = new File((String) ReflectionHelpers.getField(record, "mFileName"));
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[] {1, 2, 3, 4});
+        }
+        Thread.sleep(2100);
+        return recorded;
+    }
+
     @Test
     public void aRecordingWhoseTouchIsTakenAwayClosesItsIndicatorAndSendsNothing() throws Exception {
         AppDriver driver = ChatSendTest.chatWithLisi();
@@ -299,12 +305,7 @@ public class ChatJobsTest {
         android.widget.ListView list = (android.widget.ListView) driver.find("tt_chat_window_list");
         int shown = list.getAdapter().getCount();
         RecordButton record = (RecordButton) driver.find("tt_chat_window_record");
-        record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        File recorded = new File((String) ReflectionHelpers.getField(record, "mFileName"));
-        try (FileOutputStream out = new FileOutputStream(recorded)) {
-            out.write(new byte[] {1, 2, 3, 4});
-        }
-        Thread.sleep(2100);
+        File recorded = holdForTwoSeconds(record);
         // a parent (the chat list scrolling) takes the gesture away
         record.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         driver.settle(2000);
