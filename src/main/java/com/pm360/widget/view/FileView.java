@@ -556,9 +556,7 @@ public class FileView extends LinearLayout{
                     attachmentDataHandler(data);
                     break;
 
-                // Request code of the photo picker result; it must match the code
-                // PhotoPictureSelector launches with.
-                case 1000: // 照片选择返回
+                case PhotoPickerInterface.REQUEST_CODE_PHONE_PICKER: // 照片选择返回
                     pictureDataHandler(data);
                     break;
                 }
