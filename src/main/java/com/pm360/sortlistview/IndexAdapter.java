@@ -56,7 +56,7 @@ public class IndexAdapter<T extends SortModel> extends CommonAdapter<T> implemen
         }
         notifyDataSetChanged();
         // The item is returned even when its selection is locked.
-        return (SortModel) mDataList.get(index);
+        return mDataList.get(index);
     }
 
     public void clearSelectedAll() {
@@ -102,7 +102,7 @@ public class IndexAdapter<T extends SortModel> extends CommonAdapter<T> implemen
     public List<T> getSelectedDatas() {
         List<T> results = new ArrayList<T>();
         for (int i = 0; i < mSelectedIndexs.size(); i++) {
-            results.add((T) mDataList.get(mSelectedIndexs.get(i)));
+            results.add(mDataList.get(mSelectedIndexs.get(i)));
         }
         return results;
     }
