@@ -126,8 +126,7 @@ public abstract class TopBarActivity extends LoadingActivity {
              // 向ViewParent中添加一个“假”view,view的高等同于状态栏的高
              View statusBarView = new View(getWindow().getContext());
              int statusBarHeight = ScreenUtil.getStatusBarHeight(getWindow().getContext());
-             // -1 is MATCH_PARENT, so the view spans the width at exactly the status bar height.
-             ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(-1,statusBarHeight);
+             ViewGroup.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,statusBarHeight);
              ((FrameLayout.LayoutParams) params1).gravity = Gravity.TOP;
              statusBarView.setLayoutParams(params1);
              // Only this branch uses getStatusBarColor; the API 21 branch always uses
