@@ -226,8 +226,7 @@ public final class DateUtil {
         calendar1.setTime(beforeDate);
         calendar2.setTime(afterDate);
         // Result is afterDate minus beforeDate and is negative when the order is reversed.
-        long time1 = calendar2.getTimeInMillis() - calendar1.getTimeInMillis();
-        return time1;
+        return calendar2.getTimeInMillis() - calendar1.getTimeInMillis();
     }
 
     /**
@@ -286,13 +285,11 @@ public final class DateUtil {
     }
 
     public static long dateToMills(String style, String date) {
-        Date date1 = stringToDate(style, date);
-        return dateToMills(date1);
+        return dateToMills(stringToDate(style, date));
     }
 
     public static long dateToMills(String date) {
-        Date date1 = stringToDate(date);
-        return dateToMills(date1);
+        return dateToMills(stringToDate(date));
     }
 
     /**
