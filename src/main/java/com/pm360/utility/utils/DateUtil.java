@@ -249,7 +249,7 @@ public final class DateUtil {
         long dayMills = stringToDate(date2).getTime() - stringToDate(date1).getTime();
         // A daylight-saving day is shorter than 24 hours, and integer division can then count one
         // day less.
-        return (int)(dayMills / (1000 * 60 * 60 * 24));
+        return (int)(dayMills / DAY_MILLS);
     }
 
     //每天毫秒数
