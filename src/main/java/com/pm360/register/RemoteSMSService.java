@@ -11,6 +11,7 @@ import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RequestBuilder;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 import java.util.Map;
@@ -57,11 +58,9 @@ public class RemoteSMSService {
                 // getUrlByParams.
                 return RemoteService.getUrlByParams("accounts/register", phone, "captcha");
             }
-            // Method code 1 is used as POST by every call in this class.
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
             @Override
             public ActionListener<Boolean> getActionListener() {
@@ -82,8 +81,7 @@ public class RemoteSMSService {
             }
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
             @Override
             public ActionListener<Boolean> getActionListener() {
@@ -105,8 +103,7 @@ public class RemoteSMSService {
             }
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
             @Override
             public ActionListener<Boolean> getActionListener() {
@@ -139,8 +136,7 @@ public class RemoteSMSService {
             }
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
         });
     }
@@ -167,8 +163,7 @@ public class RemoteSMSService {
             }
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
         });
@@ -191,8 +186,7 @@ public class RemoteSMSService {
             }
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
         });
     }
@@ -218,8 +212,7 @@ public class RemoteSMSService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
         });
     }
