@@ -1,5 +1,7 @@
 package com.pm360.utility.network.common;
 
+import com.vincestyling.netroid.Request;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -27,7 +29,7 @@ public abstract class RequestBuilder<T> {
 	 * @return
 	 */
 	public int getMethod(){
-		return 1;
+		return Request.Method.POST;
 	}
 	
 	/**
@@ -63,8 +65,8 @@ public abstract class RequestBuilder<T> {
 	}
 	
 	public String getUrlPath() {
-		// Method 0 (GET) has its query values URL-encoded; other methods use the URL unchanged.
-		if(getMethod() == 0 ) {
+		// GET has its query values URL-encoded; other methods use the URL unchanged.
+		if(getMethod() == Request.Method.GET ) {
 			return encodeGetParams(getUrl());
 		} else {
 			return getUrl(); 

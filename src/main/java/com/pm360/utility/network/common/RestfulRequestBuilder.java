@@ -1,5 +1,7 @@
 package com.pm360.utility.network.common;
 
+import com.vincestyling.netroid.Request;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -13,7 +15,7 @@ public abstract class RestfulRequestBuilder<T> extends RequestBuilder<T>{
 	
 	@Override
 	public int getMethod() {
-		return 0;
+		return Request.Method.GET;
 	}
 	
 	public String encodeGetParams(String urlPath) {
