@@ -3,6 +3,7 @@ package com.pm360.utility.network.common;
 import com.pm360.utility.common.Global;
 import com.pm360.utility.network.netroid.core.Netroid;
 import com.pm360.utility.utils.LogUtil;
+import com.vincestyling.netroid.Request;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,10 +28,10 @@ public class RemoteService {
     private static String initServerHostAndPort;
 
     /**
-     * Request method used by builders from getRequestBuilder; 1 matches the RequestBuilder
-     * default, 0 selects GET-style encoding there.
+     * Request method used by builders from getRequestBuilder; POST matches the RequestBuilder
+     * default, GET selects GET-style encoding there.
      */
-    protected static int mMethod = 1;
+    protected static int mMethod = Request.Method.POST;
 
     public static void init(String protocol, String ip, String port, String suffix){
         serverProtocol = protocol;
