@@ -67,13 +67,12 @@ public class ShadowViewHelper {
         shadow(targetView, R.color.grey, 0, 0.5f, 3, shadowSide, android.R.color.transparent);
     }
     public static void shadow(View targetView){
-        // 4369 is passed as shadowSide unchanged. Its meaning is set by ShadowViewDrawable.
         shadow(targetView,
                 R.color.listview_divider,
                 0,
                 0.5f,
                 3,
-                4369,
+                ShadowProperty.ALL,
                 R.color.white);
     }
 }
