@@ -73,7 +73,7 @@ public class MscUtil {
     private static RecognizerDialogListener recognizerDialogListener =
             new RecognizerDialogListener() {
                 @Override
-                public void onResult(RecognizerResult recognizerResult, boolean b) {
+                public void onResult(RecognizerResult recognizerResult, boolean isLast) {
                     printResult(recognizerResult);
                 }
 
@@ -132,10 +132,10 @@ public class MscUtil {
         if (sSpeechRecognizer == null) {
             sSpeechRecognizer = SpeechRecognizer.createRecognizer(sContext, new InitListener() {
                 @Override
-                public void onInit(int i) {
-                    LogUtil.e("------demo-- code = " + i);
-                    if (i != ErrorCode.SUCCESS) {
-                        ToastUtil.show(sContext, sContext.getString(R.string.init_failed) + i);
+                public void onInit(int code) {
+                    LogUtil.e("------demo-- code = " + code);
+                    if (code != ErrorCode.SUCCESS) {
+                        ToastUtil.show(sContext, sContext.getString(R.string.init_failed) + code);
                     } else {  //初始化成功才执行下一步操作
                         doStartRecognizerListener();
                     }
@@ -178,7 +178,7 @@ public class MscUtil {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             LogUtil.d(recognizerResult.getResultString());
             printResult(recognizerResult);
         }
@@ -189,7 +189,7 @@ public class MscUtil {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
 
