@@ -178,9 +178,9 @@ public class RegistCommonUtil {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int errorCode, String message) {
                     clearInvitedCode(activity);
-                    LogUtil.d(i + s);
+                    LogUtil.d(errorCode + message);
                 }
             });
         }
@@ -224,9 +224,9 @@ public class RegistCommonUtil {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 clearInvitedCode(context);
-                LogUtil.d(i+s);
+                LogUtil.d(errorCode+message);
             }
         });
 
