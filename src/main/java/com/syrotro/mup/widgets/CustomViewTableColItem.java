@@ -550,10 +550,10 @@ public class CustomViewTableColItem extends LinearLayout implements View.OnClick
 		// Only one value is filled, in the order text, then image, then switch state. The name is
 		// always set.
 		TableItemOneCols resData = new TableItemOneCols();
-		resData.setItemName((String) this.getItemName());
+		resData.setItemName(this.getItemName());
 		if (isEnableItemText() && !isEnableItemSwitchBtn())
 		{
-			resData.setItemText((String) this.getItemText());
+			resData.setItemText(this.getItemText());
 		}
 		else if (isEnableItemImage() && !isEnableItemSwitchBtn())
 		{

@@ -36,7 +36,7 @@ public class ContactsUtils {
 			    orgItemName.setLayoutParams(lp);
 			}
 			if(i == orgList.size()-1){
-				ColorStateList colorStateList = (ColorStateList)context.getResources().getColorStateList(R.color.mup_contacts_orgs_current_item_text);
+				ColorStateList colorStateList = context.getResources().getColorStateList(R.color.mup_contacts_orgs_current_item_text);
 				orgItemName.setTextColor(colorStateList );
 			}
 			orgItemName.setText(orgName);
@@ -68,10 +68,10 @@ public class ContactsUtils {
 		} else{
 			LinearLayout lastOrgItemLayout = (LinearLayout)orgsLayout.getChildAt(orgsLayout.getChildCount() - 1);
 			TextView lastOrgItemName = (TextView)lastOrgItemLayout.findViewById(R.id.common_contacts_orgs_item_name);
-			ColorStateList colorStateList = (ColorStateList)context.getResources().getColorStateList(R.color.mup_contacts_orgs_history_items_text);
+			ColorStateList colorStateList = context.getResources().getColorStateList(R.color.mup_contacts_orgs_history_items_text);
 			lastOrgItemName.setTextColor(colorStateList);
 		}
-		ColorStateList colorStateList = (ColorStateList)context.getResources().getColorStateList(R.color.mup_contacts_orgs_current_item_text);
+		ColorStateList colorStateList = context.getResources().getColorStateList(R.color.mup_contacts_orgs_current_item_text);
 		orgItemName.setTextColor(colorStateList );
 		orgItemName.setText(orgName);
 		orgItemView.setTag(orgVo);

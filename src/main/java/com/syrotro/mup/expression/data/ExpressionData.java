@@ -98,7 +98,7 @@ public class ExpressionData {
 		ExpressionItemInfo eii=null;
 		if(eti!=null){
 			for(int i=0;i<eti.getEmoticons().size();i++){
-				ExpressionItemInfo tmp=(ExpressionItemInfo)eti.getEmoticons().get(i);
+				ExpressionItemInfo tmp=eti.getEmoticons().get(i);
 				// Matches on index within one type; an item with a null index throws here.
 				if(tmp!=null && tmp.getIndex().equals(index)){
 					eii=tmp;
