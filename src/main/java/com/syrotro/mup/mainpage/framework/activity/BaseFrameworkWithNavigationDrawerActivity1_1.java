@@ -111,9 +111,9 @@ public abstract class BaseFrameworkWithNavigationDrawerActivity1_1 extends BaseF
 					mSubItemNameArray[i] = new String[slideMenuVo.getItems().size()];
 					mSubItemLinkTextArray[i] = new String[slideMenuVo.getItems().size()];
 					for (int j = 0; j < slideMenuVo.getItems().size(); j++) {
-						// Each item is cast to SlideChildMenuVo1_1, so any other item type throws
+						// Each item must be a SlideChildMenuVo1_1; any other item type throws
 						// ClassCastException.
-						SlideChildMenuVo1_1 childMenu = (SlideChildMenuVo1_1) slideMenuVo.getItems()
+						SlideChildMenuVo1_1 childMenu = slideMenuVo.getItems()
 								.get(j);
 						mSubItemNameArray[i][j] = childMenu.getName();
 						mSubItemLinkTextArray[i][j] = childMenu.getUrl();
