@@ -21,7 +21,7 @@ public class UnitUtils {
                 // Multiplying by 1024 undoes the earlier division back to KB; the result is then
                 // rounded half-up to one decimal place.
                 BigDecimal b = new BigDecimal(Double.toString(f * 1024));
-                str= b.setScale(1,4).toPlainString()+"KB";
+                str= b.setScale(1,BigDecimal.ROUND_HALF_UP).toPlainString()+"KB";
             }
             else
             {
@@ -30,7 +30,7 @@ public class UnitUtils {
                 if(f<1)
                 {
                     BigDecimal b = new BigDecimal(Double.toString(megaByte));
-                    str= b.setScale(1,4).toPlainString()+"MB";
+                    str= b.setScale(1,BigDecimal.ROUND_HALF_UP).toPlainString()+"MB";
                 }
                 else
                 {
