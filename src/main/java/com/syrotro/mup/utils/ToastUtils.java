@@ -479,16 +479,14 @@ public class ToastUtils {
             final OnWifiEventListener listener) {
         int netType = DeviceUtils.getMobileNetType(context);
 
-        // -1 from getMobileNetType means no network; no dialog is shown and the listener is not
-        // called.
-        if (netType == -1) {// 检测不到网络
+        // With no network, no dialog is shown and the listener is not called.
+        if (netType == DeviceUtils.NET_TYPE_NONE) {// 检测不到网络
             showToast(context, "无法检查到可用网络");
         } else {
             // The reminder is on unless it was explicitly stored as false under IS_WIFI_REMIND.
             boolean isWifiRemind = SharedPreferencesUtils.getSharedPreferencesUtils(context).getBoolean(IS_WIFI_REMIND, true);
-            // Type 1 is treated as WiFi here; any other type prompts while the reminder is
-            // enabled.
-            if (isWifiRemind && netType != 1) {// 不是wifi网络，弹窗中显示
+            // Any type other than WiFi prompts while the reminder is enabled.
+            if (isWifiRemind && netType != DeviceUtils.NET_TYPE_WIFI) {// 不是wifi网络，弹窗中显示
 
                 showDialog(context, "系统提示", "当前在非WIFI环境下，将会产生较多的流量消耗", "继续", "取消", new OnClickListener() {
 
