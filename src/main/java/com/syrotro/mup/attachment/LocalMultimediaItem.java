@@ -25,8 +25,8 @@ public class LocalMultimediaItem extends BaseAdapter{
 	 */
 	private LayoutInflater inflater;
 	/**
-	 * Picks the row icon in getView: 1 and 2 use fixed drawables, 3 derives one from the file
-	 * name; any other value leaves the icon untouched.
+	 * Picks the row icon in getView: audio and video use fixed drawables, a downloaded file
+	 * derives one from the file name; any other value leaves the icon untouched.
 	 */
 	private int discriminate;
 	private Context context;
@@ -108,13 +108,13 @@ public class LocalMultimediaItem extends BaseAdapter{
 		hodler.name.setText(vo.getFileName());
 		hodler.size.setText(vo.getFileSize());
 		switch (discriminate) {
-		case 1:
+		case AttachmentsMultiMediaDialog.MULTI_MEDIA_TYPE_AUDIO:
 			hodler.icon.setBackgroundResource(R.drawable.mup_task_start);
 			break;
-		case 2:
+		case AttachmentsMultiMediaDialog.MULTI_MEDIA_TYPE_VEDIO:
 			hodler.icon.setBackgroundResource(R.drawable.mup_file_video);
 			break;
-		case 3:
+		case AttachmentsMultiMediaDialog.MULTI_MEDIA_TYPE_DOWNLOADED_FILE:
 			Drawable drawable = AttachmentIconType.getAttachment(context, vo.getFileName());
 			hodler.icon.setImageDrawable(drawable);
 			break;
