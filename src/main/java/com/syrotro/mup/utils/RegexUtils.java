@@ -250,8 +250,8 @@ public class RegexUtils {
 	 * 验证邮箱地址
 	 */
 	public static boolean checkEmailWithSuffix(String str) {
-		String str2 = "\\w+\\@(\\w+\\.)+(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)";
-		return checkRegStatus(str2, str);
+		String regex = "\\w+\\@(\\w+\\.)+(com|cn|com.cn|net|org|gov|gov.cn|edu|edu.cn)";
+		return checkRegStatus(regex, str);
 	}
 
 	/**
@@ -271,8 +271,8 @@ public class RegexUtils {
 	 */
 	public static boolean checkPostcode(String str) {
 		// Six digits, the first not zero.
-		String str2 = "^[1-9]\\d{5}";
-		return checkRegStatus(str2, str);
+		String regex = "^[1-9]\\d{5}";
+		return checkRegStatus(regex, str);
 	}
 
 	/**
@@ -281,9 +281,9 @@ public class RegexUtils {
 	public static boolean checkUsername(String str, int minLength, int MaxLength) {
 		// The lengths are put into the pattern, and (?<!_) rejects a trailing underscore. With
 		// lengths 2 and 4, "a_b" passes and "ab_" fails.
-		String str2 = "[\\w\u4e00-\u9fa5]{" + minLength + "," + MaxLength
+		String regex = "[\\w\u4e00-\u9fa5]{" + minLength + "," + MaxLength
 				+ "}(?<!_)";
-		return checkRegStatus(str2, str);
+		return checkRegStatus(regex, str);
 	}
 
 	/**
