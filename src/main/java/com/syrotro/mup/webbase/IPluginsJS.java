@@ -22,10 +22,10 @@ public interface IPluginsJS {
 	
 	/**
 	 * Activity Result数据的回调
-	 * @param requestCode
+	 * @param resultCode
 	 * @param data
 	 */
-	public void onActivityWebBrowserResult(int requestCode, Intent data);
+	public void onActivityWebBrowserResult(int resultCode, Intent data);
 	
 	/**
 	 * 销毁插件

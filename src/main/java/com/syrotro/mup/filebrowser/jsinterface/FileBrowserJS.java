@@ -302,7 +302,7 @@ public class FileBrowserJS implements IPluginsJS {
 
 	
 	@Override
-	public void onActivityWebBrowserResult(int requestCode, Intent data) {
+	public void onActivityWebBrowserResult(int resultCode, Intent data) {
 		
 		
 	}
