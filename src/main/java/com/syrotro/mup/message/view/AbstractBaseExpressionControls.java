@@ -25,8 +25,7 @@ public class AbstractBaseExpressionControls extends LinearLayout {
 	}
 
 	public void setLayoutId(int id) {
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the content is as tall as it needs to be.
-		setLayoutId(id, -2);
+		setLayoutId(id, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void setLayoutId(int id, int height) {
