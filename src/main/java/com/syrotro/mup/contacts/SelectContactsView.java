@@ -290,9 +290,8 @@ public class SelectContactsView extends FrameLayout {
                 public boolean onTouch(View v, MotionEvent event) {
                     InputMethodManager imm = (InputMethodManager)
                             mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // The value 2 is InputMethodManager.HIDE_NOT_ALWAYS; returning false lets the
-                    // touch reach the view as usual.
-                    imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 2);
+                    // Returning false lets the touch reach the view as usual.
+                    imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     return false;
                 }
             });
