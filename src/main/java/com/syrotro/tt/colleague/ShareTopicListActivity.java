@@ -174,10 +174,10 @@ public class ShareTopicListActivity extends ColleagueBaseActivity implements
 		if (this.isColleagueShare) {
 			mToolbar.setTitle("#"+mSelectTopic+"#");
 		} else if (this.isDepartmentColleagueShare) {
-			mToolbar.setTitle((String) getResources().getString(
+			mToolbar.setTitle(getResources().getString(
 					R.string.colleague_department_colleagueshare_board));
 		} else {
-			mToolbar.setTitle((String) getResources().getString(
+			mToolbar.setTitle(getResources().getString(
 					R.string.colleague_department_share_board));
 		}
 

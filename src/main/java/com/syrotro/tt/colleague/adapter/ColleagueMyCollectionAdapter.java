@@ -158,7 +158,7 @@ public class ColleagueMyCollectionAdapter extends BaseAdapter{
 				holder.mImageGridView.setVisibility(View.GONE);
 				holder.mSingleImage.setVisibility(View.VISIBLE);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mSingleImage.getLayoutParams();
-				ColleagueAttachsVo singleAttachVo = (ColleagueAttachsVo) item.getTopicBlob().get(0);
+				ColleagueAttachsVo singleAttachVo = item.getTopicBlob().get(0);
 				// Landscape images fix height to the column width and scale width by the aspect
 				// ratio; portrait or square fix width instead. For 400x200 and a 100 px column,
 				// height 100 and width 200. A zero width or length gives an infinite or NaN ratio.
@@ -170,7 +170,7 @@ public class ColleagueMyCollectionAdapter extends BaseAdapter{
 					lp.height = (int) (lp.width * ((float) singleAttachVo.getPicLong() / (float) singleAttachVo.getPicWidth()));					
 				}
 				holder.mSingleImage.setLayoutParams(lp);
-				PicassoImageLoader.load(mContext, ColleagueUtil.getImageUrl(mContext, ((ColleagueAttachsVo) item.getTopicBlob().get(0)).getAttachsId(), "_small_image"), holder.mSingleImage);
+				PicassoImageLoader.load(mContext, ColleagueUtil.getImageUrl(mContext, item.getTopicBlob().get(0).getAttachsId(), "_small_image"), holder.mSingleImage);
 			} else if (item.getTopicBlob().size() == 2){
 				// Two images go in a 2-column grid using the small width; the adapter's
 				// three-image cap has no effect here.
@@ -217,7 +217,7 @@ public class ColleagueMyCollectionAdapter extends BaseAdapter{
 			}});
 		// Only the first attachment is shown.
 		if(ListUtils.isNotNull(item.getAttachs())){
-			showAttachLayout(holder, (ColleagueAttachsVo) item.getAttachs().get(0));
+			showAttachLayout(holder, item.getAttachs().get(0));
 		}else{
 			// Hidden when there are no attachments; showAttachLayout shows it only for a named
 			// attachment, so a nameless one leaves the recycled visibility.

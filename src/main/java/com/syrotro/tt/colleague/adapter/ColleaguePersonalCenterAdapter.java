@@ -380,13 +380,13 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
                 holder.mImageGridView.setAdapter(new ColleagueGridImageAdapter(mContext, item.getTopicBlob(),true));
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.mImageGridView.getLayoutParams();
                 if(singleAttachVo.getPicWidth() > singleAttachVo.getPicLong()){
-                    lp.height = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
+                    lp.height = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
                     // The width scales with the aspect ratio. For example, with a column width of
                     // 100 and a 400x200 picture, the height is 100 and the width is 200. A zero
                     // dimension would make the float ratio infinite or NaN.
                     lp.width = (int)(lp.height*((float)singleAttachVo.getPicWidth()/singleAttachVo.getPicLong()));
                 }else{
-                    lp.width = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
+                    lp.width = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
                     lp.height = (int)(lp.width*((float)singleAttachVo.getPicLong()/singleAttachVo.getPicWidth()));
                 }
                 holder.mImageGridView.setLayoutParams(lp);
@@ -397,8 +397,8 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
             }else if(item.getTopicBlob().size() == 2){
                 holder.mImageGridView.setAdapter(new ColleagueGridImageAdapter(mContext, item.getTopicBlob(),true));
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.mImageGridView.getLayoutParams();
-                lp.width = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_small_width);
-                lp.height = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
+                lp.width = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_small_width);
+                lp.height = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
                 holder.mImageGridView.setLayoutParams(lp);
                 holder.mImageGridView.setNumColumns(2);
                 holder.mImageGridView.setVisibility(View.VISIBLE);
@@ -407,8 +407,8 @@ public class ColleaguePersonalCenterAdapter extends BaseAdapter {
             }else{
                 holder.mImageGridView.setAdapter(new ColleagueGridImageAdapter(mContext, item.getTopicBlob(), true));
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.mImageGridView.getLayoutParams();
-                lp.width = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_big_width);
-                lp.height = (int)mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
+                lp.width = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_big_width);
+                lp.height = mContext.getResources().getDimensionPixelSize(R.dimen.colleague_share_gridview_column_width);
                 holder.mImageGridView.setLayoutParams(lp);
                 holder.mImageGridView.setNumColumns(3);
                 holder.mImageGridView.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public abstract class ColleagueShareBaseController {
 			ColleagueAttachsVo attachvo = new ColleagueAttachsVo();
 			// Only the first attachment id is kept; any further attachments are dropped from the
 			// local item.
-			attachvo.setAttachsId((String) newTopicVo.getAttachs().get(0));
+			attachvo.setAttachsId(newTopicVo.getAttachs().get(0));
 			// An empty fileName or a zero fileSize falls back to the values stored through
 			// setAttachFileName and setAttachFileSize.
 			attachvo.setAttachsName(TextUtils.isEmpty(fileName)?getAttachFileName():fileName);

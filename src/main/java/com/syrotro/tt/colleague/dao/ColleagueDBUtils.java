@@ -247,7 +247,7 @@ public class ColleagueDBUtils {
                     // At-user names are joined with commas, for example ["a","b"] becomes "a,b",
                     // because the list itself is stored as one string.
                     for (int i=0;i<commentVo.getAtUserList().size();i++) {
-                        atUserStr.append((String) commentVo.getAtUserList().get(i));
+                        atUserStr.append(commentVo.getAtUserList().get(i));
                         if(i+1 != commentVo.getAtUserList().size()){
                             atUserStr.append(",");
                         }

@@ -340,7 +340,7 @@ public class TaskCommentItem extends LinearLayout {
             if(ListUtils.isNotNull(comment.getAttachsVos())){
                 // Only the first attachment is shown. The view is hidden first so that a recycled
                 // holder does not keep the attachment from an earlier row.
-                setAttach(mAttachLinear,(AttachmentVo) comment.getAttachsVos().get(0));
+                setAttach(mAttachLinear,comment.getAttachsVos().get(0));
             }
         }
 
