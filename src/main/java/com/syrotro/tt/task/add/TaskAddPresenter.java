@@ -24,6 +24,7 @@ import com.syrotro.tt.task.data.model.NewTaskVo;
 import com.syrotro.tt.task.data.model.TaskProjectVo;
 import com.syrotro.tt.task.data.model.TaskUserVo;
 import com.syrotro.tt.task.other.listener.DateSelectListener;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskUtils;
 import com.syrotro.tt.task.widget.TaskCommonOneOptionDialog;
 
@@ -220,7 +221,7 @@ public class TaskAddPresenter implements TaskAddContract.ITaskAddPresenter{
                             // The task is sent on with the space name and id given by the server.
                             objects[0] = TaskUtils.cloneNewTaskVoToMain(mNewTaskVo,createdTaskVo.getSpaceName(),createdTaskVo.getTaskId());
                             // broadcast the newly created task to other modules
-                            MupCommandsCenter.execute(50121, objects);
+                            MupCommandsCenter.execute(TaskConst.TASK_PUBLISH_ADD, objects);
                             // Any loading or error dialog is closed before the activity finishes.
                             doFinishActivity();
                         }else{

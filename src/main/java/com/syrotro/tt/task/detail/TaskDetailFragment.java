@@ -16,6 +16,7 @@ import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.SoftKeyboardUtils;
 import com.syrotro.tt.task.R;
 import com.syrotro.tt.task.detail.widget.TaskDetailTitle;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.widget.TaskCommentItem;
 import com.syrotro.tt.task.widget.TaskCommonItem;
 import com.syrotro.tt.task.widget.TaskSeekBarItem;
@@ -153,11 +154,11 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
         super.onDestroy();
         // Every command id registered in initCommand is unregistered here; add or remove ids in
         // both places together.
-        MupCommandsCenter.unRegister(50114);
-        MupCommandsCenter.unRegister(50115);
-        MupCommandsCenter.unRegister(50117);
-        MupCommandsCenter.unRegister(50124);
-        MupCommandsCenter.unRegister(50126);
+        MupCommandsCenter.unRegister(TaskConst.TASK_OPEN_ATTACHMENT_ADD);
+        MupCommandsCenter.unRegister(TaskConst.TASK_OPEN_ATTACHMENT_DELETE);
+        MupCommandsCenter.unRegister(TaskConst.TASK_COMMENT_ADD);
+        MupCommandsCenter.unRegister(TaskConst.TASK_USER_ROLE);
+        MupCommandsCenter.unRegister(TaskConst.TASK_UPDATE_STATE);
         mPresenter.releasePresenter();
     }
 
@@ -191,7 +192,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
     }
 
     private void initCommand() {
-        MupCommandsCenter.register(50114, new IMupCommand() {
+        MupCommandsCenter.register(TaskConst.TASK_OPEN_ATTACHMENT_ADD, new IMupCommand() {
             @Override
             public void execute(final Object[] objects) {
                 // Posting to the view queue runs the presenter call on the UI thread, whatever
@@ -208,7 +209,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        MupCommandsCenter.register(50115, new IMupCommand() {
+        MupCommandsCenter.register(TaskConst.TASK_OPEN_ATTACHMENT_DELETE, new IMupCommand() {
             @Override
             public void execute(final Object[] objects) {
                 mTaskDetailScroll.post(new Runnable() {
@@ -221,7 +222,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        MupCommandsCenter.register(50117, new IMupCommand() {
+        MupCommandsCenter.register(TaskConst.TASK_COMMENT_ADD, new IMupCommand() {
             @Override
             public void execute(final Object[] obj) {
                 mTaskDetailComment.post(new Runnable() {
@@ -233,7 +234,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        MupCommandsCenter.register(50124, new IMupCommand() {
+        MupCommandsCenter.register(TaskConst.TASK_USER_ROLE, new IMupCommand() {
             @Override
             public void execute(final Object[] objects) {
                 // Unlike the other handlers this is not posted, so it runs on the calling thread.
@@ -241,7 +242,7 @@ public class TaskDetailFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        MupCommandsCenter.register(50126, new IMupCommand() {
+        MupCommandsCenter.register(TaskConst.TASK_UPDATE_STATE, new IMupCommand() {
             @Override
             public void execute(Object[] objects) {
                 // The state is read from index 1, not 0, and is unboxed; a null or non-Integer

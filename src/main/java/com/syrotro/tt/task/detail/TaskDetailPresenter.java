@@ -22,6 +22,7 @@ import com.syrotro.tt.task.data.model.TaskProjectVo;
 import com.syrotro.tt.task.data.model.TaskUserVo;
 import com.syrotro.tt.task.data.model.UserRoleOfTaskModel;
 import com.syrotro.tt.task.data.model.VerboseTaskVo;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskDateUtils;
 import com.syrotro.tt.task.utils.TaskUserRoleOfTaskUtils;
 import com.syrotro.tt.task.utils.TaskUtils;
@@ -316,7 +317,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
             mView.showFinish(true);
             dismissLoadingDialog();
             Object[] objects = new Object[]{mTaskId};
-            MupCommandsCenter.execute(50122, objects);
+            MupCommandsCenter.execute(TaskConst.TASK_HAD_FINISH, objects);
             requestTaskRole();
             mView.cancelEdit();
         } else {
@@ -425,7 +426,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 			dismissLoadingDialog();
             mView.showFinish(mVerboseTaskVo.getTaskSchedule()==100);
             Object[] objects = new Object[]{TaskUtils.cloneVerboseTaskVoToMain(mVerboseTaskVo)};
-            MupCommandsCenter.execute(50118, objects);
+            MupCommandsCenter.execute(TaskConst.TASK_DETAIL_UPDATE, objects);
             mView.clearFocus();
 		} else {
 			dismissLoadingDialog();
@@ -446,7 +447,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 			List<FunctionVo> userRoleList = (List<FunctionVo>)resultMap.get("resultValue");
 			mUserRoleModle = TaskUserRoleOfTaskUtils.getUserRoleOfTaskModel(userRoleList);
 			Object[] object = new Object[]{mUserRoleModle};
-			MupCommandsCenter.execute(50124, object);
+			MupCommandsCenter.execute(TaskConst.TASK_USER_ROLE, object);
 			// Whether the screen can be edited is decided only by the permission from the most
 			// recent role reply. No permission is checked until that reply arrives.
 			boolean canEdit = TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 5, false);

@@ -18,6 +18,7 @@ import com.syrotro.tt.task.main.adapter.TaskMainRecyclerAdapter;
 import com.syrotro.tt.task.main.widget.TaskMainFilter;
 import com.syrotro.tt.task.main.widget.TaskMainSelectTabBar;
 import com.syrotro.tt.task.main.widget.TaskMainTitle;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskDateUtils;
 import com.syrotro.tt.task.utils.TaskUtils;
 import com.syrotro.tt.task.widget.TaskMainItemDecoration;
@@ -287,45 +288,45 @@ public class TaskMainFragment extends Fragment implements TaskMainContract.ITask
 
     private void initCommand() {
         // The commands are registered by number, so a later registration with the same number
-        // replaces or clashes with this one. args[0] must be an item for 50118 and 50121, and a
-        // task Id String for the others. Anything else fails the cast.
-        MupCommandsCenter.register(50118, new IMupCommand() {//详情到列表-修改任务
+        // replaces or clashes with this one. args[0] must be an item for TASK_DETAIL_UPDATE and
+        // TASK_PUBLISH_ADD, and a task Id String for the others. Anything else fails the cast.
+        MupCommandsCenter.register(TaskConst.TASK_DETAIL_UPDATE, new IMupCommand() {//详情到列表-修改任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doDetailUpdate(args[0]);
             }
         });
-        MupCommandsCenter.register(50119, new IMupCommand() {//详情到列表-删除任务
+        MupCommandsCenter.register(TaskConst.TASK_DETAIL_DELETE, new IMupCommand() {//详情到列表-删除任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doDetailDelete((String) args[0]);
             }
         });
-        MupCommandsCenter.register(50120, new IMupCommand() {//详情到列表-暂停任务
+        MupCommandsCenter.register(TaskConst.TASK_DETAIL_PAUSE, new IMupCommand() {//详情到列表-暂停任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doDetailPause((String) args[0]);
             }
         });
-        MupCommandsCenter.register(50121, new IMupCommand() {//新增任务到列表
+        MupCommandsCenter.register(TaskConst.TASK_PUBLISH_ADD, new IMupCommand() {//新增任务到列表
             @Override
             public void execute(Object[] args) {
                 mPresenter.doPublishAdd(args[0]);
             }
         });
-        MupCommandsCenter.register(50122, new IMupCommand() {//详情到列表-结束任务
+        MupCommandsCenter.register(TaskConst.TASK_HAD_FINISH, new IMupCommand() {//详情到列表-结束任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doFinish((String) args[0]);
             }
         });
-        MupCommandsCenter.register(50123, new IMupCommand() {//详情到列表-撤销任务
+        MupCommandsCenter.register(TaskConst.TASK_DETAIL_CANCEL, new IMupCommand() {//详情到列表-撤销任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doDetailCancel((String) args[0]);
             }
         });
-        MupCommandsCenter.register(50125, new IMupCommand() {//详情到列表-重开任务
+        MupCommandsCenter.register(TaskConst.TASK_DETAIL_START, new IMupCommand() {//详情到列表-重开任务
             @Override
             public void execute(Object[] args) {
                 mPresenter.doRestart((String) args[0]);
@@ -338,13 +339,13 @@ public class TaskMainFragment extends Fragment implements TaskMainContract.ITask
      * keeps a reference to this fragment.
      */
     private void releaseCommand() {
-        MupCommandsCenter.unRegister(50118);
-        MupCommandsCenter.unRegister(50119);
-        MupCommandsCenter.unRegister(50120);
-        MupCommandsCenter.unRegister(50121);
-        MupCommandsCenter.unRegister(50122);
-        MupCommandsCenter.unRegister(50123);
-        MupCommandsCenter.unRegister(50125);
+        MupCommandsCenter.unRegister(TaskConst.TASK_DETAIL_UPDATE);
+        MupCommandsCenter.unRegister(TaskConst.TASK_DETAIL_DELETE);
+        MupCommandsCenter.unRegister(TaskConst.TASK_DETAIL_PAUSE);
+        MupCommandsCenter.unRegister(TaskConst.TASK_PUBLISH_ADD);
+        MupCommandsCenter.unRegister(TaskConst.TASK_HAD_FINISH);
+        MupCommandsCenter.unRegister(TaskConst.TASK_DETAIL_CANCEL);
+        MupCommandsCenter.unRegister(TaskConst.TASK_DETAIL_START);
     }
 
     private boolean isFilterShow() {

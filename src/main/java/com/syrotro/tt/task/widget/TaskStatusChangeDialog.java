@@ -16,6 +16,7 @@ import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.tt.task.R;
 import com.syrotro.tt.task.data.model.UserRoleOfTaskModel;
 import com.syrotro.tt.task.data.model.VerboseTaskVo;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskNetAccess;
 import com.syrotro.tt.task.utils.TaskUserRoleOfTaskUtils;
 
@@ -112,22 +113,22 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
                             Object[] objectDeleteTask={mTaskId};
                             // On success a command with the task id is sent and the hosting
                             // activity finishes.
-                            MupCommandsCenter.execute(50119,objectDeleteTask);
+                            MupCommandsCenter.execute(TaskConst.TASK_DETAIL_DELETE,objectDeleteTask);
                             mActivity.finish();
                             break;
                         case  4:
                             Object[] objectCancelTask={mTaskId};
-                            MupCommandsCenter.execute(50123,objectCancelTask);
+                            MupCommandsCenter.execute(TaskConst.TASK_DETAIL_CANCEL,objectCancelTask);
                             mActivity.finish();
                             break;
                         case  1:
                             Object[] objectPauseTask={mTaskId};
-                            MupCommandsCenter.execute(50120,objectPauseTask);
+                            MupCommandsCenter.execute(TaskConst.TASK_DETAIL_PAUSE,objectPauseTask);
                             mActivity.finish();
                             break;
                         case  0:
                             Object[] objectReStartTask={mTaskId};
-                            MupCommandsCenter.execute(50125,objectReStartTask);
+                            MupCommandsCenter.execute(TaskConst.TASK_DETAIL_START,objectReStartTask);
                             mActivity.finish();
                             break;
                     }
