@@ -17,6 +17,7 @@ import com.syrotro.mup.utils.HeadPicUtils;
 import com.syrotro.mup.utils.TimeUtils;
 import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.tt.channels.R;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.UserVo;
@@ -136,9 +137,9 @@ public class ChannelCommentAdapter extends BaseAdapter{
 			@Override
 			public boolean onLongClick(View v) {
 				UserVo user = (UserVo) v.getTag();
-				// Long press posts the user to command 21011 and consumes the event so no click
-				// follows.
-				MupCommandsCenter.execute(21011, new Object[]{user});
+				// Long press posts the user to RESULT_SELECTED_AT_USER and consumes the event so no
+				// click follows.
+				MupCommandsCenter.execute(TTChannelsCommandIds.RESULT_SELECTED_AT_USER, new Object[]{user});
 				return true;
 			}
 		});

@@ -45,6 +45,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.tt.channels.R;
 import com.syrotro.tt.channels.bc.ChannelBC;
 import com.syrotro.tt.channels.bc.IChannelBC;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.utils.PraiseUtil;
 import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.channels.vo.ChannelItemSimpleVo;
@@ -240,9 +241,9 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 	};
 
 	private void initCommand() {
-		// Command 21011 adds a picked user as an @ mention. obj[0] must be a UserVo. The command
+		// This command adds a picked user as an @ mention. obj[0] must be a UserVo. The command
 		// is unregistered in onDestroy.
-		MupCommandsCenter.register(21011, new IMupCommand(){
+		MupCommandsCenter.register(TTChannelsCommandIds.RESULT_SELECTED_AT_USER, new IMupCommand(){
 
 			@Override
 			public void execute(Object[] obj) {
@@ -260,7 +261,7 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 	}
 	
 	private void unRegisterCommand() {
-		MupCommandsCenter.unRegister(21011);
+		MupCommandsCenter.unRegister(TTChannelsCommandIds.RESULT_SELECTED_AT_USER);
 	}
 	
 	@Override
@@ -440,8 +441,8 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 
 	private void sendCommandToAddCommentInPreviousPages() {
 		Object[] objArray = new Object[]{mChannelTopicItemId, mChannelItemComment};
-		MupCommandsCenter.execute(21009, objArray);
-		MupCommandsCenter.execute(21006, objArray);
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_COMMENT_ADD, objArray);
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_ADD, objArray);
 	}
 
 	private void sendCommandToDeleteCommandInPreviousPages() {
@@ -457,8 +458,8 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 			}
 		}
 		Object[] objArray = new Object[]{mChannelTopicItemId, mChannelItemComment, isLastCommentDelete};
-		MupCommandsCenter.execute(21010, objArray);
-		MupCommandsCenter.execute(21007, objArray);
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_COMMENT_DELETE, objArray);
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_DELETE, objArray);
 	}
 
 	private AdapterView.OnItemClickListener mChannelCommentItemClickListener = new AdapterView.OnItemClickListener(){
@@ -717,15 +718,15 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 	private void setPraised(){
 		PraiseUtil.setPraised(simpleVo, mPraiseCount);
 		notifyPraiseManGridView();
-		MupCommandsCenter.execute(21003, new Object[]{mChannelTopicItemId});
-		MupCommandsCenter.execute(21004, new Object[]{mChannelTopicItemId});
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_PRAISE, new Object[]{mChannelTopicItemId});
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_PRAISE, new Object[]{mChannelTopicItemId});
 	}
 
 	private void setNotPraised(){
 		PraiseUtil.setNotPraised(simpleVo, mPraiseCount);
 		notifyPraiseManGridView();
-		MupCommandsCenter.execute(21002, new Object[]{mChannelTopicItemId});
-		MupCommandsCenter.execute(21005, new Object[]{mChannelTopicItemId});
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_CANCEL_PRAISE, new Object[]{mChannelTopicItemId});
+		MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_CANCEL_PRAISE, new Object[]{mChannelTopicItemId});
 	}
 
 	private void notifyPraiseManGridView() {
