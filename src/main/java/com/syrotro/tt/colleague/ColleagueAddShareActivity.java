@@ -227,9 +227,9 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
             ColleagueShareController.getInstance().setSpaceVoList(new ArrayList<SpaceVo>());
         }
 
-        // Removes command 10016 registered in initBC. Otherwise the registered command would keep
-        // referring to this destroyed activity.
-        MupCommandsCenter.unRegister(10016);
+        // Removes the COLLEAGUE_ADD_DELETE_IMAGE command registered in initBC. Otherwise the
+        // registered command would keep referring to this destroyed activity.
+        MupCommandsCenter.unRegister(ColleagueConst.COLLEAGUE_ADD_DELETE_IMAGE);
         super.onDestroy();
     }
 
@@ -520,9 +520,9 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
 
         mColleagueBC = (IColleagueBC) proxy.getProxyInstance(new ColleagueBC());
 
-        // Command 10016 deletes the image at the given position, then refreshes the count. Sending
+        // This command deletes the image at the given position, then refreshes the count. Sending
         // stays enabled if images remain or the text is not blank.
-        MupCommandsCenter.register(10016, new IMupCommand() {
+        MupCommandsCenter.register(ColleagueConst.COLLEAGUE_ADD_DELETE_IMAGE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 int position = (int)obj[0];

@@ -984,9 +984,9 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
     }
 
     private void initCommand(){
-        // Command 10013 reloads the adapter from the controller's circle data, but only when no
+        // This command reloads the adapter from the controller's circle data, but only when no
         // space id is set. Otherwise it just redraws the current list.
-        MupCommandsCenter.register(10013,
+        MupCommandsCenter.register(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE,
                 new IMupCommand() {
                     @Override
                     public void execute(Object[] obj) {
@@ -1002,9 +1002,9 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
                     }
                 });
 
-        // Command 10016 redraws the list after 1 s. It does nothing once onDestroy has cleared
+        // This command redraws the list after 1 s. It does nothing once onDestroy has cleared
         // mHandler.
-        MupCommandsCenter.register(10016, new IMupCommand() {
+        MupCommandsCenter.register(ColleagueConst.COLLEAGUE_ATTACHMENT_DOWNLOAD_UPDATE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 if(mHandler != null){
@@ -1400,8 +1400,8 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
             mHandler = null;
         }
         mColleagueShareAdapter.recycleResource();
-        MupCommandsCenter.unRegister(10013);
-        MupCommandsCenter.unRegister(10016);
+        MupCommandsCenter.unRegister(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
+        MupCommandsCenter.unRegister(ColleagueConst.COLLEAGUE_ATTACHMENT_DOWNLOAD_UPDATE);
         clearAnimation();
     }
 

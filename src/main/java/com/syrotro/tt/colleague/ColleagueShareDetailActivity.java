@@ -474,9 +474,9 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 						
 						ColleagueShareController.getInstance().updateCollectionShareId(isCollection,isColleagueShare);
 						mShareNewVo.setCollectionMark(isCollection);
-						MupCommandsCenter.execute(10013);
+						MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
 						if (requestStatusCode == 0) {
-							MupCommandsCenter.execute(10015);
+							MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_PERSONALCENTER_ADD_COLLECTION);
 							ToastUtils.showToast(ColleagueShareDetailActivity.this, isCollection ? getResources().getString(R.string.colleague_collection_success_text) : getResources().getString(R.string.colleague_collection_success_text));
 						}else {
 							ToastUtils.showToast(ColleagueShareDetailActivity.this, getResources().getString(R.string.colleague_collection_failed_text));
@@ -491,7 +491,7 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 						
 						updatePraiseList(Boolean.valueOf(isPraise));
 						
-						MupCommandsCenter.execute(10013);
+						MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
 						if (requestStatusCode != 0) {
 							ColleagueJumpUtils.showCommonToast(ColleagueShareDetailActivity.this, mHandler, R.drawable.colleague_load_failed_icon, getResources().getString(R.string.colleague_commit_failed_text), 1);
 						}
@@ -527,7 +527,7 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 							
 							SoftKeyboardUtils.hideKeyboard(mInputEdit);
 							
-							MupCommandsCenter.execute(10013);
+							MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
 						}else {
 							
 							ColleagueJumpUtils.showCommonToast(ColleagueShareDetailActivity.this, mHandler, R.drawable.colleague_load_failed_icon, getResources().getString(R.string.colleague_commit_failed_text), 1);
@@ -540,9 +540,10 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 						Object[] obj = new Object[1];
 						obj[0] = ColleagueShareController.getInstance().getDeleteShareId();
 						// The deleted share id is read back from the controller after
-						// delShareByShareId and passed on as the only argument of command 10014.
-						MupCommandsCenter.execute(10014, obj);
-						MupCommandsCenter.execute(10013);
+						// delShareByShareId and passed on as the only argument of
+						// COLLEAGUE_SHARE_DETAIL_PERSONALCENTER_DELETE.
+						MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_PERSONALCENTER_DELETE, obj);
+						MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
 						
 						if (requestStatusCode != 0) {
 							
@@ -563,7 +564,7 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 						updateLocalShareNewVo();
 						updateAdapter();
 
-						MupCommandsCenter.execute(10013);
+						MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_SHARE_DETAIL_UPDATE);
 						
 						if (requestStatusCode != 0) {
 							ColleagueJumpUtils.showCommonToast(ColleagueShareDetailActivity.this, mHandler, R.drawable.colleague_load_failed_icon, getResources().getString(R.string.colleague_commit_failed_text), 1);
@@ -661,11 +662,11 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 	}
 
 	/**
-	 * Command 10017 re-shows the first attachment one second later. The null check covers a
-	 * command that arrives before the share has loaded.
+	 * The attachment download command re-shows the first attachment one second later. The null
+	 * check covers a command that arrives before the share has loaded.
 	 */
 	private void initCommand(){
-		MupCommandsCenter.register(10017, new IMupCommand() {
+		MupCommandsCenter.register(ColleagueConst.COLLEAGUE_SHAREDETAIL_ATTACHMENT_DOWNLOAD_UPDATE, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				if (mHandler != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.photo.preview.DyChangeListClickListener;
+import com.syrotro.tt.colleague.ColleagueConst;
 import com.syrotro.tt.colleague.R;
 import com.syrotro.tt.colleague.widget.DelConfirmDialog;
 
@@ -24,11 +25,11 @@ public class DeleteImageListener implements DyChangeListClickListener, Serializa
         delConfirmDialog.setDelBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The caller's delete runs first, then command 10016 is sent with the position,
-                // and the dialog closes last.
+                // The caller's delete runs first, then COLLEAGUE_ADD_DELETE_IMAGE is sent with the
+                // position, and the dialog closes last.
                 deleteClick.onClick(v);
                 Object[] objects = {position};
-                MupCommandsCenter.execute(10016, objects);
+                MupCommandsCenter.execute(ColleagueConst.COLLEAGUE_ADD_DELETE_IMAGE, objects);
                 delConfirmDialog.dismiss();
             }
         });
