@@ -218,8 +218,8 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 		// A translucent status bar is only requested from API 19 up. The flag is OR-ed into the
 		// existing flags so the other window flags are kept.
 		if (Build.VERSION.SDK_INT >= 19) {
-			WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-			localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
+			WindowManager.LayoutParams attributes = getWindow().getAttributes();
+			attributes.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | attributes.flags);
 		}
 		// The window flag is set before super.onCreate and setContentView, so it is in place
 		// before the content is laid out.
@@ -1004,11 +1004,11 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 		if (!TextUtils.isEmpty(contextId) && mShareNewVo.getShareType() == 12) {
 			ShareVoteLoader.getInstance().loadVote(contextId, mShareVoteItem, -111);
 			mShareVoteItem.mLLVote.setVisibility(View.VISIBLE);
-			final String s1 = contextId;
+			final String voteContextId = contextId;
 			mShareVoteItem.mLLVote.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ColleagueJumpUtils.openVote(ColleagueShareDetailActivity.this, s1);
+					ColleagueJumpUtils.openVote(ColleagueShareDetailActivity.this, voteContextId);
 				}
 			});
 		} else {
