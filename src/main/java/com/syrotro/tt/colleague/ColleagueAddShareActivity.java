@@ -554,17 +554,17 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
         mSendItem.setHashTagVos(ShareTopicUtil.hashTag2SubmitHashTag(mSelectHash));
 
         if (mIsColleagueShare) {
-            mSendItem.setShareType(1);
+            mSendItem.setShareType(ColleagueConst.SHARE_TYPE_COLLEAGUE_CIRCLE);
         } else {
-            mSendItem.setShareType(2);
+            mSendItem.setShareType(ColleagueConst.SHARE_TYPE_DEPARTMENT);
             mSendItem.setSpaceId(mSpaceId);
         }
         if (mColleagueImageGridAdapter.getCount() > 1) {
             topicBlob = new ArrayList<>();
             if(StringUtils.isEmptyWithTrim(mAddEditText.getText().toString().trim())) {
-                mSendItem.setSubType(3);
+                mSendItem.setSubType(NewTopicVo.SHARE_TYPE_IMAGE);
             } else {
-                mSendItem.setSubType(6);
+                mSendItem.setSubType(NewTopicVo.SHARE_TYPE_IMAGE_TEXT);
             }
             if(mTopicAttachmentId != null) {
                 topicBlob.add(mTopicAttachmentId);
@@ -602,23 +602,23 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
             // plain post and an attachment or link post.
             if (TextUtils.isEmpty(mAttachPathStr) && TextUtils.isEmpty(mTopicAttachmentId)) {
                 if (mShareVo != null) {
-                    mSendItem.setSubType(9);
+                    mSendItem.setSubType(NewTopicVo.SHARE_TYPE_OUT_LINK_TEXT);
                     mSendItem.setMsgItem(mShareVo);
                 } else {
-                    mSendItem.setSubType(1);
+                    mSendItem.setSubType(NewTopicVo.SHARE_TYPE_TEXT);
                 }
                 mSendItem.setAnonymous(anonymousView.isItemSwitchOpen());
                 mColleagueBC.saveShareTopicNew(mSendItem, mHandler, HANDLER_ADD_COLLEAGUE_SHARE_CONTENT);
             } else {
                 //文件存在   附件  分享链接
                 if(mShareVo != null) {
-                    mSendItem.setSubType(9);
+                    mSendItem.setSubType(NewTopicVo.SHARE_TYPE_OUT_LINK_TEXT);
                     mSendItem.setMsgItem(mShareVo);
                 } else {
                     if(StringUtils.isEmptyWithTrim(mAddEditText.getText().toString().trim())) {
-                        mSendItem.setSubType(7);
+                        mSendItem.setSubType(NewTopicVo.SHARE_TYPE_ATTACHMENT);
                     } else {
-                        mSendItem.setSubType(8);
+                        mSendItem.setSubType(NewTopicVo.SHARE_TYPE_ATTACHMENT_TEXT);
                     }
                 }
                 // An attachment shared from another topic already has a server id, so it is sent

@@ -1203,11 +1203,11 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
         NewTopicVo vo = new NewTopicVo();
         vo.setTopicInfo(voteName);
         vo.setContextId(voteId);
-        // Share type 1 with sub type 12 marks the share as a vote. The vote id from the H5 page
-        // becomes the context id.
-        vo.setShareType(1);
+        // The vote sub type marks the share as a vote. The vote id from the H5 page becomes the
+        // context id.
+        vo.setShareType(ColleagueConst.SHARE_TYPE_COLLEAGUE_CIRCLE);
         vo.setSpaceId(mDepartmentShareId);
-        vo.setSubType(12);
+        vo.setSubType(NewTopicVo.SHARE_TYPE_VOTE);
         mColleagueBC.saveShareTopicNew(vo, mHandler, HANDLER_SUBMIT_COLLEAGUE_CIRCLE_VOTE_SHARE);
     }
 

@@ -67,6 +67,7 @@ import com.syrotro.tt.colleague.model.ColleagueCircleVo;
 import com.syrotro.tt.colleague.model.ColleagueCommentDialogueVo;
 import com.syrotro.tt.colleague.model.CommentVo;
 import com.syrotro.tt.colleague.model.HashTagVo;
+import com.syrotro.tt.colleague.model.NewTopicVo;
 import com.syrotro.tt.colleague.model.PraiseVo;
 import com.syrotro.tt.colleague.model.ShareNewVo;
 import com.syrotro.tt.colleague.other.ColleagueOpreateHelper;
@@ -999,9 +1000,9 @@ public class ColleagueShareDetailActivity extends ColleagueBaseActivity implemen
 		});
 
 		// The share's own context id wins, and the intent's id is only a fallback. The vote block
-		// shows only for share type 12 when some context id is present.
+		// shows only for a vote share when some context id is present.
 		String contextId = !TextUtils.isEmpty(mShareNewVo.getContextId()) ? mShareNewVo.getContextId() : mContextId;
-		if (!TextUtils.isEmpty(contextId) && mShareNewVo.getShareType() == 12) {
+		if (!TextUtils.isEmpty(contextId) && mShareNewVo.getShareType() == NewTopicVo.SHARE_TYPE_VOTE) {
 			ShareVoteLoader.getInstance().loadVote(contextId, mShareVoteItem, -111);
 			mShareVoteItem.mLLVote.setVisibility(View.VISIBLE);
 			final String voteContextId = contextId;

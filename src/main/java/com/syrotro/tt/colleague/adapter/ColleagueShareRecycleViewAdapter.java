@@ -43,6 +43,7 @@ import com.syrotro.tt.colleague.R;
 import com.syrotro.tt.colleague.controller.ColleagueOperatorCallBack;
 import com.syrotro.tt.colleague.model.ColleagueAttachsVo;
 import com.syrotro.tt.colleague.model.CommentVo;
+import com.syrotro.tt.colleague.model.NewTopicVo;
 import com.syrotro.tt.colleague.model.PraiseVo;
 import com.syrotro.tt.colleague.model.ShareNewVo;
 import com.syrotro.tt.colleague.utils.ColleagueJumpUtils;
@@ -561,7 +562,7 @@ public class ColleagueShareRecycleViewAdapter extends RecyclerView.Adapter<Colle
         });
 
         //投票
-        if (!TextUtils.isEmpty(item.getContextId())&&item.getShareType() == 12) {
+        if (!TextUtils.isEmpty(item.getContextId())&&item.getShareType() == NewTopicVo.SHARE_TYPE_VOTE) {
             ShareVoteLoader.getInstance().loadVote(item.getContextId(),holder.mShareVoteItem,position);
             holder.mShareVoteItem.mLLVote.setVisibility(View.VISIBLE);
             holder.mShareVoteItem.mLLVote.setOnClickListener(new OnClickListener() {
@@ -745,7 +746,7 @@ public class ColleagueShareRecycleViewAdapter extends RecyclerView.Adapter<Colle
             holder.mAIForward.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(forward.getContextId())&&forward.getShareType()==12) {
+        if (!TextUtils.isEmpty(forward.getContextId())&&forward.getShareType()==NewTopicVo.SHARE_TYPE_VOTE) {
             ShareVoteLoader.getInstance().loadVote(forward.getContextId(),holder.mForwardShareVote,position);
             holder.mForwardShareVote.mLLVote.setVisibility(View.VISIBLE);
             // setOnClickListener makes the view clickable again, so the setClickable(false) call
