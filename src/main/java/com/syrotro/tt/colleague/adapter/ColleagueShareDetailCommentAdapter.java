@@ -2,6 +2,7 @@ package com.syrotro.tt.colleague.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -240,24 +241,23 @@ public class ColleagueShareDetailCommentAdapter extends BaseAdapter {
 		return s;
 	}
 	    /**
-	     * Plain text gets flags 1281 on API 19 and above, otherwise 256; link text gets 1032 or 8
-	     * (the underline flag), so underlining shows only for links.
+	     * Only link text gets the underline flag, so underlining shows only for links.
 	     */
 	    private void initContentListener(CommentHolder holder,final CommentVo item){
 	        if(!ColleagueUtil.isLinkString(item.getCommentContent())){
 	            holder.mReplyContent.setOnClickListener(null);
 	            holder.mReplyContent.setClickable(false);
 	            if(DeviceUtils.getAndroidSDKVersion()>=19) {
-	                holder.mReplyContent.getPaint().setFlags(1281);
+	                holder.mReplyContent.getPaint().setFlags(Paint.EMBEDDED_BITMAP_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 	            }else {
-	                holder.mReplyContent.getPaint().setFlags(256);
+	                holder.mReplyContent.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
 	            }
 	        }else{
 	            //设置下划线
 	            if(DeviceUtils.getAndroidSDKVersion()>=19) {
-	                holder.mReplyContent.getPaint().setFlags(1032);
+	                holder.mReplyContent.getPaint().setFlags(Paint.EMBEDDED_BITMAP_TEXT_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 	            }else {
-	                holder.mReplyContent.getPaint().setFlags(8);///下划线
+	                holder.mReplyContent.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);///下划线
 	            }
 	            holder.mReplyContent.setOnClickListener(new View.OnClickListener() {
 	                @Override
