@@ -776,17 +776,17 @@ public class ColleagueAddShareActivity extends TTCoreBaseActivity
                 filemanager.onDialogResult(requestCode, resultCode, data);
             }
             switch (requestCode) {
-                // Request 0 is the permission picker. 8000 switches to a public share and clears
-                // the space id. 8001 takes the space last chosen in ColleagueShareController and
-                // makes the share space-only.
+                // Request 0 is the permission picker. ACTIVITY_COLLEAGUE_RESULT_CODE switches to a
+                // public share and clears the space id. ACTIVITY_DEPARTMENT_RESULT_CODE takes the
+                // space last chosen in ColleagueShareController and makes the share space-only.
                 case 0:
                     int type = data.getIntExtra("INTENT_RANGE_FLAG_KEY", -1);
-                    if (type == 8000) {
+                    if (type == SharePermissionActivity.ACTIVITY_COLLEAGUE_RESULT_CODE) {
                         mIsColleagueShare = true;
                         mPermissionContent.setText(getResources().getString(R.string.colleague_main_share_public));
                         mPermissionIcon.setImageResource(R.drawable.colleague_add_share_permission_state_icon);
                         mSpaceId = "";
-                    } else if (type == 8001) {
+                    } else if (type == SharePermissionActivity.ACTIVITY_DEPARTMENT_RESULT_CODE) {
                         mLeftSpaceVo = ColleagueShareController.getInstance().getLeftSpaceVo();
                         mSpaceId = mLeftSpaceVo.getSpaceId();
                         mIsColleagueShare = false;

@@ -73,7 +73,7 @@ public class SharePermissionActivity extends TTCoreBaseActivity implements View.
     public static final String INTENT_SPACE_TYPE = "INTENT__SPACE_TYPE";
     public static final int SPACE_TYPE_COLLEAGUE = 23;
     public static final int SPACE_TYPE_PROJECT = 24;
-    private int mSpaceType = 23;
+    private int mSpaceType = SPACE_TYPE_COLLEAGUE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,8 @@ public class SharePermissionActivity extends TTCoreBaseActivity implements View.
         mSpaceId = getIntent().getStringExtra(INTENT_SPACEID_KEY);
 
         if (null != ColleagueUtil.newInstancesIColleagueLogic(this)) {
-            // With no logic instance the page stays on space type 23 and loads colleague spaces.
+            // With no logic instance the page stays on the colleague space type and loads colleague
+            // spaces.
             mSpaceType = ColleagueUtil.newInstancesIColleagueLogic(this).getColleagueFunctionManager().getFilterDataFromProject() ? SPACE_TYPE_PROJECT : SPACE_TYPE_COLLEAGUE;
         }
         initTitle();

@@ -127,9 +127,9 @@ public class ColleagueJumpUtils {
             permissionIntent.putExtra("INTENT_SPACEID_KEY", spaceId);
         }
         if (isProjectShare) {
-            // Project shares are marked with space type 24 under the key INTENT__SPACE_TYPE, which
-            // has a double underscore. The receiver must read the same key.
-            permissionIntent.putExtra("INTENT__SPACE_TYPE", 24);
+            // Project shares are marked with the project space type under the key
+            // INTENT__SPACE_TYPE, which has a double underscore. The receiver must read the same key.
+            permissionIntent.putExtra("INTENT__SPACE_TYPE", SharePermissionActivity.SPACE_TYPE_PROJECT);
         }
         // The request code is always 0, so callers must tell this result apart by other means.
         activity.startActivityForResult(permissionIntent, 0);
