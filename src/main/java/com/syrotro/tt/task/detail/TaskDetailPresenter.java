@@ -66,7 +66,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 
     @Override
     public void doFinish() {
-        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 6, true)) {
+        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_SCHEDULE, true)) {
             if(mVerboseTaskVo.getTaskType()!=3) {
                 new CommonConfirmDialog(mContext, 
                         mContext.getString(R.string.task_detail_finish_confirm_tip), 
@@ -92,7 +92,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 	@Override
 	public void doPercentage(int percent, boolean changeByUser) {
 		// 只有有权限才能允许修改进度
-		if (changeByUser && !TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 6, true)) {
+		if (changeByUser && !TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_SCHEDULE, true)) {
 			// When the user has no permission, the slider change is undone by restoring the whole
 			// backup, not just the percentage.
 			cancelChange();
@@ -104,7 +104,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 
 	@Override
 	public void openMilestone(boolean isOpen) {
-		if (!TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 10, true)) {
+		if (!TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_START_TIME, true)) {
 			cancelChange();
 	    } else {
 	    	super.openMilestone(isOpen);
@@ -114,21 +114,21 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 
 	@Override
 	public void selectStartTime() {
-		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 10, true)) {
+		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_START_TIME, true)) {
 			super.selectStartTime();
 	    }
 	}
 
 	@Override
 	public void selectEndTime() {
-		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 11, true)) {
+		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_END_TIME, true)) {
 			super.selectEndTime();
 	    }
 	}
 
 	@Override
 	public void selectAttachment() {
-		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 9, true)) {
+		if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_ATTACHMENT, true)) {
 			TaskUtils.gotoTaskAttachment(mContext, mVerboseTaskVo);
 	    }
 	}
@@ -171,14 +171,14 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
     
     @Override
     public void selectProject() {
-        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 5, true)) {
+        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_MAIN_CONTENT, true)) {
             super.selectProject();
         }
     }
 
     @Override
     public void selectPerson() {
-        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 13, true)) {
+        if (TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_ADD_MENBER, true)) {
             super.selectPerson();
         }
     }
@@ -450,7 +450,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 			MupCommandsCenter.execute(TaskConst.TASK_USER_ROLE, object);
 			// Whether the screen can be edited is decided only by the permission from the most
 			// recent role reply. No permission is checked until that reply arrives.
-			boolean canEdit = TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, 5, false);
+			boolean canEdit = TaskUserRoleOfTaskUtils.isHadPermission(mContext, mUserRoleModle, TaskUserRoleOfTaskUtils.TASK_MAIN_CONTENT, false);
 			mView.editEnable(canEdit);
 		}
 	}

@@ -91,8 +91,8 @@ public class TaskCommentItem extends LinearLayout {
                     mListener.onClick(v);
                 }
                 // The caller's listener runs first, whether or not the user has permission. The
-                // permission code 8 is checked again for each row click.
-                if(TaskUserRoleOfTaskUtils.isHadPermission(mContext,mUserRoleOfTaskModel,8,true)){
+                // TASK_DISCUSSION permission is checked again for each row click.
+                if(TaskUserRoleOfTaskUtils.isHadPermission(mContext,mUserRoleOfTaskModel,TaskUserRoleOfTaskUtils.TASK_DISCUSSION,true)){
                     TaskUtils.gotoTaskComment(mContext, mTaskId, false,"","");
                 }
             }
@@ -306,7 +306,7 @@ public class TaskCommentItem extends LinearLayout {
             mLlComment.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(TaskUserRoleOfTaskUtils.isHadPermission(mContext,mUserRoleOfTaskModel,8,true)){
+                    if(TaskUserRoleOfTaskUtils.isHadPermission(mContext,mUserRoleOfTaskModel,TaskUserRoleOfTaskUtils.TASK_DISCUSSION,true)){
                         TaskUtils.gotoTaskComment (mContext, comment.getTaskId(), true, comment.getCommentUserName(), comment.getCommentId());
                     }
                 }

@@ -62,12 +62,12 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
     }
 
     private void showVisibility() {
-        boolean pause_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, 1,false);
-        boolean delete_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, 2,false);
-        boolean cancel_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, 3,false);
-        boolean start_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, 14,false);
+        boolean pause_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, TaskUserRoleOfTaskUtils.PAUSE_TASK,false);
+        boolean delete_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, TaskUserRoleOfTaskUtils.DELECT_TEAK,false);
+        boolean cancel_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, TaskUserRoleOfTaskUtils.CANCEL_TASK,false);
+        boolean start_permission = TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, TaskUserRoleOfTaskUtils.TASK_START_TASK,false);
         // This result is discarded and has no effect on visibility.
-        TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, 7,false);
+        TaskUserRoleOfTaskUtils.isHadPermission(mActivity, mUserAuth, TaskUserRoleOfTaskUtils.TASK_RETURN_DOING,false);
         if (pause_permission) {
             this.mTvPause.setVisibility(View.VISIBLE);
         }
