@@ -311,9 +311,9 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
             // Both copies are marked finished so that cancelling afterwards does not bring back
             // the old progress or state.
             mVerboseTaskVo.setTaskSchedule(100);
-            mVerboseTaskVo.setTaskState(3);
+            mVerboseTaskVo.setTaskState(TaskConst.TASK_STATE_HAD_FINISH);
             mBackUpVerboseTaskVo.setTaskSchedule(100);
-            mBackUpVerboseTaskVo.setTaskState(3);
+            mBackUpVerboseTaskVo.setTaskState(TaskConst.TASK_STATE_HAD_FINISH);
             mView.showFinish(true);
             dismissLoadingDialog();
             Object[] objects = new Object[]{mTaskId};
@@ -337,7 +337,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 		Map<String, Object> resultMap = (Map<String, Object>)msg.obj;
 		if (resultMap != null && (int)resultMap.get("requestStatusCode") == 0) {
 			VerboseTaskVo tempTask = (VerboseTaskVo)resultMap.get("resultValue");
-			if (tempTask == null || tempTask.getTaskState() == 2) {
+			if (tempTask == null || tempTask.getTaskState() == TaskConst.TASK_STATE_DELETE) {
 			    ToastUtils.showToast(mContext, mContext.getString(R.string.task_get_net_data_fail));
 			    doFinishActivity();
 			} else {
@@ -365,16 +365,16 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 	private String getTaskStateString() {
 	    String stateStr = "";
 	    switch (mVerboseTaskVo.getTaskState()) {
-        case 1:
+        case TaskConst.TASK_STATE_PAUSE:
             stateStr += "["+mContext.getString(R.string.task_pause_state_text)+"] ";
             break;
-        case 2:
+        case TaskConst.TASK_STATE_DELETE:
             stateStr += "["+mContext.getString(R.string.task_delete_state_text)+"] ";
             break;
-        case 3:
+        case TaskConst.TASK_STATE_HAD_FINISH:
             stateStr += "["+mContext.getString(R.string.task_finish_state_text)+"] ";
             break;
-        case 4:
+        case TaskConst.TASK_STATE_CANCEL:
             stateStr += "["+mContext.getString(R.string.task_cancel_state_text)+"] ";
             break;
         default:
@@ -385,7 +385,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
 	
     private void handleTaskDataUpdate() {
         // The prefix is a bracketed state label followed by a space, for example "[<finish text>]
-        // " when the state is 3. It is empty for any other state.
+        // " when the task is finished. It is empty for a task in progress or an unknown state.
         String taskNameBefore = getTaskStateString();
         mView.showTaskName(taskNameBefore + mVerboseTaskVo.getTaskName());
         mView.showProjectName(mVerboseTaskVo.getSpaceName());
@@ -398,7 +398,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
         mView.showDateline(day + "<font color=\"#9b9b9b\" ><small> 天</small></font>");
         mView.changePercent(mVerboseTaskVo.getTaskSchedule());
         mView.changeMilestoneUI(mVerboseTaskVo.getIsMileston()==1);
-        mView.showFinish(mVerboseTaskVo.getTaskState()== 3);
+        mView.showFinish(mVerboseTaskVo.getTaskState()== TaskConst.TASK_STATE_HAD_FINISH);
         showAttachmentUI();
         
         if (mVerboseTaskVo.getMembers() != null) {
@@ -523,8 +523,8 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
     						changeMap.put("taskSchedule", mVerboseTaskVo.getTaskSchedule());
     						// 任务状态
     						if (mVerboseTaskVo.getTaskSchedule() == 100) {
-    						    mVerboseTaskVo.setTaskState(3);
-    							changeMap.put("taskState", 3);
+    						    mVerboseTaskVo.setTaskState(TaskConst.TASK_STATE_HAD_FINISH);
+    							changeMap.put("taskState", TaskConst.TASK_STATE_HAD_FINISH);
     						}
     						showLoadingDialog();
     						// The batch update and the member update are two separate requests.
@@ -558,7 +558,7 @@ public class TaskDetailPresenter extends TaskAddPresenter implements TaskDetailC
         changeMap.put("startDate", mBackUpVerboseTaskVo.getStartDate());
         changeMap.put("endDate", mBackUpVerboseTaskVo.getEndDate());
         changeMap.put("taskSchedule", 100);
-        changeMap.put("taskState", 3);
+        changeMap.put("taskState", TaskConst.TASK_STATE_HAD_FINISH);
         // The literal 3 is the "what" code that the handler routes to handlerFinishLogic. The two
         // must stay equal.
         mTaskBC.updateBatch(mTaskId, changeMap, mTaskDetailHandler, 3);

@@ -11,6 +11,7 @@ import com.syrotro.tt.task.data.bc.ITaskBC;
 import com.syrotro.tt.task.data.bc.TaskBC;
 import com.syrotro.tt.task.data.model.TaskMainVo;
 import com.syrotro.tt.task.other.async.TaskMainFilter;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskDateUtils;
 
 import java.util.ArrayList;
@@ -375,7 +376,7 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
             for (int i = 0; i < list.size(); i++)
             {
                 TaskMainVo taskMainVo = list.get(i);
-                if (taskMainVo.getTaskState() == 2)
+                if (taskMainVo.getTaskState() == TaskConst.TASK_STATE_DELETE)
                 {
                     list.remove(taskMainVo);
                     i--;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syrotro.mup.progress.RoundCornerProgressBar;
 import com.syrotro.tt.task.R;
 import com.syrotro.tt.task.data.model.TaskMainVo;
+import com.syrotro.tt.task.utils.TaskConst;
 import com.syrotro.tt.task.utils.TaskDateUtils;
 import com.syrotro.tt.task.utils.TaskUtils;
 import com.syrotro.tt.task.widget.TaskImageTextView;
@@ -134,30 +135,30 @@ public class TaskMainRecyclerAdapter extends RecyclerView.Adapter{
             mTaskMainRecyclerItemProject.setText(taskMainVo.getSpaceName());
             mTaskMainRecyclerItemSubTask.setText(taskMainVo.getWbs());
 
-            // States 1, 2 and 4 share the hidden finish date, 3 is finished, 0 is in progress, and
-            // any other value is shown like 0 but without a remaining-days line.
+            // Paused, deleted and cancelled tasks share the hidden finish date, like finished ones.
+            // Any unknown state is shown like one in progress but without a remaining-days line.
             switch (taskMainVo.getTaskState()) {
-                case 2:
+                case TaskConst.TASK_STATE_DELETE:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_red);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_delete));
                     mTaskMainRecyclerFinishDate.setVisibility(View.GONE);
                     break;
-                case 3:
+                case TaskConst.TASK_STATE_HAD_FINISH:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_green);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_finish));
                     mTaskMainRecyclerFinishDate.setVisibility(View.GONE);
                     break;
-                case 1:
+                case TaskConst.TASK_STATE_PAUSE:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_yellow);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_pause));
                     mTaskMainRecyclerFinishDate.setVisibility(View.GONE);
                     break;
-                case 4:
+                case TaskConst.TASK_STATE_CANCEL:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_red);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_cancel));
                     mTaskMainRecyclerFinishDate.setVisibility(View.GONE);
                     break;
-                case 0:
+                case TaskConst.TASK_STATE_USEING:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_blue);
                     mTaskMainRecyclerItemState.setText(mContext.getString(R.string.task_main_recycler_item_doing));
                     // When the end date is null the text is cleared, so a recycled row shows no
@@ -169,10 +170,10 @@ public class TaskMainRecyclerAdapter extends RecyclerView.Adapter{
                     } else {
                         mTaskMainRecyclerFinishDate.setText("");
                     }
-                    // Inside case 0 the state check is always false, so only the milestone flag
+                    // In this case the state check is always false, so only the milestone flag
                     // decides whether the remaining-days text is shown.
                     mTaskMainRecyclerFinishDate.setVisibility(taskMainVo.getIsMileston() == 1 ||
-                            taskMainVo.getTaskState() != 0 ? View.GONE : View.VISIBLE);
+                            taskMainVo.getTaskState() != TaskConst.TASK_STATE_USEING ? View.GONE : View.VISIBLE);
                     break;
                 default:
                     mTaskMainRecyclerItemState.setBackgroundResource(R.drawable.task_shape_round_blue);
