@@ -39,7 +39,7 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
      */
     private Map<String, String> mFilterTaskState = null;
     private Map<String, String> mFilterTaskProject = null;
-    private int mType = 0;
+    private int mType = TaskConst.TASK_MAIN_TAB_TODO;
     /**
      * The default date filter keeps tasks that start up to the end of today.
      */
@@ -67,7 +67,7 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         // not assigned.
         mDataList.clear();
         mView.showMainType();
-        if(type == 0)
+        if(type == TaskConst.TASK_MAIN_TAB_TODO)
         {
             getTodoList();
         }
@@ -91,20 +91,20 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         // Stamps this filter run. The listener only appends results whose timestamp matches, so
         // output from an earlier, slower run cannot mix into the list.
         mDataTimestamp = new Date().getTime();
-        if(mType == 0)
+        if(mType == TaskConst.TASK_MAIN_TAB_TODO)
         {
             // Before the first server response, nothing is filtered. The response handler calls
             // resolveShowData, which comes back here once the saved list exists.
             if (mToDoDataRequested)
             {
                 // The to-do view filters only by date range. The state and project filters apply
-                // only to the "all" view (mType 1).
+                // only to the "all" view (TASK_MAIN_TAB_ALL).
                 TaskMainFilter.RequestParams requestParams = new TaskMainFilter.RequestParams(mFilterDate, mFilterDateEnd, mDataTimestamp, null
                         , null, mSaveToDoDataList);
                 mTaskMainFilter.execute(requestParams);
             }
         }
-        else if (mType == 1)
+        else if (mType == TaskConst.TASK_MAIN_TAB_ALL)
         {
             if (mAllDataRequested)
             {
@@ -152,7 +152,8 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         replaceTaskDataInList(mSaveToDoDataList, taskVo);
         replaceTaskDataInList(mDataList, taskVo);
         updateTaskDataList(mDataList, taskVo);
-        // A schedule of 100 counts as finished, which moves the task to state 3 in every list.
+        // A schedule of 100 counts as finished, which moves the task to the finished state in
+        // every list.
         if (taskVo.getTaskSchedule() == 100)
         {
             doFinish(taskVo.getTaskId());
@@ -165,27 +166,27 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
     {
         deleteTaskDataInList(mSaveAllDataList, taskId);
         deleteTaskDataInList(mDataList, taskId);
-        handleTaskStateChange(taskId, 2, -1);
+        handleTaskStateChange(taskId, TaskConst.TASK_STATE_DELETE, -1);
     }
 
     @Override
     public void doDetailCancel(String taskId)
     {
-        handleTaskStateChange(taskId, 4, -1);
+        handleTaskStateChange(taskId, TaskConst.TASK_STATE_CANCEL, -1);
     }
 
     @Override
     public void doDetailPause(String taskId)
     {
-        handleTaskStateChange(taskId, 1, -1);
+        handleTaskStateChange(taskId, TaskConst.TASK_STATE_PAUSE, -1);
     }
 
     @Override
     public void doFinish(String taskId)
     {
-        // Finishing sets state 3 and forces the schedule to 100. The other state changes pass -1,
-        // which leaves the schedule as it is.
-        handleTaskStateChange(taskId, 3, 100);
+        // Finishing sets the finished state and forces the schedule to 100. The other state
+        // changes pass -1, which leaves the schedule as it is.
+        handleTaskStateChange(taskId, TaskConst.TASK_STATE_HAD_FINISH, 100);
     }
 
     @Override
@@ -199,19 +200,19 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         {
             addTaskDataInList(mSaveToDoDataList, mSaveAllDataList.get(position));
         }
-        // Restart puts the task back in state 0 and keeps its schedule.
-        changeTaskDataState(mSaveAllDataList, taskId, 0, -1);
-        if (mType == 0)
+        // Restart puts the task back in progress and keeps its schedule.
+        changeTaskDataState(mSaveAllDataList, taskId, TaskConst.TASK_STATE_USEING, -1);
+        if (mType == TaskConst.TASK_MAIN_TAB_TODO)
         {//待办
             if (position >= 0)
             {
                 addTaskDataInList(mSaveToDoDataList, mSaveAllDataList.get(position));
             }
         }
-        else if (mType == 1)
+        else if (mType == TaskConst.TASK_MAIN_TAB_ALL)
         {//所有
-            changeTaskDataState(mDataList, taskId, 0, -1);
-            changeTaskDataStateWhitFilter(mDataList, mFilterTaskState, taskId, 0);
+            changeTaskDataState(mDataList, taskId, TaskConst.TASK_STATE_USEING, -1);
+            changeTaskDataStateWhitFilter(mDataList, mFilterTaskState, taskId, TaskConst.TASK_STATE_USEING);
         }
         mView.showMainType();
         updateLocalData();
@@ -338,8 +339,8 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         {
             data = new ArrayList<>();
         }
-        // Tasks in state 2 (the state doDetailDelete sets) are stripped from every server list, so
-        // deleted tasks never reappear after a refetch.
+        // Tasks in the deleted state (the state doDetailDelete sets) are stripped from every
+        // server list, so deleted tasks never reappear after a refetch.
         filterTaskStateDelete(data);
         mAllDataRequested = true;
         // The saved list is replaced, not merged. Local edits made before this response survive
@@ -440,7 +441,7 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         // Re-applies the current filters to one changed task so it leaves the shown list if it no
         // longer matches. In the to-do view only the date filter applies.
         changeTaskDataDateWhitFilter(list, mFilterDate, taskVo.getTaskId());
-        if (mType == 1)
+        if (mType == TaskConst.TASK_MAIN_TAB_ALL)
         {
             changeTaskDataStateWhitFilter(list, mFilterTaskState, taskVo.getTaskId(), taskVo.getTaskState());
             changeTaskDataProjectWhitFilter(list, mFilterTaskProject, taskVo.getTaskId());
@@ -468,11 +469,11 @@ public class TaskMainPresenter implements TaskMainContract.ITaskMainPresenter<Ta
         // the task stays, but is dropped if its new state is not in the state filter.
         deleteTaskDataInList(mSaveToDoDataList, taskId);
         changeTaskDataState(mSaveAllDataList, taskId, state, schedule);
-        if (mType == 0)
+        if (mType == TaskConst.TASK_MAIN_TAB_TODO)
         {   //待办
             deleteTaskDataInList(mDataList, taskId);
         }
-        else if (mType == 1)
+        else if (mType == TaskConst.TASK_MAIN_TAB_ALL)
         {  //所有
             changeTaskDataState(mDataList, taskId, state, schedule);
             changeTaskDataStateWhitFilter(mDataList, mFilterTaskState, taskId, state);
