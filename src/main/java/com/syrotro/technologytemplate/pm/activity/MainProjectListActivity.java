@@ -349,14 +349,14 @@ public class MainProjectListActivity extends TTCoreBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			// 由项目详情页返回
-			if (resultCode == 300) {
+			if (resultCode == ProjectDetailActivity.INTENT_ACTIVITY_PROJECT_CODE) {
 				ProjectVo updatedProjectVo = (ProjectVo) data
 						.getSerializableExtra(ProjectEditActivity.INTENT_PARAM_PROJECT);
 				updateProject(updatedProjectVo);
 			}
 
 			// 由添加项目页面返回
-			if (resultCode == 111) {
+			if (resultCode == ProjectEditActivity.INTENT_PARAM_ADD_CODE) {
 				ProjectVo addProject = (ProjectVo) data
 						.getSerializableExtra(ProjectEditActivity.INTENT_PARAM_PROJECT);
 				// A project created with no members gets the current user added as manager.

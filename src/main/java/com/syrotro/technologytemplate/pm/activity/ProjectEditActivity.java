@@ -882,12 +882,13 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
                 break;
         }
         // This second switch runs for every result that carries data and matches on resultCode,
-        // not requestCode: 333 for the main project pick and 888 for the project type pick.
-        // Another screen returning 333 or 888 with data would also be handled here.
+        // not requestCode: RESULT_CODE_CHOOSE_MAIN_PROJECT for the main project pick and
+        // RESULT_CODE_PROJECT_TYPE for the project type pick. Another screen returning either code
+        // with data would also be handled here.
         if (data != null) {
             switch (resultCode) {
             //接收来自SelectMainProjectActivity的主项目选择信息
-            case 333:
+            case SelectMainProjectActivity.RESULT_CODE_CHOOSE_MAIN_PROJECT:
                 ProjectVo project = (ProjectVo) data.getSerializableExtra(INTENT_PARAM_CHOOSE_MAIN_PROJECT);
                 mCreatProjectVo.setProjectPId(project.getProjectId());
                 mCreatProjectVo.setProjectPName(project.getProjectName());
@@ -895,7 +896,7 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
                 tvMainProject.setTag(project.getProjectId());
                 break;
             // 选择项目类型
-            case 888:
+            case ProjectTypeActivity.RESULT_CODE_PROJECT_TYPE:
                 String projectType = data.getStringExtra(INTENT_PARAM_PROJECT_TYPE);
                 tvType.setText(projectType);
                 break;

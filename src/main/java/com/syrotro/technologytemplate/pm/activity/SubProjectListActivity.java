@@ -170,10 +170,10 @@ public class SubProjectListActivity extends TTCoreBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only the result code is checked, not the request code, so any child screen that returns
-        // 111 or 300 with data updates this list.
+        // INTENT_PARAM_ADD_CODE or INTENT_ACTIVITY_PROJECT_CODE with data updates this list.
         if (data != null) {
             // 获取项目
-            if (resultCode == 111) {
+            if (resultCode == ProjectEditActivity.INTENT_PARAM_ADD_CODE) {
                 ProjectVo addProject = (ProjectVo) data.getSerializableExtra(ProjectEditActivity.INTENT_PARAM_PROJECT);
                 // A newly created sub-project goes at the top of the list.
                 mProjectList.add(0, addProject);
@@ -181,7 +181,7 @@ public class SubProjectListActivity extends TTCoreBaseActivity {
             }
 
             // 项目更新后
-            if(resultCode==300){
+            if(resultCode==ProjectDetailActivity.INTENT_ACTIVITY_PROJECT_CODE){
                 ProjectVo newProjectVo=(ProjectVo)data.getSerializableExtra(ProjectEditActivity.INTENT_PARAM_PROJECT);
                 ArrayList<ProjectVo> mData=mSubProjectAdapter.getData();
                 // The updated project replaces the first entry with the same project id at that
