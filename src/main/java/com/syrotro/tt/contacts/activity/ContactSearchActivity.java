@@ -78,7 +78,7 @@ public class ContactSearchActivity extends TTCoreBaseActivity implements View.On
     private static int SEARCH = 0;
     private Toolbar mToolbar;
     private TextView tvSearchTypeName;
-    private int mSearchTypeCode = 0;
+    private int mSearchTypeCode = TTContactsConst.SEARCH_TYPE_NAME_CODE;
 
     private int mSearchClassify = 1;
     private Class mExternalContactsDetailsClazz;

@@ -68,7 +68,7 @@ public class SelectExternalContactsActivity extends TTCoreBaseActivity implement
 	private final static String EXTERNALCONTACTS_ROOT_ORG_ID = "-2";
 	private ClearEditText mSearchEt;
 	private List<ContactListItemVO> searchListData;  /* 联系人搜索数据 */
-	private int mSearchTypeCode = 0;                 /* 搜索类型 */
+	private int mSearchTypeCode = TTContactsConst.SEARCH_TYPE_NAME_CODE;                 /* 搜索类型 */
 	private TextView mSearchTypeName;
 	
 	//Activity 之间传值的key

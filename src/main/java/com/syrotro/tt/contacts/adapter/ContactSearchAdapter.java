@@ -20,6 +20,7 @@ import com.syrotro.mup.utils.ViewHolder;
 import com.syrotro.mup.widgets.RoundImageView;
 import com.syrotro.tt.contacts.R;
 import com.syrotro.tt.contacts.global.ContactUIUtil;
+import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.LabelVo;
 import com.syrotro.tt.contacts.vo.OrgDbVo;
@@ -135,8 +136,8 @@ public class ContactSearchAdapter extends BaseAdapter {
             Spanned orgNameSpa;
 
             switch (type){
-                case 0:
-                case 3:
+                case TTContactsConst.SEARCH_TYPE_NAME_CODE:
+                case TTContactsConst.SEARCH_TYPE_POST_CODE:
 
 
                     if (!TextUtils.isEmpty(mSearchKey)) {
@@ -154,9 +155,9 @@ public class ContactSearchAdapter extends BaseAdapter {
 
                     break;
 
-                case 1:
-                    // Hidden here and never made visible again in cases 0 and 3. A recycled row
-                    // can keep post hidden after the type changes.
+                case TTContactsConst.SEARCH_TYPE_LABEL_CODE:
+                    // Hidden here and never made visible again in the name and post cases. A
+                    // recycled row can keep post hidden after the type changes.
                     post.setVisibility(View.GONE);
 
                     // getItem(position) returns the same element here, since contact positions
@@ -177,7 +178,7 @@ public class ContactSearchAdapter extends BaseAdapter {
                         depart.setText("标签: "+labels);
                     }
                     break;
-                case 2:
+                case TTContactsConst.SEARCH_TYPE_MOBILE_CODE:
                     post.setVisibility(View.GONE);
                     String mobile=item.getMobile();
                     if (!TextUtils.isEmpty(mSearchKey)) {
