@@ -45,21 +45,21 @@ public class ContactsUtils {
         // Index 0 holds the classify ID and index 1 its display name. Any user type other than 1
         // to 5 keeps the internal default set here.
         String[] resClassify = new String[2];
-        resClassify[0] = "-1";      // 联系人分类ID
+        resClassify[0] = TTContactsConst.INTERNAL_CONTACTS_ORG_ID;      // 联系人分类ID
         resClassify[1] = context.getString(TTContactsConst.INTERNAL_CONTACTS_ORG_NAME);    // 联系人分类名称
         switch (userType) {
             case 1:
             case 2:
             case 3:
-                resClassify[0] = "-1";
+                resClassify[0] = TTContactsConst.INTERNAL_CONTACTS_ORG_ID;
                 resClassify[1] = context.getString(TTContactsConst.INTERNAL_CONTACTS_ORG_NAME);
                 break;
             case 4:     // 合伙人
-                resClassify[0] = "-2";
+                resClassify[0] = TTContactsConst.PARTNER_CONTACTS_ORG_ID;
                 resClassify[1] = context.getString(TTContactsConst.PARTNER_CONTACTS_ORG_NAME);
                 break;
             case 5:     // 外部联系人
-                resClassify[0] = "-3";
+                resClassify[0] = TTContactsConst.EXTERNAL_CONTACTS_ORG_ID;
                 resClassify[1] = context.getString(TTContactsConst.EXTERNAL_CONTACTS_ORG_NAME);
                 break;
         }
