@@ -236,10 +236,10 @@ public class ContactsUtils {
                 OrgDbVo orgDbVo = new OrgDbVo();
                 orgDbVo.setOrgId(vo.getGroupId());
                 orgDbVo.setOrgName(vo.getGroupName());
-                // This sub-classify ID marks the row as a fixed group, and -1002 below marks a
-                // favourites group. Other code that tells the two kinds apart must use the same
+                // This sub-classify ID marks the row as a fixed group, and MYGROUP_FAVORITES_ORG_ID
+                // below marks a favourites group. Other code that tells the two kinds apart must use the same
                 // values.
-                orgDbVo.setContactsSubClassifyId("-1001");        // 设置分类
+                orgDbVo.setContactsSubClassifyId(TTContactsConst.MYGROUP_FIXED_ORG_ID);        // 设置分类
                 resList.add(orgDbVo);
             }
         }
@@ -259,7 +259,7 @@ public class ContactsUtils {
                 orgDbVo.setOrgId(vo.getTopicId());
                 // Each entry's getConverVo() must be non-null, or this line throws.
                 orgDbVo.setOrgName(vo.getConverVo().getContactsName());
-                orgDbVo.setContactsSubClassifyId("-1002");        // 设置分类
+                orgDbVo.setContactsSubClassifyId(TTContactsConst.MYGROUP_FAVORITES_ORG_ID);        // 设置分类
                 resList.add(orgDbVo);
             }
         }

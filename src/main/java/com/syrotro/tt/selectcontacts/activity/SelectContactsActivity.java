@@ -388,9 +388,9 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 
 		//联系人分类页面使用固定的机构id
 		if(mIsClassifyPage){
-			// "-99" is the id the breadcrumb uses for the classify root page; onClick compares
-			// against the same value.
-			mCurrOrgId = "-99";
+			// CONTACTS_CLASSIFY_PARENT_ORG_ID is the id the breadcrumb uses for the classify root
+			// page; onClick compares against the same value.
+			mCurrOrgId = TTContactsConst.CONTACTS_CLASSIFY_PARENT_ORG_ID;
 		}else if(isSelectContactsByOrg()){
 			OrgDbVo currOrg = new OrgDbVo();
 			currOrg.setOrgId(mCurrOrgId);
@@ -401,9 +401,9 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 			//获取本地机构数据
 			String myOrgId = TTCoreUserInfo.getInstance().getFirstOrgId();
 			if (TextUtils.isEmpty(myOrgId)) {
-				// "-1" marks the user's own org classification; initData uses it to fetch the
-				// parent org path rather than loading a classify directly.
-				myOrgId = "-1";
+				// DEFAULT_ORG_ID marks the user's own org classification; initData uses it to fetch
+				// the parent org path rather than loading a classify directly.
+				myOrgId = TTContactsConst.DEFAULT_ORG_ID;
 			}
 			mCurrOrgId = myOrgId;
 
@@ -416,7 +416,7 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 			String myContactsClassifyId = ContactsUtils.userType2ContactsClassify(mContext, TTCoreUserInfo.getInstance().getUserType())[0];
 
 			if (TextUtils.isEmpty(myContactsClassifyId)) {
-				myContactsClassifyId = "-1";
+				myContactsClassifyId = TTContactsConst.DEFAULT_ORG_ID;
 			}
 			mCurrContactsClassifyId = myContactsClassifyId;
 
@@ -666,7 +666,7 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 			if (!mIsClassifyPage) {
 				if (!TextUtils.isEmpty(mCurrContactsClassifyId)) {
 					//联系人分类
-					if("-1".equals(mCurrContactsClassifyId)){
+					if(TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(mCurrContactsClassifyId)){
 						//绑定根机构数据
 						ListViewUtils.updateListHintView(mContactsListView, mLoadingView);
 						mBC.getParentOrgs(mCurrOrgId, getListDataHandler(), HANDLER_GET_ALL_PARENT_ORGS);
@@ -801,7 +801,7 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 				List<ContactListItemVO> newDataList = ContactsUtils.convert(myGroupItem, false);
 				if (ListUtils.isNotNull(newDataList)) {
 					// Fixed groups are inserted at index 1, after the first header row that
-					// initDataList adds for the "-10" root; this relies on mDataList already
+					// initDataList adds for the MYGROUP_ORG_ID root; this relies on mDataList already
 					// holding at least one item, otherwise addAll throws
 					// IndexOutOfBoundsException.
 					mDataList.addAll(1, newDataList);
@@ -844,14 +844,14 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 		};
 	}
 	/**
-	 * The menu always starts with the "-99" classify root and the current classify, then the org
+	 * The menu always starts with the CONTACTS_CLASSIFY_PARENT_ORG_ID classify root and the current classify, then the org
 	 * path; the query uses the path to pick the sub-classify.
 	 */
 	private void bulidMenuAndRefreshData(String currOrgId, List<OrgDbVo> addList){
 		// 绑定菜单
 		ArrayList<OrgDbVo> menuList = new ArrayList<OrgDbVo>();
 		OrgDbVo rootParentClassifyItem = new OrgDbVo(); // 根分类
-		rootParentClassifyItem.setOrgId("-99");
+		rootParentClassifyItem.setOrgId(TTContactsConst.CONTACTS_CLASSIFY_PARENT_ORG_ID);
 		rootParentClassifyItem.setOrgName(getString(R.string.contacts_mainpage_content_contactsclassify_label));
 		menuList.add(rootParentClassifyItem);
 		OrgDbVo rootItem = new OrgDbVo(); // 当前分类
@@ -887,9 +887,9 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 		if(R.id.contacts_selectcontacts_menu_item_layout == v.getId()){
 			OrgDbVo item = (OrgDbVo)v.getTag();
 			mCurrOrgId = item.getOrgId();
-			// Choosing the "-99" entry returns to the classify list, empties the breadcrumb and
-			// clears the contact list.
-			if("-99".equals(mCurrOrgId)){
+			// Choosing the CONTACTS_CLASSIFY_PARENT_ORG_ID entry returns to the classify list,
+			// empties the breadcrumb and clears the contact list.
+			if(TTContactsConst.CONTACTS_CLASSIFY_PARENT_ORG_ID.equals(mCurrOrgId)){
 				//切换联系人分类页面
 				mIsClassifyPage = true;
 				switchSelectContactsPage(true);
@@ -951,9 +951,9 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 
 	private void initDataList(String currOrgId) {
 		mDataList.clear();
-		// "-10" is the root with two fixed classify rows; the group handlers later fill in around
-		// these rows.
-		if ("-10".equals(currOrgId)) {
+		// MYGROUP_ORG_ID is the root with two fixed classify rows; the group handlers later fill
+		// in around these rows.
+		if (TTContactsConst.MYGROUP_ORG_ID.equals(currOrgId)) {
 			//我的固定组分组
 			ContactListItemVO myFixedGroupItem = new ContactListItemVO();
 			myFixedGroupItem.setItemType(ContactListItemType.CLASSIFY);
