@@ -6,6 +6,7 @@ import com.syrotro.technologytemplate.core.contacts.ITTCoreContactsDatasource;
 import com.syrotro.technologytemplate.core.remote.AccessServerRequest;
 import com.syrotro.technologytemplate.core.remote.RequestMode;
 import com.syrotro.technologytemplate.core.remote.ResultDetailsVo;
+import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactGroupVo;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
@@ -65,7 +66,7 @@ public class ContactsBC implements IContactsBC {
 		}
 
 		ContactListVo vo = null;
-		if("-1".equals(orgId)){
+		if(TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)){
 			//如果是-1，要读取全部的，可以用url.main来查询
 			vo = AccessServerRequest.invokeService(SERVICE_PATH+"main",null, 
 					RequestMode.HTTP_GET, ContactListVo.class);
@@ -91,7 +92,7 @@ public class ContactsBC implements IContactsBC {
 		}
 
 		ContactListVo vo = null;
-		if("-1".equals(orgId)){
+		if(TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)){
 			//如果是-1，要读取全部的，可以用url.main来查询
 			vo = AccessServerRequest.invokeService(SERVICE_PATH+"main",null, 
 					RequestMode.HTTP_GET, ContactListVo.class);

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
+import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.LabelVo;
@@ -52,7 +53,7 @@ public class ContactsDAO implements IContactsDAO{
 			Handler handler, int handlerWhat) {
 		ContactListVo resultVo = new ContactListVo();
 		//获取组织id
-		if ("-1".equals(orgId)) {
+		if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 			orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 		}
 		//获取当前用户id
@@ -87,7 +88,7 @@ public class ContactsDAO implements IContactsDAO{
 		boolean res = false;
 		//获取当前用户id
 		String ownerId = TTCoreUserInfo.getInstance().getUserId();
-		if ("-1".equals(orgId)) {
+		if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 			orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 		}
 		//获取该部门下的子部门及子部门人员数
@@ -115,7 +116,7 @@ public class ContactsDAO implements IContactsDAO{
 	public OrgDbVo getOrgVo(String orgId,String ownerId){
 		OrgDbVo orgDbVo = null;
 		try {
-			if ("-1".equals(orgId)) {
+			if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 				orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 			}
 			List<OrgDbVo> orgList = DataSupport.where("orgid = ? and ownerId = ?", orgId,ownerId ).find(OrgDbVo.class, true);
@@ -148,7 +149,7 @@ public class ContactsDAO implements IContactsDAO{
 	}
 
 	public void deleteAllByOrgId(String orgId,String ownerId){
-		if ("-1".equals(orgId)) {
+		if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 			orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 		}
 		//删除部门

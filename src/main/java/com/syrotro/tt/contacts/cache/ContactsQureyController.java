@@ -7,6 +7,7 @@ import com.syrotro.mup.utils.ListUtils;
 import com.syrotro.technologytemplate.core.contacts.ITTCoreContactsDatasource;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 import com.syrotro.tt.contacts.bc.IContactsBC;
+import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.OrgDbVo;
@@ -37,14 +38,15 @@ public class ContactsQureyController {
 		//如果orgId属于根节点，需要使用对外接口的数据源
 		if(SelectContactsUtils.isRootOrg(orgId)){
 			
-			// Root ids: "-10" is channels, always fetched from the server. "-1" is the company,
-			// with cache-first lookup. Other root ids go to the data source.
-			if("-10".equals(orgId)){
+			// Root ids: MYGROUP_ORG_ID is the channels root, always fetched from the server.
+			// INTERNAL_CONTACTS_ORG_ID is the company, with cache-first lookup. Other root ids go to
+			// the data source.
+			if(TTContactsConst.MYGROUP_ORG_ID.equals(orgId)){
 				//如果是频道，直接访问服务端接口数据
 				mContactBC.getGroupList(handler, networkHandlerWhat);
 				//获取收藏的群聊会话
 				mContactBC.getMyCollectionFavoriteConver(0,0,handler, networkHandlerWhat);
-			}else if("-1".equals(orgId)){
+			}else if(TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)){
 				//本地库有缓存则读取本地库，否则访问服务端
 				if(mContactDao.hasExist(orgId))
 					mContactDao.getContactsByOrgId(orgId, handler, daoHandlerWhat);
@@ -56,13 +58,14 @@ public class ContactsQureyController {
 			}
 			return;
 		}
-		// A classify id other than "-1001" or "-1002" issues no request at all.
+		// A classify id other than MYGROUP_FIXED_ORG_ID or MYGROUP_FAVORITES_ORG_ID issues no
+		// request at all.
 		if(!TextUtils.isEmpty(orgSubClassifyId)){
 			//如果 orgSubClassifyId 存在，需要访问群组接口
 			//如果群分类为我的固定群组，需要通过固定群组id访问服务端，获取群组成员
-			if("-1001".equals(orgSubClassifyId)){
+			if(TTContactsConst.MYGROUP_FIXED_ORG_ID.equals(orgSubClassifyId)){
 				mContactBC.getMyFixedGroupContactsById(orgId, handler, networkHandlerWhat);
-			}else if("-1002".equals(orgSubClassifyId)){
+			}else if(TTContactsConst.MYGROUP_FAVORITES_ORG_ID.equals(orgSubClassifyId)){
 				mContactBC.getMyFavoritesGroupContactsById(orgId, handler, networkHandlerWhat);
 			}
 			return;
@@ -88,8 +91,9 @@ public class ContactsQureyController {
 	}
 
 	public void getGroupAndChannelCount(Handler handler, int handlerWhat) {
-		// The "-1" company query always goes to the network, bypassing the cache.
-		mContactBC.getContactsByOrgId("-1", handler, handlerWhat);
+		// The INTERNAL_CONTACTS_ORG_ID company query always goes to the network, bypassing the
+		// cache.
+		mContactBC.getContactsByOrgId(TTContactsConst.INTERNAL_CONTACTS_ORG_ID, handler, handlerWhat);
 	}
 
 	public void saveToClinetDB(List<? extends DataSupport> dataList) {
@@ -126,7 +130,7 @@ public class ContactsQureyController {
 	}
 
 	public void synOrgs(List<OrgDbVo> orgList,String orgId,String ownerId) {
-		if ("-1".equals(orgId)) {
+		if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 			orgId = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 		}
 		if (ListUtils.isNotNull(orgList)) {
@@ -172,8 +176,9 @@ public class ContactsQureyController {
 	}
 
 	private void synContact_org(String orgId, String orgName, String ownerId, List<ContactsDbVo> contactList) {
-		// "-1" reuses the stored company org row when present, otherwise creates one.
-		if ("-1".equals(orgId)) {
+		// INTERNAL_CONTACTS_ORG_ID reuses the stored company org row when present, otherwise
+		// creates one.
+		if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgId)) {
 			String companyCode = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 			String companyName = TTCoreUserInfo.getInstance().getCurrentCompanyName();
 			OrgDbVo mainOrgDbVo = getOrg(companyCode);
@@ -229,7 +234,7 @@ public class ContactsQureyController {
 	private void updateOrgs(String orgPid,List<OrgDbVo> modifyOrgs) {
 		// An empty list leaves the existing child orgs in place. A null list throws.
 		if(modifyOrgs.size()>0){
-			if ("-1".equals(orgPid)) {
+			if (TTContactsConst.INTERNAL_CONTACTS_ORG_ID.equals(orgPid)) {
 				orgPid = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 			}
 			String ownerId = TTCoreUserInfo.getInstance().getUserId();

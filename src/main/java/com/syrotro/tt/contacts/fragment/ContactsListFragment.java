@@ -36,6 +36,7 @@ import com.syrotro.tt.contacts.cache.ContactsQureyController;
 import com.syrotro.tt.contacts.global.ContactUIUtil;
 import com.syrotro.tt.contacts.global.ContactsUtils;
 import com.syrotro.tt.contacts.global.TTContactsConfigInfo;
+import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactListItemType;
 import com.syrotro.tt.contacts.vo.ContactListItemVO;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
@@ -355,7 +356,7 @@ public class ContactsListFragment extends BaseSupportFragment implements View.On
 					// root
 					ArrayList<OrgDbVo> menuList = new ArrayList<OrgDbVo>();
 					OrgDbVo rootItem = new OrgDbVo();
-					rootItem.setOrgId("-1");
+					rootItem.setOrgId(TTContactsConst.INTERNAL_CONTACTS_ORG_ID);
 					rootItem.setOrgName(getString(R.string.contacts_mainpage_content_internalcontacts_label));
 					menuList.add(rootItem);
 					OrgDbVo value = (OrgDbVo) item.getValue();
@@ -398,7 +399,7 @@ public class ContactsListFragment extends BaseSupportFragment implements View.On
 			// 内部联系人
 			ArrayList<OrgDbVo> menuList = new ArrayList<OrgDbVo>();
 			OrgDbVo rootItem = new OrgDbVo();
-			rootItem.setOrgId("-1");
+			rootItem.setOrgId(TTContactsConst.INTERNAL_CONTACTS_ORG_ID);
 			rootItem.setOrgName(getString(R.string.contacts_mainpage_content_internalcontacts_label));
 			menuList.add(rootItem);
 			openInternalContactsMainpage(menuList);
