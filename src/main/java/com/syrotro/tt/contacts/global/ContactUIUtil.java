@@ -60,7 +60,7 @@ public class ContactUIUtil {
 			// The first crumb has no arrow and its title fills the cell with zero margins.
 			if(i==0){
 				arrowhead.setVisibility(View.GONE);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-1);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 				lp.setMargins(0, 0, 0, 0);
 				title.setLayoutParams(lp);
 			}
