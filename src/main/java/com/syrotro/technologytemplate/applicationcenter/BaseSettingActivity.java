@@ -720,7 +720,7 @@ public abstract class BaseSettingActivity extends TTCoreBaseActivity implements 
 	 */
 	protected abstract void logout(Handler handler, int handlerCode);
 	
-	protected abstract void handleLogoutResult(ResultVo result1);
+	protected abstract void handleLogoutResult(ResultVo result);
 	
 	protected abstract SettingPageVo getSettingPageInfo();
 	

@@ -120,10 +120,10 @@ public class PersonInfoUtils {
 			for(ExternalLabelVo vo:labelVos){
 				classifyName = vo.getClassifyName();
 				if(desLabels.get(classifyName) == null){
-					ExternalLabelMgrVo vo2 = new ExternalLabelMgrVo();
-					vo2.setLabelVos(new ArrayList<ExternalLabelVo>(0));
-					vo2.setClassifyName(classifyName);
-					desLabels.put(classifyName, vo2);
+					ExternalLabelMgrVo groupVo = new ExternalLabelMgrVo();
+					groupVo.setLabelVos(new ArrayList<ExternalLabelVo>(0));
+					groupVo.setClassifyName(classifyName);
+					desLabels.put(classifyName, groupVo);
 				}
 				desLabels.get(classifyName).getLabelVos().add(vo);
 			}

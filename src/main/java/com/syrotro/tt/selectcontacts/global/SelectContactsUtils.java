@@ -160,8 +160,8 @@ public class SelectContactsUtils {
 	 * The context must be an Activity, because its layout inflater is used; any other context
 	 * fails on the cast.
 	 */
-	private static final View createBottomScrollItem(Context context, ContactsDbVo item, LinearLayout layout1){
-		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.contact_listview_bottom_horizontalscrollview_item, layout1, false);
+	private static final View createBottomScrollItem(Context context, ContactsDbVo item, LinearLayout parentLayout){
+		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.contact_listview_bottom_horizontalscrollview_item, parentLayout, false);
 		TextView textView = (TextView) view.findViewById(R.id.text);
 		textView.setText(item.getUserName());
 		RoundImageView imageView = (RoundImageView) view.findViewById(R.id.photo);
