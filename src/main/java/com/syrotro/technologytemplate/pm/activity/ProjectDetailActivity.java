@@ -178,10 +178,9 @@ public class ProjectDetailActivity extends TTCoreBaseActivity {
 			@Override
 			public void onClick(View v) {
 				tvBottomStatus.setTextColor(getResources().getColor(R.color.white));
-				// State 1 is PROJECT_STATE_GOING. The status colour changes at once, but the
-				// result is only seen on this page if the save succeeds, because success finishes
-				// the activity.
-				mProjectVo.setState(1);
+				// The status colour changes at once, but the result is only seen on this page if
+				// the save succeeds, because success finishes the activity.
+				mProjectVo.setState(PROJECT_STATE_GOING);
 				mProjectBC.saveProject(mProjectVo, mHandler, MSG_ACTIVITY_PROJECT);
 				openProgressDialog(getString(R.string.tt_pm_project_activate_saving));
 			}

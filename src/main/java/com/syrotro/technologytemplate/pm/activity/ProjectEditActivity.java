@@ -65,6 +65,7 @@ import com.syrotro.technologytemplate.pm.R;
 import com.syrotro.technologytemplate.pm.adapter.ChildProjectAdapter;
 import com.syrotro.technologytemplate.pm.bc.IProjectBC;
 import com.syrotro.technologytemplate.pm.bc.ProjectBC;
+import com.syrotro.technologytemplate.pm.global.Const;
 import com.syrotro.technologytemplate.pm.utils.EditUtils;
 import com.syrotro.technologytemplate.pm.utils.VoUtils;
 import com.syrotro.technologytemplate.pm.vo.ChoosedMemberVo;
@@ -312,7 +313,7 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
             
         }else if(mProjectSum < 1){
             rlSetMainProjectContainer.setVisibility(View.GONE);
-            mCreatProjectVo.setState(0);
+            mCreatProjectVo.setState(Const.PROJECT_STATE_PREPARED);
             mCreatProjectVo.setProjectPId(null);
             mCreatProjectVo.setLevel(0);
         }
@@ -675,7 +676,7 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
      */
     private void setShowSubProject(){
         //如果是主项目，需要去判断是否要设置为子项目
-        if (mCreatProjectVo.getState() == 0) {//任务还未激活
+        if (mCreatProjectVo.getState() == Const.PROJECT_STATE_PREPARED) {//任务还未激活
             if (!mCreatProjectVo.isMainProject()) {
                 swtBtnIsSetMainProject.setChecked(true);
                 if(mCreatProjectVo.getProjectPName() != null && mCreatProjectVo.getProjectPName().length() > 0){
@@ -734,9 +735,9 @@ public class ProjectEditActivity extends TTCoreBaseActivity implements android.v
                 mCreatProjectVo.setProjectPId(null);
             }
             // Plain save never lowers the state; only "save and activate" changes it, setting it
-            // to 1.
+            // to PROJECT_STATE_DOING.
             if(isActivate){
-                mCreatProjectVo.setState(1);
+                mCreatProjectVo.setState(Const.PROJECT_STATE_DOING);
             }
             mCreatProjectVo.setArea(tvDistrict.getText().toString());
             mCreatProjectVo.setCost(etMakePrice.getText().toString());

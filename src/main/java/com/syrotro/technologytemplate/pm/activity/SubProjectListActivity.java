@@ -14,6 +14,7 @@ import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.technologytemplate.core.global.TTCoreBaseActivity;
 import com.syrotro.technologytemplate.pm.R;
 import com.syrotro.technologytemplate.pm.adapter.MainProjectAdapter;
+import com.syrotro.technologytemplate.pm.global.Const;
 import com.syrotro.technologytemplate.pm.vo.ProjectVo;
 
 import java.util.ArrayList;
@@ -90,9 +91,9 @@ public class SubProjectListActivity extends TTCoreBaseActivity {
         tvAddProject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // State 2 is shown as "已完成" by MainProjectAdapter; new sub-projects may only be
-                // added while the main project is not in that state.
-                if(mainProject.getState()==2){//主项目已结束
+                // PROJECT_STATE_DONE is shown as "已完成" by MainProjectAdapter; new sub-projects
+                // may only be added while the main project is not in that state.
+                if(mainProject.getState()==Const.PROJECT_STATE_DONE){//主项目已结束
                     ToastUtils.showToast(SubProjectListActivity.this,"项目已结束不能再新建子项目！");
                 }else {//主项目还未结束
                     /**
