@@ -19,6 +19,7 @@ import com.syrotro.mup.utils.DisplayUtils;
 import com.syrotro.mup.utils.ViewHolder;
 import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.technologytemplate.pm.R;
+import com.syrotro.technologytemplate.pm.global.Const;
 import com.syrotro.technologytemplate.pm.utils.VoUtils;
 import com.syrotro.technologytemplate.pm.vo.ProjectVo;
 import com.syrotro.technologytemplate.pm.vo.SpaceUserVo;
@@ -137,18 +138,18 @@ public class MainProjectAdapter extends BaseAdapter {
         }
 
 
-        // Only states 0, 1 and 2 are mapped; any other value leaves the text and color from the
-        // recycled view.
+        // Only the three PROJECT_STATE_* values are mapped; any other value leaves the text and
+        // color from the recycled view.
         int state = project.getState();
-        if(state==0){
+        if(state==Const.PROJECT_STATE_PREPARED){
             //未开始
             mProjectStatus.setBackgroundColor(res.getColor(R.color.tt_projectcenter_main_list_nostart));
             mProjectStatus.setText("未开始");
-        }else if(state==1){
+        }else if(state==Const.PROJECT_STATE_DOING){
             //进行中
             mProjectStatus.setBackgroundColor(res.getColor(R.color.tt_projectcenter_main_list_going));
             mProjectStatus.setText("进行中");
-        }else if(state==2){
+        }else if(state==Const.PROJECT_STATE_DONE){
             //已完成
             mProjectStatus.setBackgroundColor(res.getColor(R.color.tt_projectcenter_main_list_finish));
             mProjectStatus.setText("已完成");
