@@ -1,5 +1,6 @@
 package com.pm360.pmisflow.main.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -90,9 +91,9 @@ public class TodoFragment extends ApproveFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; the request code is not checked, so any successful child
-        // result reloads. sIsRefresh is raised so the resolved list reloads when next shown.
-        if(resultCode == -1){
+        // The request code is not checked, so any successful child result reloads. sIsRefresh is
+        // raised so the resolved list reloads when next shown.
+        if(resultCode == Activity.RESULT_OK){
             mDataLoaded = false;
             PmisFlowActivity.sIsRefresh = true;
             loadData();
