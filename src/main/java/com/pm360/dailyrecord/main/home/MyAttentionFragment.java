@@ -30,6 +30,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -235,8 +236,7 @@ public class MyAttentionFragment extends AttentionFragment<MyAttention, MyAttent
         OnSwipeMenuItemClickListener listener = new OnSwipeMenuItemClickListener() {
             @Override
             public void onItemClick(Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
-                // -1: right-side menu
-                if (direction == -1 && menuPosition == 0) {
+                if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
                     // The menu is closed before the request so the row is not left swiped open
                     // while waiting.
                     closeable.smoothCloseRightMenu();

@@ -28,6 +28,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import com.syrotro.mup.utils.HeadPicUtils;
 
 import java.io.Serializable;
@@ -227,8 +228,7 @@ public class AdminSettingsActivity extends SimpleSwipeRecyclerActivity<Administr
         return new OnSwipeMenuItemClickListener() {
             @Override
             public void onItemClick(Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
-                // -1: right-side menu
-                if (direction == -1 && menuPosition == 0) {
+                if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
                     LoadingActivity.showProgress();
                     // The row is captured before the request starts. The position is reused when
                     // it completes, so it assumes the list has not changed in between.

@@ -66,6 +66,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -545,9 +546,9 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
     return new OnSwipeMenuItemClickListener() {
       @Override
       public void onItemClick(final Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
-        // -1 is the right-side menu. Menu position 0 is modify and 1 is delete, matching the order
-        // the items are added for view type 1.
-        if (direction == -1) {
+        // Menu position 0 is modify and 1 is delete, matching the order the items are added for
+        // view type 1.
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
           if (menuPosition == 0) {
             changeMode(adapterPosition);
             closeable.smoothCloseRightMenu();

@@ -25,6 +25,7 @@ import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,9 +156,9 @@ public class InspectorSelectFragment extends ListSwipeRecyclerFragment<Contact> 
         return new OnSwipeMenuItemClickListener() {
             @Override
             public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
-                // -1 marks the right menu and 0 its first and only item, the delete button created
-                // above.
-                if(direction == -1) { // right menu
+                // Menu position 0 is the right menu's first and only item, the delete button
+                // created above.
+                if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) { // right menu
                     if(menuPosition == 0) { // delete
                         closeable.smoothCloseRightMenu();
                         // Removes the row through the adapter; the returned list follows only if
