@@ -12,6 +12,7 @@ import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.common.MyEditText;
 import com.pm360.attence.extension.model.entity.BaseUser;
 import com.pm360.attence.extension.model.entity.LocationPo;
@@ -361,19 +362,19 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.repair_rv_location) {
             //刷新获取地址信息
             Intent intentCheckIn = new Intent(this, AttenceCheckInActivity.class);
-            startActivityForResult(intentCheckIn, 15);
+            startActivityForResult(intentCheckIn, Common.REPAIR_TO_CHECKIN);
 
         } else if (v.getId() == R.id.repair_rv_approval) {
             Intent intentApproval = new Intent(this, AttenceContactActivity.class);
             intentApproval.putExtra("ruleId", ruleId);
             intentApproval.putExtra("ruleName", ruleName);
-            startActivityForResult(intentApproval, 16);
+            startActivityForResult(intentApproval, Common.REPAIR_TO_CONTACT1);
 
         } else if (v.getId() == R.id.repair_rv_copy) {
             if (Global.sUseSyrotroInterface) {
                 MupCommandsUtil.execute(99100,
                         this,
-                        17,
+                        Common.REPAIR_TO_CONTACT2,
                         true,
                         null == contactCopy || contactCopy.isEmpty()
                                 ? null : Contact.toMupListJson(contactCopy),
@@ -389,7 +390,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
                 if (contactCopy.size() != 0) {
                     intentCopy.putExtra("default_selected_data_key", contactCopy);
                 }
-                startActivityForResult(intentCopy, 17);
+                startActivityForResult(intentCopy, Common.REPAIR_TO_CONTACT2);
             }
         } else if (v.getId() == R.id.repair_tv_history) {
             Intent intent = new Intent(this, AttenceRepairHistoryActivity.class);
@@ -402,7 +403,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         mPicture.onActivityResult(requestCode, resultCode, data);
         LogUtil.d("data" + data);
-        if (data != null && requestCode == 15) {
+        if (data != null && requestCode == Common.REPAIR_TO_CHECKIN) {
             Double lat = data.getDoubleExtra("latitude", 0);
             Double log = data.getDoubleExtra("longitude", 0);
             String address = data.getStringExtra("address");
@@ -415,7 +416,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
             list.add(log);
             locationPo.setLocationList(list);
             mLocation.setText(name);
-        } else if (data != null && requestCode == 16) {
+        } else if (data != null && requestCode == Common.REPAIR_TO_CONTACT1) {
             contactApproval.clear();
             ManagersBean managers = (ManagersBean) data.getExtras().getSerializable("manager");
             contactApproval.add(managers);
@@ -424,7 +425,7 @@ public class AttenceRepairActivity extends BaseActivity implements View.OnClickL
             } else if (contactApproval.size() == 1) {
                 mApprovalPerple.setText(contactApproval.get(0).getName());
             }
-        } else if (data != null && requestCode == 17) {
+        } else if (data != null && requestCode == Common.REPAIR_TO_CONTACT2) {
             contactCopy.clear();
             if (Global.sUseSyrotroInterface) {
                 contact
