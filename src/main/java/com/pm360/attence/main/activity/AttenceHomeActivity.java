@@ -717,7 +717,7 @@ public class AttenceHomeActivity extends BaseActivity implements AMapLocationLis
             }
         } else if (view.getId() == R.id.tv_main_location_sorrow) {
             Intent intent = new Intent(this, AttenceCheckInActivity.class);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, Common.ATTENCE_CHECK_IN);
             if (timeCount != null) {
                 timeCount.cancel();
             }
@@ -1195,8 +1195,8 @@ public class AttenceHomeActivity extends BaseActivity implements AMapLocationLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (requestCode == 12) {
-                if (resultCode == 13) {
+            if (requestCode == Common.ATTENCE_CHECK_IN) {
+                if (resultCode == AttenceCheckInActivity.RESULT_LOCATION) {
                     latitude = data.getDoubleExtra("latitude", 0);
                     longitude = data.getDoubleExtra("longitude", 0);
                     location = data.getStringExtra("location");
