@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.model.entity.ManagersBean;
 import com.pm360.attence.extension.model.entity.RuleGroupAdd;
 import com.pm360.attence.extension.model.remote.RemoteRuleService;
@@ -85,7 +86,7 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
             intent.putExtra("select_mode_key", false);
             intent.putExtra("fragment_class", SelectProjectFragment.class);
             intent.putExtra("title_key", getString(R.string.project));
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, Common.AddToProjectRequestCode);
 
         }else if(v.getId()==R.id.rl_add_manager_pro){
             // Managers can only be picked after a project, because the MUP selector is scoped by
@@ -96,7 +97,7 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
                     MupCommandsUtil.execute(
                             99100,
                             this,
-                            4,
+                            Common.GETCONSTACTS,
                             true,
                             null,
                             projectId,
@@ -105,7 +106,7 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
                     Intent intent1 = new Intent(this,SelectStaffListActivity.class);
                     intent1.putExtra("is_multi_select_mode",true);
                     intent1.putExtra("title_key",getString(R.string.attence_contacts));
-                    startActivityForResult(intent1,4);
+                    startActivityForResult(intent1,Common.GETCONSTACTS);
                 }
             }else{
                 showToast("请先选择所属项目");
@@ -139,9 +140,9 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
                 // the user can change the name.
                 if (isSuccess){
                     showToast("设置成功");
-                    // The caller sees result code 10 only after a successful save. Back navigation
-                    // leaves the default result.
-                    setResult(10);
+                    // The caller sees this result code only after a successful save. Back
+                    // navigation leaves the default result.
+                    setResult(Common.ResultCode);
                     finish();
                 }else{
                     showToast("此考勤组已存在");
@@ -162,16 +163,16 @@ public class AttenceAddGroupActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the presence of data is checked, not resultCode, so any picker that returns an
-        // Intent is accepted. Request code 2 must match the project picker started in onClick.
-        if (data!=null && requestCode==2){
+        // Intent is accepted. The request code must match the project picker started in onClick.
+        if (data!=null && requestCode==Common.AddToProjectRequestCode){
             Project project=(Project)(data.getSerializableExtra("result_key"));
             projectId=project.getProjId();
             projectName=project.getProjName();
             mAddBelongProjText.setText(projectName);
         }
-        // Request code 4 is shared by both manager pickers. The extra read below must follow the
-        // same Global.sUseSyrotroInterface branch that started the picker.
-        if (data!=null && requestCode==4){
+        // The request code is shared by both manager pickers. The extra read below must follow
+        // the same Global.sUseSyrotroInterface branch that started the picker.
+        if (data!=null && requestCode==Common.GETCONSTACTS){
             // Each pick replaces the previous selection rather than adding to it.
             managerList.clear();
             if (Global.sUseSyrotroInterface) {

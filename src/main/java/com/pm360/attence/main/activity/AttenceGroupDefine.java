@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.model.entity.ManagersBean;
 import com.pm360.attence.extension.model.entity.RuleGroupEdit;
 import com.pm360.attence.extension.model.entity.RuleGroupList;
@@ -149,7 +150,7 @@ public class AttenceGroupDefine extends BaseActivity {
             public void onSuccess(Boolean response) {
                 if (response) {
                     showToast(R.string.edit_success);
-                    setResult(11);
+                    setResult(Common.BackRefresh);
                     finish();
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.model.entity.UserType;
 import com.pm360.attence.main.fragment.AttenceGroupListFragment;
 import com.pm360.attendance.R;
@@ -73,9 +74,8 @@ public class AttenceSettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // AttenceAddGroupActivity answers 10 after saving, AttenceGroupDefine 11.
-        if ((requestCode == REQUEST_ADD_GROUP && resultCode == 10)
-                || (requestCode == REQUEST_DEFINE_GROUP && resultCode == 11)) {
+        if ((requestCode == REQUEST_ADD_GROUP && resultCode == Common.ResultCode)
+                || (requestCode == REQUEST_DEFINE_GROUP && resultCode == Common.BackRefresh)) {
             mGroupListFragment.refreshData();
         }
     }
