@@ -167,7 +167,7 @@ public class AttenceGroupDefine extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e("requestCode=" + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6 || requestCode == 5 || requestCode == 7) {
+        if (requestCode == Common.AddToLeaderRequestCode || requestCode == Common.AddToConstactsRequestCode || requestCode == Common.CHECKCONFLICTS) {
             mFragmentList.get(0).onActivityResult(requestCode, resultCode, data);
         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.model.entity.ManagerAddAndDelete;
 import com.pm360.attence.extension.model.entity.ManagersBean;
 import com.pm360.attence.extension.model.entity.MemberAdd;
@@ -240,11 +241,11 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 }
             });
         } else if (v.getId() == R.id.rl_group_leader) {
-            // Request codes 6 and 5 here must stay in line with onActivityResult. The current list
+            // The request codes here must stay in line with onActivityResult. The current list
             // is passed so the picker opens with those contacts preselected. An empty list is sent
             // as null in the JSON picker and left out of the intent in the other picker.
             if (Global.sUseSyrotroInterface) {
-                MupCommandsUtil.execute(99100, getContext(), 6, true, (managerContactsList == null || managerContactsList.isEmpty() ? null : Contact.toMupListJson(managerContactsList)), projectId, projectName);
+                MupCommandsUtil.execute(99100, getContext(), Common.AddToLeaderRequestCode, true, (managerContactsList == null || managerContactsList.isEmpty() ? null : Contact.toMupListJson(managerContactsList)), projectId, projectName);
             } else {
                 Intent intent = new Intent(getActivity(), ColleagueListActivity.class);
                 intent.putExtra("is_multi_select_mode", true);
@@ -255,12 +256,12 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 if (managerContactsList.size() != 0) {
                     intent.putExtra("default_selected_data_key", managerContactsList);
                 }
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, Common.AddToLeaderRequestCode);
             }
 
         } else if (v.getId() == R.id.rl_group_member) {
             if (Global.sUseSyrotroInterface) {
-                MupCommandsUtil.execute(99100, getActivity(), 5, true, (memberContactsList == null || memberContactsList.isEmpty() ? null : Contact.toMupListJson(memberContactsList)), projectId, projectName);
+                MupCommandsUtil.execute(99100, getActivity(), Common.AddToConstactsRequestCode, true, (memberContactsList == null || memberContactsList.isEmpty() ? null : Contact.toMupListJson(memberContactsList)), projectId, projectName);
             } else {
                 Intent intent = new Intent(getActivity(), ColleagueListActivity.class);
                 intent.putExtra("is_multi_select_mode", true);
@@ -270,7 +271,7 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 if (memberContactsList.size() != 0) {
                     intent.putExtra("default_selected_data_key", memberContactsList);
                 }
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, Common.AddToConstactsRequestCode);
             }
         }
     }
@@ -325,21 +326,21 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
             projectName = data.getStringExtra("projectName");
             mGroupProNameText.setText(projectName);
         }
-        // Request code 7 is the return from the conflict screen started in checkIsConflictMembers.
+        // The return from the conflict screen started in checkIsConflictMembers.
         // It is handled without checking data, so members reload however that screen was closed.
-        if (requestCode == 7) {
+        if (requestCode == Common.CHECKCONFLICTS) {
             getMembers();
         }
-        // Request codes 6 and 5 match the ones used in onClick for managers and members. The
+        // These request codes match the ones used in onClick for managers and members. The
         // picked contacts come back as JSON or as a Serializable list, depending on which picker
         // was opened.
-        if ((data != null && requestCode == 6)) {
+        if ((data != null && requestCode == Common.AddToLeaderRequestCode)) {
             if (Global.sUseSyrotroInterface) {
                 contacts = Contact.fromMupContactJson(data.getStringExtra("tt_core_selected_contacts"));
             } else {
                 contacts = (List<Contact>) data.getSerializableExtra("result_key");
             }
-            handleData(6);
+            handleData(Common.AddToLeaderRequestCode);
             //仅新增
             if (contactsAdd.size() != 0 && contactsRemove.size() == 0) {
                 managerAddAndDelete = getManagerAddAndDelete(ruleId, contactsAdd);
@@ -354,13 +355,13 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                 addAndDeleteManager(addManager, deleteManager);
             }
         }
-        if ((data != null && requestCode == 5)) {
+        if ((data != null && requestCode == Common.AddToConstactsRequestCode)) {
             if (Global.sUseSyrotroInterface) {
                 contacts = Contact.fromMupContactJson(data.getStringExtra("tt_core_selected_contacts"));
             } else {
                 contacts = (List<Contact>) data.getSerializableExtra("result_key");
             }
-            handleData(5);
+            handleData(Common.AddToConstactsRequestCode);
             //仅新增
             if (contactsAdd.size() != 0 && contactsRemove.size() == 0) {
                 MemberAdd memberAdd = getMemberAdd(ruleId, contactsAdd);
@@ -406,7 +407,7 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
         contactsAdd.clear();
         contactsRemove.clear();
         repeatList.clear();
-        if (requestCode == 6) {
+        if (requestCode == Common.AddToLeaderRequestCode) {
             //比较两个数据相同的放到repeatlist里
             if (contacts != null && contacts.size() != 0 && managerContactsList != null && managerContactsList.size() != 0) {
                 for (int i = 0; i < managerContactsList.size(); i++) {
@@ -611,9 +612,9 @@ public abstract  class DefineBaseFragment extends BaseFragment implements View.O
                         bundle.putSerializable("conflictList", (Serializable) conflictList);
                         intent.putExtras(bundle);
                         // The activity is started from the host activity, not from the fragment,
-                        // so the host must pass request code 7 on to this fragment's
+                        // so the host must pass this request code on to this fragment's
                         // onActivityResult.
-                        getActivity().startActivityForResult(intent, 7);
+                        getActivity().startActivityForResult(intent, Common.CHECKCONFLICTS);
                     } else {
                         getMembers();
                     }
