@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RadioButton;
 
+import com.pm360.attence.extension.Common;
 import com.pm360.attence.extension.model.entity.Content;
 import com.pm360.attence.extension.model.entity.Projects;
 import com.pm360.attence.extension.model.remote.RemoteProjects;
@@ -50,9 +51,9 @@ public class ProjectsListActivity extends SearchMenuListActivity<Content> {
                 Intent intent = new Intent();
                 intent.putExtra("projectId", projectId);
                 intent.putExtra("projectName", projectName);
-                // Result code 3 is what the caller is expected to match on; changing it breaks
+                // This result code is what the caller is expected to match on; changing it breaks
                 // that handoff.
-                setResult(3, intent);
+                setResult(Common.ProjectResultCode, intent);
                 finish();
             }
         });
