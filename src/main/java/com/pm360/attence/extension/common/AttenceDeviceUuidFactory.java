@@ -22,7 +22,7 @@ public class AttenceDeviceUuidFactory {
         if (sUuid == null) {
             synchronized (AttenceDeviceUuidFactory.class) {
                 if (sUuid == null) {
-                    SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     String id = prefs.getString(PREFS_DEVICE_ID, null);
                     if (id != null) {
                         sUuid = UUID.fromString(id);
