@@ -231,8 +231,8 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 LoadingActivity. hideProgress();
-                String ss=response.body().string();
-                if(type.equals("comment") && response.isSuccessful() && !ss.isEmpty()){
+                String responseBody=response.body().string();
+                if(type.equals("comment") && response.isSuccessful() && !responseBody.isEmpty()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -241,7 +241,7 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
                             finish();
                         }
                     });
-                }else if(type.equals("transmit") && response.isSuccessful() && !ss.isEmpty()){
+                }else if(type.equals("transmit") && response.isSuccessful() && !responseBody.isEmpty()){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,7 +250,7 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
                             finish();
                         }
                     });
-                }else if(type.equals("agree") && "true".equals(ss)){
+                }else if(type.equals("agree") && "true".equals(responseBody)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -259,7 +259,7 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
                             finish();
                         }
                     });
-                }else if(type.equals("reject") && "true".equals(ss)){
+                }else if(type.equals("reject") && "true".equals(responseBody)){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

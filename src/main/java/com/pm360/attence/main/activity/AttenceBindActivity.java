@@ -228,8 +228,8 @@ public class AttenceBindActivity extends BaseActivity {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 
-				final String ss=response.body().string();
-				if("true".equals(ss)){
+				final String responseBody=response.body().string();
+				if("true".equals(responseBody)){
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
