@@ -201,14 +201,14 @@ public class AttenceApprovalSuggestionActivity extends BaseActivity {
      */
     private void doUpload() {
         long second = System.currentTimeMillis() / 1000;
-        String str = String.valueOf(second);
+        String timestamp = String.valueOf(second);
         GsonBuilder builder = new GsonBuilder();
         Gson gson = builder.create();
         String signature = "";
         if(type.equals("agree") || type.equals("reject"))
-            signature =gson.toJson(voExamApproval,VoExamApproval.class) + "<SIGN_SALT>" + str + "";
+            signature =gson.toJson(voExamApproval,VoExamApproval.class) + "<SIGN_SALT>" + timestamp + "";
         else if(type.equals("comment") || type.equals("transmit")) {
-            signature =gson.toJson(voDeliveryComment,VoDeliveryComment.class) + "<SIGN_SALT>" + str + "";
+            signature =gson.toJson(voDeliveryComment,VoDeliveryComment.class) + "<SIGN_SALT>" + timestamp + "";
         }
         String enString = DesUtils.encrypt(signature,"<DES_KEY>");
         OkHttpClient client = new OkHttpClient.Builder().build();

@@ -203,10 +203,10 @@ public class AttenceBindActivity extends BaseActivity {
 		bindDevice.setDeviceId(deviceId);
 		bindDevice.setUserName(Global.getCurrentUser().getActualName());
 		long second = System.currentTimeMillis() / 1000;
-		String str = String.valueOf(second);
+		String timestamp = String.valueOf(second);
 		GsonBuilder builder = new GsonBuilder();
 		Gson gson = builder.create();
-		String signature =gson.toJson(bindDevice, BindDevice.class) + "<SIGN_SALT>" + str + "";
+		String signature =gson.toJson(bindDevice, BindDevice.class) + "<SIGN_SALT>" + timestamp + "";
 		String enString = DesUtils.encrypt(signature,"<DES_KEY>");
 		OkHttpClient client = new OkHttpClient.Builder().build();
 		Request.Builder builder1 = new Request.Builder()
