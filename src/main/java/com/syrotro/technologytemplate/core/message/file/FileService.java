@@ -116,10 +116,10 @@ public final class FileService {
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
         // Adds the stored session cookie for this host, if one is present and non-empty.
         if (HttpRequestUtils.sSessionContainer.containsKey(url.getHost())) {
-            if (!TextUtils.isEmpty((String) HttpRequestUtils.sSessionContainer
+            if (!TextUtils.isEmpty(HttpRequestUtils.sSessionContainer
                     .get(url.getHost()))) {
                 con.setRequestProperty("Cookie",
-                        (String) HttpRequestUtils.sSessionContainer.get(url.getHost()));
+                        HttpRequestUtils.sSessionContainer.get(url.getHost()));
             }
         }
         // Requesting identity encoding keeps the bytes read consistent with the reported content
