@@ -493,7 +493,7 @@ public final class AccessServerRequest {
 			try {
 				 // Unlike the other typed overloads, this one parses with JsonUtils.getObjectVo
 				 // instead of JSON.parseObject.
-				 resObject = (T) JsonUtils.getObjectVo(resStr, resultClazz);
+				 resObject = JsonUtils.getObjectVo(resStr, resultClazz);
 			} catch (Exception e) {
 				throw new NetworkException(
 						12,
