@@ -10,7 +10,6 @@ public class WxLoginBC  implements IWxLoginBc {
 
 	@Override
 	public String loginWx(INetConfig netConfigInfo, Handler handler, int requestTag) {
-		String rec = (String) AccessServerRequest.invokeService("", null, RequestMode.HTTP_GET, String.class, netConfigInfo);
-		return rec;
+		return AccessServerRequest.invokeService("", null, RequestMode.HTTP_GET, String.class, netConfigInfo);
 	}
 }
