@@ -282,25 +282,25 @@ public final class HttpUtil {
 		}
 		Map<String, Object> map = getEntity(url, params, method, netConfig, lastModifiedDate);
 		try {
-			Object o = map.get("entity");
-			Object o1 = null;
-			if (o != null) {
+			Object entity = map.get("entity");
+			Object result = null;
+			if (entity != null) {
 				if (isByte) {
 					// isByte must match the caller's cast in dealCache, or a ClassCastException
 					// follows.
-					o1 = EntityUtils.toByteArray((HttpEntity) map.get("entity"));
+					result = EntityUtils.toByteArray((HttpEntity) map.get("entity"));
 				} else {
-					o1 = switchEntityToString((HttpEntity) map.get("entity"));
+					result = switchEntityToString((HttpEntity) map.get("entity"));
 				}
 				if (timeoutLevel > 0) {
-					updateLocalCache(timeoutLevel, cacheKey, map, o1);
+					updateLocalCache(timeoutLevel, cacheKey, map, result);
 				}
 			} else if (cm != null && map.containsKey("timeout")) {
 				// 304 未修改：使用本地保存的缓存数据
-				o1 = ((Cache) CacheFactory.getCache()).getAny(cacheKey);
+				result = ((Cache) CacheFactory.getCache()).getAny(cacheKey);
 			}
 
-			return o1;
+			return result;
 		} catch (ParseException e) {
 			throw e;
 		} catch (IOException e) {
@@ -313,18 +313,18 @@ public final class HttpUtil {
 	 * timeoutLevel is used. The last branch is reached only when timeoutLevel <= 0, which
 	 * requestData never passes.
 	 */
-	private static void updateLocalCache(int timeoutLevel, String cacheKey, Map<String, Object> map, Object res2) {
-		Date lastModifiedDate2 = (Date) map.get("lastModifiedDate");
+	private static void updateLocalCache(int timeoutLevel, String cacheKey, Map<String, Object> map, Object value) {
+		Date lastModifiedDate = (Date) map.get("lastModifiedDate");
 		int serverScope = (Integer) map.get("scope");
 		int serverTimeout = (Integer) map.get("timeout");
 		// 本地保存服务端返回的值
 		if (serverScope > 0 && serverTimeout > 0) {
-			((Cache) CacheFactory.getCache()).set(cacheKey, res2, serverScope, serverTimeout, lastModifiedDate2,
+			((Cache) CacheFactory.getCache()).set(cacheKey, value, serverScope, serverTimeout, lastModifiedDate,
 					new Date());
 		} else if (timeoutLevel > 0) {
-			((Cache) CacheFactory.getCache()).set(cacheKey, res2, 2, timeoutLevel, lastModifiedDate2, new Date());
-		} else if (lastModifiedDate2 != null) {
-			((Cache) CacheFactory.getCache()).set(cacheKey, res2, 2, -1, lastModifiedDate2, new Date());
+			((Cache) CacheFactory.getCache()).set(cacheKey, value, 2, timeoutLevel, lastModifiedDate, new Date());
+		} else if (lastModifiedDate != null) {
+			((Cache) CacheFactory.getCache()).set(cacheKey, value, 2, -1, lastModifiedDate, new Date());
 		}
 	}
 
