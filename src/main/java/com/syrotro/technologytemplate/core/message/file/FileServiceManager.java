@@ -237,9 +237,9 @@ public final class FileServiceManager
 				getEngine().execute(new DownloadTask(fileinfo, pListener, mCache));
 			}
 		}else{
-			FileInfo fileinfo1 = new FileInfo(id);
-			fileinfo1.setFileName(name);
-			pListener.finished(id, fileinfo1);
+			FileInfo fileinfo = new FileInfo(id);
+			fileinfo.setFileName(name);
+			pListener.finished(id, fileinfo);
 		}
 	}
 	
