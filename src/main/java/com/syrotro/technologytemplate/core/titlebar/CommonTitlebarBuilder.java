@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.syrotro.mup.utils.DisplayUtils;
 import com.syrotro.technologytemplate.core.R;
+import com.syrotro.technologytemplate.core.global.TTCoreConst;
 
 /**
  * Wraps an already inflated title bar found by tt_common_titlebar_view. Every setter returns this
@@ -60,7 +61,7 @@ public class CommonTitlebarBuilder {
 	public CommonTitlebarBuilder setTitlebarHeight(Context context,Integer dp){
 		// 50 is skipped because the layout is left unchanged at that value; a null or non-positive
 		// height hides the whole bar.
-		if(dp!=null&&dp>0&&50!=dp){
+		if(dp!=null&&dp>0&&TTCoreConst.COMMON_TITLEBAR_DEFAULT_HEIGHT!=dp){
 			// For example, 48 dp at density 2.0 becomes 96 px.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DisplayUtils.dip2px(context, dp));
 			mTitlebarLayout.setLayoutParams(params);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syrotro.mup.utils.DisplayUtils;
 import com.syrotro.technologytemplate.core.R;
+import com.syrotro.technologytemplate.core.global.TTCoreConst;
 
 /**
  * Variant whose left and right areas have extra containers (rlLeft, rlRight) and click backgrounds
@@ -66,7 +67,7 @@ public class CommonTitlebarBuilder2 {
 	public CommonTitlebarBuilder2 setTitlebarHeight(Context context,Integer dp){
 		// Same height rules as CommonTitlebarBuilder: 50 leaves the layout unchanged, and null or
 		// non-positive hides the bar.
-		if(dp!=null&&dp>0&&50!=dp){
+		if(dp!=null&&dp>0&&TTCoreConst.COMMON_TITLEBAR_DEFAULT_HEIGHT!=dp){
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,DisplayUtils.dip2px(context, dp));
 			mTitlebarLayout.setLayoutParams(params);
 		}else if(dp==null||dp<=0){

@@ -2,6 +2,8 @@ package com.syrotro.technologytemplate.core.titlebar;
 
 import android.view.View;
 
+import com.syrotro.technologytemplate.core.global.TTCoreConst;
+
 import java.io.Serializable;
 
 /**
@@ -95,7 +97,7 @@ public final class CustomTitlebarVo implements Serializable {
 
     /** 标题栏高度 */
     @Deprecated
-    private Integer titlebarHeight = 50;
+    private Integer titlebarHeight = TTCoreConst.COMMON_TITLEBAR_DEFAULT_HEIGHT;
 
     /**
      * The isEnable* flags are not read anywhere in TitlebarUtils. Whether a side shows an image or
