@@ -57,11 +57,9 @@ public final class AccessServerRequest {
 	 */
 	public static String invokeService(String requestServiceName,
 			Map<String, Object> requestParams, RequestMode requestMode) {
-		// Code 11 means no default config; code 13 below means the config passed in was null; code
-		// 12 means JSON conversion failed.
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -81,7 +79,7 @@ public final class AccessServerRequest {
 			Class<T> resultClazz) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -118,7 +116,7 @@ public final class AccessServerRequest {
 				 res = JSON.parseObject(resString, resultClazz);
 			} catch (Exception e) {
 				throw new NetworkException(
-						12,
+						ResultConst.RESULT_ERROR_JSON_CONVERT_EXCEPTION,
 						"JSON字符串转换错误",
 						new AccessServerParseJsonException());
 			}
@@ -131,7 +129,7 @@ public final class AccessServerRequest {
 			INetConfig netConfig, CacheMode cacheMode, boolean isForceRequest) {
 		if (netConfig == null) {
 			throw new NetworkException(
-					13,
+					ResultConst.RESULT_ERROR_NETCONFIG_NONE_EXCEPTION,
 					"未设置网络配置",
 					new NotNetConfigParamsException());
 		}
@@ -149,7 +147,7 @@ public final class AccessServerRequest {
 			INetConfig netConfig, CacheMode cacheMode, boolean isForceRequest) {
 		if (netConfig == null) {
 			throw new NetworkException(
-					13,
+					ResultConst.RESULT_ERROR_NETCONFIG_NONE_EXCEPTION,
 					"未设置网络配置",
 					new NotNetConfigParamsException());
 		}
@@ -173,7 +171,7 @@ public final class AccessServerRequest {
 				res = JSON.parseArray(resString, resultClazz);
 			} catch (Exception e) {
 				throw new NetworkException(
-						12,
+						ResultConst.RESULT_ERROR_JSON_CONVERT_EXCEPTION,
 						"JSON字符串转换错误",
 						new AccessServerParseJsonException());
 			}
@@ -187,7 +185,7 @@ public final class AccessServerRequest {
 
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -224,7 +222,7 @@ public final class AccessServerRequest {
 			Map<String, Object> requestParams, Class<T> resultClazz) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -288,7 +286,7 @@ public final class AccessServerRequest {
 			boolean isForceRequest) {
 		if(sDefaultNetConfig == null){
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -308,7 +306,7 @@ public final class AccessServerRequest {
 			Class<T> resultClazz) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -337,7 +335,7 @@ public final class AccessServerRequest {
 				res = JSON.parseArray(resString, resultClazz);
 			} catch (Exception e) {
 				throw new NetworkException(
-						12,
+						ResultConst.RESULT_ERROR_JSON_CONVERT_EXCEPTION,
 						"JSON字符串转换错误",
 						new AccessServerParseJsonException());
 			}
@@ -359,7 +357,7 @@ public final class AccessServerRequest {
 			boolean isForceRequest) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -392,7 +390,7 @@ public final class AccessServerRequest {
 			CacheMode cacheMode, boolean isForceRequest) {
 		if (netConfig == null) {
 			throw new NetworkException(
-					13,
+					ResultConst.RESULT_ERROR_NETCONFIG_NONE_EXCEPTION,
 					"未设置网络配置",
 					new NotNetConfigParamsException());
 		}
@@ -409,7 +407,7 @@ public final class AccessServerRequest {
 	public static byte[] invokeServiceByteArrayByGet(String url) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -468,7 +466,7 @@ public final class AccessServerRequest {
 			RequestMode requestMode) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -496,7 +494,7 @@ public final class AccessServerRequest {
 				 resObject = JsonUtils.getObjectVo(resStr, resultClazz);
 			} catch (Exception e) {
 				throw new NetworkException(
-						12,
+						ResultConst.RESULT_ERROR_JSON_CONVERT_EXCEPTION,
 						"JSON字符串转换错误",
 						new AccessServerParseJsonException());
 			}
@@ -508,7 +506,7 @@ public final class AccessServerRequest {
 			INetConfig netConfig, CacheMode cacheMode, boolean isForceRequest) {
 		if (netConfig == null) {
 			throw new NetworkException(
-					13,
+					ResultConst.RESULT_ERROR_NETCONFIG_NONE_EXCEPTION,
 					"未设置网络配置",
 					new NotNetConfigParamsException());
 		}
@@ -565,7 +563,7 @@ public final class AccessServerRequest {
 			Class<T> resultClazz, boolean isforceRemote) {
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					11,
+					ResultConst.RESULT_ERROR_DEFAULT_NETCONFIG_NONE_EXCEPTION,
 					"未设置默认网络配置",
 					new NotDefaultNetConfigException());
 		}
@@ -580,7 +578,7 @@ public final class AccessServerRequest {
 		// config.
 		if (sDefaultNetConfig == null) {
 			throw new NetworkException(
-					13,
+					ResultConst.RESULT_ERROR_NETCONFIG_NONE_EXCEPTION,
 					"未设置网络配置",
 					new NotNetConfigParamsException());
 		}
