@@ -240,7 +240,7 @@ public final class HttpRequestUtils {
             TrafficStatsUtils.getInstance().changeAfterFlow(TrafficStatsUtils.FLOW_TYPE_HTTP);
             // A 401 that survives the retry, or occurs with no authorizer set, is reported as code
             // 5.
-            throw new NetworkException(5, "未登录授权", null);
+            throw new NetworkException(ResultConst.RESULT_ERROR_UNAUTHORIZED_EXCEPTION, "未登录授权", null);
         } else if (statusCode == HttpStatus.SC_NO_CONTENT) {
             TrafficStatsUtils.getInstance().changeAfterFlow(TrafficStatsUtils.FLOW_TYPE_HTTP);
             // 204 gives a null entity, so requestData returns null and caches nothing.
@@ -270,7 +270,7 @@ public final class HttpRequestUtils {
         try {
             return s == null ? null : URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            throw new NetworkException(9, "数据的字符编码错误", e);
+            throw new NetworkException(ResultConst.RESULT_ERROR_DATA_CHARSET_EXCEPTION, "数据的字符编码错误", e);
         }
     }
 
@@ -322,7 +322,7 @@ public final class HttpRequestUtils {
                 && !NetUtils.isNetworkConnected(TTCoreConfigInfo.getInstance().getApplicationContext())) {
             // Requests that skip the cache fail at once while offline; the others fall back to
             // cached data below.
-            throw new NetworkException(9999,
+            throw new NetworkException(ResultConst.RESULT_ERROR_CONNECT_EXCEPTION,
                     "网络连接不可用，请稍后重试", null);
         }
         String cacheKey = null;
@@ -342,7 +342,7 @@ public final class HttpRequestUtils {
                     if (result != null) {
                         return result;
                     } else {
-                        throw new NetworkException(9999,
+                        throw new NetworkException(ResultConst.RESULT_ERROR_CONNECT_EXCEPTION,
                                 "网络连接不可用，请稍后重试", null);
                     }
                 }
@@ -418,9 +418,9 @@ public final class HttpRequestUtils {
                 }
             }
         } catch (ParseException e) {
-            throw new NetworkException(7, "结果数据解析文本串错误", e);
+            throw new NetworkException(ResultConst.RESULT_ERROR_DATA_PARSE_EXCEPTION, "结果数据解析文本串错误", e);
         } catch (IOException e) {
-            throw new NetworkException(8, "结果数据转换错误", e);
+            throw new NetworkException(ResultConst.RESULT_ERROR_DATA_CONVERT_EXCEPTION, "结果数据转换错误", e);
         }
         return result;
     }
@@ -498,7 +498,7 @@ public final class HttpRequestUtils {
                     }
                 }
             } catch (UnsupportedEncodingException e) {
-                throw new NetworkException(9, "数据的字符编码错误", e);
+                throw new NetworkException(ResultConst.RESULT_ERROR_DATA_CHARSET_EXCEPTION, "数据的字符编码错误", e);
             }
         }
         if (lastModifiedDate != null) {
@@ -547,9 +547,9 @@ public final class HttpRequestUtils {
             response = client.execute(request);
         } catch (ClientProtocolException e) {
             //捕捉http请求的异常
-            throw new NetworkException(10, "访问服务Http协议错误（in case of an http protocol error ）", e);
+            throw new NetworkException(ResultConst.RESULT_ERROR_HTTP_PROTOCOL_EXCEPTION, "访问服务Http协议错误（in case of an http protocol error ）", e);
         } catch (IOException e) {
-            throw new NetworkException(6, "调用底层Http请求时异常（in case of a problem or the connection was aborted）", e);
+            throw new NetworkException(ResultConst.RESULT_ERROR_HTTP_REQUEST_IOEXCEPTION, "调用底层Http请求时异常（in case of a problem or the connection was aborted）", e);
         }
         return response;
     }
