@@ -115,7 +115,7 @@ public class AccessServerProxy implements InvocationHandler {
 				dataObject = this.mMethod.invoke(mTargetObject, mArgs);
 				// Status 0 marks success; any non-zero status puts an error message in resultValue
 				// instead of data.
-				res.put("requestStatusCode", 0);
+				res.put("requestStatusCode", ResultConst.RESULT_OK);
 				res.put("resultValue", dataObject);
 			} catch (NetworkException e) {
 				res.put("requestStatusCode", e.getCode());
@@ -131,20 +131,20 @@ public class AccessServerProxy implements InvocationHandler {
 				} else {
 					// Codes 18 to 21 tell apart which reflection step failed; only code 21 appends
 					// the exception message.
-					res.put("requestStatusCode", 18);
+					res.put("requestStatusCode", ResultConst.RESULT_ERROR_CALL_REQUEST_METHOD_INVOCATIONTARGET_EXCEPTION);
 					res.put("resultValue", "调用Http请求方法异常("
 							+ mMethod.getName() + ")");
 				}
 			} catch (IllegalAccessException e) {
-				res.put("requestStatusCode", 19);
+				res.put("requestStatusCode", ResultConst.RESULT_ERROR_CALL_REQUEST_METHOD_ILLEGALACCESS_EXCEPTION);
 				res.put("resultValue", "调用Http请求方法异常("
 						+ mMethod.getName() + ")");
 			} catch (IllegalArgumentException e) {
-				res.put("requestStatusCode", 20);
+				res.put("requestStatusCode", ResultConst.RESULT_ERROR_CALL_REQUEST_METHOD_ILLEGALARGUMENT_EXCEPTION);
 				res.put("resultValue", "调用Http请求方法异常("
 						+ mMethod.getName() + ")");
 			} catch (Exception e) {
-				res.put("requestStatusCode", 21);
+				res.put("requestStatusCode", ResultConst.RESULT_ERROR_CALL_REQUEST_METHOD_EXCEPTION);
 				res.put("resultValue", "调用Http请求方法异常("
 						+ mMethod.getName() + ")" + e.getMessage());
 			}
