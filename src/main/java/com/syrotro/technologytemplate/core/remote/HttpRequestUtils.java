@@ -8,6 +8,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreConfigInfo;
 import com.syrotro.technologytemplate.core.newcache.Cache;
 import com.syrotro.technologytemplate.core.newcache.CacheFactory;
 import com.syrotro.technologytemplate.core.newcache.CacheModel;
+import com.syrotro.technologytemplate.core.newcache.ICache;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -446,11 +447,11 @@ public final class HttpRequestUtils {
             ((Cache) CacheFactory.getCache()).set(cacheKey, value, serverScope,
                     serverTimeout, lastmodifiedDate, new Date());
         } else if (cacheMode > 0) {
-            ((Cache) CacheFactory.getCache()).set(cacheKey, value, 2,
+            ((Cache) CacheFactory.getCache()).set(cacheKey, value, ICache.SCOPE_SESSION,
                     cacheMode, lastmodifiedDate, new Date());
         } else if (lastmodifiedDate != null) {
-            ((Cache) CacheFactory.getCache()).set(cacheKey, value, 2,
-                    -1, lastmodifiedDate, new Date());
+            ((Cache) CacheFactory.getCache()).set(cacheKey, value, ICache.SCOPE_SESSION,
+                    ICache.TIMEOUT_NONE, lastmodifiedDate, new Date());
         }
     }
 

@@ -8,6 +8,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreConfigInfo;
 import com.syrotro.technologytemplate.core.newcache.Cache;
 import com.syrotro.technologytemplate.core.newcache.CacheFactory;
 import com.syrotro.technologytemplate.core.newcache.CacheModel;
+import com.syrotro.technologytemplate.core.newcache.ICache;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -322,9 +323,9 @@ public final class HttpUtil {
 			((Cache) CacheFactory.getCache()).set(cacheKey, value, serverScope, serverTimeout, lastModifiedDate,
 					new Date());
 		} else if (timeoutLevel > 0) {
-			((Cache) CacheFactory.getCache()).set(cacheKey, value, 2, timeoutLevel, lastModifiedDate, new Date());
+			((Cache) CacheFactory.getCache()).set(cacheKey, value, ICache.SCOPE_SESSION, timeoutLevel, lastModifiedDate, new Date());
 		} else if (lastModifiedDate != null) {
-			((Cache) CacheFactory.getCache()).set(cacheKey, value, 2, -1, lastModifiedDate, new Date());
+			((Cache) CacheFactory.getCache()).set(cacheKey, value, ICache.SCOPE_SESSION, ICache.TIMEOUT_NONE, lastModifiedDate, new Date());
 		}
 	}
 
