@@ -32,10 +32,6 @@ public class FileInfo {
     public static final String GROUP_HEAD = "group_head";
     public static final String ATTACH_TELEPHONE_CONFERENCE_UPLOAD_TYPE = "_telephone_conference_upload";
 
-    /**
-     * DOWNLOAD_PROGRESS matches the literal 4 that FileService.downFile uses for Message.what and
-     * fileStatus.
-     */
     public static final int UPLOAD_ERROR = 5;
     public static final int DOWNLOAD_PROGRESS = 4;
     public static final int DOWNLOAD_ERROR = 6;

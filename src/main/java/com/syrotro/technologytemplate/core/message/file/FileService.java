@@ -94,9 +94,9 @@ public final class FileService {
                 if (hasHandler) {
                     sleepThread();
                     Message ms = mHandler.obtainMessage();
-                    ms.what = 4;
+                    ms.what = FileInfo.DOWNLOAD_PROGRESS;
                     info.setCount(count);
-                    info.setFileStatus(4);
+                    info.setFileStatus(FileInfo.DOWNLOAD_PROGRESS);
                     ms.obj = info;
                     mHandler.sendMessage(ms);
                 }
