@@ -10,6 +10,7 @@ import java.util.LinkedList;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -108,9 +109,9 @@ public class JavaWebSocketConnector implements IWebSocketConnection {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             XLog.e(TAG, "##onclose code=" + code + ",reason=" + reason + ",remote=" + remote);
-            // A normal close (1000) with an empty reason is treated as deliberate and never
+            // A normal close with an empty reason is treated as deliberate and never
             // reconnects.
-            if (code == 1000 && reason != null && reason.length() < 1) {
+            if (code == CloseFrame.NORMAL && reason != null && reason.length() < 1) {
                 //正常关闭，不重连
             } else if (reConnnectionCount != -1) {
                 // If the last attempt was longer ago than the current backoff window, the counter
