@@ -163,8 +163,8 @@ public class AtUserListDialog extends Dialog {
 		this.listView.setOnScrollListener(this.scroll_listener);
 		this.et_search.addTextChangedListener(this.textWatcher);
 		this.listView.setOnItemClickListener(this.lvItemClickListener);
-		// 4 is View.INVISIBLE. The letter overlay stays hidden until a letter is touched.
-		this.showLatter.setVisibility(4);
+		// The letter overlay stays hidden until a letter is touched.
+		this.showLatter.setVisibility(View.INVISIBLE);
 	}
 
 	/** 初始化标题 */
@@ -217,8 +217,7 @@ public class AtUserListDialog extends Dialog {
 				AtUserListDialog.this.listView.setSelection(index.intValue());
 			}
 			AtUserListDialog.this.showLatter.setText(s);
-			// 0 is View.VISIBLE.
-			AtUserListDialog.this.showLatter.setVisibility(0);
+			AtUserListDialog.this.showLatter.setVisibility(View.VISIBLE);
 			AtUserListDialog.this.qsv_latter.showView();
 			// The pending hide is cancelled first, so only the latest touch decides when the bar
 			// disappears. The overlay goes after 500 ms and the bar after 2000 ms.
@@ -289,8 +288,7 @@ public class AtUserListDialog extends Dialog {
 		}
 
 		public void run() {
-			// 8 is View.GONE.
-			AtUserListDialog.this.showLatter.setVisibility(8);
+			AtUserListDialog.this.showLatter.setVisibility(View.GONE);
 		}
 	}
 
