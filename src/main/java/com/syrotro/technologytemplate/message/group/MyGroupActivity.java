@@ -137,8 +137,7 @@ public class MyGroupActivity extends TTCoreBaseActivity{
 					// back alongside the chosen group.
 					Intent intent = getIntent();
 					intent.putExtra("chooiceGroup", item);
-					// -1 equals Activity.RESULT_OK.
-					setResult(-1, intent);
+					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -163,7 +162,7 @@ public class MyGroupActivity extends TTCoreBaseActivity{
 				} else {
 					Intent intent = getIntent();
 					intent.putExtra("chooiceTemp", item);
-					setResult(-1, intent);
+					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
 			}
