@@ -262,14 +262,14 @@ public class MessagePullHandler extends BasePullMsgHandler {
 									// Must be updated after the comparison above, which needs the
 									// previous topic.
 									conversationTopicId = dialogueVo.getTopicId();
-									Bundle bundle = getNotifyBundle(s, 4);
+									Bundle bundle = getNotifyBundle(s, BaseNotificationReceiver.OPEN_CHAT);
 
 									msgVo.setTitle(msgVo.getTitle() + "：" + concatContent(dialogueVo));
-									// Fixed id 10001 makes each chat notification replace the
+									// The fixed chat id makes each chat notification replace the
 									// previous one.
-									notifySystemStatusBar(msgVo, bundle, 10001, (alertType & 1) == 1,
+									notifySystemStatusBar(msgVo, bundle, BaseNotificationReceiver.NOTIFY_ID_CHAT, (alertType & 1) == 1,
 											(alertType & 2) == 2, getChatNotifyView(mContext, dialogueVo),
-											getDelIntent(3), true);
+											getDelIntent(BaseNotificationReceiver.DEL_CHAT_NOTIFY), true);
 								}
 							}
 						}

@@ -51,7 +51,7 @@ public class RemoveDirectiveHandler extends BasePullMsgHandler {
             // Cancel the chat notification of the current conversation
             if(BaseNotificationReceiver.NOTIFICATION_COUNT_CHAT > 0 && MessagePullHandler.conversationTopicId != null&& MessagePullHandler.conversationTopicId.equals(rdVo.getTopicId())){
                 BaseNotificationReceiver.NOTIFICATION_COUNT_CHAT--;
-                NotificationUtils.getInstance(mContext).cancelNotification(10001);
+                NotificationUtils.getInstance(mContext).cancelNotification(BaseNotificationReceiver.NOTIFY_ID_CHAT);
             }
         }
 
