@@ -250,19 +250,19 @@ public class MessagePullHandler extends BasePullMsgHandler {
 								// -1 from globalAlertType disables alerts; bit 1 enables sound and
 								// bit 2 vibration, e.g. 3 gives both.
 								if (alertType != -1) {
-									String s = "";
+									String notifyPayload = "";
 									// When a different conversation arrives while notifications
-									// are pending, the ticker text is cleared.
+									// are pending, the notification payload is cleared.
 									if (BaseNotificationReceiver.NOTIFICATION_COUNT_CHAT > 0 && conversationTopicId != null
 											&& !conversationTopicId.equals(dialogueVo.getTopicId())) {
-										s = "";
+										notifyPayload = "";
 									} else {
-										s = receivedMsgStr;
+										notifyPayload = receivedMsgStr;
 									}
 									// Must be updated after the comparison above, which needs the
 									// previous topic.
 									conversationTopicId = dialogueVo.getTopicId();
-									Bundle bundle = getNotifyBundle(s, BaseNotificationReceiver.OPEN_CHAT);
+									Bundle bundle = getNotifyBundle(notifyPayload, BaseNotificationReceiver.OPEN_CHAT);
 
 									msgVo.setTitle(msgVo.getTitle() + "：" + concatContent(dialogueVo));
 									// The fixed chat id makes each chat notification replace the
