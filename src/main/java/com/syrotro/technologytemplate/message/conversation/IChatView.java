@@ -33,7 +33,7 @@ public interface IChatView {
      */
     void addList(List<DialogueVo> vos, int first, boolean scrollToFinal);
 
-    void addList(List<DialogueVo> vos, int first, boolean b, boolean b1);
+    void addList(List<DialogueVo> vos, int first, boolean scrollToFinal, boolean keepPosition);
 
     void closeChatWindow();
 
