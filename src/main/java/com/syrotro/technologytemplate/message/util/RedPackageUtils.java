@@ -31,22 +31,22 @@ public class RedPackageUtils {
 		String receiveUserId = redPackageItems[2];
 		// receiveUserName
 		String receiveUserName = redPackageItems[3];
-		String item1 = "我";
-		String item2 = "我";
+		String receiverDisplayName = "我";
+		String senderDisplayName = "我";
 		// The current user is shown as "我" on either side. Otherwise the name from the message is
 		// used.
 		if (!TTCoreUserInfo.getInstance().getUserId().equals(receiveUserId)) {
-			item1 = receiveUserName;
+			receiverDisplayName = receiveUserName;
 		}
 		if (!TTCoreUserInfo.getInstance().getUserId().equals(senderUserId)) {
-			item2 = senderUserName;
+			senderDisplayName = senderUserName;
 		}
 
 		String resFormat = context.getString(R.string.tt_message_redpackage_receive_text_format);
 
 		// The format resource receives the receiver, the sender and an optional "红包" suffix, in
 		// that order.
-		String newDialogueInfo = String.format(resFormat, item1, item2, isWithRedPackageName==true?"红包":"");
+		String newDialogueInfo = String.format(resFormat, receiverDisplayName, senderDisplayName, isWithRedPackageName==true?"红包":"");
 		return newDialogueInfo;
 	}
 }
