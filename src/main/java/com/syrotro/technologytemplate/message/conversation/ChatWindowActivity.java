@@ -73,6 +73,7 @@ import com.syrotro.technologytemplate.message.js.RedPackagePluginsJS;
 import com.syrotro.technologytemplate.message.phone.dialog.PhoneTypeSelectDialog;
 import com.syrotro.technologytemplate.message.utils.MsgInfoUtils;
 import com.syrotro.technologytemplate.message.view.BaseChatDetailsDialog;
+import com.syrotro.technologytemplate.message.view.ConversationPopupOptionsWindow;
 import com.syrotro.technologytemplate.message.view.MessageLinkView;
 import com.syrotro.technologytemplate.message.vo.BusinessCardContactsVo;
 import com.syrotro.technologytemplate.message.vo.ConverAffiUsersVo;
@@ -890,20 +891,20 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 	@Override
 	protected void optionItemClick(int type, DialogueVo dialogueVo, String text) {
 		switch (type) {
-		case 2:
+		case ConversationPopupOptionsWindow.OPTION_FORWARD:
 			RecentlyContactActivity.startActivity(this, dialogueVo);
 			break;
-		case 3:
+		case ConversationPopupOptionsWindow.OPTION_SHARE:
 			Intent intent = new Intent("tt_msg_intent_broadcast_colleague_add_share_action");
 			intent.putExtra("tt_msg_intent_broadcast_colleague_add_share_params",
 					dialogueVo);
 			intent.putExtra("tt_msg_intent_broadcast_colleague_add_share_params_extra", text);
 			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			break;
-		case 4:
+		case ConversationPopupOptionsWindow.OPTION_COLLECT:
 			TTMessageBCManager.getInstance().getChannelOpt().setMyFavoriteChannel(dialogueVo.getChannelItemCardVo().getChannelItemId(), 1, mHandler, NET_CHANNEL_MY_FAVORITE);
 			break;
-		case 8:
+		case ConversationPopupOptionsWindow.OPTION_DELETE:
 			TTMessageBCManager.getInstance().getConversationBC().removeConversationDialogue(dialogueVo.getTopicId(), dialogueVo.getTopicItemId(),
 					new Handler(){
 				public void handleMessage(Message msg){
@@ -920,10 +921,10 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 				}
 			}, 0);
 			break;
-		case 6:
+		case ConversationPopupOptionsWindow.OPTION_TASK:
 			sendTaskAdd(text);
 			break;
-		case 7:
+		case ConversationPopupOptionsWindow.OPTION_RETRACT:
 			if (dialogueVo != null && dialogueVo.getCreateDate() != null && System.currentTimeMillis() - dialogueVo.getCreateDate().getTime() < 60000) {//撤回时效
 				final DialogueVo tmp = dialogueVo;
 				TTMessageBCManager.getInstance().getConversationBC().retractConversation(dialogueVo.getTopicItemId(), new Handler(){
