@@ -251,8 +251,7 @@ public class ChatWindowLoadingData3 {
                 if (desc != null) {
                     // The status code is added to the toast only when the reply carries a
                     // resultValue.
-                    String h=(mContext.getString(R.string.tt_message_not_connect_server)+"("+code+")");
-                    Toast.makeText(mContext, h, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.tt_message_not_connect_server) + "(" + code + ")", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(mContext, mContext.getString(R.string.tt_message_not_connect_server),Toast.LENGTH_SHORT).show();
                 }
