@@ -268,7 +268,7 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 				} else if(msg.what == HANDLER_DOWNLOAD_FILE_FAILURE) {
 					ToastUtils.showToast(mContext, "网络异常，打开文件失败");
 				} else {
-					if(msg.what == 5000) {
+					if(msg.what == HANDLER_GET_PERSON) {
 						ConversationListVo chatListVo = (ConversationListVo)ResultHelper.getResponseData((Map<String, Object>)msg.obj);
 						if(chatListVo != null) {
 							List<MessageContact> list = ContactsUtil.convert(chatListVo.getParticipants());
@@ -279,7 +279,7 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 							ToastUtils.showToast(mContext, mContext.getString(R.string.tt_message_chat_load_members_info_failure));
 						}
 						closeProgressDialog();
-					} else if(msg.what == 6000) {
+					} else if(msg.what == HANDLER_GET_GROUP_PERSON) {
 						ConversationListVo chatListVo = (ConversationListVo)ResultHelper.getResponseData((Map<String, Object>)msg.obj);
 						if(chatListVo != null) {
 							List<MessageContact> list = ContactsUtil.convert(chatListVo.getParticipants());
