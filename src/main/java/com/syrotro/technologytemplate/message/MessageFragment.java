@@ -1209,10 +1209,10 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 					if(obj.length!=0){
 						int type = (Integer) obj[0];
 						switch (type) {
-							case 110:
+							case PcSigninActivity.SEND_FILE_TYPE:
 								goToFileSend();
 								break;
-							case 120:
+							case PcSigninActivity.CHANGED_TYPE_TYPE:
 								checkLocalMessageAlert();
 								break;
 						}
