@@ -3,6 +3,7 @@ package com.syrotro.technologytemplate.message.conversation.chat;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -449,15 +450,15 @@ public class ChatWindowAdapterViewHolder {
 
 		if (!ChatWindowAdapterCommonFunction.isLinkString(urlString)) {
 			if (SystemUtils.getSystemVersion() >= 19) {
-				// setFlags replaces all flags. The value 1281 keeps bit 1, anti-alias, while 256
-				// and 1024 drop it.
-				contentTV.getPaint().setFlags(1281);
+				// setFlags replaces all flags. Only this branch keeps anti-aliasing; the other two
+				// drop it.
+				contentTV.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
 			} else {
-				contentTV.getPaint().setFlags(256);
+				contentTV.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
 			}
 		} else {
 			if (DeviceUtils.getAndroidSDKVersion() >= 19) {
-				contentTV.getPaint().setFlags(1024);
+				contentTV.getPaint().setFlags(Paint.EMBEDDED_BITMAP_TEXT_FLAG);
 			}
 		}
 	}
