@@ -45,8 +45,8 @@ public class PicUtils {
             newHeight = (int) (newHeight * scale);
         }
         // The target size is only computed and returned here, and no bitmap is touched.
-        widthAndHeigth.width = (int)newWidth;
-        widthAndHeigth.height = (int)newHeight;
+        widthAndHeigth.width = newWidth;
+        widthAndHeigth.height = newHeight;
         return widthAndHeigth;
     }
 
