@@ -68,11 +68,11 @@ public class BusinessCardData {
             if (code != null && code == 0) {
                 if (desc != null && desc instanceof CardInfoVo) {
                     CardInfoVo cardInfoVo = (CardInfoVo) desc;
-                    map.put(cardInfoVo.getCardId(), (CardInfoVo) cardInfoVo);
+                    map.put(cardInfoVo.getCardId(), cardInfoVo);
                     // A single callback is shared, so concurrent lookups all report to whichever
                     // listener was set last.
                     if (mOnNetworkDateCallback != null) {
-                        mOnNetworkDateCallback.success((CardInfoVo) cardInfoVo);
+                        mOnNetworkDateCallback.success(cardInfoVo);
                     }
                 }
                 else {
