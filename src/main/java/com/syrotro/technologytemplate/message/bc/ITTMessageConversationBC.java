@@ -129,26 +129,26 @@ public interface ITTMessageConversationBC {
 	 * @param topicId
 	 * @param date
 	 * @param direction
-	 * @param date1
+	 * @param endDate
 	 * @param size
 	 * @param callback
 	 * @param resultCode
 	 * @return
 	 */
-	ConversationListVo queryConversationByDate(String topicId, Date date, int direction, Date date1, int size, AccessServerResultBackCall callback, int resultCode);
+	ConversationListVo queryConversationByDate(String topicId, Date date, int direction, Date endDate, int size, AccessServerResultBackCall callback, int resultCode);
 
 	/**
 	 * 根据日期查询会话
 	 * @param topicId
 	 * @param date
 	 * @param direction
-	 * @param date1
+	 * @param endDate
 	 * @param size
 	 * @param handler
 	 * @param resultCode
 	 * @return
 	 */
-	ConversationListVo queryConversationByDate(String topicId, Date date, int direction, Date date1, int size, Handler handler, int resultCode);
+	ConversationListVo queryConversationByDate(String topicId, Date date, int direction, Date endDate, int size, Handler handler, int resultCode);
 
 	/**
 	 * 根据会话id查询参与人列表
