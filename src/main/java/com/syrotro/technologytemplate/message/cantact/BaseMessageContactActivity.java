@@ -317,10 +317,10 @@ public abstract class BaseMessageContactActivity extends TTCoreBaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu1) {
-        menu1.clear();
-        getMenuInflater().inflate(R.menu.tt_message_chat_members_toolbar, menu1);
-        return super.onCreateOptionsMenu(menu1);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.clear();
+        getMenuInflater().inflate(R.menu.tt_message_chat_members_toolbar, menu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
