@@ -230,8 +230,7 @@ public class AttachmentsMultiMediaDialog extends AppCompatDialog {
 		DecimalFormat df = new DecimalFormat("#.00");
 		double sizedouble = size;
 		sizedouble = sizedouble / 1024 / 1024;
-		String str = df.format(sizedouble) + "M";
-		return str;
+		return df.format(sizedouble) + "M";
 	}
 
 	/**
