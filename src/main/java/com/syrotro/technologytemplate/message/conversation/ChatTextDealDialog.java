@@ -181,9 +181,8 @@ public class ChatTextDealDialog extends Dialog implements
 	}
 
 	private void changeVoiceText() {
-		// Mode 2 is compared with Voice's current mode, and the label offers the mode to switch
-		// to.
-		if (Voice.getInstance(mContext).getCurMode() == 2)
+		// The label offers the mode to switch to.
+		if (Voice.getInstance(mContext).getCurMode() == Voice.MODE_EARPHONE)
 		{
 			txtVoice.setText("切换为扬声器模式");
 		} else

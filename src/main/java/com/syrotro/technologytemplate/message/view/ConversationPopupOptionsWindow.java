@@ -223,8 +223,8 @@ public class ConversationPopupOptionsWindow implements View.OnClickListener {
 
 
     private void changeVoiceText() {
-        // Mode 2 is treated as receiver mode, so the label offers to switch back to the speaker.
-        if (com.syrotro.technologytemplate.message.voice.Voice.getInstance(mContext).getCurMode() == 2) {
+        // In earpiece mode the label offers to switch back to the speaker.
+        if (Voice.getInstance(mContext).getCurMode() == Voice.MODE_EARPHONE) {
             mOptionChangeVoice.setText("切换为扬声器模式");
         } else {
             mOptionChangeVoice.setText("切换为听筒模式");
