@@ -198,8 +198,7 @@ public class MsgInfoUtils {
 		// Pinyin matching is used only when the name differs from its pinyin and does not contain
 		// the query literally. Otherwise each literal occurrence of the query is wrapped in red.
 		if((!pinyinName.equals(data.toLowerCase()) && !data.contains(query))){
-			// Match mode 2 is passed to the matcher as is.
-			smartDialNameMatcher.setMatchMode(2);
+			smartDialNameMatcher.setMatchMode(SmartDialNameMatcher.MATCH_MODE_SEQUENCE);
 			if(smartDialNameMatcher.matches(pinyinName)){
 				ArrayList<SmartDialMatchPosition> nameMatches = new ArrayList<SmartDialMatchPosition>(smartDialNameMatcher.getMatchPositions());
 				int[] markArray = createPinyinMark(nameMatches, pinyinName);
