@@ -110,7 +110,7 @@ public interface IMessageConversationBC {
 	  * which one runs.
 	  */
 	 public DialogueVo saveConversation(
-			 DialogueVo dummyVo,
+			 DialogueVo dialogueVo,
 				Handler handler, int HandlerCode);
 	 /**
 	  * No return value; any outcome reaches the caller only through the Handler.

@@ -197,12 +197,12 @@ public interface ITTMessageConversationBC {
 
 	/**
 	 * 保存消息
-	 * @param dummyVo
+	 * @param dialogueVo
 	 * @param handler
 	 * @param HandlerCode
 	 * @return
 	 */
-	DialogueVo saveConversation(DialogueVo dummyVo, Handler handler, int HandlerCode);
+	DialogueVo saveConversation(DialogueVo dialogueVo, Handler handler, int HandlerCode);
 
 	/**
 	 * 设置会话已读
