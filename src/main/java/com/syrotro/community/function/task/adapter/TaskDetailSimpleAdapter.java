@@ -324,7 +324,7 @@ public class TaskDetailSimpleAdapter extends BaseExpandableListAdapter {
 							//反馈权限
 							showCommentPublishActivity();
 						} else {//无权限
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.task_have_no_authority_to_change), 0).show();
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.task_have_no_authority_to_change), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -345,7 +345,7 @@ public class TaskDetailSimpleAdapter extends BaseExpandableListAdapter {
 					public void onClick(View v) {
 						//回复评论
 						if(!mUserPower.getDiscussion()){
-							Toast.makeText(mContext, mContext.getResources().getString(R.string.task_have_no_authority_to_change), 0).show();
+							Toast.makeText(mContext, mContext.getResources().getString(R.string.task_have_no_authority_to_change), Toast.LENGTH_SHORT).show();
 						}else{
 							Intent intent = new Intent(mContext,TaskCommentPublishActivity.class);
 							intent.putExtra("taskId", comment.getTaskId());

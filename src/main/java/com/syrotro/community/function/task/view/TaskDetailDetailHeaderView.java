@@ -475,10 +475,10 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
                         TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "startDate",
                                 date.getTime(), mHandler, 1003);
                     }else {
-                        Toast.makeText(mActivity,mActivity.getString(R.string.task_time_not_access), 0).show();
+                        Toast.makeText(mActivity,mActivity.getString(R.string.task_time_not_access), Toast.LENGTH_SHORT).show();
                     }
                 }catch(ParseException e) {
-                    Toast.makeText(mActivity,mActivity.getString(R.string.task_time_exchange_error), 0).show();
+                    Toast.makeText(mActivity,mActivity.getString(R.string.task_time_exchange_error), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
