@@ -335,7 +335,7 @@ public class TeamTaskExpandBoardActivity extends TTCoreBaseActivity implements O
 						// Also pushes the new name to the shared controller, so other screens
 						// showing this board list see the rename.
 						DepartmentSpaceController.getInstance().updateBoardList(mBoardId, mBoardListId, mUpdateBoardListName);
-					} else if (msg.what == 4) {
+					} else if (msg.what == SAVE_TASK_FINISH) {
 						initTaskList();//reload the data
 					}
 				}
