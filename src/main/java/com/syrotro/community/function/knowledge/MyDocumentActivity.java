@@ -588,9 +588,7 @@ public class MyDocumentActivity extends TTCoreBaseActivity  implements View.OnCl
             int index = fileName.indexOf(mSearchStr);
             SpannableStringBuilder builder = new SpannableStringBuilder(fileName);
             if(index >= 0){
-                // Flag 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, the same flag the no-result hint
-                // uses.
-                builder.setSpan(greenSpan, index, index + mSearchStr.length(), 33);
+                builder.setSpan(greenSpan, index, index + mSearchStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             holder.mNameText.setText(builder);
 
