@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
 import com.syrotro.community.function.task.add.TaskAddActivity;
@@ -83,7 +84,7 @@ public class TaskMainActivity extends TTCoreBaseActivity implements View.OnClick
 	}
 
 	private void initCommand() {
-		MupCommandsCenter.register(10022,new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.SET_TASK_TODO_TOP_SHOW,new IMupCommand(){
 
 			@Override
 			public void execute(Object[] obj) {
@@ -283,6 +284,6 @@ public class TaskMainActivity extends TTCoreBaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MupCommandsCenter.unRegister(10022);
+		MupCommandsCenter.unRegister(CommandIds.SET_TASK_TODO_TOP_SHOW);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskModel;
 import com.syrotro.community.function.task.model.VerboseTaskVo;
 import com.syrotro.community.function.task.util.TaskNetAccess;
@@ -111,24 +112,24 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 						&& (Integer)resultMap.get("requestStatusCode") == 0){
 					switch (msg.what) {
 					// Codes 0, 1 and 4 match the state values sent with resume, pause and cancel.
-					// The first command gets the new state, and 10035 runs afterward.
+					// The first command gets the new state, and REFRESH_TASK_DETAIL_USER_ROLE runs afterward.
 					case 0:// 开始任务
 	
 						// 进行中
-						MupCommandsCenter.execute(10024, new Object[] { 0 });
-						MupCommandsCenter.execute(10035);
+						MupCommandsCenter.execute(CommandIds.SET_TASK_DETAIL_TASK_STATE_AREA_SHOW, new Object[] { 0 });
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						break;
 					case 1:// 暂停任务
 	
 						// 暂停
-						MupCommandsCenter.execute(10024, new Object[] { 1 });
-						MupCommandsCenter.execute(10035);
+						MupCommandsCenter.execute(CommandIds.SET_TASK_DETAIL_TASK_STATE_AREA_SHOW, new Object[] { 1 });
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						break;
 					case 4:// 取消任务
 	
 						// 已取消
-						MupCommandsCenter.execute(10024, new Object[] { 4 });
-						MupCommandsCenter.execute(10035);
+						MupCommandsCenter.execute(CommandIds.SET_TASK_DETAIL_TASK_STATE_AREA_SHOW, new Object[] { 4 });
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						break;
 					// Code 2 is the delete reply, and the host activity closes because the task no
 					// longer exists.
@@ -142,8 +143,8 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 						// only when it is true.
 						if ((Boolean) ResultHelper.getResponseData((Map<String, Object>) msg.obj)) {
 							// 催办成功后刷新界面
-							MupCommandsCenter.execute(10023);
-							MupCommandsCenter.execute(10035);
+							MupCommandsCenter.execute(CommandIds.SET_TASK_DETAIL_URGE_ICON_SHOW);
+							MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						}
 						break;
 					// Code 3 is the approve reply sent from verify(0, 3).

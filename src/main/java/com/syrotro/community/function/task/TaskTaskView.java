@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.activity.TaskWorkItemActivity;
 import com.syrotro.community.function.task.model.TaskCount;
 import com.syrotro.community.function.task.model.TaskCountVo;
@@ -25,7 +26,7 @@ import java.util.Map;
 
 /**
  * Summary view of task counts with links to the four task lists; counts load when the view is
- * made and reload when command 10038 runs.
+ * made and reload when command REFRESH_TASK_TASK_VIEW_TASK_AMOUNT runs.
  */
 public class TaskTaskView extends BaseView implements View.OnClickListener {
 	private LinearLayout mLLAssignForMe, mLLMyAssign, mLLInforMe, mLLMyVerify;
@@ -56,7 +57,7 @@ public class TaskTaskView extends BaseView implements View.OnClickListener {
 	 * 创建刷新页面命令
 	 */
 	private void initCommand(){
-		MupCommandsCenter.register(10038, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_TASK_VIEW_TASK_AMOUNT, new IMupCommand() {
 		
 			@Override
 			public void execute(Object[] obj) {
@@ -171,6 +172,6 @@ public class TaskTaskView extends BaseView implements View.OnClickListener {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		//注销命令
-		MupCommandsCenter.unRegister(10038);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_TASK_VIEW_TASK_AMOUNT);
 	}
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.model.TaskMainVo;
 import com.syrotro.community.function.task.util.TaskNetAccess;
 import com.syrotro.mup.commands.MupCommandsCenter;
@@ -60,13 +61,13 @@ public class TaskTodoListLongClickDialog extends Dialog implements View.OnClickL
 					switch(msg.what){
 					case 3:{
 						// 刷新待办和已处理列表
-						MupCommandsCenter.execute(10026);
-						MupCommandsCenter.execute(10031);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_HAD_FINISHED_DATA);
 						break;
 					}
 					case TASK_BACK_FINISH:{
-						MupCommandsCenter.execute(10043, new Object[]{ mTaskMainVo.getTaskId() });
-						MupCommandsCenter.execute(10042);
+						MupCommandsCenter.execute(CommandIds.REMOVE_TASK_LIST_CHECKBOX_STATUS, new Object[]{ mTaskMainVo.getTaskId() });
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
 						break;
 					}
 					default:

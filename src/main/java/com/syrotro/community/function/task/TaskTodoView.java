@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
 import com.syrotro.community.function.login.LoginConfig;
@@ -140,7 +141,7 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 	 * onAttachedToWindow.
 	 */
 	private void initCommand() {
-		MupCommandsCenter.register(10026, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_TODO_LIST_DATA, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] params) {
@@ -149,7 +150,7 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 			}
 		});
 		
-		MupCommandsCenter.register(10042, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_TODO_ALL_LIST, new IMupCommand() {
 			@Override
 			public void execute(Object[] params) {
 				mSwipeRefreshLayout.setRefreshing(true);
@@ -158,7 +159,7 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 			}
 		});
 		
-		MupCommandsCenter.register(10031, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_TODO_LIST_HAD_FINISHED_DATA, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] params) {
@@ -241,15 +242,15 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 					mTaskAddOtherInfoLinear.setVisibility(View.GONE);
 					// 输入框失去焦点，隐藏附加选项和软键盘
 					Object[] objs = { true };
-					MupCommandsCenter.execute(10020, objs);
+					MupCommandsCenter.execute(CommandIds.SET_TABHOST_DISPLAY, objs);
 					SoftKeyboardUtils.hideKeyboard(mEdittext);
 					currentPageStatus = CURRENT_PAGE_NORMAL;
 				} else {
 					currentPageStatus = CURRENT_PAGE_SAVING_TASK;
 				}
-				// 10022 fires on both focus gain and focus loss so listeners can react to
+				// SET_TASK_TODO_TOP_SHOW fires on both focus gain and focus loss so listeners can react to
 				// currentPageStatus.
-				MupCommandsCenter.execute(10022);
+				MupCommandsCenter.execute(CommandIds.SET_TASK_TODO_TOP_SHOW);
 			}
 		});
 
@@ -282,11 +283,11 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 						msg.what = KEYBOARD_HIDE;
 						mViewHandler.sendMessage(msg);
 					}
-					// The first size change is the initial layout, so it does not broadcast 10022.
+					// The first size change is the initial layout, so it does not broadcast SET_TASK_TODO_TOP_SHOW.
 					if (isFirstMesureHeight) {
 						isFirstMesureHeight = false;
 					} else {
-						MupCommandsCenter.execute(10022);
+						MupCommandsCenter.execute(CommandIds.SET_TASK_TODO_TOP_SHOW);
 					}
 
 				}
@@ -395,7 +396,7 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 					case SAVE_TASK_FINISH:
 						// 保存任务完成
 						setCurrentPageStatus(CURRENT_PAGE_NORMAL);
-						MupCommandsCenter.execute(10026);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
 						mChoosedExecuted.clear();
 						break;
 					}
@@ -556,8 +557,8 @@ public class TaskTodoView extends BaseView implements View.OnClickListener {
 			mAdapter.recycleResource();
 		}
 		
-		MupCommandsCenter.unRegister(10026);
-		MupCommandsCenter.unRegister(10042);
-		MupCommandsCenter.unRegister(10031);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_TODO_LIST_HAD_FINISHED_DATA);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.AttachmentBC;
 import com.syrotro.community.bc.IAttachmentBC;
 import com.syrotro.community.function.knowledge.MyDocumentActivity;
@@ -171,7 +172,7 @@ public class TaskAttachmentActivity extends TTCoreBaseActivity {
                                 Object[] obj = new Object[]{mTaskVo.getAttachsVo()};
                                 // Other screens receive the task's whole attachment list as a
                                 // single-element Object array.
-                                MupCommandsCenter.execute(10033, obj);
+                                MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_ATTACHMENT_SHOW, obj);
                                 sendDataToOtherTenant(mTaskVo.getAttachsVo());
                             }
                             break;

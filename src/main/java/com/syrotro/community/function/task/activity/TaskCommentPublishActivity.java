@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.model.TaskComment;
 import com.syrotro.community.function.task.model.TaskCommentVo;
 import com.syrotro.community.function.task.util.TaskFileUtil;
@@ -227,9 +228,9 @@ public class TaskCommentPublishActivity extends TTCoreBaseActivity implements Vi
 		if(taskCommentVo != null){
 			Object[] obj = { taskCommentVo };
 			/**增加评论的操作,需要刷新消息*/
-	    	MupCommandsCenter.execute(10028,obj);
+	    	MupCommandsCenter.execute(CommandIds.TASK_DETAIL_DETAIL_SHOW_ONE_MORE_COMMENT,obj);
 			/**更新评论数量*/
-			MupCommandsCenter.execute(10027,obj);
+			MupCommandsCenter.execute(CommandIds.TASK_DETAIL_SIMPLE_SHOW_ONE_MORE_COMMENT,obj);
 			SoftKeyboardUtils.hideKeyboard(this);
 		}
     	mLLRight.setClickable(true);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
 import com.syrotro.community.function.login.LoginConfig;
@@ -150,9 +151,9 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 	}
 	
 	private void initCommand(){
-		// This registers a global command under 10029 that captures this activity.
+		// This registers a global command under REFRESH_TASK_CREATE_WORK_ITEM_DATA that captures this activity.
 		// SAVE_TASK_FINISH and other screens can trigger a reload through it.
-		MupCommandsCenter.register(10029, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] obj) {
@@ -233,8 +234,8 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 					break;
 				case SAVE_TASK_FINISH:
 					//刷新一次界面，更新数据
-					MupCommandsCenter.execute(10029);
-					MupCommandsCenter.execute(10026);
+					MupCommandsCenter.execute(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA);
+					MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
 					mEdittext.setText("");
 					SoftKeyboardUtils.hideKeyboard(mActivity);;
 					break;

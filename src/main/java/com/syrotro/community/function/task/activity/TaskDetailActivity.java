@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.IRoleFunctionBC;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.RoleFunctionBC;
@@ -131,7 +132,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 	private void initCommand() {
 		// These command ids are registered globally and must be unregistered in onDestroy. Their
 		// callbacks touch this activity's views and handler.
-		MupCommandsCenter.register(10021, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.SET_TASK_DETAIL_SHOW_IN_ADD_SUBTASK, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] obj) {
@@ -162,7 +163,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 		});
 
 		// 刷新任务评论
-		MupCommandsCenter.register(10032, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_COMMENT_DATA, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				getCommentList();
@@ -170,7 +171,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 		});
 
 		// 刷新任务权限
-		MupCommandsCenter.register(10035, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				getUserRoleOfTask(HANDLER_REFRESH_TASK_ROLE);
@@ -645,8 +646,8 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Command 10042 is broadcast before cleanup so that other screens hear this one closing.
-		MupCommandsCenter.execute(10042);
+		// Command REFRESH_TASK_TODO_ALL_LIST is broadcast before cleanup so that other screens hear this one closing.
+		MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
 		
 		// Pending replies are dropped and the handler is cleared, so late network callbacks cannot
 		// reach a destroyed activity.
@@ -665,9 +666,9 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 			mNetWorkFailedDialog = null;
 		}
 
-		MupCommandsCenter.unRegister(10021);
-		MupCommandsCenter.unRegister(10032);
-		MupCommandsCenter.unRegister(10035);
+		MupCommandsCenter.unRegister(CommandIds.SET_TASK_DETAIL_SHOW_IN_ADD_SUBTASK);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_COMMENT_DATA);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.IRoleFunctionBC;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.RoleFunctionBC;
@@ -150,7 +151,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
 	private void initCommand() {
         // Registered under fixed ids and removed again in onDestroy; these three ids must match
         // the unRegister calls there.
-        MupCommandsCenter.register(10021, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.SET_TASK_DETAIL_SHOW_IN_ADD_SUBTASK, new IMupCommand() {
 
             @Override
             public void execute(Object[] params) {
@@ -175,14 +176,14 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
             }
         });
         //评论
-        MupCommandsCenter.register(10032, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.REFRESH_TASK_COMMENT_DATA, new IMupCommand() {
             @Override
             public void execute(Object[] params) {
                 getCommentList();
             }
         });
         // 刷新权限
-        MupCommandsCenter.register(10035, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE, new IMupCommand() {
             @Override
             public void execute(Object[] params) {
                 getUserRoleOfTask(HANDLER_REFRESH_TASK_ROLE);
@@ -673,8 +674,8 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Signals command 10042 as the screen is destroyed.
-        MupCommandsCenter.execute(10042);
+        // Signals command REFRESH_TASK_TODO_ALL_LIST as the screen is destroyed.
+        MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
         if (mHandler != null) {
             // Pending replies are dropped and the handler is cleared so late network results do
             // not reach a destroyed activity.
@@ -691,9 +692,9 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
             mNetWorkFailedDialog = null;
         }
         // Removes the commands registered in initCommand; the ids must stay in step with it.
-        MupCommandsCenter.unRegister(10021);
-        MupCommandsCenter.unRegister(10032);
-        MupCommandsCenter.unRegister(10035);
+        MupCommandsCenter.unRegister(CommandIds.SET_TASK_DETAIL_SHOW_IN_ADD_SUBTASK);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_COMMENT_DATA);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 
     }
 

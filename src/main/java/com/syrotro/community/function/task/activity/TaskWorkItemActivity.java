@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
 import com.syrotro.community.function.login.LoginConfig;
@@ -144,9 +145,9 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 	}
 
 	private void initCommand() {
-		// Command 10029 lets other screens trigger a reload of this list. It is unregistered in
+		// Command REFRESH_TASK_CREATE_WORK_ITEM_DATA lets other screens trigger a reload of this list. It is unregistered in
 		// onDestroy so a finished activity is not called back.
-		MupCommandsCenter.register(10029, new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA, new IMupCommand(){
 			@Override
 			public void execute(Object[] params) {
 				getTodoData();
@@ -195,12 +196,12 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 						notifyAdapter();
 						break;
 					case SAVE_TASK_FINISH:
-						// On a successful save, 10029 reloads this list through the command
-						// registered in initCommand, and 10026 is fired for other listeners. The
+						// On a successful save, REFRESH_TASK_CREATE_WORK_ITEM_DATA reloads this list through the command
+						// registered in initCommand, and REFRESH_TASK_TODO_LIST_DATA is fired for other listeners. The
 						// input is then cleared and the keyboard hidden, which switches the page
 						// back to normal mode.
-						MupCommandsCenter.execute(10029);
-						MupCommandsCenter.execute(10026);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
 						mEdittext.setText("");
 						SoftKeyboardUtils.hideKeyboard(mActivity);
 						break;
@@ -508,7 +509,7 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 			mViewHandler.removeCallbacksAndMessages(null);
 			mViewHandler = null;
 		}
-		MupCommandsCenter.unRegister(10029);
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA);
 	}
 	
 	private void openProgressDialog(String msg) {

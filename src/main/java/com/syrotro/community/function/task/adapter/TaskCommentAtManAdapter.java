@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.model.UserSearchVo;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.picasso.PicassoImageLoader;
@@ -112,11 +113,11 @@ public class TaskCommentAtManAdapter extends BaseAdapter{
                     flg = CHECKBOX_SELECT_FALSE;
                 }
                 mUserMap.put(userSearchVo, flg);
-                // The clicked user is passed to command 10030 after the view refresh, on both
+                // The clicked user is passed to command REFRESH_TASK_COMMENT_AT_MAN_DISPLAY after the view refresh, on both
                 // check and uncheck.
                 notifyDataSetChanged();
                 //回传点击的用户
-                MupCommandsCenter.execute(10030, new Object[] {userSearchVo});
+                MupCommandsCenter.execute(CommandIds.REFRESH_TASK_COMMENT_AT_MAN_DISPLAY, new Object[] {userSearchVo});
             }
         });
 		//判断标签状态

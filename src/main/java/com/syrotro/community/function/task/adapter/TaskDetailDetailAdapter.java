@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.DynamicBC;
 import com.syrotro.community.bc.IDynamicBC;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
@@ -147,7 +148,7 @@ public class TaskDetailDetailAdapter extends BaseExpandableListAdapter {
                             // After a comment is deleted, the list is not changed here; the
                             // command center is told to act, and the shown code does not remove
                             // the comment itself.
-                            MupCommandsCenter.execute(10032);
+                            MupCommandsCenter.execute(CommandIds.REFRESH_TASK_COMMENT_DATA);
                             break;
                         default:
                             break;

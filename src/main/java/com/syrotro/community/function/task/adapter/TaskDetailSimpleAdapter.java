@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskModel;
 import com.syrotro.community.function.task.model.AttachmentVo;
@@ -107,7 +108,7 @@ public class TaskDetailSimpleAdapter extends BaseExpandableListAdapter {
 						&& (Integer) result.get("requestStatusCode") == 0) {
 					switch (msg.what) {
 					case DELETE_COMMENT_SUCCESS:
-						MupCommandsCenter.execute(10032);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_COMMENT_DATA);
 						break;
 					default:
 						break;

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.TaskTodoListLongClickDialog;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.TaskMainVo;
@@ -82,8 +83,8 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
      * list on screen refreshes at once.
      */
     private void initCommand(){
-        // command 10043: drop a task (by id) from the handled list
-        MupCommandsCenter.register(10043,
+        // command REMOVE_TASK_LIST_CHECKBOX_STATUS: drop a task (by id) from the handled list
+        MupCommandsCenter.register(CommandIds.REMOVE_TASK_LIST_CHECKBOX_STATUS,
                 new IMupCommand() {
                     @Override
                     public void execute(Object[] obj) { 
@@ -139,12 +140,12 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                     case 1005: {
                         Toast.makeText(mContext,
                                 mContext.getResources().getString(R.string.task_excellent_to_finish), Toast.LENGTH_SHORT).show();
-                        MupCommandsCenter.execute(10042);
+                        MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
                         break;
                     }
                     // Reply to resetting progress to 0, sent from the handled checkbox.
                     case HANDLER_TASK_GET_HANDLED:{
-                        MupCommandsCenter.execute(10026);
+                        MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
                         break;
                     }
                     default:
@@ -551,7 +552,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                         } else {
                             Log.i(TAG, "onCheckedChanged:" + isChecked);
                             // Only unchecking a row in group 2 resets the progress to 0. The reply
-                            // code 2001 triggers command 10026.
+                            // code 2001 triggers command REFRESH_TASK_TODO_LIST_DATA.
                             if (groupPosition == 2) {
                                 // 将任务进度重置为0
                                 TaskNetAccess.getNetAccess().updateSchedule(taskListVo.getTaskId(),
@@ -685,10 +686,10 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Unregisters command 10043, which the constructor registered. Call this when the adapter is
+     * Unregisters command REMOVE_TASK_LIST_CHECKBOX_STATUS, which the constructor registered. Call this when the adapter is
      * discarded.
      */
     public void recycleResource(){
-        MupCommandsCenter.unRegister(10043);
+        MupCommandsCenter.unRegister(CommandIds.REMOVE_TASK_LIST_CHECKBOX_STATUS);
     }
 }

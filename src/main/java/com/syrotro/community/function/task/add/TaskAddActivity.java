@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.TaskTaskView;
 import com.syrotro.community.function.task.activity.TaskCreateWorkItemActivity;
 import com.syrotro.community.function.task.adapter.TaskTabsAdapter;
@@ -141,9 +142,9 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
     
     private void initCommand()
     {
-        // Command 10025 switches the activity between normal task creation and sub-task entry.
+        // Command SET_TASK_ADD_SHOW_IN_ADD_SUBTASK switches the activity between normal task creation and sub-task entry.
         // obj[0] must be a non-null Boolean or the unboxing throws.
-        MupCommandsCenter.register(10025, new IMupCommand()
+        MupCommandsCenter.register(CommandIds.SET_TASK_ADD_SHOW_IN_ADD_SUBTASK, new IMupCommand()
         {
             @Override
             public void execute(Object[] obj)
@@ -196,19 +197,19 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
                         // value falls through and does nothing.
                         closeWaitingDialog();
                         
-                        // Command 10026 is always fired after a save; 10038 and 10029 are fired
+                        // Command REFRESH_TASK_TODO_LIST_DATA is always fired after a save; REFRESH_TASK_TASK_VIEW_TASK_AMOUNT and REFRESH_TASK_CREATE_WORK_ITEM_DATA are fired
                         // only when the list view or work item screen reports isInit, so no
                         // command is sent to a screen that is not set up.
-                        MupCommandsCenter.execute(10026);
+                        MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_LIST_DATA);
                         
                         if(TaskTaskView.isInit)
                         {
-                            MupCommandsCenter.execute(10038);
+                            MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TASK_VIEW_TASK_AMOUNT);
                         }
 
                         if(TaskCreateWorkItemActivity.isInit)
                         {
-                            MupCommandsCenter.execute(10029);
+                            MupCommandsCenter.execute(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA);
                         }
                         
                         finish();
@@ -276,9 +277,9 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
             this.mHandler = null;
         }
         
-        // Command 10025 is registered globally with a callback that holds this activity, so it has
+        // Command SET_TASK_ADD_SHOW_IN_ADD_SUBTASK is registered globally with a callback that holds this activity, so it has
         // to be removed here.
-        MupCommandsCenter.unRegister(10025);
+        MupCommandsCenter.unRegister(CommandIds.SET_TASK_ADD_SHOW_IN_ADD_SUBTASK);
     }
 
     @Override
@@ -345,7 +346,7 @@ public class TaskAddActivity extends TTCoreBaseActivity implements View.OnClickL
         else//生成子任务状态下
         {
             // In sub-task mode the right button never saves; the simple fragment finishes the
-            // sub-task entry and is expected to send 10025 with false.
+            // sub-task entry and is expected to send SET_TASK_ADD_SHOW_IN_ADD_SUBTASK with false.
             mTaskAddSimpleFragment.handleSubtaskAddBack();
         }
     }

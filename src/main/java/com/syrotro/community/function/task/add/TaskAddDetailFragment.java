@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.task.activity.TaskRemarkActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
@@ -95,11 +96,11 @@ public class TaskAddDetailFragment extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Lets other screens push a new task name in through command 10040. An empty or null name is
+	 * Lets other screens push a new task name in through command REFRESH_TASK_ADD_DETAIL_NAME. An empty or null name is
 	 * ignored, so the current name stays. The first element must be a String or the cast throws.
 	 */
 	private void initCommand() {
-		MupCommandsCenter.register(10040, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_ADD_DETAIL_NAME, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				String taskName = (String) obj[0];
@@ -283,9 +284,9 @@ public class TaskAddDetailFragment extends Fragment implements View.OnClickListe
 			String taskName = data.getStringExtra("taskName");
 			String taskDesc = data.getStringExtra("taskDescription");
 			mTVTaskName.setText(taskName);
-			// Command 10039 passes the new name and description to any listener before the task
+			// Command REFRESH_TASK_ADD_SIMPLE_NAME_INFO passes the new name and description to any listener before the task
 			// object is updated.
-			MupCommandsCenter.execute(10039, new Object[]{taskName,taskDesc});
+			MupCommandsCenter.execute(CommandIds.REFRESH_TASK_ADD_SIMPLE_NAME_INFO, new Object[]{taskName,taskDesc});
 			mNewTaskVo.setTaskName(taskName);
 			mNewTaskVo.setTaskInfo(taskDesc);
 			break;

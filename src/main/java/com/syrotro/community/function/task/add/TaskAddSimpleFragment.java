@@ -16,6 +16,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.task.activity.TaskRemarkActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
@@ -232,10 +233,10 @@ public class TaskAddSimpleFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void changeTopViews() {
-		// Tells the host via command 10025 whether subtask-add mode is on, so it can show or hide
+		// Tells the host via command SET_TASK_ADD_SHOW_IN_ADD_SUBTASK whether subtask-add mode is on, so it can show or hide
 		// its own top controls.
 		Object[] objs1 = { isNowSubtaskAdd };
-		MupCommandsCenter.execute(10025,
+		MupCommandsCenter.execute(CommandIds.SET_TASK_ADD_SHOW_IN_ADD_SUBTASK,
 				objs1);
 	}
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.knowledge.KnowledgeFunctionManager;
 import com.syrotro.community.function.task.model.BoardListVo;
 import com.syrotro.community.function.task.model.BoardVo;
@@ -108,9 +109,9 @@ public class TaskAddSimpleHeaderView extends BaseView implements View.OnClickLis
      * 注册命令
      */
     private void initCommand() {
-        // Command 10039 carries the task name at index 0 and the task info at index 1. This
+        // Command REFRESH_TASK_ADD_SIMPLE_NAME_INFO carries the task name at index 0 and the task info at index 1. This
         // registration stays active until the view is detached from the window.
-        MupCommandsCenter.register(10039, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.REFRESH_TASK_ADD_SIMPLE_NAME_INFO, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 String taskName = (String)obj[0];
@@ -263,13 +264,13 @@ public class TaskAddSimpleHeaderView extends BaseView implements View.OnClickLis
      * @param desc
      */
     public void onActivityResult(String taskName, String desc) {
-        // Unlike command 10039, empty or null values overwrite the model here. The name is then
-        // broadcast as command 10040.
+        // Unlike command REFRESH_TASK_ADD_SIMPLE_NAME_INFO, empty or null values overwrite the model here. The name is then
+        // broadcast as command REFRESH_TASK_ADD_DETAIL_NAME.
         mNewTaskVo.setTaskName(taskName);
         mNewTaskVo.setTaskInfo(desc);
         mTVTaskName.setText(mNewTaskVo.getTaskName());
         mTVTaskDesc.setText(mNewTaskVo.getTaskInfo());
-        MupCommandsCenter.execute(10040, new Object[]{taskName});
+        MupCommandsCenter.execute(CommandIds.REFRESH_TASK_ADD_DETAIL_NAME, new Object[]{taskName});
     }
 
     /**
@@ -297,9 +298,9 @@ public class TaskAddSimpleHeaderView extends BaseView implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unregistering stops command 10039 from writing into this view and its NewTaskVo after
+        // Unregistering stops command REFRESH_TASK_ADD_SIMPLE_NAME_INFO from writing into this view and its NewTaskVo after
         // the view has left the window.
-        MupCommandsCenter.unRegister(10039);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_ADD_SIMPLE_NAME_INFO);
     }
 
 

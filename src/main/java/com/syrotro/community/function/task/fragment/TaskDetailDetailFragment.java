@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
@@ -125,7 +126,7 @@ public class TaskDetailDetailFragment extends Fragment implements
 
 	private void initCommand(){
 		//显示一条评论
-		MupCommandsCenter.register(10028, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.TASK_DETAIL_DETAIL_SHOW_ONE_MORE_COMMENT, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] obj) {
@@ -278,14 +279,14 @@ public class TaskDetailDetailFragment extends Fragment implements
 					
 					switch (msg.what) {
 					case HANDLER_VERIFY_PASS:
-						MupCommandsCenter.execute(10035);
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.task_verify_success), Toast.LENGTH_SHORT).show();
 						break;
 					case HANDLER_VERIFY_NOT_PASS:
-						// On rejection, command 10034 runs with argument 0 before command 10035.
-						// On approval only command 10035 runs.
-						MupCommandsCenter.execute(10034, new Object[]{0});
-						MupCommandsCenter.execute(10035);
+						// On rejection, command REFRESH_TASK_DETAIL_PROGRESS_SEEKBAR_SHOW runs with argument 0 before command REFRESH_TASK_DETAIL_USER_ROLE.
+						// On approval only command REFRESH_TASK_DETAIL_USER_ROLE runs.
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_PROGRESS_SEEKBAR_SHOW, new Object[]{0});
+						MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.task_verify_not_success), Toast.LENGTH_SHORT).show();
 						break;
 					default:
@@ -332,9 +333,9 @@ public class TaskDetailDetailFragment extends Fragment implements
 					
 					Object[] obj = new Object[1];
 					obj[0] = mTaskVo.getAttachsVo();
-					// Command 10033 receives the whole updated attachment list, not just the new
+					// Command REFRESH_TASK_DETAIL_ATTACHMENT_SHOW receives the whole updated attachment list, not just the new
 					// file.
-					MupCommandsCenter.execute(10033, obj);
+					MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_ATTACHMENT_SHOW, obj);
 				}
 			}
 		});
@@ -385,9 +386,9 @@ public class TaskDetailDetailFragment extends Fragment implements
 		if (mSubject != null) {
 			mSubject.removeObserver(this);
 		}
-		// Command 10028 was registered in initCommand. It is removed here so it no longer reaches
+		// Command TASK_DETAIL_DETAIL_SHOW_ONE_MORE_COMMENT was registered in initCommand. It is removed here so it no longer reaches
 		// this fragment's adapter.
-		MupCommandsCenter.unRegister(10028);
+		MupCommandsCenter.unRegister(CommandIds.TASK_DETAIL_DETAIL_SHOW_ONE_MORE_COMMENT);
 	}
 	
 }

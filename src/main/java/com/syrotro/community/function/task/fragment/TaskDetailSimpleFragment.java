@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
@@ -223,7 +224,7 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 
 	private void initCommand() {
 		// 添加评论命令
-		MupCommandsCenter.register(10027, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.TASK_DETAIL_SIMPLE_SHOW_ONE_MORE_COMMENT, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] obj) {
@@ -312,7 +313,7 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 	private void changeSubtaskViews() {
 		// 通知子任务添加状态变化
 		Object[] objs = new Object[] { isNowSubtaskAdd };
-		MupCommandsCenter.execute(10021, objs);
+		MupCommandsCenter.execute(CommandIds.SET_TASK_DETAIL_SHOW_IN_ADD_SUBTASK, objs);
 	}
 
 	private void initListView() {
@@ -515,11 +516,11 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 						mTaskVo.setAttachsVo(new ArrayList<AttachmentVo>());
 					}
 					mTaskVo.getAttachsVo().add(TaskUtil.fileInfo2AttachmentVo(info));
-					// The whole attachment list is sent with command 10033, not just the new file,
+					// The whole attachment list is sent with command REFRESH_TASK_DETAIL_ATTACHMENT_SHOW, not just the new file,
 					// so listeners can redraw it in full.
 					Object[] obj = new Object[] { mTaskVo.getAttachsVo() };
 					// 通知附件列表更新
-					MupCommandsCenter.execute(10033, obj);
+					MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_ATTACHMENT_SHOW, obj);
 				}
 			}
 		});
@@ -619,6 +620,6 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 		// 取消观察任务属性变化
 		mSubject.removeObserver(this);
 		// 取消添加评论命令
-		MupCommandsCenter.unRegister(10027);
+		MupCommandsCenter.unRegister(CommandIds.TASK_DETAIL_SIMPLE_SHOW_ONE_MORE_COMMENT);
 	}
 }

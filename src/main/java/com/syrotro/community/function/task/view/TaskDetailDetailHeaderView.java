@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
@@ -98,7 +99,7 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
     }
     
     private void initCommand() {
-        MupCommandsCenter.register(10033, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_ATTACHMENT_SHOW, new IMupCommand() {
             @Override
             public void execute(Object[] params) {
                 // Commands may arrive off the UI thread, so the attachment update is posted to
@@ -120,7 +121,7 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
                 });
             }
         });
-        MupCommandsCenter.register(10037, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_DETAIL_CHECKBOX, new IMupCommand() {
             @Override
             public void execute(Object[] params) {
                 final boolean isSucc = (Boolean)params[0];
@@ -594,8 +595,8 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
         super.onDetachedFromWindow();
         // The command ids are global. Unregistering on detach stops later commands from reaching
         // this view and its task once it is off screen.
-        MupCommandsCenter.unRegister(10033);
-        MupCommandsCenter.unRegister(10037);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_ATTACHMENT_SHOW);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_DETAIL_CHECKBOX);
     }
     
 }

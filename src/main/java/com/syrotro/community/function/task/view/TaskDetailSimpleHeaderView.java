@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.knowledge.KnowledgeFunctionManager;
 import com.syrotro.community.function.task.activity.TaskRemarkActivity;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskModel;
@@ -106,16 +107,16 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
 	
 	private void initCommand() {
 	    //催一下收到ws推送消息后，刷新界面
-		MupCommandsCenter.register(10023,new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.SET_TASK_DETAIL_URGE_ICON_SHOW,new IMupCommand(){
 			@Override
 			public void execute(Object[] objs) {
-				// Called from the push dispatcher; the view is touched directly, unlike the 10034
+				// Called from the push dispatcher; the view is touched directly, unlike the REFRESH_TASK_DETAIL_PROGRESS_SEEKBAR_SHOW
 				// handler which posts to mHandler.
 				mIvUrgeIcon.setVisibility(View.VISIBLE);
 			}});
 		
 		//修改任务状态--ws推送消息后，刷新界面
-		MupCommandsCenter.register(10024, new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.SET_TASK_DETAIL_TASK_STATE_AREA_SHOW, new IMupCommand(){
 			@Override
 			public void execute(Object[] objs) {
 				int state = (Integer)objs[0];
@@ -125,7 +126,7 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
 			}});
 		
 		//修改任务进度--ws推送消息后，刷新界面
-		MupCommandsCenter.register(10034, new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_PROGRESS_SEEKBAR_SHOW, new IMupCommand(){
 			@Override
 			public void execute(Object[] objs) {
 				// objs[0] must be a boxed Integer; a null or other type throws here.
@@ -144,7 +145,7 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
 			}});
 
 		//推送数据后，刷新任务状态
-		MupCommandsCenter.register(10036, new IMupCommand(){
+		MupCommandsCenter.register(CommandIds.REFRESH_TASK_DETAIL_SIMPLE_CHECKBOX, new IMupCommand(){
 			@Override
 			public void execute(Object[] objs) {
                 boolean needUpdate = (Boolean)objs[0];
@@ -523,9 +524,9 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
         super.onDetachedFromWindow();
         // All four push commands are registered by code only, so another view registering the same
         // codes would be removed here too.
-        MupCommandsCenter.unRegister(10023);
-        MupCommandsCenter.unRegister(10024);
-        MupCommandsCenter.unRegister(10034);
-        MupCommandsCenter.unRegister(10036);
+        MupCommandsCenter.unRegister(CommandIds.SET_TASK_DETAIL_URGE_ICON_SHOW);
+        MupCommandsCenter.unRegister(CommandIds.SET_TASK_DETAIL_TASK_STATE_AREA_SHOW);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_PROGRESS_SEEKBAR_SHOW);
+        MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_DETAIL_SIMPLE_CHECKBOX);
     }
 }
