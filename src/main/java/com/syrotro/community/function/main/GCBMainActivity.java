@@ -28,6 +28,7 @@ import com.pm360.register.regist.RegistCommonUtil;
 import com.pm360.utility.component.activity.MapActivity;
 import com.pm360.utility.entity.MapLocation;
 import com.pm360.utility.utils.SharedPrefUtil;
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.HomeKeyEventReceiver;
 import com.syrotro.community.LockScreenEventReceiver;
 import com.syrotro.community.bc.IUserBC;
@@ -331,7 +332,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 	}
 	
 	private void initCommands() {
-		MupCommandsCenter.register(10020, new IMupCommand() {
+		MupCommandsCenter.register(CommandIds.SET_TABHOST_DISPLAY, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] obj) {
@@ -674,7 +675,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 	 * longer calls into it.
 	 */
 	private void unRegisterCommands() {
-		MupCommandsCenter.unRegister(10020);
+		MupCommandsCenter.unRegister(CommandIds.SET_TABHOST_DISPLAY);
 		MupCommandsCenter.unRegister(12028);
 		MupCommandsCenter.unRegister(18001);
 		MupCommandsCenter.unRegister(18002);

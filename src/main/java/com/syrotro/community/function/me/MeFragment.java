@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.IUserBC;
 import com.syrotro.community.function.app.PersonInfoActivity;
 import com.syrotro.community.function.app.SettingActivity;
@@ -272,7 +273,7 @@ public class MeFragment extends BaseSupportFragment implements View.OnClickListe
             case R.id.me_main_emergency_knowledge_layout_click:
                 // Opens the emergency information registration entry by executing a command
                 // registered with MupCommandsCenter under this id.
-                MupCommandsCenter.execute(20062, getActivity());
+                MupCommandsCenter.execute(CommandIds.OPEN_EMERGENCY, getActivity());
                 break;
             // 设备连接
             case R.id.me_main_device_layout_click:

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pm360.register.R;
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.workplatform.app.adapter.BaseWorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAddAdapter;
@@ -87,13 +88,13 @@ public class ApplicationAddFragment extends BaseApplicationFragment {
     }
 
     /**
-     * Command 10048 with 106 makes a registered ApplicationCenterFragment call refreshData, so
+     * Command WORK_PLATFORM_CENTER_STATE with 106 makes a registered ApplicationCenterFragment call refreshData, so
      * apps added here show up there.
      */
     @Override
     public void onDestroy() {
         // 通知应用中心刷新数据
-        MupCommandsCenter.execute(10048,
+        MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
                 new Object[]{Integer.valueOf(106)});
         dismissDialog();
         super.onDestroy();

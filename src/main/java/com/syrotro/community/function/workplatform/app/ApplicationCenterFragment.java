@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.workplatform.app.adapter.BaseWorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
@@ -22,7 +23,7 @@ import com.syrotro.mup.utils.DisplayUtils;
 public class ApplicationCenterFragment extends BaseApplicationFragment {
 
     /**
-     * The application center grid; it listens for command 10048 to switch edit mode, delete, add,
+     * The application center grid; it listens for command WORK_PLATFORM_CENTER_STATE to switch edit mode, delete, add,
      * open the service assistant and refresh.
      */
     private WorkPlatformApplicationAdapter mRecyclerAdapter;
@@ -140,7 +141,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
     }
 
     private void initCommand() {
-        MupCommandsCenter.register(10048, new IMupCommand() {
+        MupCommandsCenter.register(CommandIds.WORK_PLATFORM_CENTER_STATE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 // Payload layout: obj[0] is the sub-command; 103 reads obj[1] as the position, and
@@ -186,7 +187,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
     }
 
     private void unRegisterCommand() {
-        MupCommandsCenter.unRegister(10048);
+        MupCommandsCenter.unRegister(CommandIds.WORK_PLATFORM_CENTER_STATE);
     }
 
     /**
@@ -197,7 +198,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
         boolean backPress = true;
         if(getEditState()){
             // 退出编辑状态
-            MupCommandsCenter.execute(10048, new Object[]{Integer.valueOf(102)});
+            MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{Integer.valueOf(102)});
         }else {
             backPress = false;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.smartwork.gcb.R;
 import com.syrotro.technologytemplate.applicationcenter.CommonAppIntroductionPageData;
@@ -132,13 +133,13 @@ public class WorkPlatformApplicationAdapter extends BaseWorkPlatformApplicationA
 
                 final AppItemViewHolder appItemViewHolder = (AppItemViewHolder) holder;
                 appItemViewHolder.mAppText.setText(commonAppIntroductionPageData.getAppName());
-                // A long press outside edit mode sends command 10048 with code 101 and consumes
+                // A long press outside edit mode sends command WORK_PLATFORM_CENTER_STATE with code 101 and consumes
                 // the event. In edit mode it returns false, so the press falls through.
                 item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (!adapter.getEditState()) {
-                            MupCommandsCenter.execute(10048,
+                            MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
                                     new Object[]{101});
                             return true;
                         } else {
@@ -151,7 +152,7 @@ public class WorkPlatformApplicationAdapter extends BaseWorkPlatformApplicationA
                 appItemViewHolder.mAppDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MupCommandsCenter.execute(10048,
+                        MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
                                 new Object[]{103, position});
                     }
                 });

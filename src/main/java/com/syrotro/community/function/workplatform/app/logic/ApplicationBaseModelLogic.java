@@ -3,6 +3,7 @@ package com.syrotro.community.function.workplatform.app.logic;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.app.dao.AppDBUtils;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
@@ -185,7 +186,7 @@ public class ApplicationBaseModelLogic implements ApplicationContract.IApplicati
                         @Override
                         public void getServiceAssistant() {
                             // Opens the service assistant through the command center
-                            MupCommandsCenter.execute(10048,
+                            MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
                                 new Object[] { Integer.valueOf(105) });
                         }
                     });

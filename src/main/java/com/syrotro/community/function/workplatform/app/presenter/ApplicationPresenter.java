@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.IUserBC;
 import com.syrotro.community.bc.UserBC;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
@@ -226,7 +227,7 @@ public class ApplicationPresenter implements ApplicationContract.IApplicationPre
 	@Override
 	public void notifyAppCenterAdd(int position) {
 		// 通知应用中心：新增应用（操作码 104）
-		MupCommandsCenter.execute(10048, new Object[]{104,position,getApplicationData().get(position)});
+		MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{104,position,getApplicationData().get(position)});
 	}
 
 	@Override
