@@ -19,6 +19,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.HttpRequestUtils;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 import com.syrotro.technologytemplate.message.conversation.ConversationType;
 import com.syrotro.technologytemplate.message.conversation.MessageChatActivityOperator;
 import com.syrotro.tt.core.vo.OrganizationVo;
@@ -60,7 +61,7 @@ public class AppFragment extends BaseApplicationCenterFragment {
                         }
                         // This command runs after every assistant reply with status 0, whether or
                         // not a chat was opened.
-                        MupCommandsCenter.execute(11001,new Object[]{true});
+                        MupCommandsCenter.execute(TTCommandIds.APPLICATION_CONTACT_CUSTOM_SERVICE_CLICKABLE,new Object[]{true});
                         break;
                 }
             }

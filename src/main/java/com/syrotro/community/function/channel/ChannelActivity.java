@@ -41,6 +41,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.tt.channels.bc.ChannelBC;
 import com.syrotro.tt.channels.bc.IChannelBC;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.vo.ChannelItemVo;
 import com.syrotro.tt.channels.vo.SimpleChannelVo;
 import com.syrotro.tt.colleague.bc.ColleagueBC;
@@ -584,9 +585,9 @@ public class ChannelActivity extends TTCoreBaseActivity implements View.OnClickL
 		if(mChannelsAdapter != null){
 			noReadTotal = mChannelsAdapter.getDataVoMsgCount();
 		}
-		// The total unread count across channels is reported through command 21001 before the
+		// The total unread count across channels is reported through command REFRESH_CHANNEL_NO_READ_COUNT before the
 		// screen closes.
-		MupCommandsCenter.execute(21001, noReadTotal);
+		MupCommandsCenter.execute(TTChannelsCommandIds.REFRESH_CHANNEL_NO_READ_COUNT, noReadTotal);
 		super.onBackPressed();
 	}
 

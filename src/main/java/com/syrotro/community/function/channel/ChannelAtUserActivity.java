@@ -33,6 +33,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.titlebar.CustomTitlebarVo;
 import com.syrotro.technologytemplate.core.titlebar.TitlebarUtils;
 import com.syrotro.technologytemplate.message.view.SelectPersonEditText;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.contacts.vo.UserVo;
 
 import java.util.ArrayList;
@@ -128,9 +129,9 @@ public class ChannelAtUserActivity extends TTCoreBaseActivity implements View.On
                     UserVo userVo = new UserVo();
                     userVo.setUserId(userSearchVo.getUserId());
                     userVo.setUserName(userSearchVo.getUserName());
-                    // Sends the picked member through command 21011; the back paths send the same
+                    // Sends the picked member through command RESULT_SELECTED_AT_USER; the back paths send the same
                     // command with no argument, so a listener can tell a pick from a cancel.
-                    MupCommandsCenter.execute(21011, userSearchVo);
+                    MupCommandsCenter.execute(TTChannelsCommandIds.RESULT_SELECTED_AT_USER, userSearchVo);
                 }
                 finish();
             }
@@ -246,7 +247,7 @@ public class ChannelAtUserActivity extends TTCoreBaseActivity implements View.On
         if (v.getId() == R.id.ll_leftbg) {
             // Back from the title bar sends the command with no user, which is the same result as
             // the key path below.
-            MupCommandsCenter.execute(21011);
+            MupCommandsCenter.execute(TTChannelsCommandIds.RESULT_SELECTED_AT_USER);
             finish();
         }
     }
@@ -257,7 +258,7 @@ public class ChannelAtUserActivity extends TTCoreBaseActivity implements View.On
         // Back is handled on key-up and consumed here, so the framework's default back handling
         // does not run as well.
         if (android.view.KeyEvent.KEYCODE_BACK == keyCode) {
-            MupCommandsCenter.execute(21011);
+            MupCommandsCenter.execute(TTChannelsCommandIds.RESULT_SELECTED_AT_USER);
             finish();
             flag = true;
         } else {

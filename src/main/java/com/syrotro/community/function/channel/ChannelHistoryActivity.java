@@ -26,6 +26,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreBaseActivity;
 import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.tt.channels.bc.ChannelBC;
 import com.syrotro.tt.channels.bc.IChannelBC;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.utils.PraiseUtil;
 import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.channels.vo.ChannelItemVo;
@@ -321,7 +322,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
     private void initCommand()
     {
         // 点赞
-        MupCommandsCenter.register(21003, new IMupCommand()
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_PRAISE, new IMupCommand()
         {
 
             @Override
@@ -340,7 +341,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
             }
         });
         // 取消点赞
-        MupCommandsCenter.register(21002, new IMupCommand()
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_CANCEL_PRAISE, new IMupCommand()
         {
 
             @Override
@@ -358,7 +359,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
             }
         });
         // 刷新阅读次数
-        MupCommandsCenter.register(21008, new IMupCommand()
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_READ_COUNT_ADD, new IMupCommand()
         {
 
             @Override
@@ -376,7 +377,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
         });
        
         // 新增评论
-        MupCommandsCenter.register(21009, new IMupCommand()
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_COMMENT_ADD, new IMupCommand()
         {
             
             @Override
@@ -397,7 +398,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
         });
         
         // 删除评论
-        MupCommandsCenter.register(21010, new IMupCommand()
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_COMMENT_DELETE, new IMupCommand()
         {
             
             @Override
@@ -481,7 +482,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
                 }
             }
             else if(pushType.equals("channelComment")){
-            	// A comment push is passed on as command 21009 with the topic ID and the comment,
+            	// A comment push is passed on as command CHANNEL_ITEM_COMMENT_ADD with the topic ID and the comment,
             	// so it is handled just like a comment added locally.
             	channelExeCommentHandler(msg);
                 return true;
@@ -499,7 +500,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
               Object[] objArray = new Object[]
               { channelItemCommentVo.getTopicItemId(),
                               channelItemCommentVo };
-              MupCommandsCenter.execute(21009, objArray);
+              MupCommandsCenter.execute(TTChannelsCommandIds.CHANNEL_ITEM_COMMENT_ADD, objArray);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)

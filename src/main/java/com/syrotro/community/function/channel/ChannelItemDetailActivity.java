@@ -20,6 +20,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.tt.channels.activity.ChannelCommentMainActivity;
 import com.syrotro.tt.channels.bc.ChannelBC;
 import com.syrotro.tt.channels.bc.IChannelBC;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.utils.PraiseUtil;
 import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.channels.vo.ChannelItemVo;
@@ -97,7 +98,7 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
 
     /** 评论页的点赞、评论变化（命令 21004–21007，TTChannelsCommandIds）同步到这里的计数 */
     private void initCommand() {
-        MupCommandsCenter.register(21004, new IMupCommand() {
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_PRAISE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 if (mChannelItem != null && !mChannelItem.havePraised()) {
@@ -106,7 +107,7 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
                 }
             }
         });
-        MupCommandsCenter.register(21005, new IMupCommand() {
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_CANCEL_PRAISE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 if (mChannelItem != null && mChannelItem.havePraised()) {
@@ -115,7 +116,7 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
                 }
             }
         });
-        MupCommandsCenter.register(21006, new IMupCommand() {
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_ADD, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 if (mChannelItem != null) {
@@ -125,7 +126,7 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
                 }
             }
         });
-        MupCommandsCenter.register(21007, new IMupCommand() {
+        MupCommandsCenter.register(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_DELETE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
                 if (mChannelItem != null) {
@@ -138,10 +139,10 @@ public class ChannelItemDetailActivity extends TTCoreBaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
-        MupCommandsCenter.unRegister(21004);
-        MupCommandsCenter.unRegister(21005);
-        MupCommandsCenter.unRegister(21006);
-        MupCommandsCenter.unRegister(21007);
+        MupCommandsCenter.unRegister(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_PRAISE);
+        MupCommandsCenter.unRegister(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_CANCEL_PRAISE);
+        MupCommandsCenter.unRegister(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_ADD);
+        MupCommandsCenter.unRegister(TTChannelsCommandIds.CHANNEL_ITEM_DETAIL_COMMENT_DELETE);
         super.onDestroy();
     }
 

@@ -64,14 +64,17 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.technologytemplate.core.remote.ResultVo;
 import com.syrotro.technologytemplate.core.titlebar.CustomTitlebarVo;
+import com.syrotro.technologytemplate.externalcontacts.commands.TTExternalContactsCommandIds;
 import com.syrotro.technologytemplate.login.utils.LoginUtils;
 import com.syrotro.technologytemplate.message.MessageFragment;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.imageloader.utils.MsgHandlerUtil;
 import com.syrotro.technologytemplate.model.CustomChangePwdPageVo;
 import com.syrotro.technologytemplate.pm.activity.ProjectEditActivity;
 import com.syrotro.technologytemplate.pm.activity.SelectMainProjectActivity;
 import com.syrotro.technologytemplate.pm.bc.IProjectBC;
 import com.syrotro.technologytemplate.pm.bc.ProjectBC;
+import com.syrotro.technologytemplate.pm.global.TTPMCommandIds;
 import com.syrotro.technologytemplate.pm.vo.LoginSimpleConfig;
 import com.syrotro.technologytemplate.pm.vo.ProjectVo;
 import com.syrotro.technologytemplate.pm.vo.SpaceUserVo;
@@ -92,6 +95,7 @@ import com.syrotro.tt.pushservice.PushServiceHelper;
 import com.syrotro.tt.pushservice.vo.PushMsgVo;
 import com.syrotro.tt.selectcontacts.activity.SelectContactsActivity;
 
+import com.syrotro.tt.task.utils.TaskConst;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -289,10 +293,10 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
                         // because the counter was already reset.
                         if (secClick - firClick < delay) {
                         	TextView tvUnread = (TextView)(mTabWidget.getChildAt(0).findViewById(R.id.tab_item_noread_count));
-                        	// Command 12022 runs only while the unread badge is visible, so a
+                        	// Command MESSAGE_DOUBLE_CLICK_NO_READ runs only while the unread badge is visible, so a
                         	// double tap with nothing unread does nothing.
                         	if (tvUnread.isShown()){
-                                MupCommandsCenter.execute(12022);
+                                MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_DOUBLE_CLICK_NO_READ);
                             }
                         }
                         count = 0;
@@ -346,7 +350,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 				}
 			}
 		});
-		MupCommandsCenter.register(12028, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_MAIN_NOT_READ_COUNT, new IMupCommand() {
 
 			@Override
 			public void execute(Object[] obj) {
@@ -384,7 +388,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		
-		MupCommandsCenter.register(18001, new IMupCommand() {
+		MupCommandsCenter.register(TTExternalContactsCommandIds.OPEN_SELECTCONTACTS_PAGE, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] objects) {
@@ -400,7 +404,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		
-		MupCommandsCenter.register(18002, new IMupCommand() {
+		MupCommandsCenter.register(TTExternalContactsCommandIds.OPEN_CONTACTS_PAGE, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] objects) {
@@ -422,7 +426,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		
-		MupCommandsCenter.register(18003, new IMupCommand() {
+		MupCommandsCenter.register(TTExternalContactsCommandIds.OPEN_CONTACTS_SEARCH_PAGE, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] objects) {
@@ -567,7 +571,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		//协同选择人选择
-		MupCommandsCenter.register(50113,new IMupCommand() {
+		MupCommandsCenter.register(TaskConst.TASK_OPEN_PERSON,new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 				Activity act = (Activity)objects[0];
@@ -579,7 +583,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		
-		MupCommandsCenter.register(50112,new IMupCommand() {
+		MupCommandsCenter.register(TaskConst.TASK_OPEN_ATTACHMENT,new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 				Activity act = (Activity)objects[0];
@@ -592,20 +596,20 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 						public void uploadFinish(FileInfo info) {
 							if(taskVo != null) {
 								// Creates the attachment list on first upload. After each upload
-								// the whole list is sent as JSON through command 50114.
+								// the whole list is sent as JSON through command TASK_OPEN_ATTACHMENT_ADD.
 								if(taskVo.getAttachsVo() == null){
 									List<AttachmentVo> attachments = new ArrayList<>();
 									taskVo.setAttachsVo(attachments);}
 								taskVo.getAttachsVo().add(TaskUtil.fileInfo2AttachmentVo(info));
 								Object[] obj = new Object[] { JSON.toJSONString(taskVo.getAttachsVo()) } ;
-								MupCommandsCenter.execute(50114, obj);
+								MupCommandsCenter.execute(TaskConst.TASK_OPEN_ATTACHMENT_ADD, obj);
 							}
 						}
 					});
 				}
 			}
 		});
-		MupCommandsCenter.register(50116,new IMupCommand() {
+		MupCommandsCenter.register(TaskConst.TASK_OPEN_COMMENT,new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 				Activity act = (Activity)objects[0];
@@ -676,15 +680,15 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 	 */
 	private void unRegisterCommands() {
 		MupCommandsCenter.unRegister(CommandIds.SET_TABHOST_DISPLAY);
-		MupCommandsCenter.unRegister(12028);
-		MupCommandsCenter.unRegister(18001);
-		MupCommandsCenter.unRegister(18002);
-		MupCommandsCenter.unRegister(18003);
-		MupCommandsCenter.unRegister(15001);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_MAIN_NOT_READ_COUNT);
+		MupCommandsCenter.unRegister(TTExternalContactsCommandIds.OPEN_SELECTCONTACTS_PAGE);
+		MupCommandsCenter.unRegister(TTExternalContactsCommandIds.OPEN_CONTACTS_PAGE);
+		MupCommandsCenter.unRegister(TTExternalContactsCommandIds.OPEN_CONTACTS_SEARCH_PAGE);
+		MupCommandsCenter.unRegister(TTPMCommandIds.SPACEPAGE_FUNCTION_OPERATION);
 		MupCommandsCenter.unRegister(50000);
-		MupCommandsCenter.unRegister(50112);
-		MupCommandsCenter.unRegister(50113);
-		MupCommandsCenter.unRegister(50116);
+		MupCommandsCenter.unRegister(TaskConst.TASK_OPEN_ATTACHMENT);
+		MupCommandsCenter.unRegister(TaskConst.TASK_OPEN_PERSON);
+		MupCommandsCenter.unRegister(TaskConst.TASK_OPEN_COMMENT);
 	}
 	
 	/**

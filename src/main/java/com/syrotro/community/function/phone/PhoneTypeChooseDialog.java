@@ -28,6 +28,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.technologytemplate.core.titlebar.CustomTitlebarVo;
 import com.syrotro.technologytemplate.global.GlobalConfigInfo;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 import com.syrotro.technologytemplate.message.conversation.ConversationType;
 import com.syrotro.technologytemplate.message.conversation.MessageChatActivityOperator;
 import com.syrotro.tt.contacts.bc.IPhoneBC;
@@ -122,7 +123,7 @@ public class PhoneTypeChooseDialog extends Dialog implements View.OnClickListene
                         UserVo customerService = userVos.get(0);
                         MessageChatActivityOperator.startActivity(mContext, null, customerService.getUserName(), customerService.getUserId(), ConversationType.personToPerson.getCode(), true);
                     }
-                    MupCommandsCenter.execute(11001, true);
+                    MupCommandsCenter.execute(TTCommandIds.APPLICATION_CONTACT_CUSTOM_SERVICE_CLICKABLE, true);
                 }
             }
         };

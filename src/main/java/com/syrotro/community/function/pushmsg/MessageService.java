@@ -12,6 +12,7 @@ import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.SharedPreferencesUtils;
 import com.syrotro.technologytemplate.core.global.TTCoreConfigInfo;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.handler.MessagePullHandler;
 import com.syrotro.technologytemplate.message.handler.ReadMessagePullHandler;
 import com.syrotro.technologytemplate.message.handler.RemoveDirectiveHandler;
@@ -44,7 +45,7 @@ public class MessageService extends BasePushMsgService {
 									= "extra_devices_value";
 
 	/**
-	 * Values sent as msg.what and passed on to command 12024 alongside the device list, so
+	 * Values sent as msg.what and passed on to command DEVICES_STATE alongside the device list, so
 	 * receivers can tell online from offline.
 	 */
 	public final static int DEVICES_ONL_TYPE = 1;
@@ -153,12 +154,12 @@ public class MessageService extends BasePushMsgService {
 
 	/**
 	 * Bound to the looper of the thread that constructs the service, as no looper is passed;
-	 * forwards the device array and the ONL/OFL type to command 12024.
+	 * forwards the device array and the ONL/OFL type to command DEVICES_STATE.
 	 */
 	private Handler mPCLoginStateHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			Log.i(TAG, "#send PC_LOGIN cmd to UI.");
-			MupCommandsCenter.execute(12024, new Object[]{
+			MupCommandsCenter.execute(TTMessageCommandIds.DEVICES_STATE, new Object[]{
 					msg.obj, msg.what
 			});
 		}

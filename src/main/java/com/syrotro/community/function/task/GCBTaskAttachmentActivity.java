@@ -11,6 +11,7 @@ import com.syrotro.community.function.task.model.VerboseTaskVo;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.tt.attachment.biz.upload.UploadTaskCallback;
 
+import com.syrotro.tt.task.utils.TaskConst;
 import java.util.List;
 
 public class GCBTaskAttachmentActivity extends TaskAttachmentActivity {
@@ -33,8 +34,8 @@ public class GCBTaskAttachmentActivity extends TaskAttachmentActivity {
     @Override
     protected void sendDataToOtherTenant(List<AttachmentVo> attachmentVos) {
 
-        // The attachment list is sent as a single JSON string argument to command 50115.
+        // The attachment list is sent as a single JSON string argument to command TASK_OPEN_ATTACHMENT_DELETE.
         Object[] objString = {JSON.toJSONString(attachmentVos)};
-        MupCommandsCenter.execute(50115,objString);
+        MupCommandsCenter.execute(TaskConst.TASK_OPEN_ATTACHMENT_DELETE,objString);
     }
 }

@@ -44,6 +44,7 @@ import com.syrotro.tt.contacts.bc.ContactsBC;
 import com.syrotro.tt.contacts.bc.IContactsBC;
 import com.syrotro.tt.contacts.cache.ContactsQureyController;
 import com.syrotro.tt.contacts.global.ContactUIUtil;
+import com.syrotro.tt.contacts.global.TTContactsCommandIds;
 import com.syrotro.tt.contacts.vo.ContactListItemType;
 import com.syrotro.tt.contacts.vo.ContactListItemVO;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
@@ -130,9 +131,9 @@ public class ProjectContactsListSubActivity extends TTCoreBaseActivity implement
                 if (HANDLER_SET_FAVORITE_CONTACTS == msg.what) {
                     if (ResultHelper.checkResponseOK((Map<String, Object>) msg.obj)) {
                         ToastUtils.showToast(mContext, getString(com.pm360.register.R.string.contacts_subcontacts_setfavorite_success_toast));
-                        // After a contact is marked as a favorite, command 22002 is fired through
+                        // After a contact is marked as a favorite, command REFRESH_CONTACTS_FAVORITE_LIST is fired through
                         // the shared command center.
-                        MupCommandsCenter.execute(22002);
+                        MupCommandsCenter.execute(TTContactsCommandIds.REFRESH_CONTACTS_FAVORITE_LIST);
                     } else {
                         String failureText = ResultHelper.getStringDefaultFailureText4User(
                         		mContext, (Map<String, Object>) msg.obj);

@@ -22,6 +22,7 @@ import com.syrotro.technologytemplate.applicationcenter.IApplicationCenterBC;
 import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.HttpRequestUtils;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 import com.syrotro.technologytemplate.message.conversation.ConversationType;
 import com.syrotro.technologytemplate.message.conversation.MessageChatActivityOperator;
 import com.syrotro.tt.contacts.phone.vo.AppItemModel;
@@ -127,13 +128,13 @@ public class ApplicationPresenter implements ApplicationContract.IApplicationPre
 					// only while default does nothing but break.
 					case GAINSERVICEASSISTANT : {
 						// This cast is unchecked. An empty or null list skips the chat, but
-						// command 11001 still runs.
+						// command APPLICATION_CONTACT_CUSTOM_SERVICE_CLICKABLE still runs.
 						List<UserVo> userVoList = (List<UserVo>) ResultHelper.getResponseData((Map<String, Object>) msg.obj);
 						if (userVoList != null && userVoList.size() > 0) {
 							UserVo userVo = userVoList.get(0);
 							MessageChatActivityOperator.startActivity(mContext, null, userVo.getUserName(), userVo.getUserId(), ConversationType.personToPerson.getCode(), true);
 						}
-						MupCommandsCenter.execute(11001, new Object[]{true});
+						MupCommandsCenter.execute(TTCommandIds.APPLICATION_CONTACT_CUSTOM_SERVICE_CLICKABLE, new Object[]{true});
 					}
 
 					default:
