@@ -227,9 +227,9 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 					mNaviNetTimes++;
 					
 					switch (msg.what) {
-					// 1005 is the message id passed to updateSchedule when saving progress on
+					// The reply to updateSchedule when saving progress on
 					// exit. A successful save closes the activity.
-					case 1005:
+					case TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS:
 						TaskDetailActivity.super.finish();
 						break;
 					case HANDLER_GET_TASK_DETAIL:
@@ -570,7 +570,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 								// 保存任务并关闭
 								TaskNetAccess.getNetAccess().updateSchedule(mTaskVo.getTaskId(),
 										mTaskDetailSimpleFragment.getCurProgress(), mHandler,
-										1005);
+										TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS);
 							}
 
 							@Override
@@ -612,7 +612,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 								// 保存任务并关闭
 								TaskNetAccess.getNetAccess().updateSchedule(mTaskVo.getTaskId(),
 										mTaskDetailSimpleFragment.getCurProgress(), mHandler,
-										1005);
+										TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS);
 							}
 
 							@Override

@@ -235,7 +235,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
                             handleRefreshUserRole(result);
                             break;
 
-                        case 1005:
+                        case TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS:
                             TaskSubDetailActivity.super.finish();
                             break;
                         default:
@@ -589,7 +589,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
                             TaskNetAccess.getNetAccess().updateSchedule(
                                     mTaskVo.getTaskId(),
                                     mTaskDetailSimpleFragment.getCurProgress(),
-                                    mHandler, 1005);
+                                    mHandler, TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS);
                         }
 
                         @Override
@@ -641,7 +641,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
                                         mTaskVo.getTaskId(),
                                         mTaskDetailSimpleFragment
                                                 .getCurProgress(),
-                                        mHandler, 1005);
+                                        mHandler, TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS);
                             }
 
                             @Override

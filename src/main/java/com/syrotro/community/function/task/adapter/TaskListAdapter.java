@@ -137,7 +137,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                 } else {
                     switch (msg.what) {
                     // Reply to setting progress to 100, sent from the wait-to-handle checkbox.
-                    case 1005: {
+                    case TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS: {
                         Toast.makeText(mContext,
                                 mContext.getResources().getString(R.string.task_excellent_to_finish), Toast.LENGTH_SHORT).show();
                         MupCommandsCenter.execute(CommandIds.REFRESH_TASK_TODO_ALL_LIST);
@@ -541,7 +541,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                             if (groupPosition == 0) {
                                 // 将任务进度设为100
                                 TaskNetAccess.getNetAccess().updateSchedule(taskListVo.getTaskId(),
-                                        100, mHandler, 1005);
+                                        100, mHandler, TaskNetAccess.TASK_PROPERTY_TASK_SCHEDULE_STATUS);
                                 if(mHandledTasks == null){
                                     mHandledTasks = new ArrayList<TaskMainVo>();
                                 }

@@ -333,7 +333,7 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
                         mTaskVo.setImportantLevel(importantLevel);
                         mLoadingDialog.show();
                         TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "importantLevel",
-                                importantLevel, mHandler, 1001);
+                                importantLevel, mHandler, TaskNetAccess.TASK_PROPERTY_IMPORTANCE_STATUS);
                         // The label is changed right after the request is sent, without waiting
                         // for the reply. A failed update shows a toast but leaves the new text and
                         // the new level in mTaskVo.
@@ -474,7 +474,7 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
                         mCenterOberation.mTVStartDate.setText(TimeUtils.formateDate(date,TimeUtils.FormatTimeType.CDateWeek));
                         mLoadingDialog.show();
                         TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "startDate",
-                                date.getTime(), mHandler, 1003);
+                                date.getTime(), mHandler, TaskNetAccess.TASK_PROPERTY_START_DATE_STATUS);
                     }else {
                         Toast.makeText(mActivity,mActivity.getString(R.string.task_time_not_access), Toast.LENGTH_SHORT).show();
                     }
@@ -540,9 +540,9 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
         // Name and description are sent as two separate updates with request codes 1004 and 1005.
         // Both replies go to mHandler, so the dialog closes on whichever returns first.
         TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskName",
-                taskName, mHandler, 1004);
+                taskName, mHandler, TaskNetAccess.TASK_PROPERTY_TASK_NAME_STATUS);
         TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskInfo",
-                taskDesc, mHandler, 1005);
+                taskDesc, mHandler, TaskNetAccess.TASK_PROPERTY_TASK_INFO_STATUS);
     }
 
     public void onActivityResult(List<TaskUserVo> tempList) {

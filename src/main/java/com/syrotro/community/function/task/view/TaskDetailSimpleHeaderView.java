@@ -445,8 +445,8 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
 		// Two updates share one dialog and handler; codes 1004 and 1005 fall outside the handler's
 		// switch.
 		mLoadingDialog.show();
-        TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskName", taskName,mHandler,1004);
-        TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskInfo", desc,mHandler,1005);
+        TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskName", taskName,mHandler,TaskNetAccess.TASK_PROPERTY_TASK_NAME_STATUS);
+        TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "taskInfo", desc,mHandler,TaskNetAccess.TASK_PROPERTY_TASK_INFO_STATUS);
     }
 
     public void refreshUserRole(UserRoleOfTaskModel userPower) {
@@ -477,7 +477,7 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
 						mEndTime.setText(TimeUtils.formateDate(limit, TimeUtils.FormatTimeType.CDateWeek));
 						
 						mLoadingDialog.show();
-	                    TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "endDate", limit.getTime(), mHandler, 1002);
+	                    TaskNetAccess.getNetAccess().update(mTaskVo.getTaskId(), "endDate", limit.getTime(), mHandler, TaskNetAccess.TASK_PROPERTY_ENDDATE_STATUS);
 					}
 				} catch (ParseException e) {
 					Toast.makeText(mActivity,mActivity.getString(R.string.task_time_exchange_error), 
