@@ -204,24 +204,23 @@ public class SearchActivity extends TTCoreBaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the wrapped ListView's adapter, using position directly. Its
-                // search type selects the screen: 1 is person-to-person chat, 2 is group chat, 3
-                // is conversation, 4 is channel.
+                // search type selects the screen.
                 IndependentSearchResult searchResult = (IndependentSearchResult) ((ListView) independentResultList.getRefreshableView()).getAdapter().getItem(position);
                 switch (searchResult.getSearchType()) {
-                    case 1:
+                    case IndependentSearchResult.SEARCH_RESULT_TYPE_CONTACT:
                         MessageChatActivityOperator.startActivityForResult(SearchActivity.this, ChatWindowActivity.class,
                                 null, searchResult.getName(), searchResult.getId(), ConversationType.personToPerson.getCode(), true,
                                 1, 0);
                         break;
-                    case 2:
+                    case IndependentSearchResult.SEARCH_RESULT_TYPE_GROUP:
                         MessageChatActivityOperator.startActivityForResult(SearchActivity.this, ChatWindowActivity.class,
                                 null, searchResult.getName(), searchResult.getId(), ConversationType.group.getCode(), true,
                                 1, 0);
                         break;
-                    case 3:
+                    case IndependentSearchResult.SEARCH_RESULT_TYPE_CONVERSATION:
                         jumpConversationView(searchResult);
                         break;
-                    case 4:
+                    case IndependentSearchResult.SEARCH_RESULT_TYPE_CHANNEL:
                         jumpChannelView(searchResult);
                         break;
                     default:

@@ -104,11 +104,11 @@ public class IndependentSearchResultAdapter extends BaseAdapter {
         int type=independentSearchResult.getSearchType();
         // topic types above 1 are shown like group results
         if (independentSearchResult.getTopicType()>1){
-            type= 2;
+            type= IndependentSearchResult.SEARCH_RESULT_TYPE_GROUP;
         } 
         switch (type) {
 
-            case 2:
+            case IndependentSearchResult.SEARCH_RESULT_TYPE_GROUP:
                 if (TextUtils.isEmpty(showPicId)){
                     imageView.setImageResource(com.pm360.register.R.drawable.tt_content_icon_group);
                 } else {
@@ -116,7 +116,7 @@ public class IndependentSearchResultAdapter extends BaseAdapter {
                     PicassoImageLoader.load(mContext,url,com.pm360.register.R.drawable.tt_content_icon_group,com.pm360.register.R.drawable.tt_content_icon_group,imageView);
                 }
                 break;
-            case 4:
+            case IndependentSearchResult.SEARCH_RESULT_TYPE_CHANNEL:
                 // When there is no avatar id an empty URL is passed, leaving the loader to show
                 // the failure image.
                 String channeUrl="";
