@@ -36,6 +36,7 @@ import com.syrotro.community.function.knowledge.model.BoardListVo;
 import com.syrotro.community.function.knowledge.model.SimpleTaskVo;
 import com.syrotro.community.function.knowledge.utils.AddUpdateTaskListDialog;
 import com.syrotro.community.function.login.LoginConfig;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.CreatedTaskVo;
 import com.syrotro.community.function.task.model.NewTaskVo;
@@ -561,7 +562,7 @@ public class DepartmentTaskBoardActivity extends TTCoreBaseActivity implements V
 			holder.finshTimeTV.setVisibility(View.GONE);
 			holder.overtimeTV.setVisibility(View.GONE);
 			holder.leftTimeTV.setVisibility(View.GONE);
-			if (taskListVo.getTaskState() != 3) {// 任务未完成
+			if (taskListVo.getTaskState() != TaskConstValue.TASK_STATE_HAD_FINISH) {// 任务未完成
 				Log.i("test", "设置时间");
 				if (taskListVo.getEndDate() != null) {
 					try {
@@ -648,7 +649,7 @@ public class DepartmentTaskBoardActivity extends TTCoreBaseActivity implements V
 			listHolder.mCreatorName.setText(taskListVo.getCreateName());
 			listHolder.mTaskName.setText(taskListVo.getTaskName());
 			
-			if(taskListVo.getTaskState() == 3){
+			if(taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH){
 				listHolder.tvTaskState.setTextColor(mContext.getResources().getColor(R.color.task_state_pass_text_color));
 			}else{
 				listHolder.tvTaskState.setTextColor(mContext.getResources().getColor(R.color.task_state_audit_text_color));

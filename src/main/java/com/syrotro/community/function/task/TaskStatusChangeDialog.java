@@ -256,7 +256,7 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 		case R.id.verify_not_pass:
 			// Tasks in state 6 or 7 are reviewed through the overdue-reason path, so the reply
 			// code is chosen with the same test that verify uses.
-			verify(1, mTaskVo!=null&&(mTaskVo.getTaskState() == 6 || mTaskVo.getTaskState() == 7) ? HANDLER_BACK_TO_USEINGOVERDUE
+			verify(1, mTaskVo!=null&&(mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST) ? HANDLER_BACK_TO_USEINGOVERDUE
 					: TASK_BACK_TO_USEING);
 			mLoadingDialog.show();
 			break;
@@ -271,7 +271,7 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 	 * under.
 	 */
 	private void verify(int isPass,int handlerwhat){
-		if (mTaskVo!=null&&(mTaskVo.getTaskState() == 6 || mTaskVo.getTaskState() == 7)) {
+		if (mTaskVo!=null&&(mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST)) {
 			// 审核逾期原因
 			TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskId,
 					isPass, mHandler, handlerwhat);

@@ -112,7 +112,7 @@ public class TaskTodoListLongClickDialog extends Dialog implements View.OnClickL
 		switch(v.getId()){
 		case R.id.verify_pass_tv:{
 			// 任务状态为 6、7 时走逾期原因审核
-			if(mTaskMainVo.getTaskState() == 6 || mTaskMainVo.getTaskState() == 7){
+			if(mTaskMainVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskMainVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST){
 				TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskMainVo.getTaskId(), 0, mHandler, 3);	
 				
 			}else{
@@ -123,7 +123,7 @@ public class TaskTodoListLongClickDialog extends Dialog implements View.OnClickL
 		case R.id.back_tv:{
 			// Send-back passes 1 where pass passes 0. States 6 and 7 reply with what 3, so they
 			// refresh like a pass.
-			if(mTaskMainVo.getTaskState() == 6 || mTaskMainVo.getTaskState() == 7){
+			if(mTaskMainVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskMainVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST){
 				TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskMainVo.getTaskId(), 1, mHandler, 3);
 				
 			}else{

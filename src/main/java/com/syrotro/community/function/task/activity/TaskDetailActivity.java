@@ -22,6 +22,7 @@ import com.syrotro.community.bc.IRoleFunctionBC;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.RoleFunctionBC;
 import com.syrotro.community.bc.TaskBC;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.TaskStatusChangeDialog;
 import com.syrotro.community.function.task.adapter.TaskTabsAdapter;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskControllor;
@@ -313,7 +314,7 @@ public class TaskDetailActivity extends TTCoreBaseActivity implements View.OnCli
 		VerboseTaskVo tempTask = (VerboseTaskVo) map.get("resultValue");
 		// A missing task, or one whose state is 2, closes the screen with a toast rather than
 		// showing it.
-		if (tempTask != null && tempTask.getTaskState() != 2) {
+		if (tempTask != null && tempTask.getTaskState() != TaskConstValue.TASK_STATE_DELETE) {
 			mTaskVo = tempTask;
 
 			// 复杂任务更新

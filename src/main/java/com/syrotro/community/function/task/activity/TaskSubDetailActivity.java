@@ -22,6 +22,7 @@ import com.syrotro.community.bc.IRoleFunctionBC;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.RoleFunctionBC;
 import com.syrotro.community.bc.TaskBC;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.TaskStatusChangeDialog;
 import com.syrotro.community.function.task.adapter.TaskTabsAdapter;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskControllor;
@@ -302,7 +303,7 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
     private void handlerTaskBack(Map<String, Object> map) {
         VerboseTaskVo tempTask = (VerboseTaskVo) map.get("resultValue");
         // 获取数据失败
-        if (tempTask == null || tempTask.getTaskState() == 2) {
+        if (tempTask == null || tempTask.getTaskState() == TaskConstValue.TASK_STATE_DELETE) {
             ToastUtils.showToast(this, "数据获取失败");
             finish();
         } else {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syrotro.community.function.knowledge.model.NewTaskVo;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.widget.RoundProgressBar;
 import com.syrotro.mup.utils.StringUtils;
 import com.syrotro.smartwork.gcb.R;
@@ -150,15 +151,15 @@ public class NineTaskExpandListAdapter extends BaseExpandableListAdapter
         NewTaskVo item = mDataList.get(groupPosition);
         holder.mTaskBoardName.setText(item.getTaskName());
         // 任务状态 3：已完成
-        if(item.getTaskState()==3){
+        if(item.getTaskState()==TaskConstValue.TASK_STATE_HAD_FINISH){
             holder.llTimeLayout.setVisibility(View.GONE);
             holder.taskProgress.setVisibility(View.GONE);
             holder.tvFinish.setVisibility(View.VISIBLE);
             holder.tvFinish.setText("已完成");
         }else{
             // 任务状态 5、6：待审批
-            if(item.getTaskState()==5||
-                            item.getTaskState()==6){
+            if(item.getTaskState()==TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY||
+                            item.getTaskState()==TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY){
                 // In this branch tvFinish gets its text but is set to GONE just below, so states 5
                 // and 6 still show the progress and deadline views.
                 holder.tvFinish.setText("待审批");
@@ -181,7 +182,7 @@ public class NineTaskExpandListAdapter extends BaseExpandableListAdapter
                 // and schedule.
                 holder.taskProgress.setProgress(item.getTaskSchedule());
                 // 任务状态 0：进行中
-                if(item.getTaskState()==0&&item.getTaskSchedule()>0){
+                if(item.getTaskState()==TaskConstValue.TASK_STATE_USEING&&item.getTaskSchedule()>0){
                     holder.taskProgress.setCricleProgressColor(mContext.getResources().getColor(
                                     R.color.task_space_task_progress_going));
                 }else if(item.getTaskSchedule()==0){

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrotro.community.CommandIds;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskModel;
 import com.syrotro.community.function.task.model.AttachmentVo;
@@ -429,9 +430,9 @@ public class TaskDetailSimpleAdapter extends BaseExpandableListAdapter {
 	
 	private void setSubtaskValue(SubTaskHolder subTaskHolder, SubTask subTask) {
 		if (subTask != null) {
-			if (subTask.getTaskState() == 0 || subTask.getTaskState() == 1){
-			} else if (subTask.getTaskState() == 3 || subTask.getTaskState() == 4) {
-			} else if (subTask.getTaskState() == 5){
+			if (subTask.getTaskState() == TaskConstValue.TASK_STATE_USEING || subTask.getTaskState() == TaskConstValue.TASK_STATE_PAUSE){
+			} else if (subTask.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH || subTask.getTaskState() == TaskConstValue.TASK_STATE_CANCEL) {
+			} else if (subTask.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY){
 			}
 			subTaskHolder.mTvTaskName.setText(subTask.getTaskName());
 			subTaskHolder.mTvCreator.setText(subTask.getTaskExecuteText());
@@ -445,7 +446,7 @@ public class TaskDetailSimpleAdapter extends BaseExpandableListAdapter {
     	holder.mTvTimeOverdue.setVisibility(View.GONE);
     	holder.mTvTimeLeft.setVisibility(View.GONE);
 		// State 3 and tasks without an end date show no date label.
-		if (taskListVo.getTaskState() != 3 && taskListVo.getEndDate() != null) {
+		if (taskListVo.getTaskState() != TaskConstValue.TASK_STATE_HAD_FINISH && taskListVo.getEndDate() != null) {
 			try {
 				String taskState = CommonTimeHandler.getDaysLeft(taskListVo.getEndDate());
 				String showStr ;

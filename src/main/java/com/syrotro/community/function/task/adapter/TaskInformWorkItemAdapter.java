@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.ListTaskMainVo;
 import com.syrotro.community.function.task.model.TaskMainVo;
@@ -239,11 +240,11 @@ public class TaskInformWorkItemAdapter extends BaseExpandableListAdapter {
 		if(groupPosition == 0){ // 未处理
 			taskListHolder.mCheckBox.setVisibility(View.VISIBLE);
 		}else if(groupPosition == 1){ // 已办结
-			if( taskListVo.getTaskState() == 1 ){}
-			else if( taskListVo.getTaskState() == 3){
+			if( taskListVo.getTaskState() == TaskConstValue.TASK_STATE_PAUSE ){}
+			else if( taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH){
 				taskListHolder.mCheckBox.setVisibility(View.VISIBLE);
-			}else if( taskListVo.getTaskState() == 4 ){}
-			else if( taskListVo.getTaskState() == 5 ){
+			}else if( taskListVo.getTaskState() == TaskConstValue.TASK_STATE_CANCEL ){}
+			else if( taskListVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY ){
 			}
 		}
 		// Listeners are attached before the checked state is set, and the checkbox is not
@@ -391,7 +392,7 @@ public class TaskInformWorkItemAdapter extends BaseExpandableListAdapter {
 		holder.finshTimeTV.setVisibility(View.GONE);
 		holder.overtimeTV.setVisibility(View.GONE);
 		holder.leftTimeTV.setVisibility(View.GONE);
-		if(taskListVo.getTaskState() != 3) {
+		if(taskListVo.getTaskState() != TaskConstValue.TASK_STATE_HAD_FINISH) {
 			if( taskListVo.getEndDate() != null){
 				try {
 					String taskState = CommonTimeHandler.getDaysLeft(taskListVo.getEndDate());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrotro.community.CommandIds;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.TaskTodoListLongClickDialog;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.TaskMainVo;
@@ -390,7 +391,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
                 : View.GONE);
         
         holder.tvTaskState.setText(TaskUtil.getStateText(mTaskListVo.getTaskState(),mTaskListVo.getCheckString()));
-        if(mTaskListVo.getTaskState() == 3){
+        if(mTaskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH){
             holder.tvTaskState.setTextColor(mContext.getResources().getColor(R.color.task_state_pass_text_color));
         }else{
             holder.tvTaskState.setTextColor(mContext.getResources().getColor(R.color.task_state_audit_text_color));
@@ -446,7 +447,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
         holder.leftTimeTV.setVisibility(View.GONE);
         
         // State 3 rows show the finish date. Other states show the time left until the end date.
-        if(taskListVo.getTaskState() != 3){
+        if(taskListVo.getTaskState() != TaskConstValue.TASK_STATE_HAD_FINISH){
             if (taskListVo.getEndDate() != null) {
                 try {
                     String str = CommonTimeHandler.getDaysLeft(taskListVo.getEndDate());
@@ -498,13 +499,13 @@ public class TaskListAdapter extends BaseExpandableListAdapter {
             // Rows in the handled group hide their main layout, so the click and long-click
             // handlers on it are not reachable there.
             holder.mMainRelativeLayout.setVisibility(View.GONE);
-            if (taskListVo.getTaskState() == 1) {
+            if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_PAUSE) {
 
-            }else if (taskListVo.getTaskState() == 3) {
+            }else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {
                 holder.mCheckBox.setVisibility(View.VISIBLE);
-            }else if (taskListVo.getTaskState() == 4) {
+            }else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_CANCEL) {
 
-            }else if (taskListVo.getTaskState() == 5) {
+            }else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY) {
                 
             }
         }

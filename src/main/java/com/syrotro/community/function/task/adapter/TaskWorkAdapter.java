@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pm360.libmup.R;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.TaskMainVo;
 import com.syrotro.community.function.task.util.CommonTimeHandler;
@@ -174,7 +175,7 @@ public class TaskWorkAdapter extends BaseAdapter {
         taskListHolder.tvTaskState.setText(TaskUtil.getStateText(taskListVo.getTaskState(), taskListVo.getCheckString()));
 
         // State 3 uses the "pass" text color, all other states the "audit" color
-        if (taskListVo.getTaskState() == 3) {
+        if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {
             taskListHolder.tvTaskState.setTextColor(mContext.getResources().getColor(com.syrotro.smartwork.gcb.R.color.task_state_pass_text_color));
         } else {
             taskListHolder.tvTaskState.setTextColor(mContext.getResources().getColor(com.syrotro.smartwork.gcb.R.color.task_state_audit_text_color));
@@ -226,7 +227,7 @@ public class TaskWorkAdapter extends BaseAdapter {
      */
     private void setTaskStateArea(final TaskMainVo taskListVo, final TaskListHolder taskListHolder) {
         taskListHolder.mCheckBox.setVisibility(View.GONE);
-        if (taskListVo.getTaskState() == 3) {
+        if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {
             taskListHolder.mCheckBox.setVisibility(View.VISIBLE);
         }
         setListeners(taskListVo, taskListHolder);
@@ -238,7 +239,7 @@ public class TaskWorkAdapter extends BaseAdapter {
     private void setTaskStateArea(int childPosition, final TaskMainVo taskListVo, final TaskListHolder taskListHolder) {
         taskListHolder.mCheckBox.setVisibility(View.GONE);
         taskListHolder.mCheckBox.setClickable(false);
-        if (taskListVo.getTaskState() == 3) {
+        if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {
             taskListHolder.mCheckBox.setVisibility(View.VISIBLE);
         }
         setListeners(taskListVo, taskListHolder);
@@ -290,7 +291,7 @@ public class TaskWorkAdapter extends BaseAdapter {
         holder.finshTimeTV.setVisibility(View.GONE);
         holder.overtimeTV.setVisibility(View.GONE);
         holder.leftTimeTV.setVisibility(View.GONE);
-        if (taskListVo.getTaskState() == 3) {
+        if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {
             if (taskListVo.getFinishDate() != null) {
                 // Only finishStatusTV's colors are set. Its visibility is left as the layout or an
                 // earlier bind set it.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.model.ListTaskMainVo;
 import com.syrotro.community.function.task.model.TaskMainVo;
@@ -307,12 +308,12 @@ public class TaskWorkItemAdapter extends BaseExpandableListAdapter{
         // 1, 4 and 5 keep it hidden.
         if (groupPosition == 0) {//未结束
             holder.mCheckBox.setVisibility(View.VISIBLE);
-        } else if (groupPosition == 1 && taskListVo.getTaskState() != 1) {//已结束
-            if (taskListVo.getTaskState() == 3) {//审核中
+        } else if (groupPosition == 1 && taskListVo.getTaskState() != TaskConstValue.TASK_STATE_PAUSE) {//已结束
+            if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {//审核中
                 holder.mCheckBox.setVisibility(View.VISIBLE);
 
-            } else if (taskListVo.getTaskState() == 4) {//取消
-            } else if (taskListVo.getTaskState() == 5) {//删除
+            } else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_CANCEL) {//取消
+            } else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY) {//删除
             }
         }
         setListeners(groupPosition, childPosition, taskListVo, holder);
@@ -417,10 +418,10 @@ public class TaskWorkItemAdapter extends BaseExpandableListAdapter{
         holder.mCheckBox.setVisibility(View.GONE);
         if (groupPosition == 0) {//未结束
             holder.mCheckBox.setVisibility(View.VISIBLE);
-        } else if (groupPosition == 1 && taskListVo.getTaskState() != 1) {//已结束
-            if (taskListVo.getTaskState() == 3) {//审核中
+        } else if (groupPosition == 1 && taskListVo.getTaskState() != TaskConstValue.TASK_STATE_PAUSE) {//已结束
+            if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH) {//审核中
                 holder.mCheckBox.setVisibility(View.VISIBLE);
-            } else if (taskListVo.getTaskState() == 4) {//取消
+            } else if (taskListVo.getTaskState() == TaskConstValue.TASK_STATE_CANCEL) {//取消
             }
         }
         setListeners(groupPosition, taskListVo, holder);
@@ -624,7 +625,7 @@ public class TaskWorkItemAdapter extends BaseExpandableListAdapter{
         // Tasks not in state 3 show a deadline. It goes into the overtime view when past the
         // deadline, the left-time view when inside the warning window, and otherwise the
         // finish-time view. State 3 shows the completion date instead.
-        if (taskListVo.getTaskState() != 3) {
+        if (taskListVo.getTaskState() != TaskConstValue.TASK_STATE_HAD_FINISH) {
             Log.i(TAG, "设置时间");
             if (taskListVo.getEndDate() != null) {
                 // Any failure while formatting the date is swallowed. All three views then stay

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.syrotro.community.CommandIds;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
@@ -256,7 +257,7 @@ public class TaskDetailDetailFragment extends Fragment implements
 			initHandler();
 		}
 		// Tasks in state 6 or 7 go through verifyOverdueReason. All other states use plain verify.
-		if (mTaskVo!=null&&(mTaskVo.getTaskState()==6||mTaskVo.getTaskState()==7)) {
+		if (mTaskVo!=null&&(mTaskVo.getTaskState()==TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY||mTaskVo.getTaskState()==TaskConstValue.TASK_STATE_WAIT_ADJUST)) {
 			TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskVo.getTaskId(), isPass, mHandler,handlerwhat);
 		}else {
 			TaskNetAccess.getNetAccess().verify(mTaskVo.getTaskId(), isPass, mHandler,handlerwhat);

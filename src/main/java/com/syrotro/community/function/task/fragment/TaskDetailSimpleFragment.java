@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syrotro.community.CommandIds;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
 import com.syrotro.community.function.task.activity.TaskCommentPublishActivity;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
@@ -307,7 +308,7 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 	// 判断任务是否可以审批通过
 	private boolean isTaskCanApproval() {
 		// Approval is allowed only in task states 5 and 6, and only with approval permission.
-		return (mTaskVo.getTaskState() == 5 || mTaskVo.getTaskState() == 6) && mUserPower.getCanApprovalSuccess();
+		return (mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY) && mUserPower.getCanApprovalSuccess();
 	}
 
 	private void changeSubtaskViews() {
@@ -456,7 +457,7 @@ public class TaskDetailSimpleFragment extends Fragment implements View.OnClickLi
 		mLoadingDialog.show();
 		// Tasks in state 6 or 7 are sent to the overdue-reason check. All other states use the
 		// normal verify. Both reply through mHandler with the given what code.
-		if (mTaskVo == null || mTaskVo.getTaskState() != 6 && mTaskVo.getTaskState() != 7) {
+		if (mTaskVo == null || mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY && mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_WAIT_ADJUST) {
 			TaskNetAccess.getNetAccess().verify(mTaskVo.getTaskId(), isPass, mHandler, handlerwhat);
 		} else {
 			TaskNetAccess.getNetAccess().verifyOverdueReason(mTaskVo.getTaskId(), isPass, mHandler, handlerwhat);

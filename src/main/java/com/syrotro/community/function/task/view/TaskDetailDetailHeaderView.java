@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.syrotro.community.CommandIds;
 import com.syrotro.community.bc.ITaskBC;
 import com.syrotro.community.bc.TaskBC;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskAttachmentActivity;
 import com.syrotro.community.function.task.activity.TaskRemarkActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
@@ -128,11 +129,11 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
                 // The outer test already excludes states 6 and 7, so in practice only a successful
                 // result while the state is 5 sets it to 3. Any other state, or a failed result,
                 // leaves the state unchanged.
-                if(mTaskVo.getTaskState() != 6 && mTaskVo.getTaskState() != 7 && isSucc) {
-                    if((mTaskVo.getTaskState() == 5
-                            || mTaskVo.getTaskState() == 6)
-                            || mTaskVo.getTaskState() == 7) {
-                        mTaskVo.setTaskState(3);
+                if(mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY && mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_WAIT_ADJUST && isSucc) {
+                    if((mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY
+                            || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY)
+                            || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST) {
+                        mTaskVo.setTaskState(TaskConstValue.TASK_STATE_HAD_FINISH);
                     }
                 }
             }
@@ -445,10 +446,10 @@ public class TaskDetailDetailHeaderView extends BaseView implements View.OnClick
      */
     private void initTaskState() {
         mTaskstate.setText(TaskUtil.getStateText(mTaskVo.getTaskState(), mTaskVo.getCheckString()));
-        if (mTaskVo.getTaskState() == 3
-                || mTaskVo.getTaskState() == 5
-                || mTaskVo.getTaskState() == 1
-                || mTaskVo.getTaskState() != 4) {
+        if (mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_HAD_FINISH
+                || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY
+                || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_PAUSE
+                || mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_CANCEL) {
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.knowledge.KnowledgeFunctionManager;
+import com.syrotro.community.function.task.TaskConstValue;
 import com.syrotro.community.function.task.activity.TaskRemarkActivity;
 import com.syrotro.community.function.task.auth.UserRoleOfTaskModel;
 import com.syrotro.community.function.task.model.TaskUserVo;
@@ -151,11 +152,11 @@ public class TaskDetailSimpleHeaderView extends BaseView implements View.OnClick
                 boolean needUpdate = (Boolean)objs[0];
                 // Only a task in state 5 is moved to 3, and only when the push asks for it; states
                 // 6 and 7 are never changed. The status text is not refreshed by this command.
-                if(mTaskVo.getTaskState() != 6
-                   && mTaskVo.getTaskState() != 7
+                if(mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY
+                   && mTaskVo.getTaskState() != TaskConstValue.TASK_STATE_WAIT_ADJUST
                    && needUpdate){
-					if(mTaskVo.getTaskState() == 5){
-						mTaskVo.setTaskState(3);
+					if(mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_SCHEDUEL_WAIT_VERIFY){
+						mTaskVo.setTaskState(TaskConstValue.TASK_STATE_HAD_FINISH);
 					}
 				}
 			}});
