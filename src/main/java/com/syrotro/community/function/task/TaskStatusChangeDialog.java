@@ -147,7 +147,7 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 							MupCommandsCenter.execute(CommandIds.REFRESH_TASK_DETAIL_USER_ROLE);
 						}
 						break;
-					// Code 3 is the approve reply sent from verify(0, 3).
+					// Code 3 is the approve reply sent from verify(TASK_VERIFY_PASS, 3).
 					case 3:
 						mActivity.finish();
 						Toast.makeText(mActivity, mActivity.getResources().getString(R.string.task_verify_success),
@@ -251,12 +251,12 @@ public class TaskStatusChangeDialog extends Dialog implements View.OnClickListen
 			break;
 		case R.id.verify_pass_tv:
 			mLoadingDialog.show();
-			verify(0, 3);
+			verify(TaskConstValue.TASK_VERIFY_PASS, 3);
 			break;
 		case R.id.verify_not_pass:
 			// Tasks in state 6 or 7 are reviewed through the overdue-reason path, so the reply
 			// code is chosen with the same test that verify uses.
-			verify(1, mTaskVo!=null&&(mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST) ? HANDLER_BACK_TO_USEINGOVERDUE
+			verify(TaskConstValue.TASK_VERIFY_NOT_PASS, mTaskVo!=null&&(mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_ADJUST_WAIT_VERIFY || mTaskVo.getTaskState() == TaskConstValue.TASK_STATE_WAIT_ADJUST) ? HANDLER_BACK_TO_USEINGOVERDUE
 					: TASK_BACK_TO_USEING);
 			mLoadingDialog.show();
 			break;

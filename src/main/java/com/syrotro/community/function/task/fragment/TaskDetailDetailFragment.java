@@ -236,10 +236,10 @@ public class TaskDetailDetailFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_verify_not_access:
-			verify(1,HANDLER_VERIFY_NOT_PASS);
+			verify(TaskConstValue.TASK_VERIFY_NOT_PASS,HANDLER_VERIFY_NOT_PASS);
 			break;
 		case R.id.btn_verify_access:
-			verify(0,HANDLER_VERIFY_PASS);
+			verify(TaskConstValue.TASK_VERIFY_PASS,HANDLER_VERIFY_PASS);
 			break;
 		default:
 			break;
