@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.workplatform.app.ApplicationCenterFragment;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.community.function.workplatform.app.logic.ApplicationModelLogic;
 import com.syrotro.community.function.workplatform.app.presenter.ApplicationPresenter;
 import com.syrotro.community.function.workplatform.banner.BannerView;
@@ -91,9 +92,9 @@ public class WorkplatformFragment extends BaseSupportFragment {
             @Override
             public void onClick(View v) {
 
-                // The edit button sends command WORK_PLATFORM_CENTER_STATE with argument 102 through the command center
+                // The edit button sends command WORK_PLATFORM_CENTER_STATE with argument DISENABLE_EDIT through the command center
                 // instead of changing the edit state directly.
-                MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{102});
+                MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{WorkPlatformCommandType.DISENABLE_EDIT});
             }
         });
     }

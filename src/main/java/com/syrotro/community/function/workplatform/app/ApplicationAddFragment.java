@@ -15,6 +15,7 @@ import com.syrotro.community.function.workplatform.app.adapter.BaseWorkPlatformA
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAddAdapter;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.ToastUtils;
 
@@ -88,14 +89,14 @@ public class ApplicationAddFragment extends BaseApplicationFragment {
     }
 
     /**
-     * Command WORK_PLATFORM_CENTER_STATE with 106 makes a registered ApplicationCenterFragment call refreshData, so
+     * Command WORK_PLATFORM_CENTER_STATE with REFRESH makes a registered ApplicationCenterFragment call refreshData, so
      * apps added here show up there.
      */
     @Override
     public void onDestroy() {
         // 通知应用中心刷新数据
         MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
-                new Object[]{Integer.valueOf(106)});
+                new Object[]{Integer.valueOf(WorkPlatformCommandType.REFRESH)});
         dismissDialog();
         super.onDestroy();
     }

@@ -12,6 +12,7 @@ import com.syrotro.community.function.workplatform.app.adapter.BaseWorkPlatformA
 import com.syrotro.community.function.workplatform.app.adapter.WorkPlatformApplicationAdapter;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
 import com.syrotro.community.function.workplatform.app.baseInterface.RecyclerViewDragCallBack;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.community.widget.RecyclerItemDecoration;
 import com.syrotro.mup.commands.IMupCommand;
 import com.syrotro.mup.commands.MupCommandsCenter;
@@ -144,12 +145,12 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
         MupCommandsCenter.register(CommandIds.WORK_PLATFORM_CENTER_STATE, new IMupCommand() {
             @Override
             public void execute(Object[] obj) {
-                // Payload layout: obj[0] is the sub-command; 103 reads obj[1] as the position, and
-                // 104 reads obj[2] as the application, so those arrays must be at least that long.
+                // Payload layout: obj[0] is the sub-command; DELETE reads obj[1] as the position, and
+                // ADD reads obj[2] as the application, so those arrays must be at least that long.
                 if(obj != null && obj.length >0) {
                     int type = (int) obj[0];
                     switch (type) {
-                        case 101:
+                        case WorkPlatformCommandType.ENABLE_EDIT:
                             if (sEditEnable) {
                                 setEditState(true);
                                 if (mStateChangedListener != null) {
@@ -157,7 +158,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
                                 }
                             }
                             break;
-                        case 102:
+                        case WorkPlatformCommandType.DISENABLE_EDIT:
                             if (sEditEnable) {
                                 setEditState(false);
                                 // Leaving edit mode saves the current order through sortUpdateApp.
@@ -167,17 +168,17 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
                                 }
                             }
                             break;
-                        case 103:
+                        case WorkPlatformCommandType.DELETE:
                             int position = (int) obj[1];
                             deleteItem(position);
                             break;
-                        case 104:
+                        case WorkPlatformCommandType.ADD:
                             mApplicationImpl.addApplication(obj[2]);
                             break;
-                        case 105:
+                        case WorkPlatformCommandType.ASSIDTANT:
                             mApplicationImpl.getServiceAssistant();
                             break;
-                        case 106:
+                        case WorkPlatformCommandType.REFRESH:
                             mApplicationImpl.refreshData();
                             break;
                     }
@@ -198,7 +199,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
         boolean backPress = true;
         if(getEditState()){
             // 退出编辑状态
-            MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{Integer.valueOf(102)});
+            MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{Integer.valueOf(WorkPlatformCommandType.DISENABLE_EDIT)});
         }else {
             backPress = false;
         }
@@ -210,7 +211,7 @@ public class ApplicationCenterFragment extends BaseApplicationFragment {
     }
 
     /**
-     * Reports edit mode changes; it fires only for commands 101 and 102 when sEditEnable is true.
+     * Reports edit mode changes; it fires only for commands ENABLE_EDIT and DISENABLE_EDIT when sEditEnable is true.
      */
     public interface StateChangedListener{
         /**

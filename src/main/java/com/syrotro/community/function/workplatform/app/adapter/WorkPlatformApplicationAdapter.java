@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrotro.community.CommandIds;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.smartwork.gcb.R;
 import com.syrotro.technologytemplate.applicationcenter.CommonAppIntroductionPageData;
@@ -133,14 +134,14 @@ public class WorkPlatformApplicationAdapter extends BaseWorkPlatformApplicationA
 
                 final AppItemViewHolder appItemViewHolder = (AppItemViewHolder) holder;
                 appItemViewHolder.mAppText.setText(commonAppIntroductionPageData.getAppName());
-                // A long press outside edit mode sends command WORK_PLATFORM_CENTER_STATE with code 101 and consumes
+                // A long press outside edit mode sends command WORK_PLATFORM_CENTER_STATE with code ENABLE_EDIT and consumes
                 // the event. In edit mode it returns false, so the press falls through.
                 item.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (!adapter.getEditState()) {
                             MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
-                                    new Object[]{101});
+                                    new Object[]{WorkPlatformCommandType.ENABLE_EDIT});
                             return true;
                         } else {
                             return false;
@@ -153,7 +154,7 @@ public class WorkPlatformApplicationAdapter extends BaseWorkPlatformApplicationA
                     @Override
                     public void onClick(View v) {
                         MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
-                                new Object[]{103, position});
+                                new Object[]{WorkPlatformCommandType.DELETE, position});
                     }
                 });
 

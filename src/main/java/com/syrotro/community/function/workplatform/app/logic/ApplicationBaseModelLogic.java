@@ -7,6 +7,7 @@ import com.syrotro.community.CommandIds;
 import com.syrotro.community.function.app.dao.AppDBUtils;
 import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.SystemUtils;
 import com.syrotro.smartwork.gcb.R;
@@ -187,7 +188,7 @@ public class ApplicationBaseModelLogic implements ApplicationContract.IApplicati
                         public void getServiceAssistant() {
                             // Opens the service assistant through the command center
                             MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE,
-                                new Object[] { Integer.valueOf(105) });
+                                new Object[] { Integer.valueOf(WorkPlatformCommandType.ASSIDTANT) });
                         }
                     });
                     uiData.setShowWebTitle(true);

@@ -11,6 +11,7 @@ import com.syrotro.community.bc.IUserBC;
 import com.syrotro.community.bc.UserBC;
 import com.syrotro.community.function.workplatform.app.baseInterface.ApplicationContract;
 import com.syrotro.community.function.workplatform.app.command.JumpUtils;
+import com.syrotro.community.function.workplatform.app.command.WorkPlatformCommandType;
 import com.syrotro.community.model.UserVo;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.webbrowser.global.WebBrowserManager;
@@ -228,7 +229,7 @@ public class ApplicationPresenter implements ApplicationContract.IApplicationPre
 	@Override
 	public void notifyAppCenterAdd(int position) {
 		// 通知应用中心：新增应用（操作码 104）
-		MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{104,position,getApplicationData().get(position)});
+		MupCommandsCenter.execute(CommandIds.WORK_PLATFORM_CENTER_STATE, new Object[]{WorkPlatformCommandType.ADD,position,getApplicationData().get(position)});
 	}
 
 	@Override
