@@ -161,7 +161,7 @@ public class TaskInformWorkItemAdapter extends BaseExpandableListAdapter {
 
 		// All per-row state is rewritten on every bind because convertView may come from another
 		// row or group.
-		setTaskListValue(groupPosition, (int) childPosition, taskListVo, taskListHolder);
+		setTaskListValue(groupPosition, childPosition, taskListVo, taskListHolder);
 		return convertView;
 	}
 
