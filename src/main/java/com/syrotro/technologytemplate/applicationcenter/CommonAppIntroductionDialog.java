@@ -33,6 +33,7 @@ import com.syrotro.mup.utils.FileUtils;
 import com.syrotro.technologytemplate.R;
 import com.syrotro.technologytemplate.dialog.BaseDialog2;
 import com.syrotro.technologytemplate.dialog.CommonOneOptionDialog;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -314,7 +315,7 @@ public class CommonAppIntroductionDialog extends BaseDialog2 implements
 		} else if (R.id.dialog_app_introduction_contact_person == id &&  mCommonAppIntroductionListener != null) { // 联系人
 			mCommonAppIntroductionListener.getServiceAssistant();
 			mAppContactPerson.setClickable(false);
-			MupCommandsCenter.register(11001, new IMupCommand() {
+			MupCommandsCenter.register(TTCommandIds.APPLICATION_CONTACT_CUSTOM_SERVICE_CLICKABLE, new IMupCommand() {
 				
 				@Override
 				public void execute(Object[] obj) {

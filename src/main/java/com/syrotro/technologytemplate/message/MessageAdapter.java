@@ -23,6 +23,7 @@ import com.syrotro.mup.utils.ViewHolder;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.technologytemplate.message.core.IMsgFragment;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.global.TTMessageConfigInfo;
 import com.syrotro.technologytemplate.message.util.MessageStringUtils;
 import com.syrotro.technologytemplate.message.util.RedPackageUtils;
@@ -461,8 +462,8 @@ public class MessageAdapter extends BaseAdapter {
 			notReadNumber = notReadNumber + unReadNum;
 		}
 		Object[] msgParms = new Object[]{notReadNumber,vos};
-		MupCommandsCenter.execute(12028, msgParms);
-		MupCommandsCenter.execute(12030, msgParms);
+		MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_MAIN_NOT_READ_COUNT, msgParms);
+		MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_MAIN_NOT_READ_COUNT_MAIN_SINGLE, msgParms);
 	}
 
 	/**

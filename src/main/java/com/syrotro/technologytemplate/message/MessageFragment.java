@@ -53,6 +53,7 @@ import com.syrotro.technologytemplate.message.core.IMsgFragment;
 import com.syrotro.technologytemplate.message.dao.msg.MessageInfo;
 import com.syrotro.technologytemplate.message.dao.msg.MsgHistoryDB;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.global.TTMessageConfigInfo;
 import com.syrotro.technologytemplate.message.service.BaseNotificationReceiver;
 import com.syrotro.technologytemplate.message.util.RedPackageUtils;
@@ -64,6 +65,7 @@ import com.syrotro.technologytemplate.message.vo.UserNoteVo;
 import com.syrotro.technologytemplate.model.ReadMessageModel;
 import com.syrotro.technologytemplate.model.UserSettingVo;
 import com.syrotro.technologytemplate.model.conversation.RetractDirectiveVo;
+import com.syrotro.tt.channels.global.TTChannelsCommandIds;
 import com.syrotro.tt.channels.vo.ChannelItemVo;
 import com.syrotro.tt.contacts.global.ContactsUtils;
 import com.syrotro.tt.contacts.vo.AttachsVo;
@@ -1006,7 +1008,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 	 * 注册消息页面相关的COMMAND
 	 */
 	private void initCommand() {
-		MupCommandsCenter.register(12013, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_MAIN_REFRESH, new IMupCommand() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void execute(Object[] objs) {
@@ -1139,7 +1141,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 			}
 		});
 		// 注册本地聊天总数数据更新
-		MupCommandsCenter.register(21001, new IMupCommand() {
+		MupCommandsCenter.register(TTChannelsCommandIds.REFRESH_CHANNEL_NO_READ_COUNT, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				// Assumes obj[0] is an Integer count; only the first userType 8 row is updated.
@@ -1159,7 +1161,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 
 		/** 登录PC **/
 		Log.i(TAG, "#register to handle PC_LOGIN cmd.");
-		MupCommandsCenter.register(12024, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.DEVICES_STATE, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				Log.i(TAG,"#handleCommand to receive PC_LOGIN cmd,and execute to show hint.");
@@ -1169,7 +1171,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 消息模块内部刷新主页命令（聊天窗口新建会话并存入本地后）
-		MupCommandsCenter.register(12001, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.MSG_MAIN_REFRESH, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				loadMsgListDataFromCache();
@@ -1177,7 +1179,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 注册消息页面刷新命令
-		MupCommandsCenter.register(12017, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST_WITHOUT_NETWORK, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				loadMsgListDataFromCache();
@@ -1185,7 +1187,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 从网络刷新数据
-		MupCommandsCenter.register(12021, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST_WITH_NETWORK, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				refreshDataWithNetwork();
@@ -1193,7 +1195,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 重新加载缓存并从网络刷新
-		MupCommandsCenter.register(12029, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				loadMsgListDataFromCache();
@@ -1202,7 +1204,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 选择模块按钮
-		MupCommandsCenter.register(12026, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.SIGNOUT_PC_COMMAND, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				if(obj!=null){
@@ -1223,7 +1225,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 		});
 
 		// 定位到下一条有未读消息的会话
-		MupCommandsCenter.register(12022, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_DOUBLE_CLICK_NO_READ, new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 
@@ -1290,7 +1292,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 							if ("PC".equals(device)) {
 								updateSignInState.obtainMessage(
 										STATE_PC_OFFLINE).sendToTarget();
-								// After a PC goes offline, command 12025 is sent for other
+								// After a PC goes offline, command SIGNOUT_PC is sent for other
 								// listeners.
 								MupCommandsCenter
 								.execute(12025);
@@ -1330,15 +1332,15 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 	@Override
 	public void onDestroy() {
 		// Every command registered in initCommand is unregistered here.
-		MupCommandsCenter.unRegister(12013);
-		MupCommandsCenter.unRegister(21001);
-		MupCommandsCenter.unRegister(12026);
-		MupCommandsCenter.unRegister(12001);
-		MupCommandsCenter.unRegister(12024);
-		MupCommandsCenter.unRegister(12017);
-		MupCommandsCenter.unRegister(12021);
-		MupCommandsCenter.unRegister(12029);
-		MupCommandsCenter.unRegister(12022);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_MAIN_REFRESH);
+		MupCommandsCenter.unRegister(TTChannelsCommandIds.REFRESH_CHANNEL_NO_READ_COUNT);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.SIGNOUT_PC_COMMAND);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MSG_MAIN_REFRESH);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.DEVICES_STATE);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST_WITHOUT_NETWORK);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST_WITH_NETWORK);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.REFRESH_MESSAGE_PAGE_LIST);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_DOUBLE_CLICK_NO_READ);
 		PushMsgManager.getInstance().removePushMsgConsumer(this);
 		super.onDestroy();
 	}

@@ -70,8 +70,10 @@ import com.syrotro.technologytemplate.message.MessageFragment;
 import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.imageloader.utils.MsgHandlerUtil;
 import com.syrotro.technologytemplate.model.CustomChangePwdPageVo;
+import com.syrotro.technologytemplate.pm.activity.ProjectDetailActivity;
 import com.syrotro.technologytemplate.pm.activity.ProjectEditActivity;
 import com.syrotro.technologytemplate.pm.activity.SelectMainProjectActivity;
+import com.syrotro.technologytemplate.pm.adapter.ProjectMemberExpandListAdapter;
 import com.syrotro.technologytemplate.pm.bc.IProjectBC;
 import com.syrotro.technologytemplate.pm.bc.ProjectBC;
 import com.syrotro.technologytemplate.pm.global.TTPMCommandIds;
@@ -509,7 +511,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 		// Expects [activity, preselected SpaceUserVo list, title, item title, filtered SpaceUserVo
 		// list]. The title fields are read but not passed on, and the picker is started with
 		// request code 0.
-		MupCommandsCenter.register(40001, new IMupCommand() {
+		MupCommandsCenter.register(ProjectMemberExpandListAdapter.MUP_COMMAND_CODE_SELECT_PERSON, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] objects) {
@@ -531,8 +533,8 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		// Expects [activity, preselected SpaceUserVo list]. The result comes back under request
-		// code 40002.
-		MupCommandsCenter.register(40002, new IMupCommand() {
+		// code MUP_COMMAND_CODE_SELECT_CONSTRUCTIONPERSON.
+		MupCommandsCenter.register(ProjectEditActivity.MUP_COMMAND_CODE_SELECT_CONSTRUCTIONPERSON, new IMupCommand() {
 			
 			@Override
 			public void execute(Object[] objects) {
@@ -545,7 +547,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 								chooiceData, 
 								true, 
 								SelectContactsActivity.UIComponentsController.NONE.getCode(), 
-								true), 40002);
+								true), ProjectEditActivity.MUP_COMMAND_CODE_SELECT_CONSTRUCTIONPERSON);
 			}
 		});
 		
@@ -630,7 +632,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 				mContext.startActivity(it);
 			}
 		});
-		MupCommandsCenter.register(21000, new IMupCommand() {
+		MupCommandsCenter.register(ProjectEditActivity.MUP_COMMAND_CODE_SELECT_LOCATION, new IMupCommand() {
 			@Override
 			public void execute(Object[] objects  ) {
 				Activity act = (Activity)objects[0];
@@ -659,7 +661,7 @@ public class GCBMainActivity extends BasePageWithSlidingPaneActivity
 			}
 		});
 		//编辑项目
-		MupCommandsCenter.register(22000,new IMupCommand() {
+		MupCommandsCenter.register(ProjectDetailActivity.MUP_COMMAND_CODE_TO_EDIT_PROJECT,new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 				Activity mActivity = (Activity)objects[0];

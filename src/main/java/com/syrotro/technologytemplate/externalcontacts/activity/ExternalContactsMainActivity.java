@@ -22,6 +22,7 @@ import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.technologytemplate.externalcontacts.adapter.MainPageAdapter;
 import com.syrotro.technologytemplate.externalcontacts.bc.ExternalcontactsBC;
 import com.syrotro.technologytemplate.externalcontacts.bc.IExternalcontactsBC;
+import com.syrotro.technologytemplate.externalcontacts.commands.TTExternalContactsCommandIds;
 import com.syrotro.technologytemplate.externalcontacts.contacts.ExternalContactsDatasourceImpl;
 import com.syrotro.technologytemplate.externalcontacts.global.TTExternalContactsConfigInfo;
 import com.syrotro.technologytemplate.externalcontacts.utils.ExternalContactsUtils;
@@ -128,7 +129,7 @@ public class ExternalContactsMainActivity extends TTCoreBaseActivity{
 				// The item is cast straight to ClientVo; the adapter must only hold ClientVo
 				// entries.
 				ClientVo curVo = (ClientVo)mAdapter.getItem(position);
-				MupCommandsCenter.execute(18002, 
+				MupCommandsCenter.execute(TTExternalContactsCommandIds.OPEN_CONTACTS_PAGE, 
 					new Object[]{mContext, new ExternalContactsDatasourceImpl(), curVo.getOrgId(), curVo.getOrgName(), curVo.getAreaName()});
 			}
         });
@@ -141,7 +142,7 @@ public class ExternalContactsMainActivity extends TTCoreBaseActivity{
 		mSearchEditText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MupCommandsCenter.execute(18003, 
+				MupCommandsCenter.execute(TTExternalContactsCommandIds.OPEN_CONTACTS_SEARCH_PAGE, 
 					new Object[]{mContext, new ExternalContactsDatasourceImpl().getContactsClassify()});
 			}
 		});

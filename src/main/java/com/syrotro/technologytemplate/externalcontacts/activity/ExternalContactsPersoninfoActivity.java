@@ -38,6 +38,7 @@ import com.syrotro.technologytemplate.core.remote.AccessServerProxy;
 import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.technologytemplate.externalcontacts.bc.ExternalcontactsBC;
 import com.syrotro.technologytemplate.externalcontacts.bc.IExternalcontactsBC;
+import com.syrotro.technologytemplate.externalcontacts.commands.TTExternalContactsCommandIds;
 import com.syrotro.technologytemplate.externalcontacts.utils.PersonInfoUtils;
 import com.syrotro.technologytemplate.externalcontacts.vo.DutyUserVo;
 import com.syrotro.technologytemplate.externalcontacts.vo.ExternalLabelMgrVo;
@@ -557,7 +558,7 @@ public class ExternalContactsPersoninfoActivity extends TTCoreBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 选择我方对接人界面
-				MupCommandsCenter.execute(18001, new Object[]{mContext, INTENT_SELECTCONTACTS_MINE_REQUEST, false, null});
+				MupCommandsCenter.execute(TTExternalContactsCommandIds.OPEN_SELECTCONTACTS_PAGE, new Object[]{mContext, INTENT_SELECTCONTACTS_MINE_REQUEST, false, null});
 			}
 		});
 		
@@ -566,7 +567,7 @@ public class ExternalContactsPersoninfoActivity extends TTCoreBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// 选择备份人界面
-				MupCommandsCenter.execute(18001, new Object[]{mContext, INTENT_SELECTCONTACTS_SECOND_REQUEST, true, null});
+				MupCommandsCenter.execute(TTExternalContactsCommandIds.OPEN_SELECTCONTACTS_PAGE, new Object[]{mContext, INTENT_SELECTCONTACTS_SECOND_REQUEST, true, null});
 			}
 		});
 		

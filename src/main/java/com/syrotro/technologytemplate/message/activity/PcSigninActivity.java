@@ -17,7 +17,9 @@ import com.syrotro.technologytemplate.core.titlebar.CustomTitlebarVo;
 import com.syrotro.technologytemplate.core.titlebar.TitlebarUtils;
 import com.syrotro.technologytemplate.dao.UserSettingDB;
 import com.syrotro.technologytemplate.message.R;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.model.UserSettingVo;
+import com.syrotro.technologytemplate.socketservice.client.TTSocketCommandIds;
 
 /**
  * Screen for a signed-in PC session: toggles whether message alerts reach the phone, sends files
@@ -95,9 +97,9 @@ public class PcSigninActivity extends TTCoreBaseActivity implements View.OnClick
 				mUserSettingVo.setMessageAlert(!mUserSettingVo.getMessageAlert());
 				mUsDb.update(mUserSettingVo);
 				changeUI();
-				// Command 12026 is also used for file sending; the argument CHANGED_TYPE_TYPE
+				// Command SIGNOUT_PC_COMMAND is also used for file sending; the argument CHANGED_TYPE_TYPE
 				// (120) versus SEND_FILE_TYPE (110) tells the receiver which action it is.
-				MupCommandsCenter.execute(12026, new Object[]{CHANGED_TYPE_TYPE});
+				MupCommandsCenter.execute(TTMessageCommandIds.SIGNOUT_PC_COMMAND, new Object[]{CHANGED_TYPE_TYPE});
 			}
 		});
 		mFileSend.setOnClickListener(new View.OnClickListener() {
@@ -111,11 +113,11 @@ public class PcSigninActivity extends TTCoreBaseActivity implements View.OnClick
 	
 	private void initData(){
 		// The handler runs on the main thread, so the toast and finish() triggered by command
-		// 12025 stay off the caller's thread.
+		// SIGNOUT_PC stay off the caller's thread.
 		mHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// Only a sign-out this screen asked for closes it. A 12025 that arrives before the
+				// Only a sign-out this screen asked for closes it. A SIGNOUT_PC that arrives before the
 				// button is pressed does nothing.
 				if(isClickSignout){
 					//退出登录成功
@@ -126,7 +128,7 @@ public class PcSigninActivity extends TTCoreBaseActivity implements View.OnClick
 		};
 		
 		// The callback only posts a message. All UI work happens in mHandler.
-		MupCommandsCenter.register(12025, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.SIGNOUT_PC, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
 				mHandler.obtainMessage().sendToTarget();
@@ -140,12 +142,12 @@ public class PcSigninActivity extends TTCoreBaseActivity implements View.OnClick
 		if(R.id.ll_leftbg == id){
 			finish();
 		}
-		// Sets the flag before sending the kick command, so the 12025 reply is recognised even if
+		// Sets the flag before sending the kick command, so the SIGNOUT_PC reply is recognised even if
 		// it comes back at once.
 		if(R.id.btn_signion == id){
 			//退出登录
 			isClickSignout = true;
-			MupCommandsCenter.executeForResult(14001, new Object[]{"CMDKCK:PC"});
+			MupCommandsCenter.executeForResult(TTSocketCommandIds.SEND_EXITPC_MESSAGE_TO_SOCKET, new Object[]{"CMDKCK:PC"});
 		}
 	}
 	
@@ -161,7 +163,7 @@ public class PcSigninActivity extends TTCoreBaseActivity implements View.OnClick
 	}
 	
 	private void goToFileSend(){
-		MupCommandsCenter.execute(12026, new Object[]{SEND_FILE_TYPE});
+		MupCommandsCenter.execute(TTMessageCommandIds.SIGNOUT_PC_COMMAND, new Object[]{SEND_FILE_TYPE});
 	}
 	
 }

@@ -19,6 +19,7 @@ import com.syrotro.mup.utils.BitmapUtils;
 import com.syrotro.technologytemplate.R;
 import com.syrotro.technologytemplate.core.global.TTCoreBaseActivity;
 import com.syrotro.technologytemplate.global.GlobalConfigInfo;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -298,9 +299,9 @@ public class ClipImageActivity extends TTCoreBaseActivity implements View.OnClic
 			byte[] bitmapByte = baos.toByteArray();
 			fos.write(bitmapByte);
 			fos.flush();
-			// Command 11002 receives the path only after the file has been written and flushed. If
+			// Command UPDATE_USER_HEAD_PIC receives the path only after the file has been written and flushed. If
 			// any step fails, it is skipped silently.
-			MupCommandsCenter.execute(11002, file.getAbsolutePath());
+			MupCommandsCenter.execute(TTCommandIds.UPDATE_USER_HEAD_PIC, file.getAbsolutePath());
 		} catch (Exception e) {
 		} finally{
 			if(fos != null){

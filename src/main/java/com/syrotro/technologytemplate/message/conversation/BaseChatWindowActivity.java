@@ -27,6 +27,7 @@ import com.syrotro.technologytemplate.message.data.BottomBtnViewContainer;
 import com.syrotro.technologytemplate.message.data.BottomButtonController;
 import com.syrotro.technologytemplate.message.file.AttachmentsMainDialog;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.global.TTMessageConst;
 import com.syrotro.technologytemplate.message.view.BaseChatDetailsDialog;
 import com.syrotro.technologytemplate.message.view.BottomToolsView;
@@ -204,7 +205,7 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 
 	private void initCommands() {
 		// 会话成员载入后刷新标题中的人数
-		MupCommandsCenter.register(12020, new IMupCommand() {
+		MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_LOAD_TEMP_GROUP_MEMBERS_COMPLETED, new IMupCommand() {
 			@Override
 			public void execute(Object[] objects) {
 				List<MessageContact> users = mChatWindowData.getUserList();
@@ -220,9 +221,9 @@ public abstract class BaseChatWindowActivity extends BaseTitleActivity
 				notifyDataSetChanged();
 			}
 		};
-		MupCommandsCenter.register(12003, refresh);
-		MupCommandsCenter.register(12004, refresh);
-		MupCommandsCenter.register(12005, refresh);
+		MupCommandsCenter.register(TTMessageCommandIds.UPDATE_UPLOAD_FILE_TRANSFER, refresh);
+		MupCommandsCenter.register(TTMessageCommandIds.UPDATE_UPLOAD_FILE_DONE, refresh);
+		MupCommandsCenter.register(TTMessageCommandIds.UPDATE_DOWNLOAD_FILE_TRANSFER, refresh);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 import com.syrotro.technologytemplate.message.R;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.voice.Voice;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
@@ -214,7 +215,7 @@ public class ChatTextDealDialog extends Dialog implements
 			if (clickListener != null)
 				clickListener.OnClick(SHARETYPE, mDialogueVo, copyString);
 		} else if (R.id.resendLin == id) {
-			MupCommandsCenter.execute(12010);
+			MupCommandsCenter.execute(TTMessageCommandIds.CHAT_CONTROLL_REFASH);
 		} else if (R.id.voice_change_line == id) {
 			if (from == FROM_CHANNEL) {
 				if (clickListener != null)

@@ -66,6 +66,7 @@ import com.syrotro.technologytemplate.message.data.MessageVoteData;
 import com.syrotro.technologytemplate.message.dataopt.IUserSettingOpt;
 import com.syrotro.technologytemplate.message.dialog.PhoneDialog;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.global.TTMessageConfigInfo;
 import com.syrotro.technologytemplate.message.js.MsgVotePluginsJS;
 import com.syrotro.technologytemplate.message.js.RctJavascript;
@@ -228,7 +229,7 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 					ToastUtils.showToast(mContext, "增值服务，请联系管理员开通!");
 				} else {
 					Object[] parms = { ChatWindowActivity.this, 107 };
-					MupCommandsCenter.execute(12027, parms);
+					MupCommandsCenter.execute(TTMessageCommandIds.OPEN_MAP_COMMAND_ID, parms);
 				}
 			} else {
 				Toast.makeText(ChatWindowActivity.this, "开发中...", Toast.LENGTH_SHORT).show();
@@ -354,14 +355,14 @@ public class ChatWindowActivity extends BaseChatWindowActivity {
 		BusinessCardData.clearBusinessCardData();
 		MessageRtcData.clearMessageRtcData();
 		MessageVoteData.clearMessageVoteData();
-		MupCommandsCenter.unRegister(12020);
-		MupCommandsCenter.unRegister(12003);
-		MupCommandsCenter.unRegister(12004);
-		MupCommandsCenter.unRegister(12005);
-		MupCommandsCenter.unRegister(12019);
-		MupCommandsCenter.unRegister(12018);
-		MupCommandsCenter.unRegister(12002);
-		MupCommandsCenter.unRegister(12010);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_LOAD_TEMP_GROUP_MEMBERS_COMPLETED);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.UPDATE_UPLOAD_FILE_TRANSFER);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.UPDATE_UPLOAD_FILE_DONE);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.UPDATE_DOWNLOAD_FILE_TRANSFER);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_REDPACK_RECEIVE_INFO);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.MESSAGE_SEND_REDPACK);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.UPDATE_CHAT_USER_HEAD_PIC);
+		MupCommandsCenter.unRegister(TTMessageCommandIds.CHAT_CONTROLL_REFASH);
 		super.onDestroy();
 		closeProgressDialog();
 	}

@@ -35,6 +35,7 @@ import com.syrotro.technologytemplate.message.data.BusinessCardData;
 import com.syrotro.technologytemplate.message.data.MessageRtcData;
 import com.syrotro.technologytemplate.message.data.MessageVoteData;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.util.ImageCropSquareTransformation;
 import com.syrotro.technologytemplate.message.view.BusinessCardView;
 import com.syrotro.technologytemplate.message.view.MessageCommonView;
@@ -439,7 +440,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
             public void run() {
                 // With an empty data list, a command is run instead of refreshing the view.
                 if (getDataList().size() == 0) {
-                    MupCommandsCenter.execute(12005);
+                    MupCommandsCenter.execute(TTMessageCommandIds.UPDATE_DOWNLOAD_FILE_TRANSFER);
                 } else {
                     notifyDataSetChanged();
                 }
@@ -975,7 +976,7 @@ public class ChatWindowAdapter extends BaseAdapter implements View.OnClickListen
 
         String userId = TTCoreUserInfo.getInstance().getUserId();
         if (getDataList().size() == 0) {
-            MupCommandsCenter.execute(12005);
+            MupCommandsCenter.execute(TTMessageCommandIds.UPDATE_DOWNLOAD_FILE_TRANSFER);
         } else {
             ChatWindowAdapterViewHolder holder = getPosition(spId);
             if (holder != null) {

@@ -15,6 +15,7 @@ import com.syrotro.technologytemplate.message.dao.chat.Talk;
 import com.syrotro.technologytemplate.message.dao.msg.MessageInfo;
 import com.syrotro.technologytemplate.message.dao.msg.MsgHistoryDB;
 import com.syrotro.technologytemplate.message.data.ContactsUtil;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.utils.TalkUtils;
 import com.syrotro.tt.contacts.vo.ConversationListVo;
 import com.syrotro.tt.contacts.vo.DialogueVo;
@@ -401,8 +402,8 @@ public class ChatWindowLoadingData2 {
 			String currentCompanyCode = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
 
 			MsgHistoryDB.getInstance(mContext.getApplicationContext()).save(msgInfo, userId, currentCompanyCode);
-			// 12001 is the command run after the new conversation entry is saved.
-			MupCommandsCenter.execute(12001);
+			// MSG_MAIN_REFRESH is the command run after the new conversation entry is saved.
+			MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH);
 		}
 	}
 	

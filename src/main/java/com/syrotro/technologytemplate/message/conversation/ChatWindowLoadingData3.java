@@ -15,6 +15,7 @@ import com.syrotro.technologytemplate.message.dao.chat.Talk;
 import com.syrotro.technologytemplate.message.dao.msg.MessageInfo;
 import com.syrotro.technologytemplate.message.dao.msg.MsgHistoryDB;
 import com.syrotro.technologytemplate.message.data.ContactsUtil;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.utils.TalkUtils;
 import com.syrotro.tt.contacts.vo.ConversationListVo;
 import com.syrotro.tt.contacts.vo.DialogueVo;
@@ -267,7 +268,7 @@ public class ChatWindowLoadingData3 {
 
     /**
      * Does nothing if a MessageInfo already exists for this topic and user. Otherwise it builds
-     * one whose name is the participants joined by "/", e.g. "A/B/C", and runs command 12001.
+     * one whose name is the participants joined by "/", e.g. "A/B/C", and runs command MSG_MAIN_REFRESH.
      */
     private void saveMsg() {
         MessageInfo saveInfo = MsgHistoryDB.getInstance(mContext.getApplicationContext()).find(cwData.getTopicId(), cwData.getUserId());
@@ -297,7 +298,7 @@ public class ChatWindowLoadingData3 {
 
             String currentCompanyCode = TTCoreUserInfo.getInstance().getCurrentCompanyCode();
             MsgHistoryDB.getInstance(mContext.getApplicationContext()).save(msgInfo, userId, currentCompanyCode);
-            MupCommandsCenter.execute(12001);
+            MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH);
         }
     }
 }

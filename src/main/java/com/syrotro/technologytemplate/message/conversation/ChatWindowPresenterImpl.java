@@ -61,6 +61,7 @@ import com.syrotro.technologytemplate.message.dao.msg.MessageInfo;
 import com.syrotro.technologytemplate.message.dao.msg.MsgHistoryDB;
 import com.syrotro.technologytemplate.message.data.ContactsUtil;
 import com.syrotro.technologytemplate.message.global.ITTMsgFunctionManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.global.TTMessageConfigInfo;
 import com.syrotro.technologytemplate.message.redpack.RedPackDialog;
 import com.syrotro.technologytemplate.message.utils.TalkUtils;
@@ -381,7 +382,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                     break;
                 case SET_READ_STATUS:
                     if (mChatWindowData.isNeedToRefreshMsg()) {
-                        MupCommandsCenter.execute(12001);
+                        MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH);
                         mChatWindowData.setNeedToRefreshMsg(false);
                     }
                     break;
@@ -777,7 +778,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             MsgHistoryDB.getInstance(mContext.getApplicationContext()).update(newInfo, userId);
         } else {
             MsgHistoryDB.getInstance(mContext.getApplicationContext()).save(InfoUtil.dialogueVo2Info(sendMsgVo), userId, currentCompanyCode);
-            MupCommandsCenter.execute(12001);
+            MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH);
         }
     }
 
@@ -825,7 +826,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
 
     private void initCommand() {
 
-        MupCommandsCenter.register(12010, new IMupCommand() {
+        MupCommandsCenter.register(TTMessageCommandIds.CHAT_CONTROLL_REFASH, new IMupCommand() {
 
             @Override
             public void execute(Object[] obj) {
@@ -833,7 +834,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             }
         });
 
-        MupCommandsCenter.register(12002, new IMupCommand() {
+        MupCommandsCenter.register(TTMessageCommandIds.UPDATE_CHAT_USER_HEAD_PIC, new IMupCommand() {
 
             @Override
             public void execute(Object[] obj) {
@@ -843,7 +844,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             }
         });
 
-        MupCommandsCenter.register(12018, new IMupCommand() {
+        MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_SEND_REDPACK, new IMupCommand() {
             @Override
             public void execute(Object[] objects) {
                 String json = (String) objects[0];
@@ -851,7 +852,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             }
         });
 
-        MupCommandsCenter.register(12019, new IMupCommand() {
+        MupCommandsCenter.register(TTMessageCommandIds.MESSAGE_REDPACK_RECEIVE_INFO, new IMupCommand() {
             @Override
             public void execute(Object[] objects) {
                 RedPackVo redPackVo = (RedPackVo) objects[0];
@@ -1274,13 +1275,13 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
         messageVo.setContactsName(groupName);
         MsgHistoryDB.getInstance(mContext.getApplicationContext()).update(messageVo, TTCoreUserInfo.getInstance().getUserId());
 
-        MupCommandsCenter.execute(12014, messageVo);
+        MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH_LOCAL, messageVo);
     }
 
     public void updateMsgClickItem() {
         if (isLastMsgSelf) {
             Object[] obj = new Object[]{isSendData, messageVo};
-            MupCommandsCenter.execute(12015, obj);
+            MupCommandsCenter.execute(TTMessageCommandIds.CHAT_TO_MSG_CONTACT_REFRESH, obj);
         }
     }
 
@@ -1878,7 +1879,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
         if (messageVo != null) {
             updateLocalGroupName(groupName);
         } else {
-            MupCommandsCenter.execute(12016);
+            MupCommandsCenter.execute(TTMessageCommandIds.GROUP_REFRESH);
         }
     }
 
@@ -1917,7 +1918,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                         if (messageVo != null) {
                             updateLocalGroupName(groupName);
                         } else {
-                            MupCommandsCenter.execute(12016);
+                            MupCommandsCenter.execute(TTMessageCommandIds.GROUP_REFRESH);
                         }
                     }
 
@@ -2252,7 +2253,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                     @Override
                     public void run() {
                         if (mChatView.getDataList().size() == 0) {
-                            MupCommandsCenter.execute(12003);
+                            MupCommandsCenter.execute(TTMessageCommandIds.UPDATE_UPLOAD_FILE_TRANSFER);
                         } else {
                             mChatView.notifyDataSetChanged();
                         }
@@ -2298,7 +2299,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
             public void run() {
                 if (mChatView.getDataList().size() == 0) {
                     Object[] obj = new Object[]{id, info};
-                    MupCommandsCenter.execute(12004, obj);
+                    MupCommandsCenter.execute(TTMessageCommandIds.UPDATE_UPLOAD_FILE_DONE, obj);
                 } else {
                     mChatView.notifyDataSetChanged();
                 }
@@ -2434,7 +2435,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
     public void refreshMsg() {
         if (isSendData
                 && TextUtils.isEmpty(mChatWindowData.getTopicId())) {
-            MupCommandsCenter.execute(12001);
+            MupCommandsCenter.execute(TTMessageCommandIds.MSG_MAIN_REFRESH);
         }
     }
 
@@ -2553,7 +2554,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                                 if (ListUtils.isNull(mChatWindowData.getUserList())) {
                                     List<MessageContact> list = ContactsUtil.convert(newChatListVo.getParticipants());
                                     mChatWindowData.setUserList(list);
-                                    MupCommandsCenter.execute(12020);
+                                    MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_LOAD_TEMP_GROUP_MEMBERS_COMPLETED);
                                 }
                                 if (newChatListVo.getConverVo() != null && newChatListVo.getConverVo().getTopicPicId() != null) {
                                     mChatWindowData.setGroupPicId(newChatListVo.getConverVo().getTopicPicId());
@@ -2615,7 +2616,7 @@ public class ChatWindowPresenterImpl implements ExpressionFaceUtils.LoadImageCal
                         if (ListUtils.isNull(mChatWindowData.getUserList())) {
                             List<MessageContact> list = ContactsUtil.convert(conversationListVo.getParticipants());
                             mChatWindowData.setUserList(list);
-                            MupCommandsCenter.execute(12020);
+                            MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_LOAD_TEMP_GROUP_MEMBERS_COMPLETED);
                         }
 
                         if (conversationListVo.getConverVo() != null && conversationListVo.getConverVo().getTopicPicId() != null) {

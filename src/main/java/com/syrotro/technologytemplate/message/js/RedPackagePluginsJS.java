@@ -16,6 +16,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreConfigInfo;
 import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 import com.syrotro.technologytemplate.core.remote.HttpRequestUtils;
 import com.syrotro.technologytemplate.message.R;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class RedPackagePluginsJS implements Serializable, IPluginsJS {
     	// this throws.
     	mWebBrowser.closeWebBrowser(false);
     	// Open the send red packet page
-    	MupCommandsCenter.execute(12018,data);
+    	MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_SEND_REDPACK,data);
     }
 
     @JavascriptInterface

@@ -33,6 +33,7 @@ import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.technologytemplate.core.remote.HttpRequestUtils;
 import com.syrotro.technologytemplate.message.R;
 import com.syrotro.technologytemplate.message.conversation.TTMessageBCManager;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.util.FrameAnimationDrawable;
 import com.syrotro.technologytemplate.message.vo.RedPackSnatchBack;
 import com.syrotro.tt.contacts.vo.RedPackItem;
@@ -325,7 +326,7 @@ public class RedPackDialog extends Dialog implements OnClickListener{
 					mAmountLayout.setVisibility(View.VISIBLE);
 				}
 				//通知领取结果
-				MupCommandsCenter.execute(12019, new Object[]{mRedPackVo,mSnatchBack});
+				MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_REDPACK_RECEIVE_INFO, new Object[]{mRedPackVo,mSnatchBack});
 			}else{
 				// Any code other than 1 is shown as the "too late" view in place of the amount.
 				mProgressBar.setVisibility(View.GONE);

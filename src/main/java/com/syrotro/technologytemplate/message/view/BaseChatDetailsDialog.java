@@ -29,6 +29,7 @@ import com.syrotro.technologytemplate.core.message.file.IProgress;
 import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.technologytemplate.core.view.CustomViewTableColItem;
 import com.syrotro.technologytemplate.dialog.CommonEditConfirmDialog;
+import com.syrotro.technologytemplate.global.TTCommandIds;
 import com.syrotro.technologytemplate.message.R;
 import com.syrotro.technologytemplate.message.cantact.BaseMessageContactActivity;
 import com.syrotro.technologytemplate.message.cantact.MessageContactIntentParam;
@@ -37,6 +38,7 @@ import com.syrotro.technologytemplate.message.conversation.ConversationType;
 import com.syrotro.technologytemplate.message.conversation.GroupQRPicDialog;
 import com.syrotro.technologytemplate.message.conversation.MsgSaveImageListener;
 import com.syrotro.technologytemplate.message.data.ContactsUtil;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.vo.GroupQRPicVo;
 import com.syrotro.tt.contacts.vo.ContactGroupVo;
 import com.syrotro.tt.contacts.vo.ContactUserVo;
@@ -502,7 +504,7 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
 
     /**
      * The name is derived from member names, then pushed to the listener, the view and command
-     * 12013 with the topic id; an empty or null list changes nothing.
+     * MESSAGE_MAIN_REFRESH with the topic id; an empty or null list changes nothing.
      */
     public void refreshGroupName(List<MessageContact> contacts) {
         if (contacts != null && contacts.size() > 0) {
@@ -513,7 +515,7 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
             }
 
             groupNameBtn.setText(mGroupName);
-            MupCommandsCenter.execute(12013, new Object[]{mTopicId, mGroupName});
+            MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_MAIN_REFRESH, new Object[]{mTopicId, mGroupName});
 
         }
     }
@@ -643,13 +645,13 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
 
 
     /**
-     * Command 11002 is given the clipped picture path in objects[0]. The picture is shown at once,
+     * Command UPDATE_USER_HEAD_PIC is given the clipped picture path in objects[0]. The picture is shown at once,
      * but the new file id is stored on mGroupVo only after the upload finishes; upload errors are
      * silently ignored.
      */
     private void initCommand() {
         // 裁剪后的群头像：显示并上传
-        MupCommandsCenter.register(11002, new IMupCommand() {
+        MupCommandsCenter.register(TTCommandIds.UPDATE_USER_HEAD_PIC, new IMupCommand() {
             @Override
             public void execute(Object[] objects) {
                 String clipImagePath = (String) objects[0];
@@ -728,7 +730,7 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
                             } else if (newContent.length() > 50) {
                                 ToastUtils.showToast(mContext, "群组名称长度不能超过50个字符");
                             } else {
-                                // Local state, title and the 12013 command change only when a
+                                // Local state, title and the MESSAGE_MAIN_REFRESH command change only when a
                                 // listener is set, yet true is returned either way, so the dialog
                                 // closes without saving when there is no listener.
                                 if (mMemberChangedListener != null) {
@@ -737,7 +739,7 @@ public class BaseChatDetailsDialog extends AppCompatDialog implements View.OnCli
                                     updateTitleText(mGroupName);
                                     groupNameBtn.setText(newContent);
                                     ToastUtils.showToast(mContext, "保存成功");
-                                    MupCommandsCenter.execute(12013, new Object[]{mTopicId, mGroupName});
+                                    MupCommandsCenter.execute(TTMessageCommandIds.MESSAGE_MAIN_REFRESH, new Object[]{mTopicId, mGroupName});
                                 }
                                 result = true;
                             }

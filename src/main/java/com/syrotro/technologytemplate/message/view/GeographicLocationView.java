@@ -12,6 +12,7 @@ import com.syrotro.mup.picasso.PicassoImageLoader;
 import com.syrotro.mup.utils.DisplayUtils;
 import com.syrotro.technologytemplate.core.message.file.LoadImageUtils;
 import com.syrotro.technologytemplate.message.R;
+import com.syrotro.technologytemplate.message.global.TTMessageCommandIds;
 import com.syrotro.technologytemplate.message.util.ImageCropSquareTransformation;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.GeographicLocation;
@@ -76,7 +77,7 @@ public class GeographicLocationView extends BaseChatView {
                 // Reads the location at click time, so it sends whatever the last show() stored,
                 // which can be null if show() never found a location.
                 Object[] parms = {mContext, 108, geographicLocation};
-                MupCommandsCenter.execute(12027, parms);
+                MupCommandsCenter.execute(TTMessageCommandIds.OPEN_MAP_COMMAND_ID, parms);
             }
         });
     }

@@ -526,7 +526,7 @@ public class ProjectDetailActivity extends TTCoreBaseActivity {
 		// SKIP_MAP_POSITION_TYPE_NO_UPDATE is passed as the last argument, together with the
 		// location name and address parsed in setWidgetData.
 		Object[] parms = {mActivity,mLocationName,mLocationAddress,mProjectVo.getPositionTude(),SKIP_MAP_POSITION_TYPE_NO_UPDATE };
-		MupCommandsCenter.execute(21000, parms);
+		MupCommandsCenter.execute(ProjectEditActivity.MUP_COMMAND_CODE_SELECT_LOCATION, parms);
 	}
 
 	@Override

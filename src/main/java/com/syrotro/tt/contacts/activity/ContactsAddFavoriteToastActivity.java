@@ -21,6 +21,7 @@ import com.syrotro.technologytemplate.core.remote.ResultHelper;
 import com.syrotro.tt.contacts.R;
 import com.syrotro.tt.contacts.bc.CityenergyContactsBC;
 import com.syrotro.tt.contacts.bc.ICityenergyContactsBC;
+import com.syrotro.tt.contacts.global.TTContactsCommandIds;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
 
 import java.util.Date;
@@ -141,7 +142,7 @@ public class ContactsAddFavoriteToastActivity extends TTCoreBaseActivity {
 					deleteContactsToDB(mCurrentUser.getMobileNumber(), mCurrentUser.getUserId());
 					
 					// 发送通知让“收藏联系人”的界面进行刷新
-					MupCommandsCenter.execute(22002);
+					MupCommandsCenter.execute(TTContactsCommandIds.REFRESH_CONTACTS_FAVORITE_LIST);
 					
 					ToastUtils.showToast(mContext, getString(R.string.contacts_mainpage_recentcontacts_setfavorite_success_toast));
 				} else {

@@ -24,6 +24,7 @@ import com.syrotro.technologytemplate.core.fragment.BaseSupportFragment;
 import com.syrotro.tt.contacts.R;
 import com.syrotro.tt.contacts.activity.ContactSearchActivity;
 import com.syrotro.tt.contacts.adapter.PageFragmentAdapter;
+import com.syrotro.tt.contacts.global.TTContactsCommandIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +192,7 @@ public class ContactsListWithClassifyFragment extends BaseSupportFragment {
 	private void initCommand() {
 		// The command id is global. It is unregistered in onDestroy, so a recreated fragment
 		// registers it again.
-		MupCommandsCenter.register(22002, new IMupCommand() {
+		MupCommandsCenter.register(TTContactsCommandIds.REFRESH_CONTACTS_FAVORITE_LIST, new IMupCommand() {
 			@Override
 			public void execute(Object[] param) {
 				refreshContactsFavoriteList();
@@ -216,7 +217,7 @@ public class ContactsListWithClassifyFragment extends BaseSupportFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		closeProgressDialog();
-		MupCommandsCenter.unRegister(22002);
+		MupCommandsCenter.unRegister(TTContactsCommandIds.REFRESH_CONTACTS_FAVORITE_LIST);
 	}
 
 	/**

@@ -40,6 +40,7 @@ import com.syrotro.tt.contacts.bc.IContactsBC;
 import com.syrotro.tt.contacts.cache.ContactsQureyController;
 import com.syrotro.tt.contacts.global.ContactsUtils;
 import com.syrotro.tt.contacts.global.IContactsFilterListener;
+import com.syrotro.tt.contacts.global.TTContactsCommandIds;
 import com.syrotro.tt.contacts.global.TTContactsConfigInfo;
 import com.syrotro.tt.contacts.global.TTContactsConst;
 import com.syrotro.tt.contacts.vo.ContactListItemType;
@@ -327,7 +328,7 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MupCommandsCenter.unRegister(22001);
+		MupCommandsCenter.unRegister(TTContactsCommandIds.SELECTCONTACTS_CONFIRM_SELECTED_CONTACTS_NOTIFICATION);
 	}
 
 	private void initBC() {
@@ -337,10 +338,10 @@ public class SelectContactsActivity extends TTCoreBaseActivity implements View.O
 	}
 
 	private void initCommand() {
-		MupCommandsCenter.register(22001, new IMupCommand() {
+		MupCommandsCenter.register(TTContactsCommandIds.SELECTCONTACTS_CONFIRM_SELECTED_CONTACTS_NOTIFICATION, new IMupCommand() {
 			@Override
 			public void execute(Object[] obj) {
-				// Command 22001 lets other code finish this screen with its own result intent;
+				// Command SELECTCONTACTS_CONFIRM_SELECTED_CONTACTS_NOTIFICATION lets other code finish this screen with its own result intent;
 				// onDestroy unregisters it so a finished instance is not called.
 				setResult(RESULT_OK, (Intent)obj[0]);
 				finish();
