@@ -12,6 +12,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -109,9 +110,9 @@ public class RemoteGroupMemberService {
 
             @Override
             public int getMethod() {
-                // Method code 1 makes this a body-carrying request; the MemberAdd object is sent
+                // POST makes this a body-carrying request; the MemberAdd object is sent
                 // as the body instead of being encoded in the URL.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -140,7 +141,7 @@ public class RemoteGroupMemberService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -169,7 +170,7 @@ public class RemoteGroupMemberService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -198,7 +199,7 @@ public class RemoteGroupMemberService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

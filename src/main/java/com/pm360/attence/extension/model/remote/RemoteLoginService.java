@@ -5,6 +5,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.Map;
 
@@ -24,9 +25,9 @@ public class RemoteLoginService {
 
             @Override
             public int getMethod() {
-                // Method code 1 sends params as the request body, matching the other write calls
+                // POST sends params as the request body, matching the other write calls
                 // in these services.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -7,6 +7,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 /**
  * Save and edit post whole rule objects as the body, while the lookups below pass their values in
@@ -25,7 +26,7 @@ public class RemoteRuleService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -52,7 +53,7 @@ public class RemoteRuleService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -118,7 +119,7 @@ public class RemoteRuleService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -148,7 +149,7 @@ public class RemoteRuleService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
         });
     }

@@ -8,6 +8,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class RemoteWorkService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -51,7 +52,7 @@ public class RemoteWorkService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -80,7 +81,7 @@ public class RemoteWorkService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -104,7 +105,7 @@ public class RemoteWorkService {
 
             @Override
             public int getMethod() {
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

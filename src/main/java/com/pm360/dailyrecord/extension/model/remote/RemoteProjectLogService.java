@@ -9,6 +9,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -30,9 +31,9 @@ public class RemoteProjectLogService {
 
             @Override
             public int getMethod() {
-                // 1 makes this a POST with projectLog as the body; builders that don't override
+                // POST, with projectLog as the body; builders that don't override
                 // getMethod use the default method.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -100,7 +101,7 @@ public class RemoteProjectLogService {
             public int getMethod() {
                 // POST, with the whole list sent as the body so several users can be followed in
                 // one call.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -195,7 +196,7 @@ public class RemoteProjectLogService {
             public int getMethod() {
                 // POST; only the fields AttentionMe doesn't mark serialize = false, relationId and
                 // status, are sent.
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

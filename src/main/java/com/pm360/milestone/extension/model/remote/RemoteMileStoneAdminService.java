@@ -6,6 +6,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -66,8 +67,7 @@ public class RemoteMileStoneAdminService {
             // The numbers follow the Netroid/Volley method codes: 0 GET, 1 POST, 3 DELETE.
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -93,8 +93,7 @@ public class RemoteMileStoneAdminService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -123,8 +122,7 @@ public class RemoteMileStoneAdminService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -41,8 +42,7 @@ public class RemoteMileStoneCommentService {
 
             @Override
             public int getMethod() {
-                // GET
-                return 0;
+                return Request.Method.GET;
             }
 
 
@@ -65,8 +65,7 @@ public class RemoteMileStoneCommentService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -93,11 +92,9 @@ public class RemoteMileStoneCommentService {
                 return urlPrefix + "milestones/" + milestone_id + "/comments/delete/" + comments_id;
             }
 
-            // 3 is DELETE in the Volley-style method numbering used by these builders.
             @Override
             public int getMethod() {
-                // DELETE
-                return 3;
+                return Request.Method.DELETE;
             }
 
 

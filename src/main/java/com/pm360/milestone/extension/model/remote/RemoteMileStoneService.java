@@ -6,6 +6,7 @@ import com.pm360.utility.network.common.ActionListener;
 import com.pm360.utility.network.common.RemoteService;
 import com.pm360.utility.network.common.RestfulRequestBuilder;
 import com.pm360.utility.network.netroid.core.Netroid;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -102,8 +103,7 @@ public class RemoteMileStoneService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -133,8 +133,7 @@ public class RemoteMileStoneService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -164,8 +163,7 @@ public class RemoteMileStoneService {
 
             @Override
             public int getMethod() {
-                // POST
-                return 1;
+                return Request.Method.POST;
             }
 
 

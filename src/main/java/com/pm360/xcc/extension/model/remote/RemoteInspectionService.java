@@ -9,6 +9,7 @@ import com.pm360.xcc.extension.model.entity.InspectionPager;
 import com.pm360.xcc.extension.model.entity.InspectionSearch;
 import com.pm360.xcc.extension.model.entity.Rectification;
 import com.pm360.xcc.extension.model.entity.Review;
+import com.vincestyling.netroid.Request;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class RemoteInspectionService {
             @Override
             public int getMethod() {
                 // POST with the entity as the JSON body
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -93,7 +94,7 @@ public class RemoteInspectionService {
             @Override
             public int getMethod() {
                 // POST with the entity as the JSON body
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -121,7 +122,7 @@ public class RemoteInspectionService {
             @Override
             public int getMethod() {
                 // POST with the entity as the JSON body
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
@@ -149,7 +150,7 @@ public class RemoteInspectionService {
             @Override
             public int getMethod() {
                 // POST with the entity as the JSON body
-                return 1;
+                return Request.Method.POST;
             }
 
             @Override
