@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -72,8 +73,8 @@ public class SliderBanner extends FrameLayout {
         this.mContext = context;
         LayoutInflater.from(context).inflate(R.layout.layout_slider_banner, this, true);
 
-        // 17 is Gravity.CENTER. It is the default horizontal placement of the dot row.
-        int gravity = 17;
+        // Centered is the default horizontal placement of the dot row.
+        int gravity = Gravity.CENTER;
         int allMargin = 0;
         int attrValue;
         if (attrs != null) {
@@ -89,12 +90,12 @@ public class SliderBanner extends FrameLayout {
             this.mSpace = typedArray.getDimensionPixelSize(4, DisplayUtils.dip2px(this.getContext(), 4.0F));
             allMargin = typedArray.getDimensionPixelSize(5, DisplayUtils.dip2px(this.getContext(), 8.0F));
             attrValue = typedArray.getInt(6, 1);
-            // The enum value 0 maps to Gravity.LEFT (3) and 2 maps to Gravity.RIGHT (5). Any other
-            // value keeps it centered.
+            // The enum value 0 maps to Gravity.LEFT and 2 maps to Gravity.RIGHT. Any other value
+            // keeps it centered.
             if (attrValue == 0) {
-                gravity = 3;
+                gravity = Gravity.LEFT;
             } else if (attrValue == 2) {
-                gravity = 5;
+                gravity = Gravity.RIGHT;
             }
         }
 
@@ -104,15 +105,14 @@ public class SliderBanner extends FrameLayout {
 
     private void initIndicators(Context context, int gravity, int margin) {
         this.mLinearLayout = new LinearLayout(context);
-        // 0 is LinearLayout.HORIZONTAL, so the dots are laid out in a row.
-        this.mLinearLayout.setOrientation(0);
-        this.mLinearLayout.setGravity(17);
-        this.mLinearLayout.setOrientation(0);
-        this.mLinearLayout.setGravity(17);
-        // -2 is WRAP_CONTENT. OR-ing with 80 (Gravity.BOTTOM) pins the row to the bottom edge,
-        // with the chosen horizontal gravity.
-        LayoutParams linearLayoutParams = new LayoutParams(-2, -2);
-        linearLayoutParams.gravity = gravity | 80;
+        this.mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.mLinearLayout.setGravity(Gravity.CENTER);
+        this.mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.mLinearLayout.setGravity(Gravity.CENTER);
+        // OR-ing with Gravity.BOTTOM pins the row to the bottom edge, with the chosen horizontal
+        // gravity.
+        LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.gravity = gravity | Gravity.BOTTOM;
         linearLayoutParams.setMargins(margin, margin, margin, margin);
         this.addView(this.mLinearLayout, linearLayoutParams);
         this.mLinearLayout.setVisibility(this.isShowIndicator ? VISIBLE : GONE);
@@ -123,7 +123,8 @@ public class SliderBanner extends FrameLayout {
 
         for (int i = 0; i < this.mBannerVoList.size(); ++i) {
             ImageView img = new ImageView(this.getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             // The spacing is split between both sides of each dot. A 4dp space gives 2dp per side,
             // so adjacent dots are 4dp apart.
             lp.leftMargin = this.mSpace / 2;
@@ -183,8 +184,7 @@ public class SliderBanner extends FrameLayout {
         this.mRecyclerViewPager = (LoopRecyclerViewPager) this.findViewById(R.id.recycler_banner);
         this.mSliderBannerAdapter = new SliderBannerAdapter(this.mContext, this.mRecyclerViewPager);
         this.mSliderBannerAdapter.setItems(this.mBannerVoList);
-        // 0 is HORIZONTAL, which gives a left-to-right strip of pages.
-        LinearLayoutManager layout = new LinearLayoutManager(this.mContext, 0, false);
+        LinearLayoutManager layout = new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false);
         this.mRecyclerViewPager.setLayoutManager(layout);
         // The pager snaps to the next page after 15% of a page is dragged. Fling velocity is
         // scaled by 0.25, and a fling moves at most one page.
