@@ -109,8 +109,8 @@ public class CommonTitlebarBuilder2 {
 			mLeftTextView.setText(text);
 		}else{
 			mLeftTextView.setVisibility(View.GONE);
-			// 8 is View.GONE. The container is hidden only when the image is also gone.
-			if(mLeftImageView.getVisibility()==8){
+			// The container is hidden only when the image is also gone.
+			if(mLeftImageView.getVisibility()==View.GONE){
 				rlLeft.setVisibility(View.GONE);
 			}
 		}
@@ -173,7 +173,7 @@ public class CommonTitlebarBuilder2 {
 		}else{
 			mRightImageView.setVisibility(View.GONE);
 			// The container stays visible while the right text is still shown.
-			if(mRightTextView.getVisibility()==8){
+			if(mRightTextView.getVisibility()==View.GONE){
 				rlRight.setVisibility(View.GONE);
 			}
 			
@@ -189,7 +189,7 @@ public class CommonTitlebarBuilder2 {
 			mRightTextView.setVisibility(View.GONE);
 			// Mirror of setRightImage: the container hides only when neither the text nor the
 			// image is shown.
-			if(mRightImageView.getVisibility()==8){
+			if(mRightImageView.getVisibility()==View.GONE){
 				rlRight.setVisibility(View.GONE);
 			}
 		}
