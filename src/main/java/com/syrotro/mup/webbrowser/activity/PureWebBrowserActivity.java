@@ -497,7 +497,7 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
 
         if(!TextUtils.isEmpty(text)){
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             TextView tvTitle = new TextView(this);
@@ -665,7 +665,7 @@ public class PureWebBrowserActivity extends BaseActivity implements IWebBrowser 
         final View v = mLayoutInflater.inflate(R.layout.view_titlebar_btn_layout, null);
         View leftTextView = (TextView) v.findViewById(R.id.titlebar_btn_text);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         v.setOnClickListener(new View.OnClickListener() {
 
             @Override
