@@ -765,8 +765,8 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 					}
 
 					// 传输文件的消息，更新下item
-					if (ListUtils.isNotNull(dialogueVo.getAttachsVo()) && ((AttachsVo) dialogueVo.getAttachsVo().get(0)).getAttachsName() != null) {
-						msg.setAttachsName(((AttachsVo) dialogueVo.getAttachsVo().get(0)).getAttachsName());
+					if (ListUtils.isNotNull(dialogueVo.getAttachsVo()) && dialogueVo.getAttachsVo().get(0).getAttachsName() != null) {
+						msg.setAttachsName(dialogueVo.getAttachsVo().get(0).getAttachsName());
 					}
 
 					if (dialogueVo.getConverTopicVo() != null && dialogueVo.getConverTopicVo().getContactsName() != null
@@ -1247,7 +1247,7 @@ public class MessageFragment extends BaseSupportFragment implements IPushMsgCons
 					}
 					if (messageVo.getMsgCount()>0) {
 						if( messageVo.getUserType() != 8 || messageVo.getUserType() != 8){
-							((ListView)mMsgListView.getRefreshableView()).setSelection(selection+1);
+							mMsgListView.getRefreshableView().setSelection(selection+1);
 							break;
 						}
 					}

@@ -129,7 +129,7 @@ public class SearchResultDetailActivity extends TTCoreBaseActivity implements Vi
         switch (searchType){
             case 4:
                 // 跳转到资讯详情
-                SearchResultDetailVo current = (SearchResultDetailVo) commonAdapter.getItem(position);
+                SearchResultDetailVo current = commonAdapter.getItem(position);
                 SearchResultDetailVo searchResultDetailVo = new SearchResultDetailVo();
                 searchResultDetailVo.setAvatarId(current.getAvatarId());
                 searchResultDetailVo.setCreateTime(current.getCreateTime());

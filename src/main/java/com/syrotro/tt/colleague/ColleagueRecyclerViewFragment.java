@@ -738,7 +738,7 @@ public class ColleagueRecyclerViewFragment extends BaseSupportFragment implement
         dataList.add(ExpressionData.getInstance().getExpressionTypeInfo("qq"));
         mInputPhizView.setExpressionListData(dataList);
         mInputPhizView
-                .setPhizLinearLayout((LinearLayout) (LinearLayout) mMainView
+                .setPhizLinearLayout((LinearLayout) mMainView
                         .findViewById(R.id.phiz_linearlayout));
         mInputPhizView.setBigFaceCallback(null);
         mInputPhizView

@@ -366,7 +366,7 @@ public class ShareTopicListActivity extends ColleagueBaseActivity implements
 		dataList.add(ExpressionData.getInstance().getExpressionTypeInfo("qq"));
 		mInputPhizView.setExpressionListData(dataList);
 		mInputPhizView
-				.setPhizLinearLayout((LinearLayout) (LinearLayout) findViewById(R.id.phiz_linearlayout));
+				.setPhizLinearLayout((LinearLayout) findViewById(R.id.phiz_linearlayout));
 		// the listener of big face
 		mInputPhizView.setBigFaceCallback(null);
 

@@ -239,10 +239,10 @@ public class AttenceApprovalDetailActivity extends BaseActivity implements View.
         transmit = (RadioButton) findViewById(R.id.detail_rb_transmit);
         comment = (RadioButton) findViewById(R.id.detail_rb_comment);
 
-        view1 = (View) findViewById(R.id.bottom_view1);
-        view2 = (View) findViewById(R.id.bottom_view2);
-        view3 = (View) findViewById(R.id.bottom_view3);
-        view4 = (View) findViewById(R.id.bottom_view4);
+        view1 = findViewById(R.id.bottom_view1);
+        view2 = findViewById(R.id.bottom_view2);
+        view3 = findViewById(R.id.bottom_view3);
+        view4 = findViewById(R.id.bottom_view4);
 
         // Runs before any data arrives, so type here is whatever initArguments read from the
         // intent; a missing "supplementId" extra leaves type null, and then the call is skipped.

@@ -57,7 +57,7 @@ public class DefineOfMonthFragment extends DefineBaseFragment implements View.On
     @Override
     protected void initChildViews() {
         mCalendarView = (MaterialCalendarView) mRootView.findViewById(R.id.cv_define_calendarView);
-        mViewCover = (View) mRootView.findViewById(R.id.view_transparent);
+        mViewCover = mRootView.findViewById(R.id.view_transparent);
         // Multiple selection lets the rule hold several rest days in one month; getSelectDays
         // reads all of them.
         mCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_MULTIPLE);

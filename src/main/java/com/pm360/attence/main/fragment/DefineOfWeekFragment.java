@@ -55,7 +55,7 @@ public class DefineOfWeekFragment extends DefineBaseFragment implements Compound
         mFriday = (CheckBox)  mRootView.findViewById(R.id.cb_define_friday);
         mSaturday = (CheckBox)  mRootView.findViewById(R.id.cb_define_saturday);
         mSunday = (CheckBox)  mRootView.findViewById(R.id.cb_define_sunday);
-        mViewCover = (View) mRootView.findViewById(R.id.view_transparent);
+        mViewCover = mRootView.findViewById(R.id.view_transparent);
         Bundle bundle = getArguments();
         mCurrentRule = (RuleGroupList) bundle.getSerializable("currentRule");
         userType = bundle.getInt("userType");

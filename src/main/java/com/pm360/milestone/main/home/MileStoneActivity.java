@@ -559,7 +559,7 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
       }
 
       private void changeMode(int adapterPosition) {
-        final MileStone mileStone = (MileStone) mRecyclerAdapter.getData().get(adapterPosition);
+        final MileStone mileStone = mRecyclerAdapter.getData().get(adapterPosition);
         // An unfinished milestone is edited in AddMileStoneActivity. A finished one is reopened in
         // place for a new finished date and new pictures.
         if(mileStone.getFinished() == 0){
@@ -577,7 +577,7 @@ public class MileStoneActivity extends ListSwipeRecyclerActivity<MileStone> impl
 
       private void deleteMilestone(final Closeable closeable, final int adapterPosition) {
         LoadingActivity.showProgress();
-        MileStone mileStone = (MileStone) mRecyclerAdapter.getData().get(adapterPosition);
+        MileStone mileStone = mRecyclerAdapter.getData().get(adapterPosition);
         RemoteMileStoneService.removeMilestone(mileStone.getId(), new SimpleActionListener<Boolean>() {
 
           @Override

@@ -56,14 +56,14 @@ public class HomeActivity extends BaseActivity implements DragLayout.DragListene
 
     private void initDraglayout() {
         mDragLayout = (DragLayout) findViewById(R.id.activity_home_draglayout);
-        mCover = (View) findViewById(R.id.home_cover);
+        mCover = findViewById(R.id.home_cover);
         // The cover starts fully transparent, and onDrag darkens it as the drawer opens.
         mCover.getBackground().setAlpha(0);
         mDragLayout.setDragListener(this);
         initLeftContent();
-        mPersonView = (View) findViewById(R.id.rl_person);
-        mServerView = (View) findViewById(R.id.rl_server);
-        mLogoutView = (View) findViewById(R.id.rl_logout);
+        mPersonView = findViewById(R.id.rl_person);
+        mServerView = findViewById(R.id.rl_server);
+        mLogoutView = findViewById(R.id.rl_logout);
         mPersonTextView = (TextView) findViewById(R.id.tv_person);
         mServerTextView = (TextView) findViewById(R.id.tv_server);
         mVersionTextView = (TextView) findViewById(R.id.tv_version);

@@ -46,7 +46,7 @@ public abstract class SingleSelectAdapter<T extends SimpleBean> extends CommonAd
     }
 
     public T getSelectedItem() {
-        return  (mSelectedPosition >= 0 && mSelectedPosition < mDataList.size() ) ? (T) getItem(mSelectedPosition) : null;
+        return  (mSelectedPosition >= 0 && mSelectedPosition < mDataList.size() ) ? getItem(mSelectedPosition) : null;
     }
 
     @Override

@@ -127,7 +127,7 @@ public abstract class BaseWebFragment extends BaseFragment {
      * @return
      */
     protected <T> T getParamsByJson(String url, Class<T> clazz) {
-        return (T) GsonUtil.fromJson(getParamsString(url), clazz);
+        return GsonUtil.fromJson(getParamsString(url), clazz);
     }
 
     /**

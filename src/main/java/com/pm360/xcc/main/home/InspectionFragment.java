@@ -131,7 +131,7 @@ public abstract class InspectionFragment extends PullToRefreshFragment<Inspectio
                         // keep a stale action.
                         if (isRectHandler(inspection.getRectmans())) {
                             tvOperation.setTextColor(getResources().getColor(R.color.color_4));
-                            Drawable drawable2 = (Drawable) getResources().getDrawable(
+                            Drawable drawable2 = getResources().getDrawable(
                                     R.mipmap.ic_blue_arrow_right);
                             drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                             tvOperation.setCompoundDrawables(null, null, drawable2, null);
@@ -148,7 +148,7 @@ public abstract class InspectionFragment extends PullToRefreshFragment<Inspectio
                                 }
                             });
                         } else {// 非整改方不可用
-                            Drawable drawable2 = (Drawable) getResources().getDrawable(R.mipmap.ic_arrow_right);
+                            Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_arrow_right);
                             drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                             tvOperation.setCompoundDrawables(null, null, drawable2, null);
                             // 点击无效果
@@ -159,7 +159,7 @@ public abstract class InspectionFragment extends PullToRefreshFragment<Inspectio
                     case WAITING_FOR_REVIEW:
                         if (isReviewerHandler(inspection.getReviewers())) {
                             tvOperation.setTextColor(getResources().getColor(R.color.color_4));
-                            Drawable drawable2 = (Drawable) getResources().getDrawable(R.mipmap.ic_blue_arrow_right);
+                            Drawable drawable2 = getResources().getDrawable(R.mipmap.ic_blue_arrow_right);
                             drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
                             tvOperation.setCompoundDrawables(null, null, drawable2, null);
                             tvOperation.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public abstract class InspectionFragment extends PullToRefreshFragment<Inspectio
                     public void onClick(View v) {
                         // Reads the item by the holder's current position, not the bound
                         // inspection, so the click matches whatever row the view now shows.
-                        enterInspectionDetail((Inspection) mAdapter.getItem(holder.getPosition()));
+                        enterInspectionDetail(mAdapter.getItem(holder.getPosition()));
                     }
                 };
                 holder.setOnclickListener(R.id.rl_inspect_top, onClickListener);

@@ -103,7 +103,7 @@ public class AppFragment extends BaseApplicationCenterFragment {
         if(loginConfig.getUserOrg() == null || loginConfig.getUserOrg().size() <= 0){
             iadm.setUserOrgName(loginConfig.getUserOrgs());
         } else {
-            String postname = ((OrganizationVo) loginConfig.getUserOrg().get(0)).getPostName();
+            String postname = loginConfig.getUserOrg().get(0).getPostName();
             if(postname == null){
                 // A missing post name becomes an empty string rather than null.
                 postname = "";

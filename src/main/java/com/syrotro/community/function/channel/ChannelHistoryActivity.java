@@ -333,7 +333,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
                 // ignored.
                 int selectedPosition = getPosition(topicId);
                 if(selectedPosition!=INVALID_POS){
-                        ChannelItemVo channelItemVo = (ChannelItemVo) mChannelTopicList.get(selectedPosition);
+                        ChannelItemVo channelItemVo = mChannelTopicList.get(selectedPosition);
                         PraiseUtil.setPraised(channelItemVo);
                         mAdapter.setData(mChannelTopicList);
                         mAdapter.notifyDataSetChanged();
@@ -387,7 +387,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
                 int selectedPosition = getPosition(topicId);
                 if(selectedPosition!=INVALID_POS){
                     ChannelItemCommentVo comment = (ChannelItemCommentVo) obj[1];
-                    ChannelItemVo channelItemVo = (ChannelItemVo) mChannelTopicList.get(selectedPosition);
+                    ChannelItemVo channelItemVo = mChannelTopicList.get(selectedPosition);
                     channelItemVo.setLatetestCommentContent(comment);
                     channelItemVo.addCommentCount();
                     mAdapter.setData(mChannelTopicList);
@@ -407,7 +407,7 @@ public class ChannelHistoryActivity extends TTCoreBaseActivity implements IPushM
                 String topicItemId = (String) obj[0];
                 int selectedPosition = getPosition(topicItemId);
                 if(selectedPosition!=INVALID_POS){
-                    ChannelItemVo channelItemVo = (ChannelItemVo) mChannelTopicList.get(selectedPosition);
+                    ChannelItemVo channelItemVo = mChannelTopicList.get(selectedPosition);
                     // The third argument marks whether the deleted comment was the one shown as
                     // latest; only then is the shown comment replaced with the second argument.
                     boolean isItemLastcomment = (Boolean) obj[2];

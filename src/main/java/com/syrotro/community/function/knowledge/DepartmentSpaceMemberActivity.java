@@ -584,7 +584,7 @@ public class DepartmentSpaceMemberActivity extends TTCoreBaseActivity implements
                 if(ListUtils.isNotNull(contactsVo.getUserOrg())){
                     // Only the first org of the contact is shown, and its full name is kept
                     // without splitting on "-".
-                    sortModel.setOrg(((OrgDbVo) contactsVo.getUserOrg().get(0)).getOrgName());
+                    sortModel.setOrg(contactsVo.getUserOrg().get(0).getOrgName());
                 }
                 result.add(sortModel);
             }

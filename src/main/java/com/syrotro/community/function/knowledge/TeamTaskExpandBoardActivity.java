@@ -155,7 +155,7 @@ public class TeamTaskExpandBoardActivity extends TTCoreBaseActivity implements O
 		mBigTitleText.setVisibility(View.VISIBLE);
 		rightText = (TextView) view.findViewById(com.pm360.register.R.id.tt_common_titlebar_right_text);
 		rightText.setTextSize(15);
-		mAddTaskBtn = (View) view.findViewById(com.pm360.register.R.id.ll_rightbg);
+		mAddTaskBtn = view.findViewById(com.pm360.register.R.id.ll_rightbg);
 		mAddTaskBtn.setOnClickListener(this);
 	}
 

@@ -74,7 +74,7 @@ public class MsgModuleReceiver extends BroadcastReceiver {
 			String attachType = null;
 			long attachSize = 0;
 			if (ListUtils.isNotNull(dialogueVo.getAttachsVo())) {
-				AttachsVo attachVo = (AttachsVo) dialogueVo.getAttachsVo().get(0);
+				AttachsVo attachVo = dialogueVo.getAttachsVo().get(0);
 				attachId = attachVo.getAttachsId();
 				attachName = attachVo.getAttachsName();
 				attachType = attachVo.getAttachsType();

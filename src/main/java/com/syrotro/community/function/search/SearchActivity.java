@@ -205,7 +205,7 @@ public class SearchActivity extends TTCoreBaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The item comes from the wrapped ListView's adapter, using position directly. Its
                 // search type selects the screen.
-                IndependentSearchResult searchResult = (IndependentSearchResult) ((ListView) independentResultList.getRefreshableView()).getAdapter().getItem(position);
+                IndependentSearchResult searchResult = (IndependentSearchResult) independentResultList.getRefreshableView().getAdapter().getItem(position);
                 switch (searchResult.getSearchType()) {
                     case IndependentSearchResult.SEARCH_RESULT_TYPE_CONTACT:
                         MessageChatActivityOperator.startActivityForResult(SearchActivity.this, ChatWindowActivity.class,
@@ -469,7 +469,7 @@ public class SearchActivity extends TTCoreBaseActivity implements View.OnClickLi
                 if (conversationSearchVo.getConverNum() > 1) {
                     contentSb.append(conversationSearchVo.getConverNum()).append("条相关的聊天记录");
                 } else {
-                    contentSb.append(((DialogueVo) conversationSearchVo.getDialogueVos().get(0)).getDialogueInfo());
+                    contentSb.append(conversationSearchVo.getDialogueVos().get(0).getDialogueInfo());
                 }
                 //topicType == 1是普通聊天
                 int type = SearchActivity.SEARCH_TYPE_FLAG_CONVERSATION;

@@ -449,7 +449,7 @@ public class SelectLocationActivity extends TTCoreBaseActivity implements AMap.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count header rows, so subtracting them gives the adapter
                 // index.
-                int headCount = ((ListView) localList.getRefreshableView()).getHeaderViewsCount();
+                int headCount = localList.getRefreshableView().getHeaderViewsCount();
                 int pos = position - headCount;
                 mLocationAdapter.setSelectPosition(pos);
                 mLocationAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class SelectLocationActivity extends TTCoreBaseActivity implements AMap.O
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int headCount = ((ListView) localList.getRefreshableView()).getHeaderViewsCount();
+                int headCount = localList.getRefreshableView().getHeaderViewsCount();
                 int pos = position - headCount;
                 searchAdapter.setSelectPosition(pos);
                 searchAdapter.notifyDataSetChanged();

@@ -97,8 +97,8 @@ public class ExternalContactsSelectOrgAdapter extends BaseExpandableListAdapter 
 
             TextView nameTv = ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_name);
             ImageView openIv = ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_open);
-            View bottomLine1 = (View) ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_bottom_line_type_1);
-            View bottomLine2 = (View) ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_bottom_line_type_2);
+            View bottomLine1 = ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_bottom_line_type_1);
+            View bottomLine2 = ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_bottom_line_type_2);
             View tagView = ViewHolder.get(view, R.id.externalcontacts_selectorg_children_list_item_tag);
 
             nameTv.setText(orgVo.getOrgName());

@@ -48,7 +48,7 @@ public class TestEllipsizeUtils {
 			 //计算一个字长
 			 float width = p.measureText(temp);
 			 //计算图片宽度相当于几个替换符
-			 spanWidth = (float) ((backupWidth / width));
+			 spanWidth = backupWidth / width;
 
 			 //源text的总长度
 			 float ri = p.measureText(source.toString());

@@ -38,7 +38,7 @@ public class AbstractBaseControls extends LinearLayout {
 	public void setLayoutId(int layoutId, int layoutHeight){
 		// Inflating without a parent ignores the XML root's layout params. Width always matches
 		// the parent, and the height comes from the argument.
-		mMainView = (View) LayoutInflater.from(getContext()).inflate(layoutId, null, true);
+		mMainView = LayoutInflater.from(getContext()).inflate(layoutId, null, true);
 		if(mMainView != null){
 			// Each call adds another child, and earlier main views stay in place.
 			addView(mMainView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layoutHeight));

@@ -102,9 +102,9 @@ public class MessageVoteView extends BaseChatView {
 			// shown.
 			if (mvi != null && mvi.getItems() != null && mvi.getItems() != null
 					&& mvi.getItems().size() > 0
-					&& ((MessageVoteItems) mvi.getItems().get(0)).getOptionsVos() != null) {
-				List<MessageVoteOptionsVos> optionsVosList = ((MessageVoteItems) mvi.getItems()
-						.get(0)).getOptionsVos();
+					&& mvi.getItems().get(0).getOptionsVos() != null) {
+				List<MessageVoteOptionsVos> optionsVosList = mvi.getItems()
+						.get(0).getOptionsVos();
 				if (optionsVosList.size() > 0) {
 					MessageVoteOptionsVos option = optionsVosList.get(0);
 					if (option != null && option.getItemOptionsName() != null) {

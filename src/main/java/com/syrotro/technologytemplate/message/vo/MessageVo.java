@@ -178,8 +178,8 @@ public class MessageVo implements Comparable<MessageVo> {
 
 			// Only the first attachment's name is kept, and only when it is not null.
 			if (ListUtils.isNotNull(msg.getDialogueVo().getAttachsVo())
-					&& ((AttachsVo) msg.getDialogueVo().getAttachsVo().get(0)).getAttachsName() != null) {
-				this.attachsName = ((AttachsVo) msg.getDialogueVo().getAttachsVo().get(0)).getAttachsName();
+					&& msg.getDialogueVo().getAttachsVo().get(0).getAttachsName() != null) {
+				this.attachsName = msg.getDialogueVo().getAttachsVo().get(0).getAttachsName();
 			}
 
 			this.sendUserName= msg.getDialogueVo().getUserName();

@@ -124,8 +124,8 @@ public class MainProjectListActivity extends TTCoreBaseActivity {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// 获取到当前列表的头Item的数量
-						int headCount = ((ListView) pLvMainProject
-								.getRefreshableView()).getHeaderViewsCount();
+						int headCount = pLvMainProject
+								.getRefreshableView().getHeaderViewsCount();
 						// Header rows shift ListView positions, so the header count is subtracted
 						// to index the adapter data; e.g. position 1 with one header is item 0.
 						int pos = position - headCount;

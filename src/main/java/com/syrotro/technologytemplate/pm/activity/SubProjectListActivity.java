@@ -110,7 +110,7 @@ public class SubProjectListActivity extends TTCoreBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions from the ListView count header views, so subtract them to get the
                 // adapter index, e.g. position 3 with one header gives index 2.
-                int headCount = ((ListView) (pLvSubProject.getRefreshableView())).getHeaderViewsCount();
+                int headCount = pLvSubProject.getRefreshableView().getHeaderViewsCount();
                 //条例句点击的时候去除Header position的偏移量，才是正确的postion
                 int pos=position - headCount;
 

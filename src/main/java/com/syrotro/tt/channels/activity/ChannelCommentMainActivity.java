@@ -214,7 +214,7 @@ public class ChannelCommentMainActivity extends TTCoreBaseActivity implements Vi
 		List<ExpressionTypeInfo> dataList = new ArrayList<ExpressionTypeInfo>();
 		dataList.add(ExpressionData.getInstance().getExpressionTypeInfo("qq"));
 		mInputPhizView.setExpressionListData(dataList);
-		mInputPhizView.setPhizLinearLayout((LinearLayout) (LinearLayout) findViewById(R.id.phiz_linearlayout));
+		mInputPhizView.setPhizLinearLayout((LinearLayout) findViewById(R.id.phiz_linearlayout));
 		mInputPhizView.setBigFaceCallback(null);
 	}
 

@@ -78,7 +78,7 @@ public class ChannelPraiseRankAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.channel_praise_rank_list_item, parent, false);
             vh = new ViewHolder();
-            vh.footDivider = (View) convertView.findViewById(R.id.channel_praise_rank_item_foot_divider);
+            vh.footDivider = convertView.findViewById(R.id.channel_praise_rank_item_foot_divider);
             vh.praiseTitle = (TextView) convertView.findViewById(R.id.channel_praise_rank_item_title);
             vh.praiseHeadIcon = (ImageView) convertView.findViewById(R.id.channel_praise_rank_item_head_pic);
             vh.praiseUserName = (TextView) convertView.findViewById(R.id.channel_praise_rank_item_name);

@@ -124,14 +124,14 @@ public class DepartNormalMemberAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.colleague_layout_department_space_member_list_item, null);
             holder = new DepartMemberHolder();
-            holder.mTopLine = (View) convertView.findViewById(R.id.department_space_member_item_top_line);
+            holder.mTopLine = convertView.findViewById(R.id.department_space_member_item_top_line);
             holder.mCheckBox = (CheckBox) convertView.findViewById(R.id.department_space_member_item_checkbox);
             holder.mHeadImage = (RoundImageView) convertView.findViewById(R.id.department_space_member_item_headimage);
             holder.mNameText = (TextView) convertView.findViewById(R.id.department_space_member_item_name);
             holder.mCatalogText = (TextView) convertView.findViewById(R.id.department_space_member_item_catalog);
             holder.mOrgText = (TextView) convertView.findViewById(R.id.department_space_member_item_org);
             holder.mDividerLine = (ImageView) convertView.findViewById(R.id.department_space_member_item_head_separate);
-            holder.mBottomLine = (View) convertView.findViewById(R.id.department_space_member_item_bottom_line);
+            holder.mBottomLine = convertView.findViewById(R.id.department_space_member_item_bottom_line);
             convertView.setTag(holder);
         } else {
             holder = (DepartMemberHolder) convertView.getTag();

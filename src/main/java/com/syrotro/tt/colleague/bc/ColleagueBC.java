@@ -46,7 +46,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (ColleagueCircleVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/queryColleagueCircle", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/queryColleagueCircle", 
             params, RequestMode.HTTP_GET, ColleagueCircleVo.class);
     }
 
@@ -59,7 +59,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (ColleagueCircleVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/querySpaceShare", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/querySpaceShare", 
             params, RequestMode.HTTP_GET, ColleagueCircleVo.class);
     }
 
@@ -72,7 +72,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (ColleagueCircleVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/querySpaceColleague", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/querySpaceColleague", 
             params, RequestMode.HTTP_GET, ColleagueCircleVo.class);
     }
 
@@ -84,7 +84,7 @@ public class ColleagueBC implements IColleagueBC{
     public NewTopicVo saveShareTopicNew(NewTopicVo newTopicVo, Handler handler, int handlerWhat){
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("newTopicVo", newTopicVo);
-        return (NewTopicVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/saveShareTopicNew",
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/saveShareTopicNew",
             params, RequestMode.HTTP_POST_OBJ, NewTopicVo.class);
     }
     
@@ -94,14 +94,14 @@ public class ColleagueBC implements IColleagueBC{
         params.put("shareId", shareId);
         // No result class is passed here, unlike the typed calls. The reply is cast to String, so
         // any other reply type fails that cast.
-        return (String)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/deleteShare",
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/deleteShare",
             params, RequestMode.HTTP_POST);
     }
     @Override
     public String deleteShareComment(String topicItemId, Handler handler, int handlerWhat) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("topicItemId", topicItemId);
-        return (String)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/deleteShareComment",
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/deleteShareComment",
             params, RequestMode.HTTP_POST);
     }
 
@@ -112,7 +112,7 @@ public class ColleagueBC implements IColleagueBC{
         params.put("collectionType", collectionType);
         // The reply is converted to Boolean.class, so a null reply reaches the caller as null
         // rather than false.
-        return (Boolean)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/setShareCollectionNew", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/setShareCollectionNew", 
             params, RequestMode.HTTP_POST, Boolean.class);
     }
 
@@ -122,7 +122,7 @@ public class ColleagueBC implements IColleagueBC{
         Map<String, Object> params = new HashMap<String, Object>();
         // The dialogue object is posted whole as a body, like saveShareTopicNew.
         params.put("dialogueVo", dialogueVo);
-        return (ColleagueCommentDialogueVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/saveDialogueVoNew", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/saveDialogueVoNew", 
             params, RequestMode.HTTP_POST_OBJ, ColleagueCommentDialogueVo.class);
     }
 
@@ -133,7 +133,7 @@ public class ColleagueBC implements IColleagueBC{
         // The type value is passed through unchecked. The interface documents 1 as praise and 0 as
         // cancel.
         params.put("type", type);
-        return (String)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/setSharePraiseNew", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/setSharePraiseNew", 
             params, RequestMode.HTTP_POST);
     }
 
@@ -146,7 +146,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (ShareNewVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryShareById", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryShareById", 
                 params, RequestMode.HTTP_GET, ShareNewVo.class);
     }
 
@@ -167,7 +167,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (MyShareVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryPersonCenter", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryPersonCenter", 
                 params, RequestMode.HTTP_GET, MyShareVo.class);
     }
     
@@ -288,7 +288,7 @@ public class ColleagueBC implements IColleagueBC{
         if(!TextUtils.isEmpty(spaceId)){
             params.put("spaceId", spaceId);
         }
-        return (ColleagueCircleVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/queryShareLikeHashTagName", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH+"/queryShareLikeHashTagName", 
                 params, RequestMode.HTTP_GET, ColleagueCircleVo.class);
     }
 
@@ -296,7 +296,7 @@ public class ColleagueBC implements IColleagueBC{
     public ColleagueVo getMySpacesNew(Handler handler, int handlerWhat) {
        // Uses the "space" prefix with a null map. It is the only call here outside the "colleague"
        // prefix apart from queryProjects.
-       return (ColleagueVo)AccessServerRequest.invokeService(SPACE_CLASSPATH + "/getMySpacesNew",
+       return AccessServerRequest.invokeService(SPACE_CLASSPATH + "/getMySpacesNew",
                null, RequestMode.HTTP_GET, ColleagueVo.class);
     }
 
@@ -307,7 +307,7 @@ public class ColleagueBC implements IColleagueBC{
         if(timeStamp != null){
             params.put("timeStamp", timeStamp.getTime());
         }
-        return (ColleagueCircleVo)AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryColleagueCircleAndSpaceShare", 
+        return AccessServerRequest.invokeService(COLLEAGUE_CIRCLE_SERVICE_PATH + "/queryColleagueCircleAndSpaceShare", 
                 params, RequestMode.HTTP_GET, ColleagueCircleVo.class);
     }
     

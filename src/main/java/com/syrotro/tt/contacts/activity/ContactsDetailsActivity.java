@@ -362,7 +362,7 @@ public class ContactsDetailsActivity extends TTCoreBaseActivity implements View.
 		// The post shown under the name comes from the first organisation only; with no
 		// organisations it is left blank.
 		if(ListUtils.isNotNull(mContactVo.getUserOrg())) {
-			userPost = ((OrgDbVo)mContactVo.getUserOrg().get(0)).getPostName();
+			userPost = mContactVo.getUserOrg().get(0).getPostName();
 		}
 		mPostTv.setText(TextUtils.isEmpty(userPost) ? "" : userPost);
 		
@@ -519,14 +519,14 @@ public class ContactsDetailsActivity extends TTCoreBaseActivity implements View.
 			// and so on. Each entry starts with a newline, which substring(1) strips from the
 			// front.
 			if(mContactVo.getUserOrg().size() == 1) {
-				OrgDbVo item = (OrgDbVo) mContactVo.getUserOrg().get(0);
+				OrgDbVo item = mContactVo.getUserOrg().get(0);
 				allDepts.append("\n").append(item.getOrgName());
 				if(!TextUtils.isEmpty(item.getPostName())) {
 					allDepts.append("/").append(item.getPostName());
 				}
 			}else {
 				for(int i = 0; i < mContactVo.getUserOrg().size(); i ++) {
-					OrgDbVo item = (OrgDbVo) mContactVo.getUserOrg().get(i);
+					OrgDbVo item = mContactVo.getUserOrg().get(i);
 					allDepts.append("\n" + (i + 1) + ".").append(item.getOrgName());
 					if(!TextUtils.isEmpty(item.getPostName())){
 						allDepts.append("/").append(item.getPostName());

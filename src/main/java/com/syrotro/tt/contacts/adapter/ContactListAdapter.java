@@ -336,7 +336,7 @@ public class ContactListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             ContactsDbVo value = (ContactsDbVo)v.getTag();
-            chooiceData.remove(((ContactsDbVo)value).getUserId());
+            chooiceData.remove(value.getUserId());
             // The data set is refreshed so the matching row checkbox is redrawn unchecked, since
             // initCheckBox reads chooiceData.
             notifyDataSetChanged();

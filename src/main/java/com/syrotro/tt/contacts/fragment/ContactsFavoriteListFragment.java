@@ -141,13 +141,13 @@ public class ContactsFavoriteListFragment extends Fragment implements View.OnCli
 	private void openContactsDetailsPage(SimpleContactsVo simpleContactsVo){
 		if(null != simpleContactsVo && ListUtils.isNotNull(simpleContactsVo.getUserOrg())) {
 			// Only the first organisation of the contact decides which detail page opens.
-			long contactsClassify = ((OrgDbVo) simpleContactsVo.getUserOrg().get(0)).getOrgType();
+			long contactsClassify = simpleContactsVo.getUserOrg().get(0).getOrgType();
 			// Organisation types 1, 2 and 3 open the external contacts page; any other type goes
 			// to the configured contacts module.
 			if(2L == contactsClassify || 1L==contactsClassify || 3L==contactsClassify ) {
 				//跳转到外部联系人详情界面
 				Intent intent = new Intent(mContext, ExternalContactsPersoninfoActivity.class);
-				intent.putExtra("_parentOrgId",((OrgDbVo) simpleContactsVo.getUserOrg().get(0)).getOrgId());
+				intent.putExtra("_parentOrgId",simpleContactsVo.getUserOrg().get(0).getOrgId());
 				intent.putExtra("_contactsId",simpleContactsVo.getUserId());
 				intent.putExtra("_externalContactsType",contactsClassify);
 				startActivityForResult(intent, INTENT_OPEN_EXTERNALCONTACTS_DETAILS_REQUEST);

@@ -157,7 +157,7 @@ public class ContactsRecentListFragment extends Fragment implements View.OnClick
 		// position lower.
 		SimpleContactsVo simpleContactsVo = (SimpleContactsVo) mAdapter.getItem(position - 1);
 		if (ListUtils.isNotNull(simpleContactsVo.getUserOrg())) {
-			long externalOrgType = ((OrgDbVo) simpleContactsVo.getUserOrg().get(0)).getOrgType();
+			long externalOrgType = simpleContactsVo.getUserOrg().get(0).getOrgType();
 			// Org types 1, 2 and 3 open the external contacts page. Any other type goes to the
 			// module's own detail page.
 			if (2L != externalOrgType
@@ -169,7 +169,7 @@ public class ContactsRecentListFragment extends Fragment implements View.OnClick
 				// 如果是外部通讯录,打开外部通讯录详情页面
 				Intent intent = new Intent(mContext, ExternalContactsPersoninfoActivity.class);
 				// 查询个人数据
-				intent.putExtra("_parentOrgId", ((OrgDbVo) simpleContactsVo.getUserOrg().get(0)).getOrgId());
+				intent.putExtra("_parentOrgId", simpleContactsVo.getUserOrg().get(0).getOrgId());
 				intent.putExtra("_contactsId", simpleContactsVo.getUserId());
 				intent.putExtra("_externalContactsType", externalOrgType);
 				startActivityForResult(intent, INTENT_OPEN_EXTERNALCONTACTS_DETAILS_REQUEST);

@@ -90,13 +90,13 @@ public class TaskCommonItem extends LinearLayout{
      */
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.layout_task_common_item, this);
-        mTaskCommonItemTopLine = (View) findViewById(R.id.task_common_item_top_line);
+        mTaskCommonItemTopLine = findViewById(R.id.task_common_item_top_line);
         mTaskCommonItemTitle = (TextView) findViewById(R.id.task_common_item_title);
         mTaskCommonItemText = (EditText) findViewById(R.id.task_common_item_text);
         mTaskCommonItemImg = (ImageView) findViewById(R.id.task_common_item_img);
-        mTaskCommonItemBottomLine = (View) findViewById(R.id.task_common_item_bottom_line);
+        mTaskCommonItemBottomLine = findViewById(R.id.task_common_item_bottom_line);
         mTaskCommonSwitchButton = (SmoothSwitch) findViewById(R.id.task_common_switch_button);
-        mTaskCommonItemTextTopView = (View) findViewById(R.id.task_common_item_text_top_view);
+        mTaskCommonItemTextTopView = findViewById(R.id.task_common_item_text_top_view);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.task_common_item);

@@ -448,8 +448,8 @@ public class TaskSubDetailActivity extends TTCoreBaseActivity implements View.On
         mLoadingDialog = ToastUtils.showSpinnerProgressDialog(this, getResources().getString(com.pm360.register.R.string.tt_core_loading_hint_text), null);
         // 顶部任务字样显示
         mBackText.setText(getResources().getText(com.syrotro.tt.task.R.string.task));
-        mViewLeft = (View) findViewById(R.id.view_leftbg);
-        mViewRight = (View) findViewById(R.id.view_rightbg);
+        mViewLeft = findViewById(R.id.view_leftbg);
+        mViewRight = findViewById(R.id.view_rightbg);
 
     }
 

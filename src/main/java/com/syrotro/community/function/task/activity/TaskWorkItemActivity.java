@@ -241,7 +241,7 @@ public class TaskWorkItemActivity extends TTCoreBaseActivity implements OnClickL
 		mTvTopRight = (TextView)findViewById(R.id.top_finish_text);
 		mTvTitle = (TextView)findViewById(com.pm360.register.R.id.titletext);
 		
-		mViewRight = (View)findViewById(R.id.view_rightbg);
+		mViewRight = findViewById(R.id.view_rightbg);
 		mLLInputLinear = (LinearLayout)findViewById(R.id.input_linear);
 		mTVSearchRecord = (TextView)findViewById(R.id.tv_search_finished_record);
 		mLLBlack = (LinearLayout)findViewById(R.id.ll_black_alpha);

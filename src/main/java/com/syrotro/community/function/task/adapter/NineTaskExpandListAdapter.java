@@ -257,7 +257,7 @@ public class NineTaskExpandListAdapter extends BaseExpandableListAdapter
 
         // This assumes getChildrenCount() was non-zero, which guarantees a non-null sub-task list
         // here.
-        NewTaskVo newTaskVoSub = (NewTaskVo) mDataList.get(groupPosition)
+        NewTaskVo newTaskVoSub = mDataList.get(groupPosition)
                         .getSubNewTaskVos().get(childPosition);
 
         holder.mColumnName.setText(newTaskVoSub.getTaskName());

@@ -374,7 +374,7 @@ public class TaskDetailDetailAdapter extends BaseExpandableListAdapter {
                 // earlier comment's attachment; only the first attachment of a comment is shown.
                 holder.mItemView.setVisibility(View.GONE);
                 if (ListUtils.isNotNull(comment.getAttachsVos())) {
-                    setAttach(holder.mItemView, (AttachmentVo) comment.getAttachsVos().get(0), childPosition);
+                    setAttach(holder.mItemView, comment.getAttachsVos().get(0), childPosition);
                 }
             }
         }

@@ -116,7 +116,7 @@ public class PhoneTypeSelectDialog extends Dialog {
 			return;
 		}
 		
-		MessageContact contactOther = (MessageContact) mChatData.getUserList().get(0);
+		MessageContact contactOther = mChatData.getUserList().get(0);
 		String myName = TTCoreUserInfo.getInstance().getUserName();
 		// Index 0 may be the current user; if so, the other party is at index 1. With only one
 		// entry, the buttons stay enabled but get no click handlers.
@@ -124,7 +124,7 @@ public class PhoneTypeSelectDialog extends Dialog {
 			if (mChatData.getUserList().size() <= 1) {
 				return;
 			}
-			contactOther = (MessageContact) mChatData.getUserList().get(1);
+			contactOther = mChatData.getUserList().get(1);
 		}
 		
 		final MessageContact contact = contactOther;

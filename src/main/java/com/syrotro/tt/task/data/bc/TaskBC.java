@@ -34,7 +34,7 @@ public class TaskBC implements ITaskBC {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
-		return (TodoTaskMainVo)AccessServerRequest.invokeService(SERVER_PATH_TASK+"/m/list/todos", params, RequestMode.HTTP_GET,TodoTaskMainVo.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/m/list/todos", params, RequestMode.HTTP_GET,TodoTaskMainVo.class);
 	}
 
 	public List<TaskMainVo> listProcesseds(Date createDate,int pageSize,
@@ -51,7 +51,7 @@ public class TaskBC implements ITaskBC {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
 		// The id is sent both in the path and as a parameter.
-		return (VerboseTaskVo) AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId,params, RequestMode.HTTP_GET,VerboseTaskVo.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId,params, RequestMode.HTTP_GET,VerboseTaskVo.class);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class TaskBC implements ITaskBC {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("newTaskVo", newTaskVo);
 		// HTTP_POST_OBJ sends the value object as the request body rather than as form fields.
-		return (CreatedTaskVo) AccessServerRequest.invokeService(SERVER_PATH_PROJECT_TASK + "/saveTask", params, RequestMode.HTTP_POST_OBJ,CreatedTaskVo.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_PROJECT_TASK + "/saveTask", params, RequestMode.HTTP_POST_OBJ,CreatedTaskVo.class);
 	}
 
 	public Boolean update(String taskId, String prop, Object newValue,
@@ -83,7 +83,7 @@ public class TaskBC implements ITaskBC {
 		params.put("prop", prop);
 		params.put("newValue", newValue);
 		// The same task URL serves reads by GET and single-property updates by POST.
-		return (Boolean) AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId, params, RequestMode.HTTP_POST,Boolean.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId, params, RequestMode.HTTP_POST,Boolean.class);
 	}
 
 	public void updateTaskSpace(String taskId, String spaceId, String boardId,String boardListId, Handler handler, int handlerWhat) {
@@ -107,7 +107,7 @@ public class TaskBC implements ITaskBC {
 	public Boolean urge(String taskId, Handler handler, int handlerWhat) {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
-		return (Boolean) AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/urge", params, RequestMode.HTTP_POST,Boolean.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/urge", params, RequestMode.HTTP_POST,Boolean.class);
 	}
 
 	public void updateTaskUsers(String taskId, int userType,
@@ -126,7 +126,7 @@ public class TaskBC implements ITaskBC {
 			Handler handler, int handlerWhat) {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskComment", taskComment);
-		return (TaskCommentVo) AccessServerRequest.invokeService(SERVER_PATH_TASK+"/saveTaskComment", params, RequestMode.HTTP_POST_OBJ,TaskCommentVo.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/saveTaskComment", params, RequestMode.HTTP_POST_OBJ,TaskCommentVo.class);
 	}
 
 	public List<TaskMainVo> queryFinishTaskByType(int type, long createDate,final int pageSize,
@@ -146,7 +146,7 @@ public class TaskBC implements ITaskBC {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
 		params.put("schedule", schedule);
-		return (ScheduleVo) AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/schedule", params, RequestMode.HTTP_POST,ScheduleVo.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/schedule", params, RequestMode.HTTP_POST,ScheduleVo.class);
 	}
 
 	public void deleteTaskComment(String commentId, Handler handler,
@@ -160,19 +160,19 @@ public class TaskBC implements ITaskBC {
 	public Boolean pause(String taskId, Handler handler, int handlerWhat) {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
-		return (Boolean)AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/pause", params, RequestMode.HTTP_POST,Boolean.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/pause", params, RequestMode.HTTP_POST,Boolean.class);
 	}
 
 	public Boolean resume(String taskId, Handler handler, int handlerWhat) {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
-		return (Boolean)AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/resume", params, RequestMode.HTTP_POST,Boolean.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/resume", params, RequestMode.HTTP_POST,Boolean.class);
 	}
 
 	public Boolean cancel(String taskId, Handler handler, int handlerWhat) {
 		Map<String ,Object> params = new HashMap<String,Object>();
 		params.put("taskId", taskId);
-		return (Boolean)AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/cancel", params, RequestMode.HTTP_POST,Boolean.class);
+		return AccessServerRequest.invokeService(SERVER_PATH_TASK+"/"+taskId+"/cancel", params, RequestMode.HTTP_POST,Boolean.class);
 	}
 
 	/**

@@ -255,8 +255,8 @@ public class JumpUtils {
         paramsMap.put("actualName", LoginConfig.getInstance().getUserName());
         paramsMap.put("sessionId", TTCoreConfigInfo.getInstance().getDefaultNetConfig().getSessionId());
         if (LoginConfig.getInstance().getUserOrg() != null && LoginConfig.getInstance().getUserOrg().size() > 0) {
-            paramsMap.put("inspectorOrgName", ((OrganizationVo) LoginConfig.getInstance().getUserOrg().get(0)).getOrgName());
-            paramsMap.put("inspectorOrgId", ((OrganizationVo) LoginConfig.getInstance().getUserOrg().get(0)).getOrgId() + "");
+            paramsMap.put("inspectorOrgName", LoginConfig.getInstance().getUserOrg().get(0).getOrgName());
+            paramsMap.put("inspectorOrgId", LoginConfig.getInstance().getUserOrg().get(0).getOrgId() + "");
         }
         return paramsMap;
     }

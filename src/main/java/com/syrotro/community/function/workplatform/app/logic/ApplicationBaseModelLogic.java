@@ -254,7 +254,7 @@ public class ApplicationBaseModelLogic implements ApplicationContract.IApplicati
         // organizations it falls back to getUserOrgs.
         if (loginConfig.getUserOrg() != null &&
                 loginConfig.getUserOrg().size() > 0) {
-            String postname = ((OrganizationVo) loginConfig.getUserOrg().get(0)).getPostName();
+            String postname = loginConfig.getUserOrg().get(0).getPostName();
             postname = postname == null ? "" : postname;
             iadm.setUserOrgName(postname);
         } else {
