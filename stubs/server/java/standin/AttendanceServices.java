@@ -126,7 +126,7 @@ final class AttendanceServices {
 
     /** The card as SupplementCardPo reads it (without its steps; the day as milliseconds). */
     static JSONObject card(JSONObject c) throws java.text.ParseException {
-        JSONObject vo = (JSONObject) c.clone();
+        JSONObject vo = c.clone();
         vo.remove("approvals");
         vo.put("cardLocation", location(c.getJSONObject("cardLocation")));
         vo.put("cardDate", String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(c.getString("cardDate")).getTime()));
@@ -280,7 +280,7 @@ final class AttendanceServices {
                 if (a.length > 1 && a[1].equals(r.getString("userId")) && r.getString("clockDate").startsWith(a[0])
                         && (r.getIntValue("onworkClockStatus") != 0 || r.getIntValue("offworkClockStatus") != 0)) {
                     // the list gives the day as milliseconds (the screens parse it so)
-                    JSONObject vo = (JSONObject) r.clone();
+                    JSONObject vo = r.clone();
                     vo.put("clockDate", new SimpleDateFormat("yyyy-MM-dd").parse(r.getString("clockDate")).getTime());
                     out.add(vo);
                 }
@@ -304,7 +304,7 @@ final class AttendanceServices {
             String who = "members".equals(a[1]) ? "member" : "manager";
             JSONArray out = new JSONArray();
             for (Object o : r.getJSONArray(a[1])) {
-                JSONObject m = (JSONObject) ((JSONObject) o).clone();
+                JSONObject m = ((JSONObject) o).clone();
                 m.put("id", m.getString(who + "Id"));
                 m.putIfAbsent("name", m.getString(who + "Name"));
                 out.add(m);
@@ -318,7 +318,7 @@ final class AttendanceServices {
                 JSONObject r = (JSONObject) o;
                 for (Object m : r.getJSONArray("managers")) {
                     if (a.length > 0 && a[0].equals(((JSONObject) m).getString("managerId"))) {
-                        JSONObject vo = (JSONObject) r.clone();
+                        JSONObject vo = r.clone();
                         vo.put("id", r.getString("ruleId"));
                         vo.put("membersCount", r.getJSONArray("members").size());
                         mine.add(vo);

@@ -419,17 +419,17 @@ final class ColleagueServices {
             if (vote == null) {
                 return "";
             }
-            JSONObject vo = (JSONObject) vote.clone();
+            JSONObject vo = vote.clone();
             JSONArray items = new JSONArray();
             for (Object i : list(vote, "items")) {
-                JSONObject item = (JSONObject) ((JSONObject) i).clone();
+                JSONObject item = ((JSONObject) i).clone();
                 JSONArray options = new JSONArray();
                 java.util.Set<Object> voters = new java.util.HashSet<>();
                 for (Object o : list((JSONObject) i, "optionsVos")) {
                     voters.addAll(list((JSONObject) o, "userIds"));
                 }
                 for (Object o : list((JSONObject) i, "optionsVos")) {
-                    JSONObject option = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject option = ((JSONObject) o).clone();
                     JSONArray ids = list((JSONObject) o, "userIds");
                     JSONArray names = new JSONArray();
                     for (Object id : ids) {

@@ -141,7 +141,7 @@ final class DailyRecordServices {
             for (Object o : s.store.all("logRelations")) {
                 JSONObject r = (JSONObject) o;
                 if (a.length == 4 && a[0].equals(r.getString("userId"))) {
-                    JSONObject m = (JSONObject) r.clone();
+                    JSONObject m = r.clone();
                     m.put("attendUserLastProjLogDate", lastLogDate(s, r.getString("attendUserId")));
                     mine.add(m);
                 }

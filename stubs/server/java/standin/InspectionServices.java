@@ -56,7 +56,7 @@ final class InspectionServices {
             return false;
         }
         last.put("inspectDetailIsLast", false);
-        JSONObject r = (JSONObject) last.clone();
+        JSONObject r = last.clone();
         r.put("inspectDetailContent", sent.getString("content"));
         r.put("inspectDetailVoice", sent.getString("voice"));
         r.put("inspectDetailPictures", sent.getJSONArray("pictures") == null ? new JSONArray() : sent.getJSONArray("pictures"));
@@ -182,7 +182,7 @@ final class InspectionServices {
             if (a.length == 2 && "history".equals(a[1])) {
                 JSONArray out = new JSONArray();
                 for (Object o : records(s, a[0])) {
-                    JSONObject r = (JSONObject) ((JSONObject) o).clone();
+                    JSONObject r = ((JSONObject) o).clone();
                     if (r.getString("creatorName") != null) {
                         r.put("inspectorName", r.getString("creatorName"));
                     }

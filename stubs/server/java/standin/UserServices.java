@@ -118,7 +118,7 @@ final class UserServices {
                 JSONObject c = (JSONObject) o;
                 JSONObject u = s.store.find("users", "userId", c.getString("userId"));
                 if (u != null && String.valueOf(c.get("userType")).equals(call.get("userType"))) {
-                    JSONObject vo = (JSONObject) u.clone();
+                    JSONObject vo = u.clone();
                     vo.remove("password");
                     out.add(vo);
                 }
