@@ -198,7 +198,7 @@ public class CommonWebExplorerActivity2 extends TTCoreBaseActivity implements Vi
 		// 关闭WebView的AppCache功能
 		mWebView.getSettings().setAppCacheEnabled(false);
 		if (Build.VERSION.SDK_INT >= 16) {
-			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		}
 
 		/** 是否允许变换页面大小 */

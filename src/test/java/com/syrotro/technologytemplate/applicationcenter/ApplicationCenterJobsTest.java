@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.syrotro.technologytemplate.R;
 import com.syrotro.technologytemplate.applicationcenter.javascript.OperationJavascript;
 import com.syrotro.technologytemplate.model.CustomWebExplorerVo;
 import com.syrotro.technologytemplate.ui.CommonWebExplorerActivity2;
+import com.syrotro.technologytemplate.utils.ExtIntentUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -83,6 +85,16 @@ public class ApplicationCenterJobsTest {
         new OperationJavascript().closeWebExplorer();
         driver.settle(1000);
         assertFalse("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
+    }
+
+    /** A link from a chat opens in the in-app browser, where a file page reads no other origin. */
+    @Test
+    public void aLinkOpensInTheBrowserWhoseFilePagesReadNoOtherOrigin() {
+        AppDriver driver = signIn();
+        ExtIntentUtils.startBrowser(driver.current(), "http://127.0.0.1:8089/webapp/");
+        driver.settle(1000);
+        assertTrue("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
+        assertFalse(((WebView) driver.find("tt_web_explorer_2")).getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
