@@ -1,6 +1,7 @@
 package com.pm360.utility.component.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.GeolocationPermissions;
 import android.webkit.SslErrorHandler;
@@ -11,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.pm360.utility.R;
 import com.pm360.utility.json.GsonUtil;
+import com.pm360.utility.network.common.RemoteService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,10 +85,21 @@ public abstract class BaseWebFragment extends BaseFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false); //注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isServerOrigin(origin), false); //注意个函数，第二个参数就是是否同意定位权限（只同意服务器的页面），第三个是是否希望内核记住
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
+    }
+
+    /**
+     * 是否为服务器的页面（定位权限只给这些页面）
+     *
+     * @param origin 请求定位的页面来源
+     * @return
+     */
+    protected boolean isServerOrigin(String origin) {
+        String serverHost = Uri.parse(RemoteService.getProtocolHostPort()).getHost();
+        return serverHost != null && serverHost.equalsIgnoreCase(Uri.parse(origin).getHost());
     }
 
     /**

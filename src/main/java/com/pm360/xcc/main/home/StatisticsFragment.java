@@ -101,9 +101,9 @@ public class StatisticsFragment extends BaseWebFragment{
             }
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                // Grants geolocation to any origin the page asks from, without remembering the
+                // Grants geolocation only to the server's own pages, without remembering the
                 // choice (third argument false).
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isServerOrigin(origin), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +37,7 @@ import com.pm360.xcc.main.detail.HistoryActivity;
 import com.pm360.xcc.main.detail.InspectionDetailActivity;
 import com.pm360.xcc.main.filter.FilterActivity;
 import com.pm360.xcc.main.filter.InspectorSelectFragment;
+import com.pm360.xcc.main.home.StatisticsFragment;
 import com.pm360.xcc.main.home.XccHomeActivity;
 import com.pm360.xcc.main.rectify.RectifyActivity;
 
@@ -49,6 +52,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -229,6 +233,22 @@ public class InspectionActivityTest {
         assertTrue(add.findViewById(R.id.rl_select_rector).isShown());
         add.findViewById(R.id.s_rect).performClick();
         assertFalse(add.findViewById(R.id.rl_select_rector).isShown());
+    }
+
+    /** The statistics tab gives the location to the server's page, not to another site reached from it. */
+    @Test
+    public void onlyTheServersStatisticsPageIsGivenTheLocation() {
+        signIn("u1", "张三");
+        XccHomeActivity home = Robolectric.buildActivity(XccHomeActivity.class).setup().get();
+        WebView web = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            web = tab instanceof StatisticsFragment ? (WebView) tab.getView().findViewById(R.id.wv_content) : web;
+        }
+        List<Boolean> given = new ArrayList<>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> given.add(allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1:8089/", answer);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", answer);
+        assertEquals(Arrays.asList(true, false), given);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
