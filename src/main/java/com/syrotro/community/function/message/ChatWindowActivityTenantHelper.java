@@ -2,6 +2,7 @@ package com.syrotro.community.function.message;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -74,10 +75,10 @@ public class ChatWindowActivityTenantHelper {
 	public void openWorkflowLibsPage(Context context) {
 		StringBuilder url = new StringBuilder(context.getString(com.pm360.register.R.string.tt_integratedapproval_mainpage_local_url)).append("?")
 				.append("userName=")
-				.append(LoginConfig.getInstance().getEmail())
+				.append(Uri.encode(LoginConfig.getInstance().getEmail()))
 				.append("&password=")
-				.append(LoginUtils.decryptLoginPassword(LoginConfig.getInstance().getLoginName(),
-						LoginConfig.getInstance().getPassword()))
+				.append(Uri.encode(LoginUtils.decryptLoginPassword(LoginConfig.getInstance().getLoginName(),
+						LoginConfig.getInstance().getPassword())))
 				.append("&directPageType=").append("loginPage").append("&versionType=").append("yg");
 		Log.i(TAG, "#Open workflow main page");
 		WebBrowserVo vo = new WebBrowserVo();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.message.ChatWindowActivityTenantHelper;
 import com.syrotro.community.function.search.SearchActivity;
 import com.syrotro.mup.commands.IMupCommand;
 import com.syrotro.mup.commands.MupCommandsCenter;
@@ -326,6 +327,23 @@ public class ChatJobsTest {
         assertTrue(page.getUrl(), page.getUrl().endsWith(topicId));
         driver.step("back");
         assertTrue("on " + driver.current(), driver.current() instanceof ChatWindowActivity);
+    }
+
+    @Test
+    public void theWorkflowPageGetsAPasswordWithAnAmpersandWhole() {
+        JSONObject user = server.store.find("users", "userId", "u1");
+        user.put("password", "12&34#56");
+        try {
+            AppDriver driver = new AppDriver(new File("target/chat-test"));
+            driver.toLogin();
+            driver.signIn("zhangsan", "12&34#56");
+            ChatWindowActivityTenantHelper.getInstance().openWorkflowLibsPage(driver.current());
+            driver.settle(1000);
+            WebBrowserVo page = ReflectionHelpers.getStaticField(WebBrowserActivity02.class, "sWebBrowserVo");
+            assertEquals("12&34#56", android.net.Uri.parse(page.getUrl()).getQueryParameter("password"));
+        } finally {
+            user.put("password", "123456");
+        }
     }
 
     @Test
