@@ -2,24 +2,29 @@ package com.syrotro.community.function.workplatform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pm360.dailyrecord.main.home.DailyRecordHomeActivity;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.knowledge.DepartmentSpaceActivity;
 import com.syrotro.community.function.knowledge.GroupSpaceListActivity;
 import com.syrotro.community.function.workplatform.app.ApplicationAddActivity;
+import com.syrotro.community.function.workplatform.app.command.JumpUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -79,5 +84,15 @@ public class WorkPlatformJobTest {
         assertTrue("on " + driver.current(), driver.current() instanceof DepartmentSpaceActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("研发部空间"));
         assertEquals("1", ((TextView) driver.find("department_space_taskspace_counttext")).getText().toString());
+    }
+
+    @Test
+    public void theWorkLogsBroadcastWithTheSessionStaysInTheAppAndOpensTheWorkLog() {
+        AppDriver driver = signIn();
+        JumpUtils.gotoLogPage(driver.current());
+        driver.settle(1500);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(driver.current().getPackageName(), sent.get(sent.size() - 1).getPackage());
+        assertTrue("on " + driver.current(), driver.current() instanceof DailyRecordHomeActivity);
     }
 }

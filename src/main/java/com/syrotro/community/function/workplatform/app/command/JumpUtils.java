@@ -131,6 +131,7 @@ public class JumpUtils {
         String paramString          = JSON.toJSONString(param);
         Intent dailyRecord          = new Intent(ACTION_PROJ_LOG_HOME);
         dailyRecord.putExtra(ACTION_KEY_ENTITY, paramString);
+        dailyRecord.setPackage(activity.getPackageName());
         activity.sendBroadcast(dailyRecord);
     }
 
@@ -143,6 +144,7 @@ public class JumpUtils {
         String paramString          = JSON.toJSONString(param);
         Intent attendance           = new Intent(ACTION_PROJ_ATTENTION);
         attendance.putExtra(ACTION_USER_ENTITY, paramString);
+        attendance.setPackage(activity.getPackageName());
         activity.sendBroadcast(attendance);
     }
 
@@ -156,6 +158,7 @@ public class JumpUtils {
         Intent xcc                  = new Intent(ACTION_PROJ_XCC_HOME);
         xcc.putExtra(ACTION_KEY_ENTITY,paramString);
         xcc.putExtra(ACTION_KEY_TYPE, "a");
+        xcc.setPackage(activity.getPackageName());
         activity.sendBroadcast(xcc);
     }
 
@@ -169,6 +172,7 @@ public class JumpUtils {
         Intent xcc                  = new Intent(ACTION_PROJ_XCC_HOME);
         xcc.putExtra(ACTION_KEY_ENTITY,paramString);
         xcc.putExtra(ACTION_KEY_TYPE, "b");
+        xcc.setPackage(activity.getPackageName());
         activity.sendBroadcast(xcc);
     }
 
@@ -182,6 +186,7 @@ public class JumpUtils {
         Intent xcc                  = new Intent(ACTION_PROJ_XCC_HOME);
         xcc.putExtra(ACTION_KEY_ENTITY,paramString);
         xcc.putExtra(ACTION_KEY_TYPE, "c");
+        xcc.setPackage(activity.getPackageName());
         activity.sendBroadcast(xcc);
     }
 
@@ -195,6 +200,7 @@ public class JumpUtils {
         Intent xcc                  = new Intent(ACTION_PROJ_XCC_HOME);
         xcc.putExtra(ACTION_KEY_ENTITY,paramString);
         xcc.putExtra(ACTION_KEY_TYPE, "d");
+        xcc.setPackage(activity.getPackageName());
         activity.sendBroadcast(xcc);
     }
 
@@ -208,6 +214,7 @@ public class JumpUtils {
         Intent xcc                  = new Intent(ACTION_PROJ_XCC_HOME);
         xcc.putExtra(ACTION_KEY_ENTITY,paramString);
         xcc.putExtra(ACTION_KEY_TYPE, "e");
+        xcc.setPackage(activity.getPackageName());
         activity.sendBroadcast(xcc);
     }
 
@@ -232,6 +239,7 @@ public class JumpUtils {
         String paramString          = JSON.toJSONString(param);
         Intent milestone            = new Intent(ACTION_PROJ_MILESTONE_HOME);
         milestone.putExtra(ACTION_KEY_ENTITY, paramString);
+        milestone.setPackage(activity.getPackageName());
         activity.sendBroadcast(milestone);
     }
 
