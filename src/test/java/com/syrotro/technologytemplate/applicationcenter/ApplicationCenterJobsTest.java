@@ -16,6 +16,7 @@ import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.app.PersonInfoActivity;
 import com.syrotro.community.function.knowledge.ApplicationActivity;
+import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.technologytemplate.R;
 import com.syrotro.technologytemplate.applicationcenter.javascript.OperationJavascript;
 import com.syrotro.technologytemplate.model.CustomWebExplorerVo;
@@ -95,6 +96,18 @@ public class ApplicationCenterJobsTest {
         driver.settle(1000);
         assertTrue("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
         assertFalse(((WebView) driver.find("tt_web_explorer_2")).getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void thePersonInfoPageOpensForAnOrganisationWithoutAPost() {
+        AppDriver driver = signIn();
+        LoginConfig.getInstance().setUserOrgs("研发部");
+        for (int i = 0; i < 4; i++) {
+            driver.step("swipe");
+        }
+        driver.step("tap:me_main_personinfo_layout");
+        assertTrue("on " + driver.current(), driver.current() instanceof PersonInfoActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("研发部"));
     }
 
     @Test

@@ -162,14 +162,15 @@ public class PersonInfoActivity extends BasePersonInfoActivity{
 				} else if (headCol.getItemName().equals("个人信息")) {
 					if (!TextUtils.isEmpty(mUser.getUserOrgs())) {
 						// userOrgs is stored as "department/post", and submit rebuilds it the same
-						// way. "Sales/Manager" fills department "Sales" and post "Manager".
+						// way. "Sales/Manager" fills department "Sales" and post "Manager"; "Sales"
+						// alone fills the department and leaves the post empty.
 						String[] depts = mUser.getUserOrgs().split("/");
 						
 						TableItemTwoCols departmentItem = (TableItemTwoCols)basicData.get(0);
 						departmentItem.setItemText(depts[0]);
 						
 						TableItemTwoCols postItem = (TableItemTwoCols)basicData.get(1);
-						postItem.setItemText(depts[1]);
+						postItem.setItemText(depts.length > 1 ? depts[1] : "");
 						postItem.setEnableItemSeparationLine(true);
 					}
 				}
