@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.app.AppActivity;
 import com.syrotro.community.function.app.PersonInfoActivity;
 import com.syrotro.community.function.knowledge.ApplicationActivity;
 import com.syrotro.community.function.login.LoginConfig;
@@ -64,6 +65,33 @@ public class ApplicationCenterJobsTest {
         driver.current().startActivity(new Intent(driver.current(), ApplicationActivity.class));
         driver.settle(3000);
         assertTrue("on " + driver.current(), driver.current() instanceof ApplicationActivity);
+        for (Object app : server.store.all("apps")) {
+            String name = ((JSONObject) app).getString("name");
+            assertTrue(name + " in " + driver.texts(), driver.texts().contains(name));
+        }
+    }
+
+    /** The application centre as a screen of its own. */
+    public static class CentreScreen extends AppActivity {
+        @Override
+        protected IntegrateAppDataModel getCurrentAppInfo() {
+            IntegrateAppDataModel app = new IntegrateAppDataModel();
+            app.setAppId("gcb");
+            return app;
+        }
+
+        @Override
+        protected void getServiceAssistant() {
+        }
+    }
+
+    @Test
+    public void theApplicationCentreScreenListsTheCompanysAppsOnARefresh() {
+        AppDriver driver = signIn();
+        driver.current().startActivity(new Intent(driver.current(), CentreScreen.class));
+        driver.settle(1000);
+        ((CentreScreen) driver.current()).refreshData();
+        driver.settle(3000);
         for (Object app : server.store.all("apps")) {
             String name = ((JSONObject) app).getString("name");
             assertTrue(name + " in " + driver.texts(), driver.texts().contains(name));

@@ -3,7 +3,6 @@ package com.syrotro.community.function.app;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.PersistableBundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -52,8 +51,16 @@ public  abstract class AppActivity extends TTCoreBaseActivity  {
 
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mMainView = LayoutInflater.from(this).inflate(R.layout.tt_fragment_application_center_page, null);
+        setContentView(mMainView);
+        initView(mMainView);
+        initHandler();
+        initBC();
+        // True marks the automatic first load, whose failure stays silent.
+        mIsInitData = true;
+        refreshData();
     }
 
     public void refreshData(){
