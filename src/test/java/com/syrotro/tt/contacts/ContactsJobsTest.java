@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.contact.activity.ContactsMyTodoListActivity;
+import com.syrotro.community.function.contact.fragment.ContactsMytodolistPreparedFragment;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
 import com.syrotro.tt.contacts.activity.ContactSearchActivity;
@@ -258,5 +260,18 @@ public class ContactsJobsTest {
         ContactsService service = Robolectric.buildService(ContactsService.class).create().get();
         service.onStartCommand(null, 0, 1);
         assertTrue(org.robolectric.Shadows.shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void aBatchApprovalAnsweredAfterTheToDoScreenClosesIsIgnored() {
+        AppDriver driver = signIn();
+        ActivityController<ContactsMyTodoListActivity> todo =
+                Robolectric.buildActivity(ContactsMyTodoListActivity.class).setup();
+        ContactsMytodolistPreparedFragment prepared = (ContactsMytodolistPreparedFragment) todo.get()
+                .getSupportFragmentManager().findFragmentByTag("contacts_mytodolist_prepared");
+        prepared.refreshOperateLayoutUI(false, true);
+        todo.get().findViewById(R.id.contacts_mytodolist_prepared_operate_btn).performClick();
+        todo.pause().stop().destroy();
+        driver.settle(1500);
     }
 }

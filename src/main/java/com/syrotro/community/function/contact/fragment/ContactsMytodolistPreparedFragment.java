@@ -131,7 +131,7 @@ public class ContactsMytodolistPreparedFragment  extends Fragment implements Vie
 					if (ResultHelper.checkResponseOK((Map<String, Object>) msg.obj)) {
 						ResultDetailsVo resVo = (ResultDetailsVo) ResultHelper.getResponseData((Map<String, Object>) msg.obj);
 						if(resVo != null && resVo.getStatus() == 1) {
-							ToastUtils.showToast(mContext, getString(R.string.contacts_mytodolist_prepared_submit_success));
+							ToastUtils.showToast(mContext, mContext.getString(R.string.contacts_mytodolist_prepared_submit_success));
 							// On success both lists are refreshed: this one drops the items just
 							// approved, and the activity reloads its done list.
 							refreshList();
@@ -139,7 +139,7 @@ public class ContactsMytodolistPreparedFragment  extends Fragment implements Vie
 							((ContactsMyTodoListActivity)mContext).refreshMytodoDoneList();
 							
 						} else {
-							ToastUtils.showToast(mContext, getString(R.string.contacts_mytodolist_prepared_submit_failure));
+							ToastUtils.showToast(mContext, mContext.getString(R.string.contacts_mytodolist_prepared_submit_failure));
 						}
 					} else {
 						ToastUtils.showToast(mContext,ResultHelper.getStringDefaultFailureText4User(mContext, (Map<String, Object>) msg.obj));
