@@ -145,6 +145,8 @@ public class TaskNoticesActivity extends TTCoreBaseActivity implements View.OnCl
 		taskHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// Every reply ends the refresh indicator, whether it brought data or failed.
+				taskNoticesList.onRefreshComplete();
 				// A reply is treated as a success only when requestStatusCode is 0; anything else
 				// shows resultValue as a toast, if one is present.
 				Map<String, Object> result = (Map<String, Object>) msg.obj;
@@ -163,9 +165,6 @@ public class TaskNoticesActivity extends TTCoreBaseActivity implements View.OnCl
 								}
 								taskNoteVos.addAll(newTaskNoteVos);
 								taskNoticesAdapter.notifyDataSetChanged();
-								// The refresh indicator only stops when data is non-null, so a
-								// failed or empty reply leaves it running.
-								taskNoticesList.onRefreshComplete();
 							}
 							break;
 						default:

@@ -1,6 +1,7 @@
 package com.syrotro.community.function.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -12,11 +13,14 @@ import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.activity.TaskSubDetailActivity;
+import com.pm360.pulltorefresh.library.PullToRefreshListView;
+import com.syrotro.smartwork.gcb.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -275,5 +279,16 @@ public class TaskJobTest {
         List<String> done = driver.texts();
         assertTrue(done.toString(), done.contains("验收消防通道") && done.contains("已完成")
                 && done.stream().anyMatch(t -> t.endsWith("日完成")));
+    }
+
+    @Test
+    public void aFailedPullDownOnTheTaskNoticesEndsItsRefresh() {
+        AppDriver driver = signIn();
+        // the stand-in serves no task notices, so each load fails
+        PullToRefreshListView list = (PullToRefreshListView) Robolectric.buildActivity(TaskNoticesActivity.class)
+                .setup().get().findViewById(R.id.task_notices_list);
+        list.setRefreshing();
+        driver.settle(1500);
+        assertFalse(list.isRefreshing());
     }
 }
