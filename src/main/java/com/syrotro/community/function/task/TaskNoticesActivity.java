@@ -96,12 +96,15 @@ public class TaskNoticesActivity extends TTCoreBaseActivity implements View.OnCl
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// With an empty list there is no last item to page from, so nothing is requested.
+				// With an empty list there is no last item to page from, so nothing is requested
+				// and the refresh ends at once.
 				if (taskNoteVos.size() > 0) {
 	    			UserNoteVo lastItem = taskNoteVos.get(taskNoteVos.size() - 1);
 	    			// The last item's order date becomes the cursor for the next page of 20.
 	    			long replyTime = lastItem.getOrderDate().getTime();
 	    			refreshTaskNotices(20, replyTime);
+	    		} else {
+	    			taskNoticesList.onRefreshComplete();
 	    		}
 			}
 			

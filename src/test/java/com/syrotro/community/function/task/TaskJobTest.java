@@ -290,5 +290,10 @@ public class TaskJobTest {
         list.setRefreshing();
         driver.settle(1500);
         assertFalse(list.isRefreshing());
+        // a pull up on the list, still empty
+        for (int[] e : new int[][] {{0, 400}, {2, 380}, {2, 370}, {2, 0}, {1, 0}}) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        assertFalse(list.isRefreshing());
     }
 }
