@@ -15,6 +15,7 @@ import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.activity.TaskSubDetailActivity;
 import com.pm360.pulltorefresh.library.PullToRefreshListView;
 import com.syrotro.smartwork.gcb.R;
+import com.syrotro.community.function.task.activity.TaskUserChoosedActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -183,6 +184,20 @@ public class TaskJobTest {
         driver.settle(2500);
         assertTrue("on " + driver.current(), driver.current() instanceof TaskDetailActivity);
         assertEquals("张三", ((TextView) driver.find("inform_text")).getText().toString());
+    }
+
+    @Test
+    public void anOwnerPickCancelledKeepsTheOwner() {
+        stored("基坑监测", null).put("owners", JSONArray.parseArray("[\"u1\"]"));
+        AppDriver driver = toTasks();
+        driver.step("tap:基坑监测");
+        driver.settle(2500);
+        driver.step("swipe");
+        driver.step("tap:owner_linear");
+        driver.step("tap:tt_common_titlebar_right");
+        driver.step("back");
+        driver.step("tap:owner_linear");
+        assertTrue("on " + driver.current(), driver.current() instanceof TaskUserChoosedActivity);
     }
 
     @Test

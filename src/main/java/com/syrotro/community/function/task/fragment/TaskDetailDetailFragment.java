@@ -197,15 +197,13 @@ public class TaskDetailDetailFragment extends Fragment implements
 							taskUserVos = mTaskVo.getOthers();
 						} else if (flag == 0) {
 							Log.i("selectMan", "selectMan：所有者");
-							// Owners and verifiers are copied first and then cleared on the task.
-							// The chooser gets the old entries, and the task holds none until a
-							// selection comes back.
+							// Owners and verifiers are handed over as a copy. The task keeps its
+							// own entries until a selection comes back, so a cancelled chooser
+							// leaves them as they were.
 							taskUserVos.addAll(mTaskVo.getOwners());
-							mTaskVo.getOwners().clear();
 						}else if(flag == 3){
 							Log.i("selectMan", "selectMan：审核人");
 							taskUserVos.addAll(mTaskVo.getVerifiers());
-							mTaskVo.getVerifiers().clear();
 						}
 						// 记录任务参与人员的具体类型
 						TaskUserChoosedActivity.selectType = flag;
