@@ -201,6 +201,22 @@ public class TaskJobTest {
     }
 
     @Test
+    public void whoIsInformedIsChosenOnTheDetailPage() {
+        stored("模板验收", null);
+        AppDriver driver = toTasks();
+        driver.step("tap:模板验收");
+        driver.settle(2500);
+        driver.step("swipe");
+        driver.step("tap:inform_linear");
+        driver.settle(2000);
+        driver.step("itap:张三");
+        driver.step("tap:确定");
+        driver.step("tap:tt_common_titlebar_left");
+        driver.settle(1500);
+        assertEquals("张三", ((TextView) driver.find("inform_text")).getText().toString());
+    }
+
+    @Test
     public void aSubTaskOpensFromItsParentsDetail() {
         JSONObject parent = stored("主体结构验收", null);
         JSONObject sub = stored("钢筋隐蔽验收", parent.getString("taskId"));

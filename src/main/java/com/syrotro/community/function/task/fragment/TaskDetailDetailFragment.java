@@ -217,6 +217,7 @@ public class TaskDetailDetailFragment extends Fragment implements
 						intent.putExtras(bundle);
 						intent.putExtra("operationType", 1);
 						intent.putExtra("singleChoose", isSingleClick);
+						intent.putExtra("selecttype", flag);
 						// Request code 546 must match the case in onActivityResult, which forwards
 						// the chosen users to the header.
 						mActivity.startActivityForResult(intent,
