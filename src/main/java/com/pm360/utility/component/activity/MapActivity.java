@@ -81,7 +81,7 @@ public class MapActivity extends BaseActivity {
         isSelectMode = getIntent().getBooleanExtra(SELECT_MODE_KEY, false);
         mapLocation = (MapLocation) getIntent().getSerializableExtra("entity_key");
         // Outside select mode there is nothing to show without a passed-in location, so the page
-        // closes; load() relies on this when it reads the name.
+        // closes and init() goes no further; load() relies on this when it reads the name.
         if (!isSelectMode && mapLocation == null) {
             showToast(R.string.location_empty);
             finish();
@@ -97,6 +97,9 @@ public class MapActivity extends BaseActivity {
 
     @Override
     protected void init() {
+        if (isFinishing()) {
+            return;
+        }
         initWebView();
     }
 

@@ -55,4 +55,13 @@ public class MapActivityTest {
         assertEquals("建设路2号", result.getAddress());
         assertEquals("116.31,39.91", result.getLocation());
     }
+
+    @Test
+    public void aPlaceToShowThatIsMissingClosesThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class);
+        assertTrue(Robolectric.buildActivity(MapActivity.class, intent).setup().get().isFinishing());
+    }
 }
