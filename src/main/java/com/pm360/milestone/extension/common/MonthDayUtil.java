@@ -73,7 +73,7 @@ public class MonthDayUtil {
             }
         } else {
             months += years * 12;
-            int lastMonthDays = getMaxDaysOfMonth(ey, em);
+            int lastMonthDays = getMaxDaysOfMonth(ey, em + 1);
             //判断是否是足月
             if (lastMonthDays == days) {
                 // A span that fills the whole month counts as one month with 0 days.

@@ -1,5 +1,6 @@
 package com.pm360.milestone.main.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.pm360.libmup.common.Common;
 import com.pm360.libmup.model.entity.Project;
 import com.pm360.milestone.R;
+import com.pm360.milestone.extension.common.MonthDayUtil;
 import com.pm360.utility.common.Global;
 import com.pm360.utility.network.common.RemoteService;
 
@@ -29,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -84,6 +87,13 @@ public class MileStoneActivityTest {
         activity.findViewById(R.id.sendIv).performClick();
         waitFor(() -> find(root, "张三: 进度符合计划", true) != null);
         assertNotNull(find(root, "张三: 进度符合计划", true));
+    }
+
+    @Test
+    public void aProjectsPlanPeriodCountsAWholeMonthAsAMonth() {
+        // the project list's plan period, 1 March to 31 March
+        assertEquals("1月", MonthDayUtil.getFormatSubMonthsDays(new GregorianCalendar(2024, 2, 1).getTimeInMillis(),
+                new GregorianCalendar(2024, 2, 31).getTimeInMillis(), "月", "天"));
     }
 
     private static View find(View v, String text) {
