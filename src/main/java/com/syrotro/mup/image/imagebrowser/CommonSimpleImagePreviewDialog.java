@@ -208,14 +208,14 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 			}
 			centerImage(true, true);
 			mImage.setImageMatrix(mMatrix);
-			
-			// Set up only when a bitmap was decoded, and updateImageWhenSelected uses it later.
-			mTVFinish = (TextView) findViewById(R.id.tt_common_image_preview_selected_label);
-			mTVFinish.setText(getSendText());
-			mTVFinish.setOnClickListener(this);
-			
-			updateTopRightImage();
 		}
+		
+		// Set up also when no bitmap was decoded, as updateImageWhenSelected uses it later.
+		mTVFinish = (TextView) findViewById(R.id.tt_common_image_preview_selected_label);
+		mTVFinish.setText(getSendText());
+		mTVFinish.setOnClickListener(this);
+		
+		updateTopRightImage();
 	}
 	
 	private void updateImageWhenSelected() {
@@ -256,6 +256,9 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 	 * 对图片的位置进行调整
 	 */
 	private void centerImage(boolean horizontal, boolean vertical) {
+		if (mImageBitmap == null) {
+			return;
+		}
 		Matrix m = new Matrix();
 		m.set(mMatrix);
 		RectF rect = new RectF(0, 0, mImageBitmap.getWidth(), mImageBitmap.getHeight());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -122,5 +126,32 @@ public class ImageBrowserMainActivityTest {
         }
 
         assertEquals("0张", count.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDamagedPictureCanStillBeTakenAsOriginalInThePreview() throws Exception {
+        File camera = folder.newFolder("DCIM");
+        File broken = new File(camera, "broken.jpg");
+        new FileOutputStream(broken).close();
+        Pictures.paths.clear();
+        Pictures.paths.add(broken.getPath());
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserMainActivity.class);
+        intent.putExtra("max_image_selected_count", 9);
+        intent.putExtra("chooise_orginal", true);
+        ImageBrowserMainActivity browser = Robolectric.buildActivity(ImageBrowserMainActivity.class, intent).setup().get();
+        GridView grid = (GridView) browser.findViewById(R.id.mup_imagebrowser_main_gridView);
+        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.tt_common_simple_image_preview_image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        preview.findViewById(R.id.tt_common_image_preview_orginal_checkbox).performClick();
+
+        assertEquals(Arrays.asList(broken.getPath()), ((ImageBrowserAdapter) grid.getAdapter()).getSelectedImageList());
     }
 }
