@@ -16,10 +16,10 @@ public class FilletBitmapDisplayer implements BitmapDisplayer {
 	private int mFilletRes = -1;
 	
 	/**
-	 * This constructor leaves context null. The overlay path in display reads context to load the
-	 * resource.
+	 * The overlay path in display reads context to load the resource.
 	 */
-	public FilletBitmapDisplayer(int filletRes) {
+	public FilletBitmapDisplayer(Context context, int filletRes) {
+		this.context = context;
 		mFilletRes = filletRes;
 	}
 	
