@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.community.function.task.activity.TaskCreateWorkItemActivity;
 import com.syrotro.community.function.task.activity.TaskDetailActivity;
 import com.syrotro.community.function.task.activity.TaskSubDetailActivity;
 import com.pm360.pulltorefresh.library.PullToRefreshListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -172,6 +175,22 @@ public class TaskJobTest {
         driver.step("tap:核对图纸");
         driver.settle(2500);
         assertTrue(driver.texts().toString(), driver.texts().contains("1个附件"));
+    }
+
+    @Test
+    public void aTaskAddedAfterTheWorkItemPageClosedLeavesThatPageAlone() {
+        AppDriver driver = toTasks();
+        ActivityController<TaskCreateWorkItemActivity> page = Robolectric.buildActivity(TaskCreateWorkItemActivity.class).setup();
+        driver.settle(1500);
+        page.pause().stop().destroy();
+        driver.step("tap:view_rightbg");
+        driver.step("tap:task_name_tv");
+        driver.step("type:edt_name=复核轴线");
+        driver.step("tap:完成");
+        driver.step("tap:view_rightbg");
+        driver.settle(2500);
+        assertTrue(server.store.find("tasks", "taskName", "复核轴线") != null);
+        assertFalse(((SwipeRefreshLayout) page.get().findViewById(R.id.swipe_layout)).isRefreshing());
     }
 
     @Test

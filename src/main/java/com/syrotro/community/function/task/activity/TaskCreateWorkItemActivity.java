@@ -574,5 +574,6 @@ public class TaskCreateWorkItemActivity extends TTCoreBaseActivity implements Vi
 			mViewHandler.removeCallbacksAndMessages(null);
 			mViewHandler = null;
 		}
+		MupCommandsCenter.unRegister(CommandIds.REFRESH_TASK_CREATE_WORK_ITEM_DATA);
 	}
 }
