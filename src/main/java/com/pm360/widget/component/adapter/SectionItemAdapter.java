@@ -1,5 +1,7 @@
 package com.pm360.widget.component.adapter;
 
+import android.view.ViewGroup;
+
 import com.chad.library.adapter.base.entity.SectionEntity;
 import com.pm360.widget.view.recyclerview.viewholder.RecyclerViewHolder;
 
@@ -20,6 +22,11 @@ public abstract class SectionItemAdapter<T extends SectionEntity> extends Recycl
     public SectionItemAdapter(int layoutResId, int sectionHeadResId, List<T> data) {
         super(layoutResId, data);
         this.mSectionHeadResId = sectionHeadResId;
+    }
+
+    @Override
+    protected int getItemLayoutId(ViewGroup parent, int viewType) {
+        return viewType == SECTION_HEADER_VIEW ? mSectionHeadResId : super.getItemLayoutId(parent, viewType);
     }
 
     @Override
