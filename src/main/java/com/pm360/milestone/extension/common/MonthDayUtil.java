@@ -50,7 +50,8 @@ public class MonthDayUtil {
             months--;
             if (months >= 0) {
                 months += years * 12;
-                int lastMonthDays = getMaxDaysOfMonth(years, months);
+                // Borrows the days of the month before the end month, at least enough to reach the start day.
+                int lastMonthDays = Math.max(getMaxDaysOfMonth(ey, em), sd - 1);
                 days += lastMonthDays;
                 if (lastMonthDays == days) {
                     months += 1;
@@ -59,8 +60,8 @@ public class MonthDayUtil {
             } else {
                 years--;
                 if (years >= 0) {
-                    months = 11 + years * 12;
-                    int lastMonthDays = getMaxDaysOfMonth(years, months);
+                    months += 12 + years * 12;
+                    int lastMonthDays = Math.max(getMaxDaysOfMonth(ey, em), sd - 1);
                     days += lastMonthDays;
                     //判断是否是足月
                     if (lastMonthDays == days) {

@@ -96,6 +96,16 @@ public class MileStoneActivityTest {
                 new GregorianCalendar(2024, 2, 31).getTimeInMillis(), "月", "天"));
     }
 
+    @Test
+    public void aProjectsPlanPeriodBorrowsTheDaysOfTheMonthBeforeTheEnd() {
+        // 15 June 2023 to 10 January 2024: 15 June to 14 December, then 15 December to 10 January
+        assertEquals("6月27天", MonthDayUtil.getFormatSubMonthsDays(new GregorianCalendar(2023, 5, 15).getTimeInMillis(),
+                new GregorianCalendar(2024, 0, 10).getTimeInMillis(), "月", "天"));
+        // 15 January to 10 March 2023: one month, then 15 February (28 days) to 10 March
+        assertEquals("1月24天", MonthDayUtil.getFormatSubMonthsDays(new GregorianCalendar(2023, 0, 15).getTimeInMillis(),
+                new GregorianCalendar(2023, 2, 10).getTimeInMillis(), "月", "天"));
+    }
+
     private static View find(View v, String text) {
         return find(v, text, false);
     }
