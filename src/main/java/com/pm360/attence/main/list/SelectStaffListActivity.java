@@ -21,8 +21,8 @@ public class SelectStaffListActivity extends SortListActivity<Contacts> {
     protected void initSourceData() {
         // The progress indicator is hidden only on success; no error override is given here.
         LoadingActivity.showProgress();
-        // Fetches a single page of 10 contacts, so only those 10 can be selected.
-        RemoteGroupMemberService.getConstactsPersonList(10,1,new SimpleActionListener<ConstactsPerson>(){
+        // The list has no paging, so one page of up to 10000 contacts brings them all, as the other contact pickers do.
+        RemoteGroupMemberService.getConstactsPersonList(10000,1,new SimpleActionListener<ConstactsPerson>(){
             @Override
             public void onSuccess(ConstactsPerson response) {
                LoadingActivity.hideProgress();

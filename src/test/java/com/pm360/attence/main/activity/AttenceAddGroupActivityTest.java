@@ -13,9 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pm360.attence.main.list.ConflictMembersActivity;
+import com.pm360.attence.main.list.SelectStaffListActivity;
 import com.pm360.attendance.R;
 import com.pm360.libmup.model.entity.Project;
 import com.pm360.utility.utils.DateUtil;
@@ -112,6 +115,24 @@ public class AttenceAddGroupActivityTest {
         contacts.findViewById(R.id.item_contact_rl).performClick();
         shadowOf(repair).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
         assertTrue(shows(repair, "张三"));
+    }
+
+    @Test
+    public void theStaffPickerOffersEveryContactNotOnlyTheFirstTen() throws Exception {
+        signIn(ZHANGSAN);
+        for (int i = 0; i < 10; i++) {
+            server.store.add("users", JSON.parseObject("{\"userId\":\"s" + i + "\",\"loginName\":\"s" + i + "\",\"userName\":\"施工员" + i + "\"}"));
+        }
+        try {
+            SelectStaffListActivity staff = Robolectric.buildActivity(SelectStaffListActivity.class).setup().get();
+            final ListView list = (ListView) staff.findViewById(R.id.country_lvcountry);
+            waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals(12, list.getAdapter().getCount());
+        } finally {
+            for (int i = 0; i < 10; i++) {
+                server.store.remove("users", "userId", "s" + i);
+            }
+        }
     }
 
     private static View find(View v, String text) {
