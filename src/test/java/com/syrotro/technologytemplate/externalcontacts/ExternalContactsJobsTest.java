@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
+import com.syrotro.mup.picasso.PicassoImageLoader;
 import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsCreateSubOrgActivity;
 import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsMainActivity;
 import com.syrotro.technologytemplate.externalcontacts.activity.ExternalContactsPersoninfoActivity;
@@ -18,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -149,5 +152,33 @@ public class ExternalContactsJobsTest {
                 server.store.remove("externalLabels", "labelId", l[0]);
             }
         }
+    }
+
+    @Test
+    public void anAuditorsRowAsksForThatAuditorsHead() {
+        // without edit rights the new company needs an auditor, picked from a list of heads
+        JSONObject zhangsan = server.store.find("users", "userId", "u1");
+        zhangsan.put("editInfo", false);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        try {
+            AppDriver driver = openPartners();
+            driver.step("tap:externalcontacts_mainpage_operation_layout");
+            driver.step("wait:1000");
+            driver.step("tap:externalcontacts_create_suborg_parent_layout");
+            driver.step("wait:2000");
+            driver.step("itap:华建集团");
+            driver.step("wait:1000");
+            // the heads that the main page loaded are not taken from memory
+            PicassoImageLoader.cleanCache();
+            System.setOut(new PrintStream(log, true));
+            driver.step("tap:externalcontacts_create_suborg_auditor_layout");
+            driver.step("wait:2000");
+        } finally {
+            System.setOut(out);
+            zhangsan.put("editInfo", true);
+        }
+        // the server's log names the picture asked for: 李四's (u2) row asks for his own head
+        assertTrue(log.toString(), log.toString().contains("userimage/getImage/u2 "));
     }
 }

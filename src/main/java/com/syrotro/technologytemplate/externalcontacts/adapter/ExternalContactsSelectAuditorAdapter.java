@@ -71,7 +71,7 @@ public class ExternalContactsSelectAuditorAdapter extends BaseAdapter {
             // The same default head, built from the user name, is the placeholder and the error
             // image, so a row still shows a head when loading fails.
             Drawable defaultDrawable = HeadPicUtils.getDefaultHeadPicDrawable(this.mContext, item.getUserName(), "");
-            PicassoImageLoader.load(this.mContext, LoadImageUtils.getUserHeadPicUrl(null, null), defaultDrawable, defaultDrawable, headIv);
+            PicassoImageLoader.load(this.mContext, LoadImageUtils.getUserHeadPicUrl(item.getUserId(), null), defaultDrawable, defaultDrawable, headIv);
 
             nameTv.setText(item.getUserName());
         }
