@@ -38,9 +38,14 @@ public class MessageVoteView extends BaseChatView {
             
             @Override
             public void success(MessageVoteInfo mvi) {
-                // mvi is not checked for null here; setData ignores null.
-                mMessageVoteInfo=mvi;
-                setData(mvi);
+                // The shared data keeps only the last card's callback. A reply for another card is
+                // already cached, so the list is redrawn and that card reads it from the cache.
+                if (mMessageVoteInfo != null && mvi.getVoteId() != null && mvi.getVoteId().equals(mMessageVoteInfo.getVoteId())) {
+                    mMessageVoteInfo=mvi;
+                    setData(mvi);
+                } else if (getChatWindowAdapter() != null) {
+                    getChatWindowAdapter().notifyDataSetChanged();
+                }
             }
             
             @Override

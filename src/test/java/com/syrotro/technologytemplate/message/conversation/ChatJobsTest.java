@@ -330,6 +330,34 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void twoVoteCardsInATalkEachShowTheirOwnVotesOptions() {
+        server.store.add("topics", JSONObject.parseObject("{\"topicId\":\"v1\",\"topicType\":1,\"userIds\":[\"u1\",\"u2\"]}"));
+        String[][] votes = {{"vA", "午饭", "面条", "米饭"}, {"vB", "团建", "爬山", "唱歌"}, {null, null, "看看投票", null}};
+        long at = System.currentTimeMillis();
+        for (String[] v : votes) {
+            if (v[0] != null) {
+                server.store.add("votes", JSONObject.parseObject("{\"voteId\":\"" + v[0] + "\",\"voteName\":\"" + v[1]
+                        + "\",\"items\":[{\"optionsVos\":[{\"itemOptionsName\":\"" + v[2] + "\"},{\"itemOptionsName\":\"" + v[3] + "\"}]}]}"));
+            }
+            JSONObject d = new JSONObject();
+            d.put("topicId", "v1");
+            d.put("topicItemId", "v1-" + at);
+            d.put("userId", "u2");
+            d.put("userName", "李四");
+            d.put("dialogueType", v[0] != null ? 12 : 0);
+            d.put("dialogueInfo", v[0] != null ? v[0] + "@|@" + v[1] : v[2]);
+            d.put("createDate", at += 1000);
+            server.store.add("dialogues", d);
+        }
+        AppDriver driver = ChatSendTest.signIn("zhangsan");
+        driver.settle(1000);
+        driver.step("tap:看看投票");
+        driver.settle(3000);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("面条") && texts.contains("米饭") && texts.contains("爬山") && texts.contains("唱歌"));
+    }
+
+    @Test
     public void theWorkflowPageGetsAPasswordWithAnAmpersandWhole() {
         JSONObject user = server.store.find("users", "userId", "u1");
         user.put("password", "12&34#56");
