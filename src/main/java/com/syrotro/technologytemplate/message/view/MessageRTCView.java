@@ -36,10 +36,15 @@ public class MessageRTCView extends BaseChatView{
 			@Override
 			public void success(RtcInfoVo rtcInfoVo) {
 				// Null results are ignored, and error does nothing, so the card keeps whatever it
-				// showed before.
+				// showed before. The shared data keeps only the last card's callback: a reply for
+				// another card is already cached, so the list is redrawn and that card reads it.
 				if(rtcInfoVo!=null){
-					mRtcInfoVo=rtcInfoVo;
-					setRtcInfoVo(rtcInfoVo);
+					if(mRtcInfoVo!=null && rtcInfoVo.getTopicItemId()!=null && rtcInfoVo.getTopicItemId().equals(mRtcInfoVo.getTopicItemId())){
+						mRtcInfoVo=rtcInfoVo;
+						setRtcInfoVo(rtcInfoVo);
+					}else if(getChatWindowAdapter()!=null){
+						getChatWindowAdapter().notifyDataSetChanged();
+					}
 				}
 				
 			}

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -33,10 +35,13 @@ import com.syrotro.technologytemplate.message.MessageGroupContactActivity;
 import com.syrotro.technologytemplate.message.SearchResultDetailActivity;
 import com.syrotro.technologytemplate.message.activity.PcSigninActivity;
 import com.syrotro.technologytemplate.message.album.ClipImageActivity;
+import com.syrotro.technologytemplate.message.data.MessageRtcData;
 import com.syrotro.technologytemplate.message.group.MyGroupActivity;
 import com.syrotro.technologytemplate.message.js.MyChangePluginsJS;
 import com.syrotro.technologytemplate.message.js.RedPackagePluginsJS;
+import com.syrotro.technologytemplate.message.view.MessageRTCView;
 import com.syrotro.technologytemplate.message.view.RecordButton;
+import com.syrotro.technologytemplate.model.conversation.RtcInfoVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
@@ -355,6 +360,30 @@ public class ChatJobsTest {
         driver.settle(3000);
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("面条") && texts.contains("米饭") && texts.contains("爬山") && texts.contains("唱歌"));
+    }
+
+    @Test
+    public void anRtcReplyForAnEarlierCardIsNotShownOnTheLastCard() {
+        AppDriver driver = ChatSendTest.chatWithLisi();
+        MessageRTCView first = new MessageRTCView(driver.current());
+        MessageRTCView last = new MessageRTCView(driver.current());
+        for (MessageRTCView card : new MessageRTCView[] {first, last}) {
+            DialogueVo d = new DialogueVo();
+            d.setTopicItemId(card == first ? "r1" : "r2");
+            card.show(d, true);
+        }
+        driver.settle(1000);
+        RtcInfoVo reply = new RtcInfoVo();
+        reply.setTopicItemId("r1");
+        reply.setResult("1");
+        reply.setRtcId("R1");
+        HashMap<String, Object> response = new HashMap<>();
+        response.put("requestStatusCode", 0);
+        response.put("resultValue", reply);
+        Handler handler = ReflectionHelpers.getField(MessageRtcData.getInstance(), "handler");
+        handler.handleMessage(Message.obtain(handler, 0, response));
+        TextView rtcId = last.findViewById(last.getResources().getIdentifier("tv_rtcid", "id", last.getContext().getPackageName()));
+        assertFalse(rtcId.getText().toString(), rtcId.getText().toString().contains("R1"));
     }
 
     @Test
