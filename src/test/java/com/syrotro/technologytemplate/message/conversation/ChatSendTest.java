@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.DesUtils;
+import com.syrotro.technologytemplate.message.dao.chat.ChatDatabaseHelper;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
 
@@ -252,6 +254,18 @@ public class ChatSendTest {
         MupCommandsCenter.execute(12001);
         AppDriver.stopServices();
         assertEquals(driver.texts().toString(), tab - before, unreadTab(driver));
+    }
+
+    @Test
+    public void aChatDatabaseOfAnOlderVersionOpensWithTheCurrentTalkColumns() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase("chat_db");
+        SQLiteDatabase old = context.openOrCreateDatabase("chat_db", 0, null);
+        old.setVersion(14);
+        old.close();
+        SQLiteDatabase db = new ChatDatabaseHelper(context).getWritableDatabase();
+        assertTrue(db.rawQuery("select latitude, lastTalkId from talk", null).getColumnCount() == 2);
+        db.close();
     }
 
     /** The count in the message tab's title, 消息(N). */

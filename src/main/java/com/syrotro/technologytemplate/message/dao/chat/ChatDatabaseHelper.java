@@ -76,12 +76,16 @@ public class ChatDatabaseHelper extends SQLiteOpenHelper {
 			if(oldVersion>=15){
 				updateDB1617(db);
 			}
-		// These steps run for every old version, including those rebuilt at 14, whose onCreate
-		// already includes buzzId and the location columns. Adding a column twice throws.
+		// Those rebuilt at 14 already have buzzId and the location columns from onCreate, and
+		// adding a column twice throws, so only 15 and later take these steps.
 		case 18:
-			updateDB18(db);
+			if(oldVersion>=15){
+				updateDB18(db);
+			}
 		case 19:
-			updateDB19(db);
+			if(oldVersion>=15){
+				updateDB19(db);
+			}
 		default:
 			break;
 		}
