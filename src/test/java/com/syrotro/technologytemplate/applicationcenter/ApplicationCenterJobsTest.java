@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -161,5 +163,24 @@ public class ApplicationCenterJobsTest {
         driver.step("tap:保存");
         driver.step("wait:2000");
         assertEquals("zhang3@example.com", server.store.find("users", "loginName", "zhangsan").getString("email"));
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAsTheUsersPicture() throws Exception {
+        AppDriver driver = signIn();
+        for (int i = 0; i < 4; i++) {
+            driver.step("swipe");
+        }
+        driver.step("tap:me_main_personinfo_layout");
+        driver.step("wait:1000");
+        driver.step("tap:头像");
+        driver.step("pick:src/main/res/drawable/app_logo.png");
+        CountDownLatch uploaded = new CountDownLatch(1);
+        server.on("fileUploadController/fileUpload", call -> uploaded.await(10, TimeUnit.SECONDS) ? "pic9" : "");
+        driver.step("tap:保存");
+        driver.step("wait:1000");
+        uploaded.countDown();
+        driver.step("wait:2000");
+        assertEquals("pic9", LoginConfig.getInstance().getUserPicId());
     }
 }

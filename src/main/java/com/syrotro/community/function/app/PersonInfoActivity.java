@@ -15,6 +15,7 @@ import com.syrotro.community.function.login.model.UserInfoVo;
 import com.syrotro.community.model.NormalLabelVo;
 import com.syrotro.mup.picasso.PicassoImageLoader;
 import com.syrotro.mup.utils.HeadPicUtils;
+import com.syrotro.mup.utils.ImageUriUtils;
 import com.syrotro.mup.utils.RegexUtils;
 import com.syrotro.mup.utils.ToastUtils;
 import com.syrotro.smartwork.gcb.R;
@@ -401,7 +402,7 @@ public class PersonInfoActivity extends BasePersonInfoActivity{
 			// uploaded first. Otherwise the user is saved right away.
 			if (!TextUtils.isEmpty(userAvatar) && !userAvatar.startsWith("http")) {
 				FileInfo info = new FileInfo(LoginConfig.getInstance().getUserId(),
-						"_middle_head", Uri.parse(userAvatar).getPath(), 3);
+						"_middle_head", ImageUriUtils.getPath(this, Uri.parse(userAvatar)), 3);
                 FileServiceManager.getInstance(this).upLoadFile(info, new IProgress() {
 					
 					@Override
