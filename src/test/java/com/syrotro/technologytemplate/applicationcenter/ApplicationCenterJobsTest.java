@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -166,7 +167,7 @@ public class ApplicationCenterJobsTest {
     }
 
     @Test
-    public void anAvatarPickedFromTheGalleryIsUploadedAsTheUsersPicture() throws Exception {
+    public void anAvatarPickedFromTheGalleryIsUploadedAsTheUsersPictureWhileSavingIsShown() throws Exception {
         AppDriver driver = signIn();
         for (int i = 0; i < 4; i++) {
             driver.step("swipe");
@@ -179,6 +180,7 @@ public class ApplicationCenterJobsTest {
         server.on("fileUploadController/fileUpload", call -> uploaded.await(10, TimeUnit.SECONDS) ? "pic9" : "");
         driver.step("tap:保存");
         driver.step("wait:1000");
+        assertTrue("saving shown while uploading", ShadowDialog.getLatestDialog().isShowing());
         uploaded.countDown();
         driver.step("wait:2000");
         assertEquals("pic9", LoginConfig.getInstance().getUserPicId());

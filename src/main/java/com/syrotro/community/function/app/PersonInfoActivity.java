@@ -416,9 +416,8 @@ public class PersonInfoActivity extends BasePersonInfoActivity{
 					@Override
 					public boolean isCanceled(String transid) {
 						
-						// Each call notifies the parent handler. Returning false lets the upload
-						// continue.
-						parentHandler.sendEmptyMessage(parentHandlerNum);
+						// Polled while the bytes go out; the submit ends in finished or error.
+						// Returning false lets the upload continue.
 						return false;
 					}
 					@Override
