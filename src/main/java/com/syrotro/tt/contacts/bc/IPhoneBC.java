@@ -13,13 +13,13 @@ public interface IPhoneBC {
 	
 	/**
 	 * 判断用户是否有协程通的使用权限
-	 * @param orgId
 	 * @param userId
+	 * @param companyCode
 	 * @param handler
 	 * @param handlerWhat
 	 * @return
 	 */
-	UserChtPermissionVo getUserChtPermission(final String orgId,final String userId,final Handler handler, final int handlerWhat) ;
+	UserChtPermissionVo getUserChtPermission(final String userId,final String companyCode,final Handler handler, final int handlerWhat) ;
 	
 	/**
 	 * 获取中心服务上传的超级工作台应用信息
