@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +24,7 @@ import com.syrotro.tt.contacts.activity.SelectExternalContactsActivity;
 import com.syrotro.tt.contacts.bc.ContactsBC;
 import com.syrotro.tt.contacts.cache.ContactsDAO;
 import com.syrotro.tt.contacts.cache.ContactsQureyController;
+import com.syrotro.tt.contacts.fragment.ContactsFavoriteListFragment;
 import com.syrotro.tt.contacts.service.ContactsService;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
@@ -273,5 +276,18 @@ public class ContactsJobsTest {
         todo.get().findViewById(R.id.contacts_mytodolist_prepared_operate_btn).performClick();
         todo.pause().stop().destroy();
         driver.settle(1500);
+    }
+
+    @Test
+    public void aFavouritesPageRecreatedWithoutItsParentTakesBackAnExternalContactsSave() {
+        AppDriver driver = signIn();
+        // as the system re-creates it: through the constructor with no parent
+        ContactsFavoriteListFragment favourites = new ContactsFavoriteListFragment();
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, favourites).commitNow();
+        // the external contact's page (request 1002) answers that it saved
+        favourites.onActivityResult(1002, Activity.RESULT_OK, null);
+        driver.settle(1000);
+        assertTrue(favourites.isResumed());
     }
 }

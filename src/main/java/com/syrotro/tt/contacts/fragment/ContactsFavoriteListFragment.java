@@ -280,9 +280,11 @@ public class ContactsFavoriteListFragment extends Fragment implements View.OnCli
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(INTENT_OPEN_EXTERNALCONTACTS_DETAILS_REQUEST == requestCode && resultCode == Activity.RESULT_OK){
 			refreshList();
-			// This is only reached through the parent-fragment constructor; with the no-argument
-			// constructor mParentFragment is null here.
-			mParentFragment.refreshContactsRecentList();
+			// A fragment re-created by the system through the no-argument constructor has no
+			// parent fragment here, so only its own list is reloaded.
+			if (mParentFragment != null) {
+				mParentFragment.refreshContactsRecentList();
+			}
 		}
 	}
 
