@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +27,9 @@ import com.syrotro.tt.contacts.bc.ContactsBC;
 import com.syrotro.tt.contacts.cache.ContactsDAO;
 import com.syrotro.tt.contacts.cache.ContactsQureyController;
 import com.syrotro.tt.contacts.fragment.ContactsFavoriteListFragment;
+import com.syrotro.tt.contacts.fragment.ContactsListFragment;
 import com.syrotro.tt.contacts.service.ContactsService;
+import com.syrotro.tt.contacts.vo.ContactListItemVO;
 import com.syrotro.tt.contacts.vo.ContactListVo;
 import com.syrotro.tt.contacts.vo.ContactsDbVo;
 import com.syrotro.tt.contacts.vo.RecentContactsStateVo;
@@ -276,6 +280,27 @@ public class ContactsJobsTest {
         todo.get().findViewById(R.id.contacts_mytodolist_prepared_operate_btn).performClick();
         todo.pause().stop().destroy();
         driver.settle(1500);
+    }
+
+    @Test
+    public void theSelectionPageListsWhatItsSearchFindsAndEmptiesWhenCleared() {
+        AppDriver driver = signIn();
+        ContactsListFragment page = new ContactsListFragment(false, true);
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView search = (TextView) page.getView().findViewById(R.id.mainpage_content_search_input);
+        ListView rows = (ListView) page.getView().findViewById(R.id.mainpage_content_listview);
+        search.setText("李");
+        driver.settle(2000);
+        boolean lisi = false;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = ((ContactListItemVO) rows.getAdapter().getItem(i)).getValue();
+            lisi |= row instanceof ContactsDbVo && "李四".equals(((ContactsDbVo) row).getUserName());
+        }
+        assertTrue(lisi);
+        search.setText("");
+        driver.settle(1000);
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test

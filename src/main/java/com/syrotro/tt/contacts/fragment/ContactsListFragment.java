@@ -225,6 +225,7 @@ public class ContactsListFragment extends BaseSupportFragment implements View.On
 			mainView.findViewById(R.id.mainpage_content_search_input_layout).setVisibility(View.GONE);
 		}
 		mContentListView = (ListView) mainView.findViewById(R.id.mainpage_content_listview);
+		mAdapter = new ContactListAdapter(mContext, mListData, false, isMul, null);
 		View headerView = createListHeaderView();
 
 		sticky = View.inflate(getActivity(), R.layout.contact_listview_header_sticky, null);
@@ -304,8 +305,8 @@ public class ContactsListFragment extends BaseSupportFragment implements View.On
 
 	@Override
 	protected void refreshData() {
-		// Detaching the adapter empties the list view.
-		mContentListView.setAdapter(null);
+		// The list shows mAdapter, which holds no rows until the selection page's search fills it.
+		mContentListView.setAdapter(mAdapter);
 	}
 
 	private void initEvent() {
