@@ -131,10 +131,8 @@ public class CustomProgressIndicator extends LinearLayout {
             mProgressValueView.setText("");
         }
 
-        // setProgress runs before setMax, so a progress above the bar's old max may be cut to that
-        // old max.
-        mProgress.setProgress(currentValue);
         mProgress.setMax(maxValue);
+        mProgress.setProgress(currentValue);
 
         //进度差异事件通告
         if(mListener != null) {
