@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -196,9 +198,10 @@ public class CustomVersionUpdateDialog extends Dialog implements View.OnClickLis
 	private void startInstallApk() {
 		if (mLocalApkFile != null && mLocalApkFile.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setDataAndType(Uri.parse("file://" + mLocalApkFile.toString()),
-					"application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", mLocalApkFile)
+					: Uri.fromFile(mLocalApkFile), "application/vnd.android.package-archive");
 			mContext.startActivity(intent);
 		}
 		
