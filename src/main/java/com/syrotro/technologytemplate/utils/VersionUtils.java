@@ -122,7 +122,7 @@ public class VersionUtils {
 
     /**
      * 把字符串类型的版本code转为int类型的。
-     * （例如"1.0.1"转为int类型的数101。）
+     * （例如"1.0.1"转为int类型的数1000001。）
      * @param version
      */
     public static int parseVersionStringToIntCode(String version){
@@ -130,12 +130,10 @@ public class VersionUtils {
         if(!TextUtils.isEmpty(version)){
             String[] nums = version.split("\\.");
             if(nums.length >= 3){
-                // The first three parts are joined as text, not weighted, so "1.0.1" gives 101 but
-                // "1.10.0" gives 1100 and "2.0.0" gives 200, and the order between them can come
-                // out wrong.
-                String code = nums[0] + nums[1] + nums[2];
+                // The first three parts are weighted by 1000 each, so "1.0.1" gives 1000001,
+                // "1.10.0" gives 1010000 and "2.0.0" gives 2000000.
                 // A non-numeric part throws NumberFormatException; fewer than three parts gives 0.
-                i = Integer.parseInt(code);
+                i = (Integer.parseInt(nums[0]) * 1000 + Integer.parseInt(nums[1])) * 1000 + Integer.parseInt(nums[2]);
             }
         }
         return i;

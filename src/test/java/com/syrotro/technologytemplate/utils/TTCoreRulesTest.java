@@ -51,6 +51,11 @@ public class TTCoreRulesTest {
     }
 
     @Test
+    public void aHigherMajorVersionCodesHigherThanATwoDigitMinor() {
+        assertTrue(VersionUtils.parseVersionStringToIntCode("1.10.0") < VersionUtils.parseVersionStringToIntCode("2.0.0"));
+    }
+
+    @Test
     public void lockPatternSurvivesStringRoundTrip() {
         List<LockPatternView.Cell> pattern = LockPatternUtils.stringToPattern("0148");
         assertEquals(4, pattern.size());
