@@ -197,11 +197,7 @@ public class DeviceUtils {
      * @return true模拟器 false真机
      */
     public static boolean isEmulatorDevice(Context context) {
-        DeviceUtils.MobileOperator operator = DeviceUtils.getMobileOperator(context);
-        // Any device whose SIM operator is unrecognised, including one without a SIM, is classed
-        // as an emulator.
-        return MobileOperator.NONE == operator
-                || "generic".equals(DeviceUtils.getPhoneBrand())
+        return "generic".equals(DeviceUtils.getPhoneBrand())
                 || Build.MODEL.equals("sdk")
                 || Build.MODEL.equals("google_sdk");
     }
