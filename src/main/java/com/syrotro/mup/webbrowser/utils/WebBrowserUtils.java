@@ -26,6 +26,8 @@ public class WebBrowserUtils {
 		bean.setLogoutUrl(webBrowserVo.getLogoutUrl());
 		bean.setTitlebarVo(webBrowserVo.getTitlebarVo());
 		bean.setTitleGravityLeft(webBrowserVo.isTitleGravityLeft());
+		bean.setBackPressedInterceptListener(webBrowserVo.getBackPressedInterceptListener());
+		bean.setHtmlData(webBrowserVo.isHtmlData());
 		return bean;
 	}
 
