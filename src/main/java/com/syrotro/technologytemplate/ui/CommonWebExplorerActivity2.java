@@ -477,9 +477,9 @@ public class CommonWebExplorerActivity2 extends TTCoreBaseActivity implements Vi
 	private Map<String, Object> objMap = new HashMap<String, Object>();
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	public void finish() {
 		setDataResult();
+		super.finish();
 	}
 
 	@Override

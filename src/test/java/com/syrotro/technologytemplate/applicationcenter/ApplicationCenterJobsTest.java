@@ -3,8 +3,11 @@ package com.syrotro.technologytemplate.applicationcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import com.syrotro.community.function.login.LoginConfig;
 import com.syrotro.technologytemplate.R;
 import com.syrotro.technologytemplate.applicationcenter.javascript.OperationJavascript;
 import com.syrotro.technologytemplate.model.CustomWebExplorerVo;
+import com.syrotro.technologytemplate.model.JavascrpitInfo;
 import com.syrotro.technologytemplate.ui.CommonWebExplorerActivity2;
 import com.syrotro.technologytemplate.utils.ExtIntentUtils;
 
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.Arrays;
 
 import standin.StandInServer;
 
@@ -117,6 +122,37 @@ public class ApplicationCenterJobsTest {
         new OperationJavascript().closeWebExplorer();
         driver.settle(1000);
         assertFalse("on " + driver.current(), driver.current() instanceof CommonWebExplorerActivity2);
+    }
+
+    /** A script object of a web page whose result the page hands back on closing. */
+    public static class PageAnswer {
+        public String getChoice() {
+            return "agree";
+        }
+    }
+
+    @Test
+    public void theWebPageHandsItsResultBackWhenTheBackKeyClosesIt() {
+        AppDriver driver = signIn();
+        JavascrpitInfo.JavascrpitCallbackInfo callback = new JavascrpitInfo.JavascrpitCallbackInfo();
+        callback.setMethodName("getChoice");
+        callback.setIntentKey("choice");
+        JavascrpitInfo script = new JavascrpitInfo();
+        script.setObjClass(PageAnswer.class);
+        script.setCallbackInfo(Arrays.asList(callback));
+        CustomWebExplorerVo page = new CustomWebExplorerVo();
+        page.setUrl("http://127.0.0.1:8089/webapp/");
+        page.setJavascriptList(Arrays.asList(script));
+        Intent intent = new Intent(driver.current(), CommonWebExplorerActivity2.class);
+        intent.putExtra(CommonWebExplorerActivity2.INTENT_CUSTOM_WEB_EXPLORER_DATA, page);
+        driver.current().startActivityForResult(intent, 1);
+        driver.settle(1000);
+        Activity web = driver.current();
+        web.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Android hands the caller the result that is set when the screen finishes
+        assertTrue(web.isFinishing());
+        assertEquals("agree", shadowOf(web).getResultIntent().getStringExtra("choice"));
+        driver.settle(500);
     }
 
     /** A link from a chat opens in the in-app browser, where a file page reads no other origin. */
