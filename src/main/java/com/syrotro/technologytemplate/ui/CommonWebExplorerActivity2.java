@@ -429,7 +429,7 @@ public class CommonWebExplorerActivity2 extends TTCoreBaseActivity implements Vi
 			if (flag) {
 				view.loadUrl(url);
 			}
-			return false;
+			return true;
 		}
 
 		@Override

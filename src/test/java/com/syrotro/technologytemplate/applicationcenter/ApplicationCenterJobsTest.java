@@ -166,6 +166,17 @@ public class ApplicationCenterJobsTest {
     }
 
     @Test
+    public void aLinkTappedInTheWebPageIsLoadedOnce() {
+        AppDriver driver = signIn();
+        ExtIntentUtils.startBrowser(driver.current(), "http://127.0.0.1:8089/webapp/");
+        driver.settle(1000);
+        WebView view = (WebView) driver.find("tt_web_explorer_2");
+        // true: the page has loaded the link itself, and the WebView does not load it again
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8089/webapp/x.html"));
+        assertEquals("http://127.0.0.1:8089/webapp/x.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
     public void thePersonInfoPageOpensForAnOrganisationWithoutAPost() {
         AppDriver driver = signIn();
         LoginConfig.getInstance().setUserOrgs("研发部");
