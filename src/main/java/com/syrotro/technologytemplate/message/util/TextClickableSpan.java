@@ -24,6 +24,7 @@ public class TextClickableSpan extends ClickableSpan {
     public void onClick(View widget) {
         if (text == null || mChatWindowPresenterImpl == null)
             return;
+        String msg = text;
         //添加@用户的信息
         if(mChatWindowPresenterImpl.getChatWindowData()!=null && mChatWindowPresenterImpl.getChatWindowData().getConversationType() != ConversationType.personToPerson.getCode() && mChatWindowPresenterImpl.getChatWindowData().getUserList() != null) {
 
@@ -34,15 +35,13 @@ public class TextClickableSpan extends ClickableSpan {
                 // mc.getUserId() is dereferenced, so a member with a null id throws.
                 if(mc!=null && mc.getUserId().equals("e97be413e6cb495c8e83637eea98d6e8")){
                     mChatWindowPresenterImpl.addAtUserList(mc);
-                    // This reassigns the field, so every later click adds the mention prefix
-                    // again.
-                    text = "@"+mc.getUserName()+" " + text;
+                    msg = "@"+mc.getUserName()+" " + msg;
                 }
             }
 
         }
 
-        mChatWindowPresenterImpl.sendMesage(text, 0);
+        mChatWindowPresenterImpl.sendMesage(msg, 0);
 
     }
 

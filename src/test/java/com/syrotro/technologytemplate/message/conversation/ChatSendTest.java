@@ -23,6 +23,7 @@ import com.syrotro.community.function.main.GCBMainActivity;
 import com.syrotro.mup.commands.MupCommandsCenter;
 import com.syrotro.mup.utils.DesUtils;
 import com.syrotro.technologytemplate.message.dao.chat.ChatDatabaseHelper;
+import com.syrotro.technologytemplate.message.util.TextClickableSpan;
 import com.syrotro.tt.contacts.vo.DialogueVo;
 import com.syrotro.tt.contacts.vo.MessageContact;
 
@@ -168,6 +169,33 @@ public class ChatSendTest {
         assertEquals("大家好", pushed.getString("dialogueInfo"));
         assertEquals(shown.getTopicId(), pushed.getString("topicId"));
         assertEquals(ConversationType.tempGroup.getCode(), pushed.getJSONObject("converTopicVo").getIntValue("topicType"));
+    }
+
+    @Test
+    public void aMentionLinkTappedTwiceSendsTheSameTextTwice() {
+        AppDriver driver = signIn("zhangsan");
+        List<MessageContact> members = new ArrayList<>();
+        for (String[] u : new String[][] {{"u2", "李四"}, {"u1", "张三"}}) {
+            MessageContact mc = new MessageContact();
+            mc.setUserId(u[0]);
+            mc.setUserName(u[1]);
+            members.add(mc);
+        }
+        MessageChatActivityOperator.startActivity(driver.current(), ChatWindowActivity.class, members, null, null);
+        driver.settle(2000);
+        ChatWindowActivity chat = (ChatWindowActivity) driver.current();
+        MessageContact helper = new MessageContact();
+        helper.setUserId("e97be413e6cb495c8e83637eea98d6e8");
+        helper.setUserName("小娃哩");
+        chat.getChatWindowData().getUserList().add(helper);
+        TextClickableSpan span = new TextClickableSpan("天气", chat.getChatWindowController());
+        ListView list = (ListView) driver.find("tt_chat_window_list");
+        for (int i = 0; i < 2; i++) {
+            span.onClick(null);
+            driver.settle(1000);
+            DialogueVo shown = (DialogueVo) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+            assertEquals("@小娃哩 天气", shown.getDialogueInfo());
+        }
     }
 
     @Test
