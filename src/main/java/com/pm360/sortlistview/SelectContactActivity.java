@@ -40,28 +40,36 @@ public abstract class SelectContactActivity<T extends SortModel> extends SortLis
     protected abstract void doAddRequest(T item, ActionListener<ResponseResult> listener);
 
     /**
-     * The counter is never reset, so a second confirm on the same screen starts counting from the
-     * previous total.
+     * The counter is reset on each confirm, so a confirm after a failed one counts only its own
+     * replies.
      */
     private int mCount = 0;
 
     private void doRequest(final List<T> countList, final List<T> resultList) {
         if (!countList.isEmpty()) {
+            mCount = 0;
             LoadingActivity.showProgress();
             ActionListener<ResponseResult> actionListener = new ActionListener<ResponseResult>() {
+                private String mError;
+
                 @Override
                 public void onSuccess(ResponseResult t) {
-                    // Errors are counted like successes, so the result is delivered once every
-                    // request has answered, whatever the outcome.
+                    // Errors are counted like successes, so the outcome is handled once every
+                    // request has answered: the result is delivered only if none of them failed.
                     mCount++;
                     if (mCount == countList.size()) {
                         LoadingActivity.hideProgress();
-                        onDataResult((Serializable) resultList);
+                        if (mError != null) {
+                            showToast(mError);
+                        } else {
+                            onDataResult((Serializable) resultList);
+                        }
                     }
                 }
 
                 @Override
                 public void onError(int code, String message) {
+                    mError = "errorCode=" + code + " message=" + message;
                     onSuccess(null);
                 }
             };

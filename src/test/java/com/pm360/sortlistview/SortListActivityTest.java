@@ -1,6 +1,7 @@
 package com.pm360.sortlistview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pm360.utility.R;
+import com.pm360.utility.network.common.ActionListener;
+import com.pm360.utility.network.common.ResponseResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,23 @@ public class SortListActivityTest {
         @Override
         protected void initSourceData() {
             updateSourceDatas(Arrays.asList(model("1", "张三"), model("2", "李四"), model("3", "王五"), model("4", "123")));
+        }
+    }
+
+    public static class FailingAddActivity extends SelectContactActivity<SortModel> {
+        @Override
+        protected void initSourceData() {
+            updateSourceDatas(Arrays.asList(model("1", "张三"), model("2", "李四")));
+        }
+
+        @Override
+        protected void doDeleteRequest(SortModel item, ActionListener<ResponseResult> listener) {
+            listener.onSuccess(new ResponseResult());
+        }
+
+        @Override
+        protected void doAddRequest(SortModel item, ActionListener<ResponseResult> listener) {
+            listener.onError(500, "server error");
         }
     }
 
@@ -83,6 +103,18 @@ public class SortListActivityTest {
 
         List<SortModel> result = (List<SortModel>) shadowOf(activity).getResultIntent().getSerializableExtra("result_key");
         assertEquals(Arrays.asList("张三"), names(result));
+    }
+
+    @Test
+    public void aSelectionWhoseAddFailsIsNotReturnedAsSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FailingAddActivity.class);
+        intent.putExtra(SortListFragment.IS_MULTI_SELECT_MODE, true);
+        FailingAddActivity activity = Robolectric.buildActivity(FailingAddActivity.class, intent).setup().get();
+
+        activity.mAdapter.setItemClicked(0);
+        activity.findViewById(R.id.bt_edit_right).performClick();
+
+        assertFalse(activity.isFinishing());
     }
 
     @Test
