@@ -304,6 +304,18 @@ public class ContactsJobsTest {
     }
 
     @Test
+    public void aFavouritesReplyAnsweredAfterThePageClosesIsIgnored() {
+        AppDriver driver = signIn();
+        // no favourites, so the reply shows the empty-list hint
+        server.store.all("linkmen").forEach(l -> ((JSONObject) l).put("isOften", 0));
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ContactsFavoriteListFragment()).commitNow();
+        page.pause().stop().destroy();
+        driver.settle(1500);
+    }
+
+    @Test
     public void aFavouritesPageRecreatedWithoutItsParentTakesBackAnExternalContactsSave() {
         AppDriver driver = signIn();
         // as the system re-creates it: through the constructor with no parent

@@ -222,7 +222,7 @@ public class ContactsFavoriteListFragment extends Fragment implements View.OnCli
 						if(mAdapter.getGroupCount() > 0){
 							mHintTextView.setVisibility(View.GONE);
 						}else{
-							mHintTextView.setText(getString(R.string.contacts_mainpage_favoritecontacts_empty_hint));
+							mHintTextView.setText(mContext.getString(R.string.contacts_mainpage_favoritecontacts_empty_hint));
 							mHintTextView.setVisibility(View.VISIBLE);
 							// Clicks are turned off when the list is empty; only the error hint
 							// below enables tap-to-retry.
@@ -233,7 +233,7 @@ public class ContactsFavoriteListFragment extends Fragment implements View.OnCli
 						if(mAdapter.getGroupCount() > 0){
 							mHintTextView.setVisibility(View.GONE);
 						}else{
-							mHintTextView.setText(getString(R.string.contacts_mainpage_favoritecontacts_error_hint));
+							mHintTextView.setText(mContext.getString(R.string.contacts_mainpage_favoritecontacts_error_hint));
 							mHintTextView.setVisibility(View.VISIBLE);
 							// On failure with no data shown, a tap on the hint calls onClick,
 							// which reloads the list.
