@@ -60,21 +60,13 @@ public class AddressUserVo implements Serializable,Parcelable{
     private String userPicId;
 
     /**
-     * Hashes seven fields, each of which must be non-null or this throws a NullPointerException.
-     * Because it also reads email, level, mobile and others while equals compares only userId, two
-     * objects that are equal can still produce different hashes.
+     * Hashes userId alone, the field that equals compares, so equal objects hash alike.
      */
     @Override
     public int hashCode() {
 
         int result=49;
         result=result*23+userId.hashCode();
-        result=result*23+email.hashCode();
-        result=result*23+userName.hashCode();
-        result=result*23+level.hashCode();
-        result=result*23+userPicId.hashCode();
-        result=result*23+mobile.hashCode();
-        result=result*23+tel.hashCode();
 
         return result;
     }
