@@ -90,23 +90,25 @@ public abstract class SelectContactActivity<T extends SortModel> extends SortLis
     }
 
     /**
-     * The delete flag is set on default items that are absent from the result. If the result is
-     * empty, the inner loop never runs and nothing is marked.
+     * The delete flag is set on default items that are absent from the result, also when the
+     * result is empty.
      */
     private List<T> getDeleteList(List<T> resultList) {
         List<T> deleteList = new ArrayList<T>();
         // 默认选中但已不在结果中的，标记为删除
         for (int i = 0; i < mDefaultSelectedList.size(); i++) {
             T defaultObj = mDefaultSelectedList.get(i);
+            boolean found = false;
             for (int j = 0; j < resultList.size(); j++) {
                 T obj = resultList.get(j);
                 if (obj.getId().equals(defaultObj.getId())) {
+                    found = true;
                     break;
                 }
-                if (j == resultList.size() - 1) {
-                    defaultObj.setDeleteFlag(true);
-                    deleteList.add(defaultObj);
-                }
+            }
+            if (!found) {
+                defaultObj.setDeleteFlag(true);
+                deleteList.add(defaultObj);
             }
         }
         return deleteList;

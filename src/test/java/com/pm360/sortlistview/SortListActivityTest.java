@@ -38,6 +38,8 @@ public class SortListActivityTest {
     }
 
     public static class FailingAddActivity extends SelectContactActivity<SortModel> {
+        static final List<String> deleted = new ArrayList<>();
+
         @Override
         protected void initSourceData() {
             updateSourceDatas(Arrays.asList(model("1", "张三"), model("2", "李四")));
@@ -45,6 +47,7 @@ public class SortListActivityTest {
 
         @Override
         protected void doDeleteRequest(SortModel item, ActionListener<ResponseResult> listener) {
+            deleted.add(item.getId());
             listener.onSuccess(new ResponseResult());
         }
 
@@ -115,6 +118,20 @@ public class SortListActivityTest {
         activity.findViewById(R.id.bt_edit_right).performClick();
 
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unselectingEveryDefaultDeletesThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FailingAddActivity.class);
+        intent.putExtra(SortListFragment.IS_MULTI_SELECT_MODE, true);
+        intent.putExtra(SortListFragment.DEFAULT_SELECTED_DATA_KEY, new ArrayList<>(Arrays.asList(model("1", "张三"))));
+        FailingAddActivity activity = Robolectric.buildActivity(FailingAddActivity.class, intent).setup().get();
+        FailingAddActivity.deleted.clear();
+
+        activity.mAdapter.setItemClicked(1);
+        activity.findViewById(R.id.bt_edit_right).performClick();
+
+        assertEquals(Arrays.asList("1"), FailingAddActivity.deleted);
     }
 
     @Test
