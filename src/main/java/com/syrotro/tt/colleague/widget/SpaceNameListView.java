@@ -146,9 +146,7 @@ public class SpaceNameListView extends LinearLayout {
                             break;
                         case REQUEST_DEPART:
                             ColleagueVo colleagueVo = (ColleagueVo)result.get("resultValue");
-                            // getMySpaceVo is called without a null check on colleagueVo, so a
-                            // success with no resultValue throws here.
-                            if(colleagueVo.getMySpaceVo() != null)  {
+                            if(colleagueVo != null && colleagueVo.getMySpaceVo() != null)  {
                                 mItemList.clear();
                                 mItemList.addAll(mNormalList);
                                 mItemList.addAll(colleagueVo.getMySpaceVo());
