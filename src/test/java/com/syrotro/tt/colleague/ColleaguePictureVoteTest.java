@@ -150,6 +150,36 @@ public class ColleaguePictureVoteTest {
     }
 
     @Test
+    public void aFailedPictureUploadGivesTheSendButtonBack() throws Exception {
+        File dir = new File("target/colleague-vote-test/DCIM");
+        dir.mkdirs();
+        Pictures.paths.clear();
+        Pictures.paths.add(picture(dir, "c.png"));
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+        server.on("fileUploadController/mobileFileUpload", call -> "");
+        try {
+            AppDriver driver = openCircle("zhangsan");
+            driver.step("tap:colleague_share_create");
+            driver.step("dialog:发分享");
+            waitFor(driver, ColleagueAddShareActivity.class);
+            driver.step("tap:colleague_share_grid_item_image");
+            driver.step("dialog:从相册选择");
+            waitFor(driver, ImageBrowserMainActivity.class);
+            driver.settle(1500);
+            GridView grid = (GridView) driver.find("mup_imagebrowser_main_gridView");
+            grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_browser_item_flag_layout).performClick();
+            driver.step("tap:mup_imagebrowser_send_btn");
+            waitFor(driver, ColleagueAddShareActivity.class);
+            driver.step("tap:ll_rightbg");
+            driver.settle(2000);
+            assertTrue("send button enabled again", driver.find("ll_rightbg").isEnabled());
+        } finally {
+            stopServer();
+            startServer();
+        }
+    }
+
+    @Test
     public void aVoteMadeOnTheVotePageIsSharedAndShownWithItsOptions() throws Exception {
         AppDriver driver = openCircle("zhangsan");
         driver.step("tap:colleague_share_create");

@@ -460,8 +460,8 @@ public class ColleagueUtil {
 	}
 	
 	public static void uploadFile(Context context,String picPath,String id,final FileUploadProgress fileUploadProgress){
-		// The 3 is passed as FileInfo's final argument. Only the finished callback is forwarded.
-		// Progress and errors are dropped, and the upload is never cancelled.
+		// The 3 is passed as FileInfo's final argument. Only the finished and error callbacks are
+		// forwarded. Progress is dropped, and the upload is never cancelled.
 		FileInfo uploadFileResult = new FileInfo(RandomUtils.getRandomId(),id, picPath, 3);
 		FileServiceManager.getInstance(context).upLoadFileThread(uploadFileResult,new IProgress() {
 			@Override
@@ -480,6 +480,7 @@ public class ColleagueUtil {
 			}
 			@Override
 			public void error(String fileId) {
+				fileUploadProgress.error(fileId);
 			}
 		});
 	}
