@@ -11,8 +11,10 @@ import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.channel.ChannelItemDetailActivity;
 import com.syrotro.community.function.channel.ChannelTopicMainActivity;
 import com.syrotro.mup.commands.MupCommandsCenter;
+import com.syrotro.tt.channels.activity.ChannelCommentAdapter;
 import com.syrotro.tt.channels.activity.ChannelCommentMainActivity;
 import com.syrotro.tt.channels.activity.ChannelPraiseRankActivity;
+import com.syrotro.tt.channels.vo.ChannelItemCommentVo;
 import com.syrotro.tt.pushservice.IPushMsgConsumer;
 import com.syrotro.tt.pushservice.PushMsgManager;
 
@@ -139,6 +141,35 @@ public class ChannelCommentTest {
         driver.settle(1000);
         // the post's row: two comments now, 李四's the latest
         assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList("2", "钢筋已进场")));
+    }
+
+    @Test
+    public void aReusedCommentRowWithoutAPictureKeepsItsDefaultHead() throws Exception {
+        byte[] head = new java.net.URL("http://127.0.0.1:8089/restful/userimage/getImage/u2?picType=1").openStream().readAllBytes();
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        server.on("userimage/getImage/u9", call -> {
+            release.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            return head;
+        });
+        AppDriver driver = zhangsanOnThePostsOfCompanyNews("target/channel-head-test");
+        ChannelCommentAdapter adapter = new ChannelCommentAdapter(driver.current());
+        List<ChannelItemCommentVo> list = new java.util.ArrayList<>();
+        for (String pic : new String[]{"u9", null}) {
+            ChannelItemCommentVo vo = new ChannelItemCommentVo();
+            vo.setCommentUserName(pic == null ? "赵六" : "王五");
+            vo.setCommentUserPicId(pic);
+            vo.setCommentTime(new java.util.Date());
+            list.add(vo);
+        }
+        adapter.setData(list);
+        android.widget.ListView parent = new android.widget.ListView(driver.current());
+        // the row of 王五, whose picture is still loading, is reused for 赵六, who has none
+        android.view.View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        android.widget.ImageView pic = (android.widget.ImageView) row.findViewById(R.id.channel_comment_item_head_pic);
+        android.graphics.drawable.Drawable shown = pic.getDrawable();
+        release.countDown();
+        driver.settle(2000);
+        assertTrue("赵六's default head stays", shown == pic.getDrawable());
     }
 
     @Test

@@ -102,12 +102,13 @@ public class ChannelCommentAdapter extends BaseAdapter{
         holder.commentTime.setText(TimeUtils.formatToMessageTime(vo.getCommentTime().getTime()));
 		//显示用户头像
         Drawable defaultDrawable = HeadPicUtils.getDefaultHeadPicDrawable(mContext,vo.getCommentUserName(),"");
-		// A recycled row is not cancelled before reuse, so an older load may still land on it.
+		// A recycled row's older load is cancelled when it gets no new one, so it cannot land later.
 		if (!TextUtils.isEmpty(vo.getCommentUserPicId()))
         {
             String picUrl = LoadImageUtils.getUserHeadPicUrl(vo.getCommentUserPicId(), null);
 			PicassoImageLoader.load(this.mContext, picUrl, defaultDrawable, defaultDrawable, holder.commentUserHeadPic);
         } else {
+			PicassoImageLoader.cancel(mContext, holder.commentUserHeadPic);
 			holder.commentUserHeadPic.setImageDrawable(defaultDrawable);
 		}
         UserVo user = new UserVo(vo.getCommentUserId(),vo.getCommentUserName());
