@@ -296,6 +296,17 @@ public class ChatSendTest {
         db.close();
     }
 
+    @Test
+    public void anOlderFetchedMessageKeepsTheRangeOfTheNewerOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase("chat_db");
+        SQLiteDatabase db = new ChatDatabaseHelper(context).getWritableDatabase();
+        db.execSQL("insert into talk (id, topicId, time, msgSourceType) values ('m1', 't1', 100, 0)");
+        db.execSQL("insert into talk (id, topicId, time, msgSourceType) values ('m2', 't1', 50, 0)");
+        assertEquals(2, db.rawQuery("select * from tt_talk_count where topicid = 't1'", null).getCount());
+        db.close();
+    }
+
     /** The count in the message tab's title, 消息(N). */
     private static int unreadTab(AppDriver driver) {
         for (String t : driver.texts()) {

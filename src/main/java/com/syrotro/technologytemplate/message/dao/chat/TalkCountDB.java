@@ -39,8 +39,8 @@ public class TalkCountDB {
             "WHERE id = (SELECT ttc2.id from " + TABLE_NAME + " AS ttc2 " +
             "WHERE new.msgSourceType = " + Talk.HTTP_REQUEST_TYPE + " AND ttc2 . topicid = new . topicId AND ttc2.httpReqTime = ttc2.socketReviceTime AND ttc2.httpReqTime < new.time ORDER BY  ttc2.socketReviceTime DESC LIMIT 1);" +
             "DELETE FROM " + TABLE_NAME + " WHERE id = " +
-            "(SELECT ttc.id FROM " + TABLE_NAME + " AS ttc LEFT JOIN " + TABLE_NAME + " AS ttc2 ON ttc.topicid = ttc2.topicid " +
-            "WHERE ttc.topicid = new.topicid AND ttc.httpReqTime = ttc2.httpReqTime AND ttc2.httpReqTime = ttc2.socketReviceTime )" +
+            "(SELECT ttc2.id FROM " + TABLE_NAME + " AS ttc LEFT JOIN " + TABLE_NAME + " AS ttc2 ON ttc.topicid = ttc2.topicid " +
+            "WHERE ttc.topicid = new.topicid AND ttc.httpReqTime = ttc2.httpReqTime AND ttc2.httpReqTime = ttc2.socketReviceTime AND ttc.id != ttc2.id )" +
             ";" +
             "INSERT INTO " + TABLE_NAME + " ( topicid , httpReqTime , socketReviceTime , count ) SELECT " +
             "new.topicId ," +
