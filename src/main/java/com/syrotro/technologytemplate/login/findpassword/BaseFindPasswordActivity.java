@@ -365,6 +365,9 @@ public abstract class BaseFindPasswordActivity extends TTCoreBaseActivity implem
      */
     private boolean checkPhoneNum(String phoneNum) {
         String matter = "^[1][34578][0-9]{9}$";
+        if (!getString(R.string.tt_china_prefix).equals(phonePrefixEditText.getText().toString())) {
+            matter = "^[0-9]{8,10}$";//港澳台本地号码
+        }
         return phoneNum.matches(matter);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
 import com.syrotro.community.AppDriver;
 import com.syrotro.community.RealTabHost;
 import com.syrotro.community.function.main.GCBMainActivity;
@@ -69,5 +70,20 @@ public class FindPasswordTest {
         driver.step("type:tt_login_password=abc654321");
         driver.step("tap:tt_login_submit_btn");
         waitFor(driver, GCBMainActivity.class);
+    }
+
+    @Test
+    public void aHongKongNumberGetsItsCode() {
+        server.store.add("users", new JSONObject().fluentPut("mobile", "91234567"));
+        AppDriver driver = new AppDriver(new File("target/findpassword-test"));
+        driver.toLogin();
+        driver.step("tap:忘记密码");
+        waitFor(driver, FindPasswordActivity.class);
+        driver.step("tap:btn_area_choose");
+        driver.step("witap:中国香港");
+        driver.step("type:findpassword_phone_value=91234567");
+        driver.step("tap:btn_get_verification_code");
+        driver.settle(1000);
+        assertTrue(server.store.find("validateCodes", "account", "91234567") != null);
     }
 }
