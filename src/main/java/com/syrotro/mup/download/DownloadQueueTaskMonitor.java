@@ -27,15 +27,15 @@ public class DownloadQueueTaskMonitor implements Runnable {
     /**
      * 线程启动，新建线程任务 
      */
-    public void start() {
-        // A second start() while the thread is still alive does nothing, so only one polling
+    public synchronized void start() {
+        // Cleared first so that start() after a stop() keeps a still-running thread polling, or
+        // runs the new thread instead of exiting at once.
+        mStopFlag = false;
+        // A second start() while the thread is still alive starts no other, so only one polling
         // thread exists at a time.
         if (mThread == null) {
             mThread = new Thread(this);
             mThread.setDaemon(true);
-            // Cleared here so that start() after a stop() runs the new thread instead of exiting
-            // at once.
-            mStopFlag = false;
             mThread.start();
         }
     }
@@ -85,8 +85,14 @@ public class DownloadQueueTaskMonitor implements Runnable {
             } catch (Exception e) {
             }
         }
-        // Lets a later start() create a fresh thread.
-        mThread = null;
+        // Lets a later start() create a fresh thread; one that came after the loop ended found
+        // this thread still set, so it is answered here.
+        synchronized (this) {
+            mThread = null;
+            if (!mStopFlag) {
+                start();
+            }
+        }
     }
 
 }

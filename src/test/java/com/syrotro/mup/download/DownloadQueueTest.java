@@ -71,4 +71,31 @@ public class DownloadQueueTest {
                 StandardCharsets.UTF_8);
         assertTrue(saved, JSON.parseObject(saved).containsKey("versions"));
     }
+
+    @Test
+    public void aQueueReopenedRightAfterClosingStillRunsItsTasks() throws Exception {
+        final StringBuilder events = new StringBuilder();
+        DownloadTaskVo task = new DownloadTaskVo();
+        task.setUrl("http://127.0.0.1:8089/restful/version/appVersion.json");
+        task.setLocalFilePath(new File(folder.getRoot(), "newapk"));
+        task.setFileName("appVersion.json");
+        task.setDownloadTaskCallback(new DownloadTaskCallback() {
+            protected void downloadStartCallback(int contentLength) { }
+            protected void downloadProgressCallback(int downloadedSize) { }
+            protected void downloadCompleteCallback() { events.append("complete"); }
+            protected void downloadCancelCallback() { events.append("cancel"); }
+            protected void downloadExceptionCallback(String errorDesc) { events.append("error:").append(errorDesc); }
+        });
+
+        DownloadTaskHelper.openDownloadQueue();
+        DownloadTaskHelper.closeDownloadQueue();
+        DownloadTaskHelper.openDownloadQueue();
+        DownloadTaskHelper.addDownloadTask(task);
+        for (int i = 0; i < 500 && events.length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("complete", events.toString());
+    }
 }
