@@ -266,6 +266,9 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 	}
 
 	private void initData() {
+		if(sWebBrowserVo == null) { // 进程被回收后由系统恢复时，静态数据已丢失
+			sWebBrowserVo = new WebBrowserVo();
+		}
 		mUrl = sWebBrowserVo.getUrl();
 		readJSNamespaceScript();
 		readJSInitConfigScript();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -152,6 +154,17 @@ public class WebBrowserActivity02Test {
                 WebBrowserActivity02.getActivityIntent(RuntimeEnvironment.getApplication(), vo)).setup().get();
 
         activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
+
+        assertTrue(!activity.isFinishing());
+    }
+
+    /** The screen restored by the system after the app's process was killed in the background opens. */
+    @Test
+    public void theScreenRestoredAfterTheProcessWasKilledOpens() {
+        ReflectionHelpers.setStaticField(WebBrowserActivity02.class, "sWebBrowserVo", null);
+
+        WebBrowserActivity02 activity = Robolectric.buildActivity(WebBrowserActivity02.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity02.class)).setup(new Bundle()).get();
 
         assertTrue(!activity.isFinishing());
     }
