@@ -257,10 +257,11 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
 	protected void onDestroy() {
 		WebBrowserManager.getInstance(this).removeAllJSPlugins();
 		if(!TextUtils.isEmpty(sWebBrowserVo.getLogoutUrl())) {
-			mWebView.loadUrl(sWebBrowserVo.getLogoutUrl());
+			mWebView.loadUrl(sWebBrowserVo.getLogoutUrl()); // 注销页加载完成后再销毁WebView，见onPageFinished
+		} else {
+			mWebView.destroy();
 		}
 		TrafficStatsUtils.getInstance().changeAfterFlow(TrafficStatsUtils.FLOW_TYPE_WEBVIEW);
-		mWebView.destroy();
 		mWebView = null;
 		super.onDestroy();
 	}
@@ -398,6 +399,10 @@ public class WebBrowserActivity02 extends BaseActivity implements IWebBrowser {
             public void onPageFinished(WebView view, String url) {  
                 super.onPageFinished(view, url);
                 Log.i(TAG, "WebBrowser onPageFinished url:" + url);
+				if (mWebView == null) { // 界面已销毁，注销页已加载完成
+					view.destroy();
+					return;
+				}
 				if (url.contains("data:text/html") && url.contains("chromewebdata")) {
 					return;
 				}

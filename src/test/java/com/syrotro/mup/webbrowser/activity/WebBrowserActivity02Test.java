@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,5 +168,22 @@ public class WebBrowserActivity02Test {
                 new Intent(RuntimeEnvironment.getApplication(), WebBrowserActivity02.class)).setup(new Bundle()).get();
 
         assertTrue(!activity.isFinishing());
+    }
+
+    /** A closed screen with a logout address keeps its web view until the logout page has loaded. */
+    @Test
+    public void theLogoutPageLoadsBeforeTheWebViewIsDestroyed() {
+        WebBrowserVo vo = new WebBrowserVo();
+        vo.setUrl("http://127.0.0.1:8089/webapp/h5/notice.html");
+        vo.setLogoutUrl("http://127.0.0.1:8089/webapp/logout");
+        ActivityController<WebBrowserActivity02> controller = Robolectric.buildActivity(
+                WebBrowserActivity02.class, WebBrowserActivity02.getActivityIntent(RuntimeEnvironment.getApplication(), vo)).setup();
+        WebView webView = (WebView) controller.get().findViewById(R.id.mup_webbrowser_body);
+
+        controller.pause().stop().destroy();
+        assertEquals("http://127.0.0.1:8089/webapp/logout", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(!shadowOf(webView).wasDestroyCalled());
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://127.0.0.1:8089/webapp/logout");
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 }
