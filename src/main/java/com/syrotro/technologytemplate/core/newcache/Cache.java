@@ -87,7 +87,7 @@ public class Cache implements ICache{
 	
 	/**
 	 * Session scope prefixes the current user id to the key, exactly as set does, so both must
-	 * build keys the same way; it returns the raw CacheModel, not the decoded value.
+	 * build keys the same way; the value is decoded and checked for expiry as get(key) does.
 	 */
 	public Object get(String key,int scope){
 		if(scope==ICache.SCOPE_SESSION){
@@ -97,7 +97,7 @@ public class Cache implements ICache{
 			}
 			
 		}
-		return getCacheDAO().getCache(key);
+		return get(key);
 	}
 
 	public void set(String key, Object value, int scope, int timeout) {

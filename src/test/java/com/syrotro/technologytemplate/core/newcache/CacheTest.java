@@ -61,4 +61,11 @@ public class CacheTest {
             server.start(8089, 8090);
         }
     }
+
+    @Test
+    public void aValueSetWithAScopeIsReadBackWithThatScope() {
+        Cache cache = new Cache();
+        cache.set("scoped", "value", ICache.SCOPE_SESSION, 60);
+        assertEquals("value", cache.get("scoped", ICache.SCOPE_SESSION));
+    }
 }
