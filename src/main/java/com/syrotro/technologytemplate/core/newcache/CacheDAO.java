@@ -8,6 +8,7 @@ import com.syrotro.technologytemplate.core.ahibernate.support.AbstractBaseDAO;
 import com.syrotro.technologytemplate.core.ahibernate.support.QueryUtil;
 import com.syrotro.technologytemplate.core.global.TTCoreConfigInfo;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,10 @@ public class CacheDAO extends AbstractBaseDAO<CacheModel> implements ICacheDAO{
 	    List<CacheModel> OMCCacheModelList= QueryUtil.queryBySql(sqLiteDBCreator,sql,params,CacheModel.class);
 	    if(OMCCacheModelList!=null&&OMCCacheModelList.size()>0){
 	    	CacheModel cache= OMCCacheModelList.get(0);
+	    	// The serialized object file the row pointed to is replaced, so it is deleted.
+	    	if(cache.getType()==1){
+	    		new File(cache.getValue()).delete();
+	    	}
 	    	// Null dates leave the existing row's values in place on update and leave them unset
 	    	// on insert.
 	    	if(expirationDate!=null){
@@ -94,8 +99,8 @@ public class CacheDAO extends AbstractBaseDAO<CacheModel> implements ICacheDAO{
 	}
 
 	/**
-	 * Returns true only if a matching row existed; only the first match is deleted. Any serialized
-	 * object file it points to stays on disk.
+	 * Returns true only if a matching row existed; only the first match is deleted, together with
+	 * any serialized object file it points to.
 	 */
 	public boolean removeCache(String key, int scope) {
 		boolean seccess = false;
@@ -106,6 +111,9 @@ public class CacheDAO extends AbstractBaseDAO<CacheModel> implements ICacheDAO{
 	    	seccess=true;
 	    	CacheModel cache= OMCCacheModelList.get(0);
 	    	super.generalDAO.deleteBO(CacheModel.class, cache);
+	    	if(cache.getType()==1){
+	    		new File(cache.getValue()).delete();
+	    	}
 	    }
 		return seccess;
 	}

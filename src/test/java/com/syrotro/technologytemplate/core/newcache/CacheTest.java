@@ -1,6 +1,7 @@
 package com.syrotro.technologytemplate.core.newcache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.syrotro.community.AppDriver;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -67,5 +69,17 @@ public class CacheTest {
         Cache cache = new Cache();
         cache.set("scoped", "value", ICache.SCOPE_SESSION, 60);
         assertEquals("value", cache.get("scoped", ICache.SCOPE_SESSION));
+    }
+
+    @Test
+    public void anObjectReplacedOrRemovedLeavesNoFileBehind() {
+        Cache cache = new Cache();
+        cache.set("object", new ArrayList<String>(), ICache.SCOPE_APP, 60);
+        File first = new File(cache.getCacheModel("object").getValue());
+        cache.set("object", new ArrayList<String>(), ICache.SCOPE_APP, 60);
+        File second = new File(cache.getCacheModel("object").getValue());
+        cache.remove("object", ICache.SCOPE_APP);
+        assertFalse(first.exists());
+        assertFalse(second.exists());
     }
 }
