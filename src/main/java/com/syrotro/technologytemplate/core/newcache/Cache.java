@@ -7,6 +7,7 @@ import com.syrotro.technologytemplate.core.global.TTCoreUserInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -158,7 +159,7 @@ public class Cache implements ICache{
 		String path = CacheFactory.getCacheManager().getDiskDir();
 		// File name is the current millisecond time plus a random suffix, so two writes in the
 		// same millisecond rely on the suffix to get distinct names.
-		path=path+new Date().getTime()+RandomUtils.getRandom(5);
+		path=path+File.separator+new Date().getTime()+RandomUtils.getRandom(5);
 		ObjectOutput output = null;
 		OutputStream file = null;
 		try {

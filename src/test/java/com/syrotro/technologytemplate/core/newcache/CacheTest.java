@@ -82,4 +82,13 @@ public class CacheTest {
         assertFalse(first.exists());
         assertFalse(second.exists());
     }
+
+    @Test
+    public void clearingTheWholeCacheDeletesObjectFiles() {
+        Cache cache = new Cache();
+        cache.set("object", new ArrayList<String>(), ICache.SCOPE_APP, 60);
+        File file = new File(cache.getCacheModel("object").getValue());
+        ((CacheManager) CacheFactory.getCacheManager()).clearAll();
+        assertFalse(file.exists());
+    }
 }
