@@ -364,7 +364,7 @@ public abstract class BaseFindPasswordActivity extends TTCoreBaseActivity implem
      * 检查手机号是否有效
      */
     private boolean checkPhoneNum(String phoneNum) {
-        String matter = "^[1][34578][0-9]{9}$";
+        String matter = "^[1][3-9][0-9]{9}$";
         if (!getString(R.string.tt_china_prefix).equals(phonePrefixEditText.getText().toString())) {
             matter = "^[0-9]{8,10}$";//港澳台本地号码
         }

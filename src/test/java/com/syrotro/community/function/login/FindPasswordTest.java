@@ -73,6 +73,19 @@ public class FindPasswordTest {
     }
 
     @Test
+    public void aMainlandNumberStartingWith19GetsItsCode() {
+        server.store.add("users", new JSONObject().fluentPut("mobile", "19912345678"));
+        AppDriver driver = new AppDriver(new File("target/findpassword-test"));
+        driver.toLogin();
+        driver.step("tap:忘记密码");
+        waitFor(driver, FindPasswordActivity.class);
+        driver.step("type:findpassword_phone_value=19912345678");
+        driver.step("tap:btn_get_verification_code");
+        driver.settle(1000);
+        assertTrue(server.store.find("validateCodes", "account", "19912345678") != null);
+    }
+
+    @Test
     public void aHongKongNumberGetsItsCode() {
         server.store.add("users", new JSONObject().fluentPut("mobile", "91234567"));
         AppDriver driver = new AppDriver(new File("target/findpassword-test"));
