@@ -13,6 +13,7 @@ import com.syrotro.technologytemplate.message.conversation.MessageChatActivityOp
 import com.syrotro.tt.task.add.TaskAddActivity;
 import com.syrotro.tt.task.detail.TaskDetailActivity;
 import com.syrotro.tt.task.main.TaskMainActivity;
+import com.syrotro.tt.task.utils.TaskDateUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -126,5 +128,16 @@ public class TaskFromChatJobTest {
         assertEquals(1, task.getIntValue("taskState"));
         assertTrue("on " + driver.current(), driver.current() instanceof TaskMainActivity);
         assertTrue(driver.texts().toString(), !driver.texts().contains("月度盘点"));
+    }
+
+    @Test
+    public void nextWeekStartsRightAfterThisWeekWhereWeeksStartOnMonday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            assertEquals(TaskDateUtils.getLastTimeOfWeek() + 1000, TaskDateUtils.getFirstTimeOfNextWeek());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -116,7 +116,9 @@ public class TaskDateUtils {
 			 Calendar ca = Calendar.getInstance();
 			 // As in getLastTimeOfWeek, a Sunday belongs to the week before it.
 			 if (ca.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) ca.add(Calendar.DAY_OF_MONTH, -1);
-			 // The DAY_OF_WEEK minimum is SUNDAY, so this starts from Sunday of the current week.
+			 // The DAY_OF_WEEK minimum is SUNDAY; with weeks counted from Sunday in every locale, this
+			 // is the Sunday that starts the current week.
+			 ca.setFirstDayOfWeek(Calendar.SUNDAY);
 			 ca.set(Calendar.DAY_OF_WEEK, ca.getActualMinimum(Calendar.DAY_OF_WEEK));
 
 			SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
