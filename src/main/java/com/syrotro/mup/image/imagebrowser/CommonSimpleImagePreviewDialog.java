@@ -146,6 +146,7 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 			public void onClick(View v) {
 				if (!mData.isSelectedImage() && mSelectList.size() >= mMaxSelectNum) {
 					Toast.makeText(getContext(), "您最多只能选择" + mMaxSelectNum + "张图片", Toast.LENGTH_SHORT).show();
+					mOriginalCheckbox.setChecked(mData.isOrginalImage());
 				} else {
 					// Flipped only when selecting is still possible, so at the limit the checkbox
 					// click is refused with the same toast.

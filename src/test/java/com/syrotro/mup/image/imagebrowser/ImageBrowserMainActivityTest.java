@@ -1,6 +1,7 @@
 package com.syrotro.mup.image.imagebrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,5 +156,31 @@ public class ImageBrowserMainActivityTest {
         preview.findViewById(R.id.tt_common_image_preview_orginal_checkbox).performClick();
 
         assertEquals(Arrays.asList(broken.getPath()), ((ImageBrowserAdapter) grid.getAdapter()).getSelectedImageList());
+    }
+
+    @Test
+    public void theOriginalBoxStaysClearWhenTheLimitRefusesIt() throws Exception {
+        File camera = folder.newFolder("DCIM");
+        Pictures.paths.clear();
+        Pictures.paths.addAll(Arrays.asList(picture(camera, "a.png"), picture(camera, "b.png")));
+        Robolectric.buildContentProvider(Pictures.class).create(MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserMainActivity.class);
+        intent.putExtra("max_image_selected_count", 1);
+        intent.putExtra("chooise_orginal", true);
+        intent.putExtra("_isWithCamera", false);
+        ImageBrowserMainActivity browser = Robolectric.buildActivity(ImageBrowserMainActivity.class, intent).setup().get();
+        GridView grid = (GridView) browser.findViewById(R.id.mup_imagebrowser_main_gridView);
+        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_browser_item_flag_layout).performClick();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        CheckBox original = (CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.tt_common_image_preview_orginal_checkbox);
+        original.performClick();
+
+        assertEquals("您最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(original.isChecked());
     }
 }
