@@ -73,7 +73,7 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 		mCurSelectNum = curSelectCount;
 		mMaxSelectNum = maxSelectCount;
 		mIsSelected = mData.isSelectedImage();
-		// Kept as given, so its size, not mCurSelectNum, decides whether the maximum is reached.
+		// Kept as given; mCurSelectNum, not its size, decides whether the maximum is reached.
 		mSelectList = selectList;
 	}
 	
@@ -110,9 +110,9 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 			public boolean onMenuItemClick(MenuItem item) { 
 				int id = item.getItemId(); 
 				if (id == R.id.mup_imagebrowser_preview_titlebar_right) {
-					// Selecting is refused once the list holds mMaxSelectNum paths, but
+					// Selecting is refused once mMaxSelectNum images are chosen, but
 					// deselecting an image already marked selected is always allowed.
-					if (!mData.isSelectedImage() && mSelectList.size() >= mMaxSelectNum) {
+					if (!mData.isSelectedImage() && mCurSelectNum >= mMaxSelectNum) {
 						Toast.makeText(getContext(), "您最多只能选择" + mMaxSelectNum + "张图片", Toast.LENGTH_SHORT).show();
 					} else {
 						mIsSelected = !mIsSelected;
@@ -144,7 +144,7 @@ public class CommonSimpleImagePreviewDialog extends AppCompatDialog implements V
 		mOriginalCheckbox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!mData.isSelectedImage() && mSelectList.size() >= mMaxSelectNum) {
+				if (!mData.isSelectedImage() && mCurSelectNum >= mMaxSelectNum) {
 					Toast.makeText(getContext(), "您最多只能选择" + mMaxSelectNum + "张图片", Toast.LENGTH_SHORT).show();
 					mOriginalCheckbox.setChecked(mData.isOrginalImage());
 				} else {

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -182,5 +183,19 @@ public class ImageBrowserMainActivityTest {
 
         assertEquals("您最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(original.isChecked());
+    }
+
+    @Test
+    public void thePreviewRefusesAPictureOverTheCountItWasGiven() throws Exception {
+        CommonSimpleImagePreviewDataModel data = new CommonSimpleImagePreviewDataModel();
+        data.setImagePath(picture(folder.newFolder("DCIM"), "a.png"));
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonSimpleImagePreviewDialog preview = new CommonSimpleImagePreviewDialog(chat, data, 1, 1);
+        preview.show();
+        Toolbar bar = (Toolbar) preview.findViewById(R.id.imagepreview_titlebar);
+        bar.getMenu().performIdentifierAction(R.id.mup_imagebrowser_preview_titlebar_right, 0);
+
+        assertEquals("您最多只能选择1张图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(data.isSelectedImage());
     }
 }
