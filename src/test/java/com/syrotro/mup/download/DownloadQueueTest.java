@@ -44,9 +44,7 @@ public class DownloadQueueTest {
         server.stop();
     }
 
-    @Test
-    public void aQueuedTaskDownloadsTheServersFile() throws Exception {
-        final StringBuilder events = new StringBuilder();
+    private DownloadTaskVo versionFileTask(final StringBuilder events) {
         DownloadTaskVo task = new DownloadTaskVo();
         task.setUrl("http://127.0.0.1:8089/restful/version/appVersion.json");
         task.setLocalFilePath(new File(folder.getRoot(), "newapk"));
@@ -58,6 +56,13 @@ public class DownloadQueueTest {
             protected void downloadCancelCallback() { events.append("cancel"); }
             protected void downloadExceptionCallback(String errorDesc) { events.append("error:").append(errorDesc); }
         });
+        return task;
+    }
+
+    @Test
+    public void aQueuedTaskDownloadsTheServersFile() throws Exception {
+        final StringBuilder events = new StringBuilder();
+        DownloadTaskVo task = versionFileTask(events);
 
         DownloadTaskHelper.openDownloadQueue();
         DownloadTaskHelper.addDownloadTask(task);
@@ -75,17 +80,7 @@ public class DownloadQueueTest {
     @Test
     public void aQueueReopenedRightAfterClosingStillRunsItsTasks() throws Exception {
         final StringBuilder events = new StringBuilder();
-        DownloadTaskVo task = new DownloadTaskVo();
-        task.setUrl("http://127.0.0.1:8089/restful/version/appVersion.json");
-        task.setLocalFilePath(new File(folder.getRoot(), "newapk"));
-        task.setFileName("appVersion.json");
-        task.setDownloadTaskCallback(new DownloadTaskCallback() {
-            protected void downloadStartCallback(int contentLength) { }
-            protected void downloadProgressCallback(int downloadedSize) { }
-            protected void downloadCompleteCallback() { events.append("complete"); }
-            protected void downloadCancelCallback() { events.append("cancel"); }
-            protected void downloadExceptionCallback(String errorDesc) { events.append("error:").append(errorDesc); }
-        });
+        DownloadTaskVo task = versionFileTask(events);
 
         DownloadTaskHelper.openDownloadQueue();
         DownloadTaskHelper.closeDownloadQueue();

@@ -145,12 +145,8 @@ public class ChatSendTest {
         assertEquals("u2", ((ChatWindowActivity) driver.current()).getChatWindowData().getUserId());
     }
 
-    @Test
-    public void aGroupChatOfThePickedContactsIsMadeOnTheServerAndReachesLisi() throws Exception {
-        LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
-        WebSocketClient lisiSocket = lisiSocket(lisiFrames);
-        AppDriver driver = signIn("zhangsan");
-        // as the message tab opens a chat with several picked contacts
+    /** Opens a chat with several picked contacts, as the message tab does. */
+    private static void openGroupChatWithLisi(AppDriver driver) {
         List<MessageContact> members = new ArrayList<>();
         for (String[] u : new String[][] {{"u2", "李四"}, {"u1", "张三"}}) {
             MessageContact mc = new MessageContact();
@@ -160,6 +156,14 @@ public class ChatSendTest {
         }
         MessageChatActivityOperator.startActivity(driver.current(), ChatWindowActivity.class, members, null, null);
         driver.settle(2000);
+    }
+
+    @Test
+    public void aGroupChatOfThePickedContactsIsMadeOnTheServerAndReachesLisi() throws Exception {
+        LinkedBlockingQueue<String> lisiFrames = new LinkedBlockingQueue<>();
+        WebSocketClient lisiSocket = lisiSocket(lisiFrames);
+        AppDriver driver = signIn("zhangsan");
+        openGroupChatWithLisi(driver);
         assertTrue("titled by the picked names: " + driver.texts(), driver.texts().contains("李四/张三"));
         DialogueVo shown = send(driver, "大家好");
         assertTrue("answered by the server", shown.isServerData());
@@ -174,15 +178,7 @@ public class ChatSendTest {
     @Test
     public void aMentionLinkTappedTwiceSendsTheSameTextTwice() {
         AppDriver driver = signIn("zhangsan");
-        List<MessageContact> members = new ArrayList<>();
-        for (String[] u : new String[][] {{"u2", "李四"}, {"u1", "张三"}}) {
-            MessageContact mc = new MessageContact();
-            mc.setUserId(u[0]);
-            mc.setUserName(u[1]);
-            members.add(mc);
-        }
-        MessageChatActivityOperator.startActivity(driver.current(), ChatWindowActivity.class, members, null, null);
-        driver.settle(2000);
+        openGroupChatWithLisi(driver);
         ChatWindowActivity chat = (ChatWindowActivity) driver.current();
         MessageContact helper = new MessageContact();
         helper.setUserId("e97be413e6cb495c8e83637eea98d6e8");
